@@ -1,0 +1,80 @@
+package com.snail.merge.space;
+
+import com.badlogic.gdx.math.Vector2;
+import com.ui.ActionQueue;
+import com.ui.TouchEvent;
+import com.ui.TouchListener;
+import com.ui.UiScreen;
+import com.ui.ViewManager;
+
+class TestScene extends ViewManager implements UiScreen.BackListener, TouchListener {
+    private final String sceneName = "TestScene";
+    ActionQueue scene = new ActionQueue();
+    private float elapsed = 0;
+    public float holdTime;
+    private boolean pressed;
+    private Vector2 touchPoint;
+
+    public TestScene() {
+        initListeners();
+        setup();
+    }
+
+    /**
+     * While pressed, the state is kept as long as elapsed does not exceed holdTime. Otherwise
+     * pressed and elapsed both reset, on every call.
+     */
+    @Override
+    public void onResize(float entropy) {
+        scene.update(entropy);
+        if (pressed) {
+            if (elapsed<=holdTime)return;
+        }
+        pressed=false;
+        elapsed=0;
+    }
+
+    @Override
+    protected void onAdded() {
+        super.onAdded();
+    }
+
+    @Override
+    protected void onDisposed() {
+        super.onDisposed();
+    }
+
+    private void initListeners() {
+    }
+
+
+    @Override
+    public boolean onBack(int key) {
+        return false;
+    }
+
+    /**
+     * pressed is cleared on touch down and set on touch up, so the hold window starts after
+     * release.
+     */
+    @Override
+    public boolean onTouchDown(TouchEvent event) {
+        this.pressed=false;
+        return false;
+    }
+
+    @Override
+    public void onTouchUp(TouchEvent event) {
+        this.pressed=true;
+    }
+
+    @Override
+    public void onCancel(TouchEvent event) {
+
+    }
+
+    @Override
+    public void onEnter(TouchEvent event) {
+        Vector2 touchPoint = this.touchPoint;
+    }
+}

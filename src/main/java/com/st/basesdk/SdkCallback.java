@@ -1,0 +1,6 @@
+package com.st.basesdk;
+
+public interface SdkCallback {
+    void onSdkReady();
+
+}

@@ -1,0 +1,83 @@
+package com.ui;
+
+import com.badlogic.gdx.utils.ObjectMap;
+
+import java.util.Iterator;
+
+/**
+ * Asset manager with linear-filtered atlases, particle loaders, and named custom loaders.
+ */
+public class AssetLoaderManager extends unnamed.AssetManager2 {
+	private final unnamed.TextureAssetLoader.TextureParameters textureParameters;
+	public AssetLoader defaultLoader;
+	com.badlogic.gdx.utils.Vm75bV<String, AssetLoader> loaders=new com.badlogic.gdx.utils.Vm75bV<>();
+
+	public interface AssetLoaderProvider{
+		AssetLoader getLoader();
+	}
+	public interface AssetLoader {
+		Object load(String path);
+		void unload();
+		String getName();
+		void setManager(AssetLoaderManager manager);
+		void setPath(String path);
+	}
+	public void addLoader(AssetLoader loader){
+		loader.setManager(this);
+		loaders.fwsXZ2(loader.getName(),loader);
+	}
+	/**
+	 * Only hands the path to the named loader through setPath; loading happens inside that loader.
+	 */
+	public void loadWithLoader(String loaderName,String path){
+		AssetLoader loader=loaders.fwsXZ2(loaderName);
+		if(loader!=null){
+			loader.setPath(path);
+		}else{
+			// An unknown loader name is an error, not a silent skip.
+			throw new FuiException("could not found asset loader:"+loaderName+", with file:"+path);
+		}
+	}
+	AssetLoaderManager() {
+		unnamed.TextureAssetLoader.TextureParameters k=new unnamed.TextureAssetLoader.TextureParameters();
+		// Atlas textures use linear filtering for both minification and magnification.
+		k.minFilter=unnamed.TextureSettings.TextureFilter.Linear;
+		k.magFilter=unnamed.TextureSettings.TextureFilter.Linear;
+		textureParameters =k;
+		// Particle configs load from both .json and .plist files.
+		setLoader(EmitterConfig.class,".json",new ParticleLoader());
+		setLoader(EmitterConfig.class,".plist",new ParticleLoader());
+	}
+
+	public void loadAtlas(String fileName) {
+		load(fileName, unnamed.TextureSettings.class, textureParameters);
+	}
+
+	public void loadSkeleton(String fileName) {
+		load(fileName, unnamed.TweenSpec.class);
+	}
+
+	public void loadSound(String fileName) {
+		load(fileName, unnamed.SoundAsset.class);
+	}
+	public void loadParticles(String path){
+		// Paths not starting with "res/particles" get the prefix, e.g. "fire.p" becomes
+		// "res/particles/fire.p".
+		load(path.startsWith("res/particles")?path:"res/particles/"+path, EmitterConfig.class);
+	}
+	/**
+	 * Custom loaders are unloaded after the base manager has been disposed.
+	 */
+	@Override
+	public synchronized void dispose () {
+		super.dispose();
+		if(!loaders.fwsXZ2()){
+			Iterator iterator=loaders.iP4gfL();
+			while(iterator.hasNext()){
+				((AssetLoader) ((ObjectMap.Entry) iterator.next()).value).unload();
+			}
+			loaders._sH9K4();
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.ui;
+
+class ClampedAxisConstraint extends ConstraintBase
+{
+	public float axisDelta(Bounds source,Bounds target)
+	{
+		return source.getBottom() - target.getBottom();
+	}
+	
+	@Override
+	public void apply(Bounds sourceBefore,Bounds targetBefore,Bounds sourceAfter,Bounds targetAfter)
+	{
+		float initialDelta = this.axisDelta(sourceAfter,sourceBefore);
+		float newDelta = this.axisDelta(targetAfter,targetBefore);
+		// Target's bottom-edge shift minus the source's; e.g. source moved 10 and target 4 gives
+		// -6.
+		float delta = newDelta - initialDelta;
+		if(proportional)
+		{
+			// Scales the source shift by the height ratio: shift 10, target 50, source 100
+			// subtracts 5.
+			delta = newDelta - initialDelta * targetAfter.height / sourceAfter.height;
+		}
+		// A positive scale caps height; delta is cut so height lands exactly on the cap.
+		if(targetBefore.scale>0.0F && targetBefore.height+delta>targetBefore.scale)
+		{
+			delta = (targetBefore.scale - targetBefore.height);
+			targetBefore.height = targetBefore.scale;
+		}
+		else
+		{
+			targetBefore.height += delta;
+		}
+		// With a pivot, y moves by the pivot share of the height change.
+		if(targetBefore.hasPivot)
+		{
+			targetBefore.y += targetBefore.pivotY * delta;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.ui;
+
+/**
+ * Returns obj1's center X minus obj2's right edge. A negative result means the center lies left of
+ * that edge.
+ */
+class LeftGapComparator extends SortComparator {
+	@Override
+	public float compare (ScrollState obj1, ScrollState obj2) {
+		return obj1.getCenterX() - obj2.getRight();
+	}
+}

@@ -1,0 +1,38 @@
+package com.ui;
+
+class PropertyTween extends TransitionEffect
+{
+    ScaleFactor endState;
+    ScaleFactor target2;
+    ScaleFactor startState;
+    
+    @Override
+    void setValues(final Object startValue, final Object endValue) {
+        this.startState = (ScaleFactor)startValue;
+        this.endState = (ScaleFactor)endValue;
+    }
+    
+    @Override
+    void setFinalValue(final Object endValue) {
+        this.target2 = (ScaleFactor)endValue;
+    }
+    
+    @Override
+    void applyStart(final DisplayObject viewComponent1) {
+        // With no final value set, alpha tweens linearly from the start state.
+        if (this.target2 == null) {
+            viewComponent1.setAlpha(this.startState.scale);
+        }
+    }
+    
+    @Override
+    void applyProgress(final DisplayObject viewComponent1, final float pos) {
+        if (this.target2 == null) {
+            // Start 0.2, end 1.0 at pos 0.5 gives alpha 0.6.
+            viewComponent1.setAlpha(this.startState.scale + (this.endState.scale - this.startState.scale) * pos);
+        }
+        else if (pos == 1.0f) {
+            viewComponent1.setAlpha(this.target2.scale);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ui;
+
+/**
+ * Returns obj1's bottom minus obj2's top.
+ */
+class RightGapComparator extends ConstraintSolver {
+	@Override
+	public float yDelta (ScrollState obj1, ScrollState obj2) {
+		return obj1.getBottom() - obj2.getTop();
+	}
+}

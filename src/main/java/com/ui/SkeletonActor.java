@@ -1,0 +1,211 @@
+package com.ui;
+
+import unnamed.Color2;
+
+/**
+ * Actor that draws the particles of a loaded emitter as textured quads.
+ */
+public class SkeletonActor extends DisplayObject {
+
+    protected float[] vertices;
+    protected GlyphRegion mesh;
+    ParticleEmitter player;
+    private boolean flipped = false;
+    private boolean firstFrame = true;
+    private boolean looping = false;
+
+    static Color2 scratchBuffer = new Color2();
+
+    public SkeletonActor() {
+        this.markDirty();
+    }
+
+    public SkeletonActor(String skeletonData) {
+        this.loadSkeleton(skeletonData);
+        this.setPadding(0.5f, 0.5f, true);
+        this.markDirty();
+    }
+
+    @Override
+    void load(ComponentData data) {
+        super.load(data);
+
+        if (data.scriptConfig != null) {
+            if (data.pivot != null) {
+                this.transform.width = data.pivot.x;
+                this.transform.height = data.pivot.y;
+            }
+
+            if (data.packageBundle != null) {
+                this.preferredWidth = data.packageBundle.width;
+                this.preferredHeight = data.packageBundle.height;
+            }
+
+            this.transform.version++;
+            this.loadSkeleton(data.scriptConfig.fileName);
+            if (data.scriptConfig.loop != null) {
+                this.setLoop(data.scriptConfig.loop);
+            }
+        }
+    }
+
+    @Override
+    public void onEvent(com.badlogic.gdx.utils.G5O2h_ event) {
+        if (event != null) {
+            com.badlogic.gdx.utils.G5O2h_ scriptValue = event.fwsXZ2("fileName");
+            if (scriptValue != null) {
+                this.loadSkeleton(scriptValue.fwsXZ2());
+            }
+        }
+    }
+
+    @Override
+    public void onDisposed() {
+        super.onDisposed();
+        // With player null, onResize and onDraw return early.
+        this.player = null;
+        this.vertices = null;
+    }
+
+    public void loadSkeleton(String skeletonData) {
+        // The key must be present in context.emitters, because data and data.region are used
+        // without a null check. Loading also resets both the preferred size and the current size
+        // to the region's size.
+        EmitterConfig data = context.emitters.get(skeletonData);
+        this.player = new ParticleEmitter(data);
+        this.mesh = data.region;
+        this.preferredWidth = this.mesh.width;
+        this.preferredHeight = this.mesh.height;
+        this.transform.width = this.preferredWidth;
+        this.transform.height = this.preferredHeight;
+        // Each particle takes 20 floats, which is four corners of 5 floats. Position is at offsets
+        // 0,1 / 5,6 / 10,11 / 15,16 and packed colour at 2, 7, 12 and 17. For example, 50 max
+        // particles give 1000 floats.
+        this.vertices = new float[this.player.maxParticles * 20];
+    }
+
+    public void setLoop(boolean value) {
+        this.looping = value;
+    }
+
+    @Override
+    public void onResize(float delta) {
+        // This per-frame step takes the frame delta. It is skipped while hidden or unloaded, so
+        // the emitter does not advance then.
+        if (this.player == null || !this.visible) {
+            return;
+        }
+        // Parents are validated once, before the first update reads this actor's world translation
+        // (m02, m12).
+        if (this.firstFrame) {
+            this.firstFrame = false;
+            this.validateParents();
+        }
+
+        this.player.update(delta, this.transform.matrix.m02, this.transform.matrix.m12);
+        if (this.player.finished && this.looping) {
+            this.dispose();
+        }
+    }
+
+    @Override
+    public void onDraw(ShaderManager renderer) {
+        if (this.player == null) {
+            return;
+        }
+        float[] vertices = this.vertices;
+        float x = this.transform.matrix.m02;
+        float y = this.transform.matrix.m12;
+
+        for (int i = 0; i < this.player.particleIndex; i++) {
+            Particle particle = this.player.particles[i];
+            // The region's vertex data is written first. The colour and position writes below then
+            // overwrite their slots and keep whatever writeVertices put in the other two floats of
+            // each corner.
+            this.mesh.writeVertices(vertices, i * 20);
+            scratchBuffer.set(particle.color);
+            // scratchBuffer is static and shared by every instance, so its value only holds until
+            // the next set call.
+            scratchBuffer.a = scratchBuffer.a * this.combinedAlpha;
+            // The colour is packed to int bits and reinterpreted as a float, so it fits in the
+            // float vertex array.
+            float packedA = Float.intBitsToFloat(scratchBuffer.toIntBits());
+            vertices[i * 20 + 2] = packedA;
+            vertices[i * 20 + 7] = packedA;
+            vertices[i * 20 + 12] = packedA;
+            vertices[i * 20 + 17] = packedA;
+
+            // Local transform of the particle (square quad of the region's width)
+            Matrix2D transform = new Matrix2D();
+            float originalWidth = this.mesh.width;
+            // Scale is uniform and taken from width only, so height changes do not stretch
+            // particles.
+            float scaleX = this.transform.width / this.preferredWidth;
+            float scaleY = scaleX;
+            float centerX = particle.x;
+            float centerY = particle.y;
+            // Both pivots use the region width, which gives a square quad centred on the particle.
+            // For example, width 32 and particle size 16 give a scale of 0.5.
+            float pivotX = originalWidth * 0.5f;
+            float pivotY = originalWidth * 0.5f;
+            float scaleFactorX = particle.size / originalWidth;
+            float scaleFactorY = particle.size / originalWidth;
+            transform.setTransform(centerX, centerY, false,
+                    pivotX, pivotY,
+                    scaleFactorX, scaleFactorY,
+                    (float) Math.toRadians(particle.rotation));
+
+            // Calculate target world matrix
+            float targetX = particle.originX;
+            float targetY = particle.originY;
+            if (this.flipped) {
+                targetX = this.transform.matrix.m02;
+                targetY = this.transform.matrix.m12;
+            }
+            // The actor's 2x2 part is premultiplied by its width scale.
+            float ma = this.transform.matrix.m00 * scaleX;
+            float mb = this.transform.matrix.m10 * scaleX;
+            float mc = this.transform.matrix.m01 * scaleY;
+            float md = this.transform.matrix.m11 * scaleY;
+
+            // Concatenated transform
+            float resultMa = (transform.m00 * ma) + (transform.m10 * mc);
+            float resultMb = (transform.m00 * mb) + (transform.m10 * md);
+            float resultMc = (transform.m01 * ma) + (transform.m11 * mc);
+            float resultMd = (transform.m01 * mb) + (transform.m11 * md);
+            float resultMtx = transform.m02 * ma + transform.m12 * mc + targetX;
+            float resultMty = transform.m02 * mb + transform.m12 * md + targetY;
+
+            // Calculate vertices
+            float resultX = originalWidth + 0;
+            float resultY = originalWidth + 0;
+            vertices[i * 20 + 0] = 0 * resultMa + 0 * resultMc + resultMtx;
+            vertices[i * 20 + 1] = 0 * resultMb + 0 * resultMd + resultMty;
+            vertices[i * 20 + 5] = resultX * resultMa + 0 * resultMc + resultMtx;
+            vertices[i * 20 + 6] = resultX * resultMb + 0 * resultMd + resultMty;
+            vertices[i * 20 + 10] = resultX * resultMa + resultY * resultMc + resultMtx;
+            vertices[i * 20 + 11] = resultX * resultMb + resultY * resultMd + resultMty;
+            vertices[i * 20 + 15] = 0 * resultMa + resultY * resultMc + resultMtx;
+            vertices[i * 20 + 16] = 0 * resultMb + resultY * resultMd + resultMty;
+
+            // Apply geometry transform
+            GeometryUtils.transformQuad(vertices, i * 20, this.context.stage.matrix);
+        }
+
+        // Nothing is drawn without live particles. The count passed is in floats, 20 per particle.
+        if (this.player.particleIndex > 0) {
+            renderer.use(renderer.batch);
+            renderer.batch.draw(this.mesh.texture, null, this.player.blendMode, this.player.durationLimit,
+                    this.vertices, this.player.particleIndex * 20);
+        }
+    }
+
+    @Override
+    public void onStyle(BlendMode blend) {
+        if (this.player != null) {
+            // The stored factors are passed to the batch on the next draw.
+            this.player.blendMode = blend.srcFactor;
+            this.player.durationLimit = blend.dstFactor;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.ui;
+
+public class SoundPlayer {
+    UiScreen game;
+    private unnamed.SoundClip soundHandle;
+    private String currentSound;
+    private boolean soundsEnabled = true;
+    private boolean soundOpen = true;
+    private unnamed.KeyValueStore settings;
+
+    SoundPlayer(UiScreen game) {
+        this.game = game;
+        this.settings = unnamed.GlobalManagers.networkManager.getStore("CommonSetting");
+        soundOpen = settings.putBoolean("isSoundOpen", soundOpen);
+    }
+
+    public long getSoundDuration(String sound) {
+        // -1 signals that sound is switched off.
+        if (!soundOpen) return -1;
+        return this.game.resources.getItem(sound).frames.getDuration();
+    }
+
+    public void playSound(String sound) {
+        // Requesting the sound that is already current does nothing. stopSound clears currentSound
+        // so the same sound can start again.
+        if (currentSound != null && currentSound.equals(sound)) {
+            return;
+        }
+        currentSound = sound;
+        soundHandle = this.game.resources.getItem(sound).texture;
+        soundHandle.prepare();
+        soundHandle.play(true);
+    }
+
+    /**
+     * Repeated calls are harmless: the handle is released once and then nulled.
+     */
+    public void stopSound() {
+        if (soundHandle != null) {
+            soundHandle.dispose();
+            soundHandle = null;
+        }
+        currentSound = null;
+    }
+
+    public void release() {
+        stopSound();
+    }
+}

@@ -1,0 +1,11 @@
+package com.ui;
+
+/**
+ * Returns the vertical distance between obj1's top and obj2's bottom.
+ */
+class TopGapComparator extends ConstraintSolver {
+	@Override
+	public float yDelta (ScrollState obj1, ScrollState obj2) {
+		return obj1.getTop() - obj2.getBottom();
+	}
+}

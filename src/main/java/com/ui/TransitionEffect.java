@@ -1,0 +1,71 @@
+package com.ui;
+
+import unnamed.TweenTarget;
+
+abstract class TransitionEffect
+{
+	String itemName;
+	
+	int status;
+
+	double startTime;
+	
+	double endTime;
+	
+	TweenTarget target;
+	
+	float duration;
+	
+	TransitionEffect()
+	{
+		startTime = 0;
+		endTime = 0;
+		status = 0;
+		target = null;
+	}
+	
+	/**
+	 * With a parent, the effect takes its target and tweens between its start and end values;
+	 * otherwise it only holds a final value.
+	 */
+	TransitionEffect init(EffectData w)
+	{
+		this.itemName = w.itemName;
+		this.endTime = w.endTime;
+		this.duration = w.duration;
+		this.startTime = w.startTime;
+		if(w.parent!=null)
+		{
+			this.target = w.parent.target;
+			setValues(w.parent.startValue,w.parent.endValue);
+		}
+		else
+		{
+			setFinalValue(w.finalValue);
+		}
+		return this;
+	}
+	
+	abstract void setFinalValue(Object value);
+	
+	abstract void setValues(Object startValue,Object endValue);
+	
+	void start(UiActor target)
+	{
+		// Status 1 marks the effect as started.
+		status = 1;
+		this.applyStart(target);
+	}
+	
+	abstract void applyStart(UiActor n);
+	
+	abstract void applyProgress(UiActor n,float schedule);
+	
+	/**
+	 * Does nothing by default; subclasses may override.
+	 */
+	void finish(UiActor n)
+	{
+		
+	}
+}

@@ -1,0 +1,122 @@
+package com.ui;
+
+/**
+ * Plays effects in order; playState is 1 while running and -1 once the last effect completes.
+ */
+class TransitionPlayer 
+{
+	int playState = 1;
+	int itemIndex = 0;
+	TransitionEffect[] items;
+	DisplayObject target;
+	TransitionActionType config;
+	
+	void play() 
+	{
+		itemIndex = 0;
+		playState = 1;
+		// Requires at least one item; an empty array throws here.
+		this.items[itemIndex].start(target);
+	}
+	
+	void setupItems(FrameData texture) 
+	{
+		config = texture.texture;
+		this.items = new TransitionEffect[texture.regions.length];
+		for (int i = 0; i < texture.regions.length; i++) 
+		{
+			EffectData effect = texture.regions[i];
+			TransitionEffect item = null;
+            switch (effect.type)
+            {
+                case XY:
+                    item = new XyTween().init(texture.regions[i]);
+                    break;
+
+                case Scale:
+                    item = new PathInterpolator().init(texture.regions[i]);
+                    break;
+
+                case Alpha:
+					item = new PropertyTween().init(texture.regions[i]);
+					break;
+
+                case Rotation:
+					item = new ValueTween().init(texture.regions[i]);
+					break;
+
+                case Visible:
+					item = new SetTargetAction().init(texture.regions[i]);
+					break;
+
+                case Shake:
+					item = new EffectAction().init(texture.regions[i]);
+					break;
+
+                case Color:
+					item = new ColorTween().init(texture.regions[i]);
+					break;
+
+                case Size:
+					item = new PointTween().init(texture.regions[i]);
+					break;
+
+                case Animation:
+					item = new ValueTween2().init(texture.regions[i]);
+					break;
+
+                default:
+                    break;
+            }
+			items[i] = item;
+			// Unsupported effect types throw instead of leaving a null slot.
+			if (items[i] == null)
+				throw new FuiException("not support:" + effect.type);
+		}
+	}
+	
+	// Runs every effect whose start time has been reached, moving on once an effect completes.
+	void advance(EventContext k, double value) 
+	{
+        // A large time jump can finish several effects in one call.
+        while (playState == 1 && value >= items[this.itemIndex].startTime)
+        {
+			TransitionEffect item = items[this.itemIndex];
+			// Each effect is started only once.
+			if (item.status != 1)
+                item.start(target);
+            double v = value - item.duration;
+			double value2;
+            if (v >= 0)
+                value2 = 1;
+			else 
+			{
+                // For example, startTime 1.0, endTime 2.0 and value 2.0 give progress 0.5.
+                value2 = (value - item.startTime) / item.endTime;
+			}
+			if(item.target!=null) 
+			{
+				value2 = item.target.apply(value2);
+			}
+			
+			item.applyProgress(target, (float)value2);
+            // An unfinished effect stops the loop, so later effects wait for it.
+            if (!(v >= 0))
+                break;
+			k.onItemComplete(item, target);
+			this.itemIndex++;
+			if (this.itemIndex >= items.length)
+                playState = -1;
+        }
+	}
+	
+	void stop()
+	{
+        for (int i = 0; i < items.length; i++)
+        {
+			// Every effect is finished, whatever its progress.
+			items[i].finish(target);
+		}
+	}
+
+}

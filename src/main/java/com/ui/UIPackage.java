@@ -1,0 +1,297 @@
+package com.ui;
+
+import com.badlogic.gdx.utils._0_K4_;
+import com.badlogic.gdx.utils.fwsXZ2;
+import com.badlogic.gdx.utils.iP4gfL;
+import unnamed.GlobalManagers;
+import unnamed.PixmapFormat;
+import unnamed.TextureSettings;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Iterator;
+import java.util.zip.GZIPInputStream;
+
+public class UIPackage {
+   public String id = null;
+   public _0_K4_<String, LoadedPackage> packagesByName = new _0_K4_<>(8);
+   public fwsXZ2<LoadedPackage> packageList = new fwsXZ2<>(LoadedPackage.class);
+   public _0_K4_<String, PackageItem> itemsByPath = new _0_K4_<>(256);
+   public _0_K4_<String, ComponentFactory> componentFactories = new _0_K4_<>(64);
+   public _0_K4_<String, EmitterConfig> particleCache = new _0_K4_<>();
+   private UiScreen owner;
+   public AssetLoaderManager assetManager;
+
+   /**
+    * Registers the built-in factories by class name; createObjectFromItem picks one by matching
+    * item.path to these keys.
+    */
+   public UIPackage(UiScreen screen) {
+      this.owner = screen;
+      this.componentFactories.fwsXZ2("Component", DisplayObject::new);
+      this.componentFactories.fwsXZ2("Image", SpriteWidget::new);
+      this.componentFactories.fwsXZ2("Text", TextLabel::new);
+      this.componentFactories.fwsXZ2("Button", ButtonWidget::new);
+      this.componentFactories.fwsXZ2("ProgressBar", ProgressBar::new);
+      this.componentFactories.fwsXZ2("Particle", SkeletonActor::new);
+      this.componentFactories.fwsXZ2("Scale9Sprite", Scale9SpriteWidget::new);
+      this.componentFactories.fwsXZ2("List", ScrollLayoutGroup::new);
+      this.componentFactories.fwsXZ2("Label", IconButton::new);
+      this.componentFactories.fwsXZ2("Loader", ContentWidget::new);
+      this.componentFactories.fwsXZ2("MovieClip", FrameAnimation::new);
+      this.componentFactories.fwsXZ2("Group", GroupWidget::new);
+      this.assetManager = screen.assets;
+   }
+
+   /**
+    * Lets callers add factories for class names beyond the built-in set.
+    */
+   public void registerComponent(String className, ComponentFactory factory) {
+      this.componentFactories.fwsXZ2(className, factory);
+   }
+
+   /**
+    * Only owner, assetManager and particleCache are cleared; package and item maps stay filled.
+    */
+   public void dispose() {
+      this.owner = null;
+      this.assetManager = null;
+      this.particleCache = null;
+   }
+
+   /**
+    * A new package is stored under its name, its packageId and the requested name, so a later call
+    * with any of the three returns the same instance.
+    */
+   public LoadedPackage loadPackage(String pkgName) {
+      LoadedPackage found = this.packagesByName.fwsXZ2(pkgName);
+      if (found != null) {
+         return found;
+      } else {
+         LoadedPackage pkg = new LoadedPackage(pkgName, GlobalManagers.soundManager.resolve(pkgName), this.packagesByName);
+         this.packagesByName.fwsXZ2(pkg.name, pkg);
+         this.packagesByName.fwsXZ2(pkg.packageId, pkg);
+         this.packagesByName.fwsXZ2(pkgName, pkg);
+         this.packageList.fwsXZ2(pkg);
+         pkg.assetManager = this.assetManager;
+         return pkg;
+      }
+   }
+
+   /**
+    * Accepts "pkg/item", "...//pkg/item", or a string with "//" and no later separator, where
+    * characters 5 to 12 are a package id and the rest names the item. Found items are cached under
+    * the full path; a miss throws FuiException.
+    */
+   public PackageItem getItemByPath(String path) {
+      PackageItem item = this.itemsByPath.fwsXZ2(path);
+      if (item != null) {
+         return item;
+      } else {
+         int pos1 = path.indexOf("//");
+         String pkgName;
+         String pathTmp;
+         LoadedPackage pkg;
+         if (pos1 == -1) {
+            pos1 = path.indexOf(47);
+            if (pos1 == -1) {
+               return null;
+            }
+
+            pkgName = path.substring(0, pos1);
+            pkg = this.packagesByName.fwsXZ2(pkgName);
+            if (pkg != null) {
+               pathTmp = path.substring(pos1 + 1);
+               item = pkg.getItem(pathTmp);
+               item.resourceKey = pkgName + "/" + pathTmp;
+            }
+         } else {
+            // Skips both slashes so the package name starts right after them.
+            pos1 += 2;
+            int pos2 = path.indexOf(47, pos1);
+            if (pos2 == -1) {
+               if (path.length() > 13) {// five-character prefix, then an eight-character package id
+                  // For a 20-character path, the id is characters 5 to 12 and the item key
+                  // characters 13 to 19.
+                  String packageId = path.substring(5, 13);
+                  pkg = this.packagesByName.fwsXZ2(packageId);
+                  if (pkg != null) {
+                     item = pkg.findItem(path.substring(13));
+                     item.resourceKey = pkg.name + item.iconPath + item.packageName;
+                  }
+               }
+            } else {
+               pkgName = path.substring(pos1, pos2);
+               pkg = this.packagesByName.fwsXZ2(pkgName);
+               if (pkg != null) {
+                  pathTmp = path.substring(pos2 + 1);
+                  item = pkg.getItem(pathTmp);
+                  item.resourceKey = pkg + "/" + pathTmp;
+               }
+            }
+         }
+
+         if (item == null) {
+            throw new FuiException("could not found item:" + path);
+         } else {
+            this.itemsByPath.fwsXZ2(path, item);
+            return item;
+         }
+      }
+   }
+
+   public DisplayObject createObject(String path) {
+      PackageItem item = this.getItemByPath(path);
+      return this.createObjectFromItem(item);
+   }
+
+   public DisplayObject createObjectByClassName(String className) {
+      ComponentFactory factory = this.componentFactories.fwsXZ2(className);
+      if (factory == null) {
+         throw new FuiException("not found className:" + className);
+      } else {
+         return factory.create();
+      }
+   }
+
+   /**
+    * context is set before loadAnimation, so it is already in place while the item loads.
+    */
+   public DisplayObject createObjectFromItem(PackageItem item) {
+      ComponentFactory factory = this.componentFactories.fwsXZ2(item.path);
+      if (factory == null) {
+         throw new FuiException("not found className:" + item.path + ", in item:" + item.packageName);
+      } else {
+         DisplayObject o = factory.create();
+         o.context = this.owner;
+         o.loadAnimation(item);
+         return o;
+      }
+   }
+
+   /**
+    * Checks the cache first, then normalises the name to res/particles/<name>.plist; "fire" loads
+    * "res/particles/fire.plist".
+    */
+   public EmitterConfig getParticleConfig(String name) {
+      EmitterConfig pe = this.particleCache.fwsXZ2(name);
+      if (pe != null) {
+         return pe;
+      } else {
+         // Taken before normalising, so the caller's short name also becomes a cache key.
+         String plistName = name.replace("res/particles/", "");
+         if (!name.startsWith("res/particles")) {
+            name = "res/particles/" + name;
+         }
+
+         if (!name.endsWith(".plist")) {
+            name = name + ".plist";
+         }
+
+         // finishLoading blocks until queued assets are loaded, so get below returns the config
+         // synchronously.
+         if (!this.assetManager.isLoaded(name, EmitterConfig.class)) {
+            this.assetManager.load(name, EmitterConfig.class);
+            this.assetManager.finishLoading();
+         }
+
+         pe = this.assetManager.get(name, EmitterConfig.class);
+         // Only configs without a region are set up; the image comes from embedded data, a loaded
+         // texture beside the plist, or a package item, in that order.
+         if (pe != null && pe.region == null) {
+            // "fire.plist" is cached under "fire.plist", "fire" and "res/particles/fire.plist".
+            this.particleCache.fwsXZ2(plistName, pe);
+            this.particleCache.fwsXZ2(plistName.replace(".plist", ""), pe);
+            this.particleCache.fwsXZ2(name, pe);
+            String imageName = pe.imageName;
+            int pos = name.lastIndexOf(47);
+            // The image sits in the plist's directory; a name without a directory falls back under
+            // res/.
+            String imagePath = pos != -1 ? name.substring(0, pos + 1) + pe.imageName : "res/" + pe.imageName;
+            TextureSettings ts;
+            if (pe.imageData != null && !pe.imageData.isEmpty()) {
+               String pixString = pe.imageData;
+               PixmapFormat img;
+               // embedded image data: gzip-compressed, plain PNG, data URI or another 20-character prefix
+               if (pixString.startsWith("H4sIAAAAAA")) {
+                  byte[] compressed = iP4gfL.fwsXZ2(pixString);
+                  byte[] img2 = gunzip(compressed);
+                  img = new PixmapFormat(img2, 0, img2.length);
+               } else if (pixString.startsWith("iVBORw0KGgoAAAANSUhEUgAAA")) {
+                  byte[] pngBytes = iP4gfL.fwsXZ2(pixString);
+                  img = new PixmapFormat(pngBytes, 0, pngBytes.length);
+               } else if (pixString.startsWith("data:image/png;base64,")) {
+                  char[] chars = pixString.toCharArray();
+                  // Skips the 22 characters of the data URI prefix before decoding.
+                  byte[] decoded = iP4gfL.fwsXZ2(chars, 22, chars.length - 22, iP4gfL.fwsXZ2);
+                  img = new PixmapFormat(decoded, 0, decoded.length);
+               } else {
+                  char[] chars = pixString.toCharArray();
+                  byte[] decoded = iP4gfL.fwsXZ2(chars, 20, chars.length - 20, iP4gfL.fwsXZ2);
+                  img = new PixmapFormat(decoded, 0, decoded.length);
+               }
+
+               ts = new TextureSettings(img);
+               ts.setFilter(TextureSettings.TextFilter.Linear, TextureSettings.TextFilter.Linear);
+               pe.region = new GlyphRegion(ts, 0, 0, ts.getWidth(), ts.getHeight(), false);
+            } else if (this.assetManager.isLoaded(imagePath, TextureSettings.class)) {
+               ts = (TextureSettings)this.assetManager.get(imagePath);
+               pe.region = new GlyphRegion(ts, 0, 0, ts.getWidth(), ts.getHeight(), false);
+            } else {
+               String imageName1;
+               if (pos != -1) {
+                  imageName1 = name.substring(0, pos + 1) + pe.imageName;
+               } else {
+                  imageName1 = pe.imageName;
+               }
+
+               // Package items are keyed without the res/ prefix or image extension; the first
+               // package in load order that has the item wins.
+               imageName1 = imageName1.replace("res/", "").replace(".png", "").replace(".jpg", "");
+               Iterator<LoadedPackage> iterator = this.packageList.iterator();
+
+               while(iterator.hasNext()) {
+                  LoadedPackage pkg = iterator.next();
+                  if (pkg.hasItem(imageName1)) {
+                     pe.region = pkg.getItem(imageName1).stream;
+                     break;
+                  }
+               }
+            }
+         }
+
+         return pe;
+      }
+   }
+
+   /**
+    * Returns null for null or empty input; after a read error, the bytes inflated so far are
+    * returned.
+    */
+   public static byte[] gunzip(byte[] data) {
+      if (data != null && data.length != 0) {
+         ByteArrayOutputStream out = new ByteArrayOutputStream();
+         ByteArrayInputStream in = new ByteArrayInputStream(data);
+
+         try {
+            GZIPInputStream gzip = new GZIPInputStream(in);
+            byte[] buffer = new byte[256];
+
+            int n;
+            while((n = gzip.read(buffer)) >= 0) {
+               out.write(buffer, 0, n);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         return out.toByteArray();
+      } else {
+         return null;
+      }
+   }
+
+   public interface ComponentFactory {
+      DisplayObject create();
+   }
+}

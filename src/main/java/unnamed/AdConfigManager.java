@@ -1,0 +1,249 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.snail.utilsdk.CacheUtil;
+import com.snail.utilsdk.HttpParamsUtil;
+import com.snail.utilsdk.LogUtil;
+import com.st.adsdk.AdSdk;
+import com.st.adsdk.AdSlot;
+import com.st.basesdk.SdkManager;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取广告配置管理
+ */
+public class AdConfigManager {
+    /**
+     * Holds the application context, never the caller's Activity, so this long-lived singleton
+     * does not keep a screen alive. It stays null if the first caller passes null.
+     */
+    private Context appContext;
+    private static AdConfigManager instance;
+
+    private AdConfigManager(Context c) {
+        if (c != null) {
+            this.appContext = c.getApplicationContext();
+        }
+    }
+
+    /**
+     * Only the first call's context is used; later calls return the existing instance and ignore
+     * their argument.
+     */
+    public static AdConfigManager getInstance(Context c) {
+        if (instance == null) {
+            instance = new AdConfigManager(c);
+        }
+
+        return instance;
+    }
+
+    /**
+     * Every request builds its own client and is enqueued asynchronously, so the result arrives
+     * only through the callback.
+     */
+    private void executeRequest(HttpRequest.Builder request, HttpRequestBody body, final HttpCallback callback) {
+        HttpRequest call = request.post(body).build();
+
+        new HttpClient.Builder()
+                .build()
+                .newCall(call)
+                .enqueue(callback);
+    }
+
+    /**
+     * 获取获取--本地缓存数据
+     */
+    public AdControlGroup getCachedConfig(int moduleId, int position, boolean checkEffective) {
+        // The cache is keyed by module alone. The position is used only by the effectiveness
+        // check.
+        String cachedData = CacheUtil.read(AdSdk.getContext(), AdControlGroup.cacheKey(moduleId), true);
+
+        // Returns null if nothing is cached, if parsing fails or throws, or if checkEffective is
+        // set and the group is not effective for this position.
+        if (TextUtils.isEmpty(cachedData)) {
+            return null;
+        }
+
+        try {
+            JSONObject historyDataJson = new JSONObject(cachedData);
+            AdControlGroup allocAdControlGroup = AdControlGroup.parse(historyDataJson);
+
+            if (allocAdControlGroup == null) {
+                return null;
+            }
+
+            // Lets callers tell a cached group from one just fetched; the network path sets false.
+            allocAdControlGroup.setFromCache(true);
+
+            if (!checkEffective) {
+                return allocAdControlGroup;
+            }
+
+            boolean isEffective = allocAdControlGroup.isEffective(position);
+            if (isEffective) {
+                return allocAdControlGroup;
+            } else {
+                return null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    /**
+     * 广告配置请求接口
+     */
+    public interface AdConfigCallback {
+        void onConfigLoaded(AdControlGroup config, String failReason);
+
+        void onConfigFailed(String msg);
+    }
+
+    /**
+     * Does nothing when cb is null. Transport failures go to onConfigFailed. Server errors and
+     * empty or unparsable bodies go to onConfigLoaded with a null config and a reason.
+     */
+    public void requestAdConfig(final AdSlot adSlot, final AdConfigCallback cb) {
+        if (cb == null) {
+            return;
+        }
+
+        JSONObject dataJson = new JSONObject();
+        ChannelSdk channelSdk = SdkManager.getInstance().getChannelSdk();
+
+        try {
+            dataJson.put("module_id", adSlot.getModuleId());
+            // If these params throw, the request is still sent with whatever fields were already
+            // added.
+            dataJson.put("basic", HttpParamsUtil.buildBasicParams(appContext, adSlot.getOptions().getTag(),
+                    channelSdk.getProductId(), channelSdk.getChannel(), channelSdk.getCid(), channelSdk.getEntrance(),
+                    channelSdk.getBuyChannel()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String content = dataJson.toString();
+        if (LogUtil.isEnabled()) {
+            LogUtil.log("Ad_SDK", "请求参数=", content);
+        }
+
+        try {
+            // If encryption throws, the plain JSON is sent. The headers are built from the same
+            // content afterwards, so they always match the body that is sent.
+            content = CryptoUtil.encrypt(content, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpHeaders headers = HttpParamsUtil.buildHeaders(content, true);
+
+        if (LogUtil.isEnabled()) {
+            LogUtil.log("Ad_SDK", "headers=", headers.toString());
+            LogUtil.log("Ad_SDK", "加密后=请求参数=", content);
+        }
+
+        HttpRequestBody requestBody = HttpParamsUtil.buildRequestBody(content);
+        HttpRequest.Builder request = new HttpRequest.Builder();
+
+        request.url("https://api.cn.adserver.example/ad/management/get_ads_by_module_id/v2")
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .headers(headers);
+
+        LogUtil.log("Ad_SDK", "广告配置请求接口=", "https://api.cn.adserver.example/ad/management/get_ads_by_module_id/v2");
+
+        executeRequest(request, requestBody, new HttpCallback() {
+            @Override
+            public void onFailure(HttpCall call, IOException e) {
+                cb.onConfigFailed("请求onFailure");
+                if (LogUtil.isEnabled()) {
+                    LogUtil.log("Ad_SDK", "请求失败=", e.toString());
+                }
+            }
+
+            @Override
+            public void onResponse(HttpCall call, HttpResponse response) {
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (Throwable t) {
+                    // A failure reading the body is rethrown unchecked, and no callback is
+                    // delivered for that request.
+                    throw sneakyThrow(t);
+                }
+                // Every double quote is removed before decryption, so the encrypted text must not
+                // carry them as data.
+                result = result.replace("\"", "");
+
+                if (LogUtil.isEnabled()) {
+                    LogUtil.log("Ad_SDK", "解密前onResponse=", result);
+                }
+
+                try {
+                    // If decryption throws, the undecrypted text goes on to JSON parsing and any
+                    // parse error is reported through onConfigLoaded.
+                    result = CryptoUtil.decrypt(result, "UTF-8");
+                    LogUtil.log("Ad_SDK", "解密后-onResponse=", result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (LogUtil.isEnabled()) {
+                    LogUtil.log("Ad_SDK", "[mId:" + adSlot.getModuleId(), "]返回网络数据():", TextUtils.isEmpty(result) ? "null" : result);
+                }
+
+                try {
+                    //请求成功
+                    if (!TextUtils.isEmpty(result)) {
+                        JSONObject data = new JSONObject(result);
+                        // Success depends only on response_data being present. The status and
+                        // error fields are read only when it is missing, and error_code defaults
+                        // to 0.
+                        boolean success = data.has("response_data");
+
+                        //请求失败
+                        if (!success) {
+                            String status = data.optString("status");
+                            String error = data.optString("error");
+                            int errorCode = data.optInt("error_code", 0);
+
+                            if (LogUtil.isEnabled()) {
+                                LogUtil.log("Ad_SDK", "[mId:" + adSlot.getModuleId(), "]getAdControlGroupFromNetwork():errorCode:"
+                                        + errorCode, ",error:", error, ",status:", status);
+                            }
+
+                            cb.onConfigLoaded(null, "errorCode:" + errorCode + ",error:" + error + ",status:" + status);
+                            return;
+                        }
+
+                        AdControlGroup allocAdControlGroup = AdControlGroup.fromNetwork(adSlot.getModuleId(), data);
+                        allocAdControlGroup.setFromCache(false);
+
+                        // The result is delivered before the cache write, so an exception in
+                        // saveCache does not keep it from the caller.
+                        cb.onConfigLoaded(allocAdControlGroup, "");
+                        allocAdControlGroup.saveCache();
+                    } else {
+                        cb.onConfigLoaded(null, "返回网络数据:null");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    cb.onConfigLoaded(null, "返回网络数据:解析错误->" + e.getMessage());
+                }
+            }
+
+            // 将受检异常原样抛出
+            @SuppressWarnings("unchecked")
+            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        });
+    }
+}

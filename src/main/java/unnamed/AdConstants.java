@@ -1,0 +1,5 @@
+package unnamed;
+
+public class AdConstants {
+    public static final String PLACEHOLDER = null;
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import com.ui.AnimatedDialog;
+import com.ui.BigInt;
+import com.ui.ButtonWidget;
+import com.ui.SkeletonActor;
+import com.ui.UiActor;
+import com.ui.WrappedLabel;
+import com.snail.merge.space.AdPointHelper;
+import com.snail.merge.space.EventName;
+import com.snail.merge.space.GameApp;
+import com.snail.merge.space.JsonMeta;
+import com.snail.merge.space.MainGameScene;
+import com.snail.merge.space.Player;
+
+public class BossRewardPage extends AnimatedDialog {
+
+    private int multiplier = 1;
+    private GameApp scene;
+    private Player player;
+    private MainGameScene stageData;
+    private UiActor goldNode;
+    private UiActor diamondNode;
+    private BigInt bossGold;
+    private int bossDiamond;
+
+    public BossRewardPage() {
+        loadLayout("main/界面/Boss奖励界面");
+        scene = (GameApp) context;
+        player = scene.player;
+        stageData = (MainGameScene) context.getCurrentScene();
+        goldNode = findActor("m_goldNode");
+        diamondNode = findActor("m_diamondNode");
+        JsonMeta.StageMeta meta = player.configData.stageList.get(player.getCurrentLevel());
+        bossGold = meta.bossGold;
+        bossDiamond = meta.bossDiamond;
+    }
+
+    @Override
+    protected void initContent() {
+        addParticles();
+        WrappedLabel goldText = goldNode.findActor("text");
+        goldText.setText(bossGold.toUnit());
+        WrappedLabel diamondText = diamondNode.findActor("text");
+        diamondText.setText(String.valueOf(bossDiamond));
+
+        player.eventDispatcher.addListener(EventName.VideoReward, this, args -> {
+            if ((int) args[0] == AdPointHelper.VideoPoint.BossDoubleReward.ordinal()) {
+                multiplier = 2;
+                doubleReward();
+                hide();
+            }
+        });
+        scene.mapView.stats.record(4, player.getCurrentLevel() + 1);
+    }
+
+    private void addParticles() {
+        SkeletonActor goldParticle = new SkeletonActor("res/particles/flash.plist");
+        goldParticle.setScale(0.5f);
+        UiActor goldParticleNode = this.goldNode.findActor("m_particleNode");
+        goldParticleNode.addChild(goldParticle);
+        SkeletonActor diamondParticle = new SkeletonActor("res/particles/flash.plist");
+        diamondParticle.setScale(0.5f);
+        UiActor diamondParticleNode = this.diamondNode.findActor("m_particleNode");
+        diamondParticleNode.addChild(diamondParticle);
+    }
+
+    @Override
+    protected void onHideComplete() {
+        player.levelUp();
+        player.eventDispatcher.removeListener(this);
+    }
+
+    @Override
+    protected void onShowComplete() {
+        ButtonWidget videoBtn = findActor("m_videoBtn");
+        videoBtn.addDisposeListener(z -> scene.mapView.showVideo());
+        ButtonWidget collectBtn = findActor("m_collectBtn");
+        collectBtn.addDisposeListener(z -> {
+            doubleReward();
+            hide();
+        });
+    }
+
+    private void doubleReward() {
+        bossGold = bossGold.mul(multiplier);
+        bossDiamond *= multiplier;
+        player.addGold(bossGold);
+        player.addDiamond(bossDiamond);
+    }
+
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Combines a bitmap encoder and a GIF encoder into one source for ImageResource; the image encoder
+ * also supplies the source decoder.
+ */
+public class DataLoaderFactory implements Encoder<ImageSource, ImageResource> {
+    private final ResultEncoder<ImageResource> encoder;
+    private final SourceEncoder<ImageSource> decoder;
+    private final ResourceDecoder<File, ImageResource> fileLoader;
+    private final ResourceDecoder<ImageSource, ImageResource> modelLoader;
+
+    public DataLoaderFactory(
+            Encoder<ImageSource, Bitmap> imageEncoder,
+            Encoder<InputStream, GifDrawable> gifEncoder,
+            BitmapPool2 bitmapPool) {
+        // One CompositeLoader is the model loader and, wrapped in a memory cache, the file loader,
+        // so both paths decode the same way.
+        CompositeLoader loaderWrapper =
+                new CompositeLoader(
+                        imageEncoder.getModelLoader(),
+                        gifEncoder.getModelLoader(),
+                        bitmapPool);
+
+        fileLoader = new MemoryCacheLoader<>(new CacheFactory(loaderWrapper));
+        modelLoader = loaderWrapper;
+
+        ResultEncoder<Bitmap> bitmapEncoder = imageEncoder.getEncoder();
+        ResultEncoder<GifDrawable> gifResourceEncoder = gifEncoder.getEncoder();
+        // Pairs the bitmap and GIF result encoders; only the image encoder's decoder is kept.
+        encoder = new ResourceEncoderPair(bitmapEncoder, gifResourceEncoder);
+        decoder = imageEncoder.getDecoder();
+    }
+
+    @Override
+    public ResourceDecoder<File, ImageResource> getFileLoader() {
+        return fileLoader;
+    }
+
+    @Override
+    public ResourceDecoder<ImageSource, ImageResource> getModelLoader() {
+        return modelLoader;
+    }
+
+    @Override
+    public SourceEncoder<ImageSource> getDecoder() {
+        return decoder;
+    }
+
+    @Override
+    public ResultEncoder<ImageResource> getEncoder() {
+        return encoder;
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class NamedItemGroup {
+    public String name;
+    /**
+     * Starts empty, so items is never null on a new group.
+     */
+    public com.badlogic.gdx.utils.fwsXZ2<SizeRelation> items = new com.badlogic.gdx.utils.fwsXZ2<>();
+}

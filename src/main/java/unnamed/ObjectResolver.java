@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The caller's context decides the result type; invoke may throw any checked exception.
+ */
+interface ObjectResolver {
+
+  <T> T invoke(String str, Handler handler) throws Exception;
+
+  <T> String serialize(T t);
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.G5O2h_;
+import com.ui.ActionQueue;
+import com.ui.FrameAnimation;
+import com.ui.SkeletonActor;
+import com.ui.SpriteWidget;
+import com.ui.UiActor;
+import com.snail.merge.space.GameApp;
+import com.snail.merge.space.JsonMeta;
+import com.snail.merge.space.MainGameScene;
+import com.snail.merge.space.Player;
+
+/**
+ * Overlay actor for one-shot effects and flying icons. Delayed work goes through its own
+ * ActionQueue, which only advances while onResize is called.
+ */
+public class ParticleLayer extends UiActor {
+    private ActionQueue scheduler = new ActionQueue();
+    private GameApp scene;
+    private Player player;
+    private JsonMeta meta;
+
+    public UiActor layer;
+
+    public ParticleLayer() {
+        GameApp app = (GameApp) context;
+        player = app.player;
+        scene = app;
+        meta = (JsonMeta) scene.meta;
+
+        markDirty();
+    }
+
+    public void playParticle(Vector2 pos, String name) {
+        SkeletonActor particle = new SkeletonActor("res/particles/" + name + ".plist");
+        particle.setPosition(pos);
+        addChild(particle);
+    }
+
+    public void playMovieClip(Vector2 pos, String name, float scale) {
+        FrameAnimation effect = (FrameAnimation) context.resources.get("effect/movieClip/" + name);
+        effect.setPosition(pos);
+        // Plays once and notifies on finish instead of looping.
+        effect.setLooping(false);
+        effect.setEndNotify(true);
+        effect.setScale(scale);
+        effect.setPadding(0.5f, 0.5f, true);
+        addChild(effect);
+    }
+
+    public void showStateIcon(String value, Vector2 vector, float firstDelay) {
+        MainGameScene curScene = (MainGameScene) scene.getCurrentScene();
+        // Values other than "park" and "limit" schedule nothing.
+        switch (value) {
+            case "park": {
+                // The park icon starts half a second later than firstDelay.
+                scheduler.add(firstDelay + .5f, () -> {
+                    int level = player.levelData.getLevelIndex();
+                    // slots are indexed from zero, levels from one
+                    Vector2 pos = curScene.parkLayer.grid.slots[(level - 1)].node.position;
+                    curScene.topLayer.playIconAnimation("main/img/通用icon/icon_park", vector, pos, .3f, null);
+                    // The refresh runs as soon as the icon starts flying, not when it lands.
+                    if (!player.levelData.hasNext()) {
+                        curScene.parkLayer.refresh();
+                    }
+                });
+                break;
+            }
+            case "limit": {
+                scheduler.add(firstDelay, () -> {
+                    // Copies the counter origin, so the flight target is fixed when the callback
+                    // runs.
+                    Vector2 vector2 = new Vector2(curScene.countText.getOriginInParent());
+                    // Stars update only after the icon reaches the counter.
+                    curScene.topLayer.playIconAnimation("main/img/通用icon/icon_limit", vector, vector2, .3f, () -> {
+                        curScene.updateLimitStars();
+                    });
+                });
+                break;
+            }
+        }
+    }
+
+    public void playIconAnimation(String iconPath, Vector2 start, Vector2 end, float scale, Runnable runnable) {
+        SpriteWidget small = new SpriteWidget(iconPath);
+        small.setPadding(0.5f, 0.5f, true);
+        addChild(small);
+        small.setScale(scale);
+        small.setPosition(start.x, start.y);
+        // Over one second the icon eases to end, then runs the callback and removes itself, so no
+        // widget stays behind.
+        small.addAction(UiActions.sequence(new UiAction[]{UiActions.parallel(new UiAction[]{UiActions.scaleTo(1, scale),
+                UiActions.moveTo(1, end.x, end.y, Easing.SineOut)}), UiActions.run(() -> {
+            if (runnable != null) runnable.run();
+        }), UiActions.removeActor()}));
+    }
+
+    @Override
+    protected void onAdded() {
+        super.onAdded();
+        // Created on attach, so layer is null until then.
+        layer = new UiActor();
+        addChild(layer);
+    }
+
+    @Override
+    protected void onRemoved() {
+        super.onRemoved();
+    }
+
+    @Override
+    public void onResize(float dt) {
+        super.onResize(dt);
+        // Scheduled delays advance only by the dt passed here.
+        scheduler.update(dt);
+    }
+
+    @Override
+    public void onEvent(G5O2h_ event) {
+        super.onEvent(event);
+    }
+
+    @Override
+    protected void onPrepare(G5O2h_ event) {
+        super.onPrepare(event);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class PlaceholderView extends BaseView {
+    /**
+     * Declares no members.
+     */
+    public static class PlaceholderData {
+
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.os.Build;
+import android.os.RemoteException;
+
+import anet.channel.util.ErrorConstant;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class ResponseHolder extends anetwork.channel.aidl.fwsXZ2.fwsXZ2_2 implements RequestCallbacks.FinishListener,
+    RequestCallbacks.ResponseCodeListener, RequestCallbacks.StreamListener {
+
+    /**
+     * Status, headers and error text wait on headerLatch, and the result waits on resultLatch.
+     * onResponse releases both, so waiters wake even when no headers or result arrived.
+     */
+    private CountDownLatch headerLatch  = new CountDownLatch(1);
+    private CountDownLatch resultLatch  = new CountDownLatch(1);
+    private String         errorMsg;       // 异常信息
+    private int            statusCode;
+    private Map<String, List<String>> headers;
+    private RequestStatistics      statistics;
+    private Json                          result;  // 返回结果
+    private anetwork.channel.entity.i742Er                       request;
+    private anetwork.channel.aidl.H5mN0                        listener;
+
+    public ResponseHolder(anetwork.channel.entity.i742Er request) {
+        this.request = request;
+    }
+
+    @Override
+    public String iP4gfL() throws RemoteException {
+        awaitLatch(headerLatch);
+        return errorMsg;
+    }
+
+    @Override
+    public RequestStatistics H5mN0() {
+        return statistics;
+    }
+
+    @Override
+    public anetwork.channel.aidl.z4UH2I fwsXZ2() throws RemoteException {
+        awaitLatch(resultLatch);
+        return result;
+    }
+
+    @Override
+    public int _sH9K4() throws RemoteException {
+        awaitLatch(headerLatch);
+        return statusCode;
+    }
+
+    @Override
+    public Map<String, List<String>> zRqqm7() throws RemoteException {
+        awaitLatch(headerLatch);
+        return headers;
+    }
+
+    @Override
+    public void z4UH2I() throws RemoteException {
+        if (listener != null) {
+            listener.fwsXZ2(true);
+        }
+    }
+
+    public void setListener(anetwork.channel.aidl.H5mN0 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(RequestEvents.FinishEvent event, Object o) {
+        statusCode = event.getCode();
+        // The event description is preferred, and the text for the status code is used when it is
+        // null.
+        errorMsg = event.getDesc()!= null?event.getDesc():ErrorConstant.getErrMsg(statusCode);
+        statistics = event.getStatistics();
+        // result is null when onResult never ran. Otherwise it is finished before waiters are
+        // released.
+        if (result != null) {
+           ((Json)result).finish();
+        }
+        resultLatch.countDown();
+        headerLatch.countDown();
+    }
+
+    private void awaitLatch(CountDownLatch countDownLatch) throws RemoteException {
+        try {
+            // Wait bound is request._sH9K4() plus 1000 ms, e.g. 15000 gives 16000 ms. On timeout
+            // the listener is notified before the exception is thrown.
+            if (!countDownLatch.await(request._sH9K4() + 1000, TimeUnit.MILLISECONDS)) {
+                if (listener != null) {
+                    listener.fwsXZ2(true);
+                }
+                throw createException("wait time out");
+            }
+        } catch (InterruptedException e) {
+            // An interrupt reaches the caller as a RemoteException.
+            throw createException("thread interrupt");
+        }
+    }
+
+    private RemoteException createException(String msg) {
+        // RemoteException(String) exists from API 15, so older levels get an exception with no
+        // message.
+        if (Build.VERSION.SDK_INT >= 15) {
+            return new RemoteException(msg);
+        } else {
+            return new RemoteException();
+        }
+    }
+
+    @Override
+    public boolean onHeaders(int statusCode, Map<String, List<String>> Map, Object context) {
+        this.statusCode = statusCode;
+        errorMsg = ErrorConstant.getErrMsg(this.statusCode);
+        headers = Map;
+        headerLatch.countDown();
+        return false;
+    }
+
+    @Override
+    public void onResult(anetwork.channel.aidl.z4UH2I Json, Object context) {
+        // The cast requires onResult to receive a Json instance, otherwise it throws
+        // ClassCastException.
+        result = (Json) Json;
+        resultLatch.countDown();
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.facebook.ads.RewardedVideoAd;
+
+public class RewardedVideoSlot extends AdHolder {
+    @Override
+    public Object getAdObject() {
+        return getRewardedAd();
+    }
+
+    public RewardedVideoSlot() {
+        // Type id that this slot reports for rewarded video.
+        this.adTypeId = 22;
+    }
+
+    @Override
+    public boolean isAdReady() {
+        RewardedVideoAd aDObject;
+        // Ready only when the base checks pass and the ad object has finished loading.
+        if (super.isAdReady()) {
+            aDObject = getRewardedAd();
+            if (aDObject != null) {
+                if (aDObject.isAdLoaded()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public RewardedVideoAd getRewardedAd() {
+        if (this.adObject == null) {
+            return null;
+        }
+        return (RewardedVideoAd) this.adObject;
+    }
+
+    @Override
+    public boolean showAd() {
+        // Returns false without showing when no ad exists or it has not loaded. Otherwise it
+        // returns the result of show().
+        RewardedVideoAd rewardedAd = getRewardedAd();
+        if (rewardedAd == null) {
+            return false;
+        }
+        if (!rewardedAd.isAdLoaded()) {
+            return false;
+        }
+        return rewardedAd.show();
+    }
+
+    @Override
+    public void destroyAd() {
+        RewardedVideoAd rewardedAd = getRewardedAd();
+        // Does nothing when no ad was ever set.
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
+    }
+}

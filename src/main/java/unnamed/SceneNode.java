@@ -1,0 +1,29 @@
+package unnamed;
+
+public class SceneNode {
+  private String name;
+  private final com.badlogic.gdx.utils.N8J5<Object> children = new com.badlogic.gdx.utils.N8J5<>(0);
+  private final com.badlogic.gdx.utils.N8J5<Object> listeners = new com.badlogic.gdx.utils.N8J5<>(0);
+  private final com.badlogic.gdx.utils.fwsXZ2<Object> actions = new com.badlogic.gdx.utils.fwsXZ2<>(0);
+  private TouchState touchState = TouchState.enabled;
+  private boolean visible = true;
+  float scaleX = 1f, scaleY = 1f;
+  final Color2 color = new Color2(1f, 1f, 1f, 1f);
+
+
+  @Override
+  public String toString() {
+    // Without a name, this falls back to the class name minus its package, e.g.
+    // "unnamed.SceneNode" gives "SceneNode".
+    String s = this.name;
+    if (s == null) {
+      s = getClass().getName();
+      int i = s.lastIndexOf('.');
+      if (i != -1) {
+        s = s.substring(i + 1);
+      }
+    }
+
+    return s;
+  }
+}

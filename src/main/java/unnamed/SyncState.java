@@ -1,0 +1,3 @@
+package unnamed;
+
+public enum SyncState {SYNC_NONE, SYNC_START, SYNC_SUCCESS}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.glutils.KTXTextureData;
+import com.badlogic.gdx.utils.Array;
+
+import unnamed.GLTexture.TextureFilter;
+import unnamed.GLTexture.TextureWrap;
+import unnamed.Pixmap.Format;
+
+/**
+ * All loads share one LoadState, so loadAsync and loadSync must be paired for one file at a time.
+ */
+public class TextureLoader extends AssetLoader<Texture, TextureLoader.Params> {
+	LoadState state = new LoadState();
+	
+	public TextureLoader (FileResolver resolver) {
+		super(resolver);
+	}
+	
+	static public class Params extends AssetLoaderParameters<Texture> {
+		public Format textureData = null;
+		public Texture texture = null;
+		public TextureData data = null;
+		public TextureFilter minFilter = TextureFilter.Nearest;
+		public TextureFilter magFilter = TextureFilter.Nearest;
+		public TextureWrap uWrap = TextureWrap.ClampToEdge;
+		public TextureWrap vWrap = TextureWrap.ClampToEdge;
+	}
+
+	@Override
+	public void loadAsync (AssetManager2 manager, String fileName, AssetInstance file, Params parameter) {
+		state.fileName = fileName;
+		// Supplied data takes precedence; otherwise data is only created for names containing
+		// ".ktx" or ".zktx".
+		if (parameter != null && parameter.data != null) {
+			state.data = parameter.data;
+			state.texture = parameter.texture;
+		} else {
+			state.texture = null;
+			
+			Format format = null;
+			if (parameter != null) {
+				format = parameter.textureData;
+				state.texture = parameter.texture;
+			}
+			if (fileName.contains(".ktx") || fileName.contains(".zktx")) { // special case for compressed files
+				state.data = new KTXTextureData(file, false);
+			}
+		}
+		
+		// Prepares once; data already prepared is not prepared again.
+		if (!state.data.isPrepared()) state.data.prepare();
+	}
+
+	@Override
+	public Texture loadSync (AssetManager2 manager, String fileName, AssetInstance file, Params parameter) {
+		if (state == null) return null;
+		Texture texture = state.texture;
+		// A supplied texture is reloaded in place rather than replaced.
+		if (texture != null) {
+			texture.load(state.data);
+		} else {
+			texture = new Texture(state.data);
+		}
+		
+		// Without parameters the texture keeps its own filter and wrap settings.
+		if (parameter != null) {
+			texture.setFilter(parameter.minFilter, parameter.magFilter);
+			texture.setWrap(parameter.uWrap, parameter.vWrap);
+		}
+		return texture;
+	}
+
+	/**
+	 * Textures have no dependencies; null is returned rather than an empty array.
+	 */
+	@Override
+	public Array<AssetDescriptor> getDependencies (String fileName, AssetInstance file, Params parameter) {
+		return null;
+	}
+	
+	static public class LoadState {
+		String fileName;
+		Texture texture;
+		TextureData data;
+	}
+}

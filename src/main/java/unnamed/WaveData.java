@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Plain data holder. All fields are public and start null.
+ */
+public class WaveData {
+    public    LayoutType[] items;
+    public    float[]  times;
+    public    SampleBuffer[] effects;
+    public    String   label;
+}
