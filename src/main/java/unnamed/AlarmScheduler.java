@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.SparseArray;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -92,7 +93,11 @@ public class AlarmScheduler {
         IntentFilter filter = new IntentFilter();
 
         filter.addAction(action);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void schedule(int alarmId, long delay, long interval, boolean realTime, AlarmListener listener) {
@@ -100,14 +105,14 @@ public class AlarmScheduler {
             throw new IllegalArgumentException("error");
         }
         
-        boolean repeat = true;
+        boolean repeat = interval > 0;
         try {
             final Intent intent = new Intent(action);
             intent.putExtra("alarmId", alarmId);
             
             // The alarm id is the request code, so scheduling the same id again updates the
             // existing PendingIntent instead of adding one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             long triggerTime = System.currentTimeMillis() + delay;
             

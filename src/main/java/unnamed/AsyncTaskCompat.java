@@ -30,7 +30,7 @@ public class AsyncTaskCompat {
         @Override
         public <T> void executeAsync(AsyncTask<T, ?, ?> task, T... params) {
             try {
-                task.executeOnExecutor(ExecutorHolder.threadPool, params);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } catch (Throwable throwable) {
             }
         }

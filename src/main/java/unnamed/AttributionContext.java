@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.st.channeltrack.ChannelAttribution;
+import com.st.channeltrack.BuyUserStore;
 
 public class AttributionContext extends TrackContext {
 
@@ -12,9 +12,9 @@ public class AttributionContext extends TrackContext {
         super(context);
         sourceKeys = keys;
         ParamMap backup = getConfig().getParams();
-        backup.put("media_source", ChannelAttribution.getMediaSource());
-        backup.put("campaign", ChannelAttribution.getCampaign());
-        backup.put("adset", ChannelAttribution.getAdset());
-        backup.put("adgroup", ChannelAttribution.getAdgroup());
+        backup.put("media_source", BuyUserStore.getMediaSource());
+        backup.put("campaign", BuyUserStore.getCampaign());
+        backup.put("adset", BuyUserStore.getAdset());
+        backup.put("adgroup", BuyUserStore.getAdgroup());
     }
 }

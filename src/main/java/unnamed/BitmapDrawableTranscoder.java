@@ -3,10 +3,9 @@ package unnamed;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.kX_22Z;
-import com.bumptech.glide.load.resource.bitmap.zQ_qp4;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
-public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, zQ_qp4> {
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
     private final Resources resources;
     private final BitmapPool2 bitmapPool;
 
@@ -16,9 +15,9 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, zQ_q
     }
 
     @Override
-    public Resource<zQ_qp4> transcode(Resource<Bitmap> toTranscode) {
-        zQ_qp4 drawable = new zQ_qp4(resources, toTranscode.get());
-        return new kX_22Z(drawable, bitmapPool);
+    public Resource<GlideBitmapDrawable> transcode(Resource<Bitmap> toTranscode) {
+        GlideBitmapDrawable drawable = new GlideBitmapDrawable(resources, toTranscode.get());
+        return new BitmapDrawableResource(drawable, bitmapPool);
     }
 
     @Override

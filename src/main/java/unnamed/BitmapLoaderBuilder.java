@@ -25,7 +25,7 @@ public class BitmapLoaderBuilder<ModelType> extends RequestBuilder<ModelType, Bi
 		(this).cacheStrategy = cacheStrategy;
 	}
 
-	private static <A, R> ImageDecoder<A, Model, Bitmap, R> buildBitmapLoader(Glide glide,
+	private static <A, R> ImageDecoder<A, ImageSource, Bitmap, R> buildBitmapLoader(Glide glide,
 			ModelLoader<A, InputStream> streamLoader, ModelLoader<A, ParcelFileDescriptor> fileDescriptorLoader, Class<R> transcodeClass,
 			ResourceTranscoder<Bitmap, R> transcoder) {
 		// With neither loader present, the superclass receives a null decoder.
@@ -36,10 +36,10 @@ public class BitmapLoaderBuilder<ModelType> extends RequestBuilder<ModelType, Bi
 				transcoder = glide.buildTranscoder(Bitmap.class, transcodeClass);
 			}
 
-			Encoder dataProvider = glide.buildDataProvider(Model.class, Bitmap.class);
+			Encoder dataProvider = glide.buildDataProvider(ImageSource.class, Bitmap.class);
 			// Either loader may be null here, but not both.
 			StreamFileLoader loader = new StreamFileLoader<>(streamLoader, fileDescriptorLoader);
-			return new ImageDecoder<A, Model, Bitmap, R>(loader, transcoder, dataProvider);
+			return new ImageDecoder<A, ImageSource, Bitmap, R>(loader, transcoder, dataProvider);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class BlendSettings extends Matrix2D {
 		hash = hash * 947 + (enabled ? 1 : 0);
 		hash = hash * 947 + srcFunction;
 		hash = hash * 947 + dstFunction;
-		hash = hash * 947 + com.badlogic.gdx.utils.AhBEh._sH9K4(alpha);
+		hash = hash * 947 + com.badlogic.gdx.utils.NumberUtils.floatToRawIntBits(alpha);
 		return hash;
 	}
 
@@ -55,6 +55,6 @@ public class BlendSettings extends Matrix2D {
 		if (this.dstFunction != g.dstFunction) return this.dstFunction - g.dstFunction;
 		// Alphas that the helper treats as equal compare as 0; otherwise the larger alpha sorts
 		// first.
-		return com.badlogic.gdx.math.H5mN0.iP4gfL(alpha, g.alpha) ? 0 : alpha < g.alpha ? 1 : -1;
+		return com.badlogic.gdx.math.MathUtils.isEqual(alpha, g.alpha) ? 0 : alpha < g.alpha ? 1 : -1;
 	}
 }

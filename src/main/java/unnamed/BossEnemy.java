@@ -14,10 +14,10 @@ public class BossEnemy extends Enemy {
         super(layer, stage.bossId, name, position, target);
         this.bossId = stage.bossId;
         // Boss HP is the base value for bossId scaled by the stage's bossHpCoef.
-        this.maxHp = game.config.getBossHp(this.bossId).mul(stage.bossHpCoef);
+        this.maxHp = meta.monsterList.get(this.bossId).initHp.mul(stage.bossHpCoef);
     this.currentHp = this.maxHp;
         // The time limit comes from the stage for the current level, not from the stage passed in.
-        this.remainingTime = game.jsonMeta.stageList.getStage(game.getLevel()).limitTime;
+        this.remainingTime = meta.stageList.get(player.getCurrentLevel()).limitTime;
         this.initialTime = this.remainingTime;
         this.healthBar.setScale(0.4f);
         this.hpBarOffsetY = 100;
@@ -30,9 +30,9 @@ public class BossEnemy extends Enemy {
 
     private void playEntrance() {
         float duration = 2.0f;
-        this.runAction(GameActions.parallel(new GameAction[]{
-            GameActions.moveTo(duration, target.x, target.y, Easing.SineOut),
-            GameActions.run(() -> {
+        this.runAction(Actions.parallel(new Action[]{
+            Actions.moveTo(duration, target.x, target.y, Easing.SineOut),
+            Actions.run(() -> {
                 this.onIntroDone();
                 this.active = true;
                 this.entering = false;
@@ -46,16 +46,16 @@ public class BossEnemy extends Enemy {
         this.retreating = true;
         this.entering = true;
         this.active = false;
-            this.runAction(GameActions.parallel(new GameAction[]{
-                GameActions.moveTo(2f, this.getX(), -200f, Easing.SineOut),
-                GameActions.run(() -> onComplete.run())
+            this.runAction(Actions.parallel(new Action[]{
+                Actions.moveTo(2f, this.getX(), -200f, Easing.SineOut),
+                Actions.run(() -> onComplete.run())
             }));
 
     }
 
     @Override
     public void onResize(float delta) {
-        if (this.context.getScene() != null && this.context.getScene().isFinished()) return;
+        if (player.paused) return;
         // The timer is paused while the scene is finished or the boss is changing.
         if (this.layer.bossTransitioning) return;
         if (this.remainingTime > 0) {
@@ -77,8 +77,8 @@ public class BossEnemy extends Enemy {
             // HP is clamped to zero before the layer is told of the kill.
             this.currentHp.setZero();
             this.layer.onBossKilled();
-        } else if (this.context != null && this.context.getScene() != null) {
-            ((MainGameScene) this.context.getScene()).updateBossBar();
+        } else if (this.context != null && this.context.getCurrentActor() instanceof MainGameScene) {
+            ((MainGameScene) this.context.getCurrentActor()).updateBossBar();
         }
         updateHpBar();
     }
@@ -86,7 +86,7 @@ public class BossEnemy extends Enemy {
     @Override
     public void updateHpBar() {
         if (this.healthBar != null && this.currentHp != null) {
-            this.healthBar.setValue(this.currentHp.toUnit());
+            this.healthBar.setProgress(this.maxHp.percent(this.currentHp));
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.ui.ActionQueue;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.Player;
 
 /**
@@ -20,7 +20,7 @@ public class BuffBoxWidget extends UiActor {
 
     public BuffBoxWidget(String key) {
         loadStyle("main/img/盒子系统/BUFF倒计时图标");
-        player = ((GameApp) context).player;
+        player = ((ViewConfig) context).player;
         buffKey = key;
         setPadding(0.5F, 0.5F, true);
         setScale(0.38F);

@@ -54,7 +54,7 @@ public class BulletActor extends UiActor implements FightingLayer.ImpactListener
         animationBuilder.play("animation",0);
         animationBuilder.getNode().setScale(meta.bombEffectScale);
         animationBuilder.setPosition(position.x,position.y);
-        animationBuilder.setDuration(getDuration());
+        animationBuilder.setDuration(animationBuilder.getDuration());
 
         //获取爆炸效果的持续时间
         lifeTime=animationBuilder.animationData.findAnimation("animation").getDuration();
@@ -77,12 +77,12 @@ public class BulletActor extends UiActor implements FightingLayer.ImpactListener
     private void explode(){
         // When this call returns true, the bullet is left intact and exploded stays false, so the
         // next update tries again.
-        if(battleWorld.world._sH9K4())return;
+        if(battleWorld.world.isLocked())return;
         if (!exploded&&body!=null){
             // Setting exploded and nulling body keep the body from being handled twice.
             exploded=true;
             this.dispose();
-            body.Ln67GD().fwsXZ2(body);
+            body.getWorld().destroyBody(body);
             body=null;
         }
     }
@@ -104,7 +104,7 @@ public class BulletActor extends UiActor implements FightingLayer.ImpactListener
                 break;
             case "planeBullet":
                 categoryBits=-1;
-                maskBits=0x01;
+                maskBits=0x02;
                 groupBits=0x03;
                 isBullet=true;
                 isSensor=true;
@@ -113,25 +113,25 @@ public class BulletActor extends UiActor implements FightingLayer.ImpactListener
         bodyDef.type= BodyDef.BodyType.StaticBody;
         // Pixel coordinates are scaled by PIXELTOMETER into world units, and the radius below uses
         // the same factor.
-        bodyDef._sH9K4.set(position.x* battleWorld.PIXELTOMETER, position.y* battleWorld.PIXELTOMETER);
+        bodyDef.position.set(position.x* battleWorld.worldScale, position.y* battleWorld.worldScale);
         body= battleWorld.world.createBody(bodyDef);
 
         CircleShape circleShape=new CircleShape();
-        circleShape.setRadius(meta.bombRadius* battleWorld.PIXELTOMETER);
+        circleShape.setRadius(meta.bombRadius* battleWorld.worldScale);
         FixtureDef fixtureDef=new FixtureDef();
         fixtureDef.shape=circleShape;
 
-        fixtureDef.zRqqm7=0.5f;
-        fixtureDef._sH9K4=0.0f;
-        fixtureDef.iP4gfL=1f;
-        fixtureDef.filter.iP4gfL=categoryBits;
-        fixtureDef.filter._sH9K4=maskBits;
-        fixtureDef.filter.fwsXZ2=groupBits;
-        body.fwsXZ2(isBullet);
+        fixtureDef.friction=0.5f;
+        fixtureDef.restitution=0.0f;
+        fixtureDef.density=1f;
+        fixtureDef.filter.categoryBits=categoryBits;
+        fixtureDef.filter.maskBits=maskBits;
+        fixtureDef.filter.groupIndex=groupBits;
+        body.setBullet(isBullet);
         fixtureDef.isSensor=isSensor;
         // The actor is stored as fixture user data so contact handling can reach it.
         body.createFixture(fixtureDef).setUserData(this);
-        circleShape.iP4gfL();
+        circleShape.dispose();
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ChainedLoadProvider<A, T, Z, R> implements DataLoadProvider2<A, T, 
     }
 
     @Override
-    public ResultEncoder<Z> getResultEncoder() {
-        return resultEncoder != null ? resultEncoder : parent.getResultEncoder();
+    public ResultEncoder<Z> getEncoder() {
+        return resultEncoder != null ? resultEncoder : parent.getEncoder();
     }
 
     @Override

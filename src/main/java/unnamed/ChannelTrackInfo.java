@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.st.channeltrack.ChannelData;
+import com.st.channeltrack.BuyUserStore;
 
 public class ChannelTrackInfo implements ChannelInfoSource {
 
@@ -10,17 +10,17 @@ public class ChannelTrackInfo implements ChannelInfoSource {
 
     @Override
     public String getAdset() {
-        return ChannelData.getAdset();
+        return BuyUserStore.getAdset();
     }
 
     @Override
     public String getAdgroup() {
-        return ChannelData.getAdgroup();
+        return BuyUserStore.getAdgroup();
     }
 
     @Override
     public String getCampaign() {
-        return ChannelData.getCampaign();
+        return BuyUserStore.getCampaign();
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ChannelTrackInfo implements ChannelInfoSource {
 
     @Override
     public String getMediaSource() {
-        return ChannelData.getMediaSource();
+        return BuyUserStore.getMediaSource();
     }
 }

@@ -20,7 +20,7 @@ import java.util.Random;
  */
 public class CoinRewardView extends UiActor {
 
-    com.badlogic.gdx.utils.fwsXZ2<SpriteWidget> coins = new com.badlogic.gdx.utils.fwsXZ2<>();
+    com.badlogic.gdx.utils.Array<SpriteWidget> coins = new com.badlogic.gdx.utils.Array<>();
     private Random random = new Random();
 
     /**
@@ -28,7 +28,7 @@ public class CoinRewardView extends UiActor {
      * above it, such as layer before goldPos.
      */
     private MainGameScene room = (MainGameScene) context.getScene();
-    private com.badlogic.gdx.utils.fwsXZ2<CoinMotion> flyers = new com.badlogic.gdx.utils.fwsXZ2<>();
+    private com.badlogic.gdx.utils.Array<CoinMotion> flyers = new com.badlogic.gdx.utils.Array<>();
     private GameApp space = (GameApp) context;
     private Player player = space.player;
     private JsonMeta meta = (JsonMeta) space.meta;
@@ -57,7 +57,7 @@ public class CoinRewardView extends UiActor {
             // Each coin gets its own region, named by its index: gold_1, gold_2 and so on.
             csb.setRegion("gold_" + i);
             addCoin(csb);
-            coins.fwsXZ2(csb);
+            coins.add(csb);
         }
         setPadding(0.5f, 0.5f, true);
     }
@@ -115,7 +115,7 @@ public class CoinRewardView extends UiActor {
         // delta1, delta2.
         final CoinMotion motion = new CoinMotion(1, holder, duration, delta, tx, target, delta1, delta2, delta3);
 
-        flyers.fwsXZ2(motion);
+        flyers.add(motion);
         // With duration 1.0, the two bezier legs take 0.3 s each and the jump 0.6 s, for 1.2 s in
         // all. The spin runs alongside for the first 0.6 s.
         float fast = duration * 0.6f;

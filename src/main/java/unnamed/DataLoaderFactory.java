@@ -23,8 +23,8 @@ public class DataLoaderFactory implements Encoder<ImageSource, ImageResource> {
         // so both paths decode the same way.
         CompositeLoader loaderWrapper =
                 new CompositeLoader(
-                        imageEncoder.getModelLoader(),
-                        gifEncoder.getModelLoader(),
+                        imageEncoder.getSourceDecoder(),
+                        gifEncoder.getSourceDecoder(),
                         bitmapPool);
 
         fileLoader = new MemoryCacheLoader<>(new CacheFactory(loaderWrapper));
@@ -34,21 +34,21 @@ public class DataLoaderFactory implements Encoder<ImageSource, ImageResource> {
         ResultEncoder<GifDrawable> gifResourceEncoder = gifEncoder.getEncoder();
         // Pairs the bitmap and GIF result encoders; only the image encoder's decoder is kept.
         encoder = new ResourceEncoderPair(bitmapEncoder, gifResourceEncoder);
-        decoder = imageEncoder.getDecoder();
+        decoder = imageEncoder.getSourceEncoder();
     }
 
     @Override
-    public ResourceDecoder<File, ImageResource> getFileLoader() {
+    public ResourceDecoder<File, ImageResource> getCacheDecoder() {
         return fileLoader;
     }
 
     @Override
-    public ResourceDecoder<ImageSource, ImageResource> getModelLoader() {
+    public ResourceDecoder<ImageSource, ImageResource> getSourceDecoder() {
         return modelLoader;
     }
 
     @Override
-    public SourceEncoder<ImageSource> getDecoder() {
+    public SourceEncoder<ImageSource> getSourceEncoder() {
         return decoder;
     }
 

@@ -119,8 +119,8 @@ public class DisplayUtils {
   public static int getRawHeight(Context context) {
 		int height = 0;
     if (context != null) {
-      Display display =  ((android.view.WindowManager) context.getSystemService(StringResolver.decode(""))).getDefaultDisplay();
       try {
+        Display display =  ((android.view.WindowManager) context.getSystemService(StringResolver.decode(""))).getDefaultDisplay();
         if (displayClass == null) {
           displayClass = Class.forName(StringResolver.decode(""));
         }

@@ -15,14 +15,14 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.IntMap.Entry;
 import com.ui.ActionQueue;
 import com.ui.BigInt;
-import com.ui.InputManager;
+import com.ui.UiScreen;
 import com.ui.ShaderManager;
 import com.ui.UiActor;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.data.MonsterManager;
 
 import java.util.Iterator;
@@ -32,9 +32,9 @@ import java.util.Iterator;
  * plane actors keyed by id, and the boss fight state. Box2D contacts are queued during the step
  * and dispatched after it.
  */
-public class FightingLayer extends UiActor implements InputManager.BackListener, MonsterManager.MonsterListener {
+public class FightingLayer extends UiActor implements UiScreen.BackListener, MonsterManager.MonsterListener {
     private final String layerName = "FightingLayer";
-    public GameApp game;
+    public ViewConfig game;
     protected Player player;
     private ActionQueue timer;
     public World world;
@@ -74,9 +74,9 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
         timer = new ActionQueue();
         world = new World(new Vector2(0.0F, 0.0F), false);
         heroes = new IntMap<>();
-        game = (GameApp)context;
+        game = (ViewConfig)context;
         player = game.player;
-        levelMeta = (JsonMeta)game.jsonMeta;
+        levelMeta = (JsonMeta)game.loader;
     }
 
     @Override
@@ -90,23 +90,26 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
         return false;
     }
 
+    public void addEffect(UiActor effect) {
+        bulletLayer.addChild(effect);
+    }
+
     public int getHeroCount() {
         return heroes.size;
     }
 
     @Override
-    public void onEvent(com.badlogic.gdx.utils.G5O2h_ args) {
+    public void onEvent(com.badlogic.gdx.utils.JsonValue args) {
         // Requires the parent to be a MainGameScene with children named m_bulletLayer, m_parkLayer
         // and m_boxBottom. updateHud and resetLayerPositions need these lookups done first.
         battleUi = (MainGameScene)parent;
-        bulletLayer = parent.children.findActorByName("m_bulletLayer");
+        bulletLayer = parent.findActor("m_bulletLayer");
         parkLayer = (ParkLayer)parent.findActor("m_parkLayer");
         boxBottom = parent.findActor("m_boxBottom");
         // This is captured as the home position of boxBottom, so resetLayerPositions snaps back
         // here after a shake.
         bottomPosition = new Vector2(boxBottom.getX(), boxBottom.getY());
         player.monsterData.addListener(this);
-        game.setFightingLayer(this);
         createGround();
         setupContactListener();
         initDebugDraw();
@@ -117,17 +120,17 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
         BodyDef def = new BodyDef();
         // Horizontally centred on the screen, at world y = -2. Example: a 720 px wide screen gives
         // 7.2 world units, so the centre x is 3.6.
-        def.position.set(game.getScreenWidth() * worldScale * 0.5F, -2.0F);
+        def.position.set(game.getWidth() * worldScale * 0.5F, -2.0F);
         Body body = world.createBody(def);
         PolygonShape polygonShape = new PolygonShape();
         // setAsBox takes half extents, so the box is 4 screens wide and 2 units tall. With the
         // centre at -2 it spans y -3 to -1, which is -300 to -100 px.
-        polygonShape.setAsBox(game.getScreenWidth() * worldScale * 2.0F, 1.0F);
+        polygonShape.setAsBox(game.getWidth() * worldScale * 2.0F, 1.0F);
         FixtureDef fixture = new FixtureDef();
         fixture.shape = polygonShape;
-        fixture.zRqqm7 = 0.5F;
-        fixture._sH9K4 = 0.0F;
-        fixture.iP4gfL = 1.0F;
+        fixture.friction = 0.5F;
+        fixture.restitution = 0.0F;
+        fixture.density = 1.0F;
         // As a sensor it reports contacts but never pushes bodies. The no-op listener keeps its
         // user data an ImpactListener, as the contact callback requires.
         fixture.isSensor = true;
@@ -135,28 +138,28 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
     }
 
     public void initDebugDraw() {
-        debugRenderer = new Box2DDebugRenderer();
+        // Box2DDebugRenderer needs GL; without it (headless) key 7 draws nothing.
+        if (com.badlogic.gdx.Gdx.gl != null) debugRenderer = new Box2DDebugRenderer();
     }
 
     public void setupContactListener() {
         world.setContactListener(new ContactListener() {
             @Override
-            public void fwsXZ2(Contact contact) {
+            public void beginContact(Contact contact) {
                 // Every fixture's user data must be an ImpactListener or null. Anything else fails
                 // this cast.
-                ImpactListener a = (ImpactListener)contact._sH9K4().getUserData();
-                ImpactListener b = (ImpactListener)contact.iP4gfL().getUserData();
-                contact.fwsXZ2();
-                // The point defaults to zero. If a side is an EResults, that side is taken to be a
-                // PhysicsActor and the point comes from its body. When both sides are, b's point
-                // wins.
+                ImpactListener a = (ImpactListener)contact.getFixtureA().getUserData();
+                ImpactListener b = (ImpactListener)contact.getFixtureB().getUserData();
+                contact.getWorldManifold();
+                // The point defaults to zero. If a side is a PhysicsEntity, the point comes
+                // from its body. When both sides are, b's point
                 Vector2 impactPoint = new Vector2();
-                if (a instanceof EResults) {
-                    impactPoint = ((PhysicsActor)a).body._sH9K4();
+                if (a instanceof PhysicsEntity) {
+                    impactPoint = ((PhysicsEntity)a).body.getPosition();
                 }
 
-                if (b instanceof EResults) {
-                    impactPoint = ((PhysicsActor)b).body._sH9K4();
+                if (b instanceof PhysicsEntity) {
+                    impactPoint = ((PhysicsEntity)b).body.getPosition();
                 }
 
                 // Only queued here. Box2D locks the world during a step, so handlers that create
@@ -165,15 +168,15 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
             }
 
             @Override
-            public void _sH9K4(Contact contact) {
+            public void endContact(Contact contact) {
             }
 
             @Override
-            public void fwsXZ2(Contact contact, com.badlogic.gdx.physics.box2d.zQ_qp4 info) {
+            public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold info) {
             }
 
             @Override
-            public void fwsXZ2(Contact contact, com.badlogic.gdx.physics.box2d.zRqqm7 info) {
+            public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse info) {
             }
         });
     }
@@ -204,7 +207,7 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
     public void onResize(float dt) {
         // Used as the per-frame tick. Nothing advances while the current screen is paused or while
         // a boss transition is showing a dialog.
-        if (context.getCurrentScreen() == null || !context.getCurrentScreen().isPaused()) {
+        if (!player.paused) {
             if (bossTransitioning) {
                 return;
             }
@@ -278,13 +281,13 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
     public void removeTower(int id) {
         // The id must be present; a missing id gives a null plane here.
         FightingPlane plane = towers.get(id);
-        plane.updateNode();
+        plane.removeBody();
         towers.remove(id);
         this.updateHud();
     }
 
     public void removePlane(int id) {
-        planes.get(id).updateNode();
+        planes.get(id).removeBody();
         planes.remove(id);
         // The special flag is cleared only when the last plane is gone, mirroring addPlane.
         if (planes.size <= 0) {
@@ -303,9 +306,9 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
     public void onDraw(ShaderManager shader) {
         if (debugRenderer != null && debugDrawEnabled) {
             shader.unbind();
-            GlContext.gl.glLineWidth(3.0F);
+            com.badlogic.gdx.Gdx.gl.glLineWidth(3.0F);
             // Physics runs in world units; the debug view is scaled back to pixels.
-            Matrix4 projMatrix = shader.projection.getCombined().iP4gfL(unitScale, unitScale, 1.0F);
+            Matrix4 projMatrix = shader.projection.getCombined().scale(unitScale, unitScale, 1.0F);
             debugRenderer.render(world, projMatrix);
         }
     }
@@ -328,7 +331,7 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
             // monster_kill_changed. The position is read before the enemy's node is updated.
             killedEnemy = heroes.get(id);
             heroPosition = killedEnemy.getOriginInParent();
-            killedEnemy.updateNode();
+            killedEnemy.removeBody();
             heroes.remove(id);
             layoutHeroes();
             resetLayerPositions();
@@ -390,9 +393,9 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
         setPosition(selfPosition);
         parkLayer.setPosition(parkPosition);
         boxBottom.setPosition(bottomPosition);
-        setAction(Actions.shake(0.3F, 2.0F, 2.0F));
-        parkLayer.setAction(Actions.shake(0.3F, 2.0F, 2.0F));
-        boxBottom.setAction(Actions.shake(0.3F, 2.0F, 2.0F));
+        addAction(Actions.shake(0.3F, 2.0F, 2.0F));
+        parkLayer.addAction(Actions.shake(0.3F, 2.0F, 2.0F));
+        boxBottom.addAction(Actions.shake(0.3F, 2.0F, 2.0F));
     }
 
     @Override
@@ -437,13 +440,13 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
         player.fighting = true;
         battleUi.levelComponent.setVisible(false);
         pauseHeroes();
-        UiActor warning = context.uiFactory.loadActor("main/界面/Boss出场警告界面");
+        UiActor warning = context.resources.createObject("main/界面/Boss出场警告界面");
         battleUi.topLayer.addChild(warning);
-        warning.setSize(context.getScreenWidth(), context.getScreenHeight());
+        warning.setSize(context.getWidth(), context.getHeight());
         warning.setZIndex(50);
         // The warning stays up for 1 s, then the boss spawns, its info bar shows, and the warning
         // is removed.
-        warning.setAction(Actions.sequence(new Action[]{Actions.delay(1.0F, () -> {
+        warning.addAction(Actions.sequence(new Action[]{Actions.delay(1.0F, () -> {
             spawnBoss();
             battleUi.setBossInfoVisible(true);
         }), Actions.removeActor()}));
@@ -455,8 +458,8 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
         // monsterList.
         JsonMeta.StageMeta stage = levelMeta.stageList.get(levelNumber);
         // The boss enters from 300 px below, centred, and moves to y = 90.
-        Vector2 start = new Vector2(context.getScreenWidth() * 0.5F, -300.0F);
-        Vector2 target = new Vector2(context.getScreenWidth() * 0.5F, 90.0F);
+        Vector2 start = new Vector2(context.getWidth() * 0.5F, -300.0F);
+        Vector2 target = new Vector2(context.getWidth() * 0.5F, 90.0F);
         JsonMeta.MonsterMeta meta = levelMeta.monsterList.get(stage.bossId);
         BossEnemy bossEnemy = new BossEnemy(this, meta.type, stage, start, target);
         addChild(bossEnemy);
@@ -466,7 +469,7 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
     public void destroyBoss() {
         // A second call is a no-op.
         if (boss != null) {
-            boss.updateNode();
+            boss.removeBody();
             boss = null;
             player.fighting = false;
             bossActive = false;
@@ -489,7 +492,7 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
     public void handleBossDeath() {
         // Resurrection is offered at most once per boss: the first death sets bossActive, and a
         // second death ends the fight. bossTransitioning freezes the tick until resumeFight.
-        if (((GameApp)context).valueConfig.bossResurrection.isEnabled() && !bossActive) {
+        if (game.valueConfig.bossResurrection.isEnabled() && !bossActive) {
             bossTransitioning = true;
             bossActive = true;
             battleUi.getOrCreate(BossResurrectionDialog.class, new Object[0]);
@@ -512,7 +515,7 @@ public class FightingLayer extends UiActor implements InputManager.BackListener,
     public void advanceStage() {
         int level = this.player.getCurrentLevel();
         // At or past the last configured stage, no boss intro is started.
-        if (level >= this.player.configData.stageList.size) {
+        if (level >= levelMeta.stageList.size) {
             this.battleUi.levelComponent.setVisible(true);
             this.player.monsterData.spawnStageMonsters();
         } else if (this.player.isBossStage(level) && this.boss == null && !this.battleUi.has(LevelUpRewardDialog.class)) {

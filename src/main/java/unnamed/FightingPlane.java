@@ -4,7 +4,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
-import com.badlogic.gdx.utils.W_NaQO;
+import com.badlogic.gdx.utils.IntMap;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.snail.merge.space.EventName;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
@@ -96,7 +98,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
         if (shouldOpen && buffed) return;
         if (!shouldOpen && unbuffed) return;
 
-        W_NaQO configSet;
+        IntMap configSet;
         if (shouldOpen) {
             buffed = true;
             unbuffed = false;
@@ -249,8 +251,8 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
             }
             trails.clear();
         } else {
-            W_NaQO trailingList = meta.planeList.get(planeId).atrailingConfigList;
-            for (W_NaQO.Entry trailCfg : (Iterable<W_NaQO.Entry>) trailingList) {
+            IntMap trailingList = meta.planeList.get(planeId).atrailingConfigList;
+            for (IntMap.Entry trailCfg : (Iterable<IntMap.Entry>) trailingList) {
                 if (trailCfg.value == null) continue;
                 JsonMeta.TrailingConfig config = (JsonMeta.TrailingConfig) trailCfg.value;
                 JsonMeta.TrailingMeta trailingMeta = meta.trailingList.get(config.trailingiD);
@@ -312,7 +314,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
         // maxAttackers, and the slot is its count after the increment (the second attacker gets
         // 2).
         boolean found = false;
-        for (W_NaQO.Entry entry : scene.heroes) {
+        for (IntMap.Entry entry : scene.heroes) {
             Enemy h = (Enemy) entry.value;
             if (h.attackerCount == 0) {
                 found = true;
@@ -323,7 +325,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
             }
         }
         if (!found) {
-            for (W_NaQO.Entry entry : scene.heroes) {
+            for (IntMap.Entry entry : scene.heroes) {
                 Enemy h = (Enemy) entry.value;
                 if (h.attackerCount < h.maxAttackers) {
                     h.attackerCount++;
@@ -453,7 +455,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
         addChild(spine);
         setAnimation("stand1", true);
         spine.setScale(meta2.spineScale);
-        spine.setListener(new AnimationState.Listener() {
+        spine.setListener(new AnimationState.AnimationStateListener() {
             @Override
             public void start(AnimationState.TrackEntry trackEntry) {
             }
@@ -476,7 +478,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
             }
 
             @Override
-            public void event(AnimationState.TrackEntry trackEntry, DataWrapper dataWrapper) {
+            public void event(AnimationState.TrackEntry trackEntry, Event event) {
             }
         });
     }
@@ -489,7 +491,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
         homePos = getOriginInParent();
         clearActions();
         moving = true;
-        addAction(Actions.sequence(addAction(Actions.moveTo(0.5f, getX(), -100, Easing.SineIn)), Actions.run(() -> moving = false)));
+        addAction(Actions.sequence(Actions.moveTo(0.5f, getX(), -100, Easing.SineIn), Actions.run(() -> moving = false)));
     }
 
     /**
@@ -520,5 +522,5 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
         }
     }
 
-    private com.badlogic.gdx.utils.fwsXZ2<TrailEntry> trails = new com.badlogic.gdx.utils.fwsXZ2<>();
+    private com.badlogic.gdx.utils.Array<TrailEntry> trails = new com.badlogic.gdx.utils.Array<>();
 }

@@ -14,7 +14,7 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
     private SpecialPlaneManager specialPlaneManager;
     private Player.SpecialPlaneData planeData;
     private float remainingTime;			//飞机剩余的时间
-    private com.badlogic.gdx.utils.fwsXZ2<WingmanPlane> armsList;
+    private com.badlogic.gdx.utils.Array<WingmanPlane> armsList;
 
     public FightingSpecialPlane(FightingLayer parent, int entryId, String planeId,
                                 Vector2 coords, float pivotX) {
@@ -95,18 +95,18 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
         switch (planeConfig.armsType){
             case "arms1":
                 //添加分机
-                armsList = new com.badlogic.gdx.utils.fwsXZ2<>();
-                for (com.badlogic.gdx.utils.W_NaQO._sH9K4 wy_obj: jsonMeta.planeList.get(planeId).armsConfigList) {
-                    JsonMeta.ArmsConfig temp = ((JsonMeta.ArmsConfig)wy_obj._sH9K4);
+                armsList = new com.badlogic.gdx.utils.Array<>();
+                for (com.badlogic.gdx.utils.IntMap.Entry wy_obj: jsonMeta.planeList.get(planeId).armsConfigList) {
+                    JsonMeta.ArmsConfig temp = ((JsonMeta.ArmsConfig)wy_obj.value);
                     // Entries without a config are skipped.
-                    if(wy_obj._sH9K4 != null) {
+                    if(wy_obj.value != null) {
                         Vector2 tempPositon = new Vector2(this.getX(),this.getY());
                         Vector2 temppotin = new Vector2(temp.deltaX,temp.deltaY);
                         tempWing = new WingmanPlane(world,temp.armsId,"wingman",tempPositon,temppotin);
                         display.addChild(tempWing);                                         // 添加到显示层
                         // The offset keeps the wingman at a fixed distance from this plane.
                         tempWing.setOffset(temppotin);                                              // 将偏移量传进去
-                        armsList.fwsXZ2(tempWing);                                       // 加入分机列表
+                        armsList.add(tempWing);                                       // 加入分机列表
                     }
                 }
                 break;

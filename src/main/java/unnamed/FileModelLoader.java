@@ -18,8 +18,8 @@ public class FileModelLoader<T> implements ModelLoader<File, T> {
     }
 
     @Override
-    public StreamLoader<T> buildLoadData(File model, int width, int height) {
-        return uriLoader.buildLoadData(Uri.fromFile(model), width, height);
+    public StreamLoader<T> getFetcher(File model, int width, int height) {
+        return uriLoader.getFetcher(Uri.fromFile(model), width, height);
     }
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.W_NaQO;
+import com.badlogic.gdx.utils.IntMap;
 import com.ui.ButtonWidget;
 import com.ui.DelayedTimer;
 import com.ui.GeometryUtils;
@@ -28,7 +28,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
 
     private Player player;
     private JsonMeta.GuideStepMeta stepMeta;
-    private W_NaQO<JsonMeta.GuideStepMeta> stepMetas;
+    private IntMap<JsonMeta.GuideStepMeta> stepMetas;
     private GameApp gameState;
     private MainGameScene spaceScene;
     private int stepId;

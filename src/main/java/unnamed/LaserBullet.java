@@ -9,7 +9,7 @@ import com.snail.merge.space.JsonMeta;
 public class LaserBullet extends com.ui.UiActor {
     private final String typeName = "Laser";
     public BigInt damage;
-    private ProgressBar progressBar;
+    private AnimationBuilder progressBar;
     private JsonMeta.BulletMeta meta;
     private AnimationBuilder animation2;
     private FightingLayer stage;
@@ -56,9 +56,9 @@ public class LaserBullet extends com.ui.UiActor {
             return;
         }
         if (firing) {
-            addAction(Egw_ol.zRqqm7(0.15F, 1.0F));
+            addAction(Actions.alphaTo(0.15F, 1.0F));
         } else {
-            addAction(Egw_ol.zRqqm7(0.15F, 0.0F));
+            addAction(Actions.alphaTo(0.15F, 0.0F));
         }
         fireRay();
         if (intervalCounter > 0) {
@@ -67,7 +67,7 @@ public class LaserBullet extends com.ui.UiActor {
     }
 
     private void fireRay() {
-        Vector2 position = plane.body._sH9K4();
+        Vector2 position = plane.body.getPosition();
         rayEnd = new Vector2(position.x + offsetX, -5);
         stage.world.rayCast(new RayCastCallback() {
             @Override
@@ -133,7 +133,7 @@ public class LaserBullet extends com.ui.UiActor {
         AnimationBuilder builder = new AnimationBuilder(typeName);
         builder.setRotation(-90f);
         builder.setAnchor(0.5f, 1f, true);
-        attachAnimation(builder);
+        addChild(builder);
         builder.play("Loop");
         progressBar = builder.build();
         this.animation2 = builder;

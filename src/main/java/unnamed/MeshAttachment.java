@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.badlogic.gdx.graphics.g2d.W_NaQO.fwsXZ2;
-import com.badlogic.gdx.graphics.g2d.w4zaH;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class MeshAttachment extends Attachment {
 	private float worldVertices[];
@@ -9,7 +9,7 @@ public class MeshAttachment extends Attachment {
     private short[] triangles;
     private final Color2 color = new Color2(1, 1, 1, 1);
     private String path;
-    private w4zaH region;
+    private TextureRegion region;
     private MeshAttachment parentMesh;
     private boolean inheritDeform;
     private short[] edges;
@@ -20,12 +20,12 @@ public class MeshAttachment extends Attachment {
 		super(name);
 	}
 
-    public void setRegion(w4zaH region) {
+    public void setRegion(TextureRegion region) {
 		if (region == null) throw new IllegalArgumentException("region cannot be null.");
         this.region = region;
     }
 
-    public w4zaH getRegion () {
+    public TextureRegion getRegion () {
         if (region == null) throw new IllegalStateException("Region has not been set: " + this);
         return region;
     }
@@ -39,16 +39,16 @@ public class MeshAttachment extends Attachment {
         if (worldVertices == null || worldVertices.length != uvs.length) worldVertices = new float[uvs.length];
 		float[] out = worldVertices;
 		float u, v, width, height;
-		if (region instanceof fwsXZ2) {
-			fwsXZ2 region = (fwsXZ2)this.region;
+		if (region instanceof AtlasRegion) {
+			AtlasRegion region = (AtlasRegion)this.region;
 			// Region values are divided by the atlas width or height so they share units with the
 			// region's own coordinates.
-			float atlasWidth = region.Ln67GD().fwsXZ2(), atlasHeight = region.Ln67GD()._sH9K4();
-			if (region.Ln67GD) {
-				u = region.zQ_qp4() - (region.i742Er - region.zRqqm7 - region.H5mN0) / atlasWidth;
-				v = region.kX_22Z() - (region.N8J5 - region.iP4gfL - region.z4UH2I) / atlasHeight;
-				width = region.i742Er / atlasWidth;
-				height = region.N8J5 / atlasHeight;
+			float atlasWidth = region.getTexture().getWidth(), atlasHeight = region.getTexture().getHeight();
+			if (region.rotate) {
+				u = region.getU() - (region.originalHeight - region.offsetY - region.packedWidth) / atlasWidth;
+				v = region.getV() - (region.originalWidth - region.offsetX - region.packedHeight) / atlasHeight;
+				width = region.originalHeight / atlasWidth;
+				height = region.originalWidth / atlasHeight;
 				// rotated region: u and v are swapped
 				for (int ii = 0, n = out.length; ii < n; ii += 2) {
 					out[ii] = u + uvs[ii + 1] * width;
@@ -59,20 +59,20 @@ public class MeshAttachment extends Attachment {
 				// Returning early keeps the unrotated loop below from overwriting this result.
 				return;
 			} else {
-				u = region.zQ_qp4() - region.iP4gfL / atlasWidth;
-				v = region.kX_22Z() - (region.i742Er - region.zRqqm7 - region.z4UH2I) / atlasHeight;
-				width = region.N8J5 / atlasWidth;
-				height = region.i742Er / atlasHeight;
+				u = region.getU() - region.offsetX / atlasWidth;
+				v = region.getV() - (region.originalHeight - region.offsetY - region.packedHeight) / atlasHeight;
+				width = region.originalWidth / atlasWidth;
+				height = region.originalHeight / atlasHeight;
 			}
 		} else if (region == null) {
 			// Without a region, the uvs pass through unchanged.
 			u = v = 0;
 			width = height = 1;
 		} else {
-			u = region.zQ_qp4();
-			v = region.kX_22Z();
-			width = region.e4LQzk() - u;
-			height = region._5_Old() - v;
+			u = region.getU();
+			v = region.getV();
+			width = region.getU2() - u;
+			height = region.getV2() - v;
 		}
 		for (int ii = 0, n = out.length; ii < n; ii += 2) {
 			// Example: with u = 0.25 and width = 0.5, a uvs value of 0.5 gives 0.5.

@@ -5,5 +5,5 @@ public class NamedItemGroup {
     /**
      * Starts empty, so items is never null on a new group.
      */
-    public com.badlogic.gdx.utils.fwsXZ2<SizeRelation> items = new com.badlogic.gdx.utils.fwsXZ2<>();
+    public com.badlogic.gdx.utils.Array<SizeRelation> items = new com.badlogic.gdx.utils.Array<>();
 }

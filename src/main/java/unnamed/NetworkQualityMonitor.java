@@ -184,6 +184,12 @@ public class NetworkQualityMonitor{
 
     }
 
+    public synchronized void register(QualityListener listener){
+        if (listener!=null&&!listeners.contains(listener)){
+            listeners.add(listener);
+        }
+    }
+
     public interface QualityListener{
         void onQualityChanged(NetworkQuality quality);
     }

@@ -22,7 +22,7 @@ public class Never<R> implements Transition<R> {
 
     public static class NeverFactory<R> implements TransitionFactory<R> {
         @Override
-        public Transition<R> create(boolean firstFlag, boolean secondFlag) {
+        public Transition<R> build(boolean firstFlag, boolean secondFlag) {
             return (Transition<R>) Never.NEVER;
         }
     }

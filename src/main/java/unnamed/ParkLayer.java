@@ -184,12 +184,12 @@ public class ParkLayer extends UiActor {
     }
 
     @Override
-    protected void onPrepare(com.badlogic.gdx.utils.G5O2h_ event) {
+    protected void onPrepare(com.badlogic.gdx.utils.JsonValue event) {
         super.onPrepare(event);
     }
 
     @Override
-    public void onEvent(com.badlogic.gdx.utils.G5O2h_ event) {
+    public void onEvent(com.badlogic.gdx.utils.JsonValue event) {
         super.onEvent(event);
 
         mainScene = (MainGameScene) parent;
@@ -1268,7 +1268,7 @@ public class ParkLayer extends UiActor {
             // Each unlocked slot accepts a 104 x 104 square centred on its home position; a home
             // at (200, 300) spans x 148 to 252 and y 248 to 352.
             rect.set(dest.x - 52, dest.y - 52, 104, 104);
-            if (!rect.fwsXZ2(source2)) {
+            if (!rect.overlaps(source2)) {
                 continue;
             }
 
@@ -1534,7 +1534,7 @@ public class ParkLayer extends UiActor {
         }
         // Emptying pairSlots lets showPairGuide run again.
         if (pairSlots.size > 0) { // 清空待合成的飞机对
-            pairSlots.zRqqm7();
+            pairSlots.clear();
         }
     }
 

@@ -12,7 +12,7 @@ public abstract class ParticleEffectLoader<P extends ParticleEffectLoader.Parame
 	 * Parsed data keyed by file name, handed from getDependencies to loadSync. Every access holds
 	 * a lock on this object.
 	 */
-	protected com.badlogic.gdx.utils.fwsXZ2<com.badlogic.gdx.utils._0_K4_._sH9K4<String, EffectData>> effectEntries = new com.badlogic.gdx.utils.fwsXZ2<>();
+	protected com.badlogic.gdx.utils.Array<com.badlogic.gdx.utils.ObjectMap.Entry<String, EffectData>> effectEntries = new com.badlogic.gdx.utils.Array<>();
 
 	protected Parameter defaultParameter = new Parameter();
 
@@ -38,25 +38,25 @@ public abstract class ParticleEffectLoader<P extends ParticleEffectLoader.Parame
 	}
 
 	@Override
-	public com.badlogic.gdx.utils.fwsXZ2<AssetDescriptor> getDependencies (String fileName, AssetInstance file, P parameter) {
-		com.badlogic.gdx.utils.fwsXZ2<AssetDescriptor> deps = new com.badlogic.gdx.utils.fwsXZ2<>();
+	public com.badlogic.gdx.utils.Array<AssetDescriptor> getDependencies (String fileName, AssetInstance file, P parameter) {
+		com.badlogic.gdx.utils.Array<AssetDescriptor> deps = new com.badlogic.gdx.utils.Array<>();
 		EffectData effectData = loadEffectData(file, parameter);
 		// A file that yields no data has no dependencies and is not recorded, so loadSync returns
 		// null for it.
 		if (effectData == null) return deps;
 
-		com.badlogic.gdx.utils._0_K4_._sH9K4<String, EffectData> entry = new com.badlogic.gdx.utils._0_K4_._sH9K4<>();
-		entry.fwsXZ2 = fileName;
-		entry._sH9K4 = effectData;
+		com.badlogic.gdx.utils.ObjectMap.Entry<String, EffectData> entry = new com.badlogic.gdx.utils.ObjectMap.Entry<>();
+		entry.key = fileName;
+		entry.value = effectData;
 		synchronized (effectEntries) {
-			effectEntries.fwsXZ2(entry);
+			effectEntries.add(entry);
 		}
 
 		// Without a parameter, the loader-wide default texture settings apply.
 		TextureLoader.TextureParameter textureParam = parameter != null ? parameter.textureParam : defaultParameter.textureParam;
 		for (EffectGroup emitter : effectData.groups)
 			if (emitter.layouts != null) for (LayoutData layout : emitter.layouts)
-				deps.fwsXZ2(new AssetDescriptor(layout.name, TextureSettings.class, textureParam));
+				deps.add(new AssetDescriptor(layout.name, TextureSettings.class, textureParam));
 		return deps;
 	}
 
@@ -65,19 +65,19 @@ public abstract class ParticleEffectLoader<P extends ParticleEffectLoader.Parame
 		// Uses the data recorded by getDependencies instead of parsing the file again.
 		EffectData effectData = null;
 		synchronized (effectEntries) {
-			for (int i = 0; i < effectEntries._sH9K4; i++)
-				if (effectEntries.fwsXZ2(i).fwsXZ2.equals(fileName)) {
-					effectData = effectEntries.fwsXZ2(i)._sH9K4;
-					effectEntries._sH9K4(i);
+			for (int i = 0; i < effectEntries.size; i++)
+				if (effectEntries.get(i).key.equals(fileName)) {
+					effectData = effectEntries.get(i).value;
+					effectEntries.removeIndex(i);
 				}
 		}
 		if (effectData == null) return null;
 		ItemKind effect = new ItemKind(effectData, new AssetResolver.ManagerResolver(manager));
 		// Textures were declared as dependencies, so they are dropped from the effect's own asset
 		// list.
-		Iterator<com.badlogic.gdx.utils.i742Er> iterator = effect.getAssets().iterator();
+		Iterator<com.badlogic.gdx.utils.Disposable> iterator = effect.getAssets().iterator();
 		while (iterator.hasNext()) {
-			com.badlogic.gdx.utils.i742Er asset = iterator.next();
+			com.badlogic.gdx.utils.Disposable asset = iterator.next();
 			if (asset instanceof TextureSettings) iterator.remove();
 		}
 		return effect;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.G5O2h_;
+import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ActionQueue;
 import com.ui.FrameAnimation;
 import com.ui.SkeletonActor;
@@ -118,12 +118,12 @@ public class ParticleLayer extends UiActor {
     }
 
     @Override
-    public void onEvent(G5O2h_ event) {
+    public void onEvent(JsonValue event) {
         super.onEvent(event);
     }
 
     @Override
-    protected void onPrepare(G5O2h_ event) {
+    protected void onPrepare(JsonValue event) {
         super.onPrepare(event);
     }
 }

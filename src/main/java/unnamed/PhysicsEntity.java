@@ -12,8 +12,8 @@ import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
 /**
- * Keeps a Box2D body and a scene actor in sync; worldPos and pixelPos are related by scene.PPM
- * (pixel times PPM gives world, world divided by PPM gives pixel).
+ * Keeps a Box2D body and a scene actor in sync; worldPos and pixelPos are related by scene.worldScale
+ * (pixel times worldScale gives world, world divided by worldScale gives pixel).
  */
 public class PhysicsEntity extends UiActor implements FightingLayer.ImpactListener
 {
@@ -42,13 +42,13 @@ public class PhysicsEntity extends UiActor implements FightingLayer.ImpactListen
     public PhysicsEntity(FightingLayer scene, int uid, String type, Vector2 pos)
     {
         this.scene = scene;
-        this.player = scene.game.parkPosition;
+        this.player = scene.player;
         this.meta = scene.levelMeta;
         this.id = uid;
         this.type = type;
         this.pixelPos = pos.cpy();
-        // If PPM were 0.01, pixel (200, 300) would become world (2, 3).
-        this.worldPos = pos.cpy().scl(scene.PPM);
+        // With worldScale 0.01, pixel (200, 300) would become world (2, 3).
+        this.worldPos = pos.cpy().scl(scene.worldScale);
         this.createBody();
         markDirty();
     }
@@ -137,7 +137,7 @@ public class PhysicsEntity extends UiActor implements FightingLayer.ImpactListen
         else
         {
             // setAsBox takes half-width and half-height, so hitRange holds half extents in pixels.
-            shape.setAsBox(hitRange[0] * scene.PPM, hitRange[1] * scene.PPM);
+            shape.setAsBox(hitRange[0] * scene.worldScale, hitRange[1] * scene.worldScale);
         }
         FixtureDef fixdef = new FixtureDef();
         fixdef.shape = shape;
@@ -184,7 +184,7 @@ public class PhysicsEntity extends UiActor implements FightingLayer.ImpactListen
     @Override
     public void onResize(float delta)
     {
-        if (LocaleManager.getInstance() != null && LocaleManager.getInstance().isPaused())
+        if (player != null && player.paused)
             return;
 
         if (scene.bossTransitioning)
@@ -203,13 +203,13 @@ public class PhysicsEntity extends UiActor implements FightingLayer.ImpactListen
         {
             worldPos.x = body.getPosition().x;
             worldPos.y = body.getPosition().y;
-            this.pixelPos = worldPos.cpy().scl(1 / scene.PPM);
+            this.pixelPos = worldPos.cpy().scl(1 / scene.worldScale);
             this.setPosition(pixelPos);
         }
         else
         {
             pixelPos = this.getOriginInParent();
-            worldPos = pixelPos.scl(scene.PPM);
+            worldPos = pixelPos.scl(scene.worldScale);
             body.setTransform(worldPos, 0);
         }
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.G5O2h_;
-import com.badlogic.gdx.utils.W_NaQO;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.IntMap;
 import com.ui.GeometryUtils;
 import com.ui.SpriteWidget;
 import com.ui.TouchListener;
@@ -25,7 +25,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
     private SpriteWidget light1;
     private SpriteWidget light2;
     private SpriteWidget flag;
-    private W_NaQO<JsonMeta.PlaneMeta> planeMetas;
+    private IntMap<JsonMeta.PlaneMeta> planeMetas;
     private float planeScale;
     public SpriteWidget movingPlane;
     private ParkLayer listener;
@@ -41,7 +41,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
     }
 
     @Override
-    public void onEvent(G5O2h_ event) {
+    public void onEvent(JsonValue event) {
         addTouchListener(this);
         plane = (SpriteWidget) findActor("m_plane");
         plane.setVisible(false);
@@ -119,7 +119,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
         } else
             if (this.currentIndex != index) {
                 this.currentIndex = index;
-                JsonMeta.PlaneMeta meta = planeMetas.fwsXZ2(currentIndex);
+                JsonMeta.PlaneMeta meta = planeMetas.get(currentIndex);
                 if (meta == null) return;
                 plane.setImage("common/plane/" + meta.stopImg);
                 plane.setScale(meta.stopScale);
@@ -133,7 +133,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
      * Every call also overwrites planeScale, which animateMovingPlane restores to.
      */
     private SpriteWidget createPlane(int planeIndex) {
-        JsonMeta.PlaneMeta meta = planeMetas.fwsXZ2(planeIndex);
+        JsonMeta.PlaneMeta meta = planeMetas.get(planeIndex);
         SpriteWidget plane = new SpriteWidget("common/plane/" + meta.stopImg);
         layer.addToScene(plane);
         plane.setVisible(false);
@@ -311,7 +311,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
      */
     void playStandAnimation(Vector2 targetPosition, Runnable callback) {
         plane.setAlpha(0.5f);
-        JsonMeta.PlaneMeta meta = planeMetas.fwsXZ2(currentIndex);
+        JsonMeta.PlaneMeta meta = planeMetas.get(currentIndex);
         AnimationBuilder animation = new AnimationBuilder(meta.spineName);
         animation.setAnimation("stand1", true);
         layer.addToScene(animation);

@@ -11,5 +11,4 @@ public enum Priority {
     HIGH,
     NORMAL,
     LOW,
-    priority,
 }

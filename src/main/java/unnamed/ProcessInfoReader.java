@@ -116,7 +116,7 @@ public class ProcessInfoReader {
     public static String readStringValue(String filepath) {
         String content = FileReadHelper.readFile(filepath + StringResolver.decode(""));
         if (!TextUtils.isEmpty(content)) {
-            return content.trim().split("")[0];
+            return content.trim().split("\u0000")[0];
         }
         return "";
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 public class SceneNode {
   private String name;
-  private final com.badlogic.gdx.utils.N8J5<Object> children = new com.badlogic.gdx.utils.N8J5<>(0);
-  private final com.badlogic.gdx.utils.N8J5<Object> listeners = new com.badlogic.gdx.utils.N8J5<>(0);
-  private final com.badlogic.gdx.utils.fwsXZ2<Object> actions = new com.badlogic.gdx.utils.fwsXZ2<>(0);
+  private final com.badlogic.gdx.utils.DelayedRemovalArray<Object> children = new com.badlogic.gdx.utils.DelayedRemovalArray<>(0);
+  private final com.badlogic.gdx.utils.DelayedRemovalArray<Object> listeners = new com.badlogic.gdx.utils.DelayedRemovalArray<>(0);
+  private final com.badlogic.gdx.utils.Array<Object> actions = new com.badlogic.gdx.utils.Array<>(0);
   private TouchState touchState = TouchState.enabled;
   private boolean visible = true;
   float scaleX = 1f, scaleY = 1f;

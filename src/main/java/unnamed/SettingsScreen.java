@@ -26,7 +26,7 @@ public class SettingsScreen extends AnimatedDialog {
 
     private ButtonWidget    layerButton;
     private ButtonWidget    closeButton;
-    private com.badlogic.gdx.utils.fwsXZ2<LanguageItem> languageItems;
+    private com.badlogic.gdx.utils.Array<LanguageItem> languageItems;
 
     private Player   player;
     private JsonMeta meta;
@@ -125,7 +125,7 @@ public class SettingsScreen extends AnimatedDialog {
     }
 
     void buildLanguageList() {
-        languageItems = new com.badlogic.gdx.utils.fwsXZ2<>();
+        languageItems = new com.badlogic.gdx.utils.Array<>();
         float height = languageList.getHeight();
         int i = 0;
         for (; i < languageNames.length; ++i) {
@@ -134,7 +134,7 @@ public class SettingsScreen extends AnimatedDialog {
 
             ButtonWidget button = this.createLanguageButton(languageName, code);
             languageList.addItem((UiActor)button);
-            languageItems.fwsXZ2(new LanguageItem(button, languageName, code));
+            languageItems.add(new LanguageItem(button, languageName, code));
             // the list's starting height already holds the first button
             if(i!=0){
                 // Each button after the first adds its height plus 10 of spacing. For example,

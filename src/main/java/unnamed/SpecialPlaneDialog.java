@@ -25,7 +25,7 @@ public class SpecialPlaneDialog extends com.ui.AnimatedDialog {
 
     private com.snail.merge.space.JsonMeta planeMeta;
 
-    private com.badlogic.gdx.utils._0_K4_<String, com.snail.merge.space.Player.SpecialPlaneData> specialDataMap;
+    private com.badlogic.gdx.utils.ObjectMap<String, com.snail.merge.space.Player.SpecialPlaneData> specialDataMap;
 
     private SpecialPlaneManager planeDataManager;
 

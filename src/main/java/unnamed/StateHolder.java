@@ -2,7 +2,7 @@ package unnamed;
 
 public class StateHolder extends BaseComponent {
     private static final Color2 color = new Color2();
-    private static final com.badlogic.gdx.graphics.g2d.zRqqm7 sharedGraphics = new com.badlogic.gdx.graphics.g2d.zRqqm7();
+    private static final com.badlogic.gdx.graphics.g2d.GlyphLayout sharedGraphics = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 
     public StateHolder(){
     }
@@ -18,6 +18,6 @@ public class StateHolder extends BaseComponent {
     public static class Marker {
     }
 
-    private com.badlogic.gdx.utils.Ecp46J label;
+    private com.badlogic.gdx.utils.StringBuilder label;
 
 }

@@ -20,7 +20,7 @@ public class StreamModelRequest<ModelType> extends ModelLoadRequest<ModelType> {
                 gifTranscoder = glide.buildTranscoder(GifDrawable.class, transcodeClass);
             }
 
-            Encoder sourceEncoder = glide.getEncoder(InputStream.class, GifDrawable.class);
+            Encoder sourceEncoder = glide.buildDataProvider(InputStream.class, GifDrawable.class);
             return new ImageDecoder<>(streamLoader, gifTranscoder, sourceEncoder);
         }
     }

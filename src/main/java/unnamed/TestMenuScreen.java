@@ -235,14 +235,14 @@ public class TestMenuScreen extends AnimatedDialog {
         ButtonWidget resetButton7 = createButton("clearBuff");
         buttonList.addItem(resetButton7);
         resetButton7.setCallback(b -> {
-            // Each entry gets a fresh BuffBoxData stored under its fwsXZ2 key, with one
+            // Each entry gets a fresh BuffBoxData stored under its key, with one
             // buffBox_changed event per key.
-            Iterator iterator = player.gameData.buffBoxDataMap.iP4gfL();
+            Iterator iterator = player.gameData.buffBoxDataMap.entries();
             while (iterator.hasNext()) {
-                    com.badlogic.gdx.utils._0_K4_._sH9K4 i = (com.badlogic.gdx.utils._0_K4_._sH9K4) iterator.next();
+                    com.badlogic.gdx.utils.ObjectMap.Entry i = (com.badlogic.gdx.utils.ObjectMap.Entry) iterator.next();
                     Player.BuffBoxData val = new Player.BuffBoxData();
-                    ((com.badlogic.gdx.utils.Vm75bV) player.gameData.buffBoxDataMap).fwsXZ2(i.fwsXZ2, val);
-                    player.eventDispatcher.dispatch(EventName.buffBox_changed, i.fwsXZ2);
+                    ((com.badlogic.gdx.utils.OrderedMap) player.gameData.buffBoxDataMap).put(i.key, val);
+                    player.eventDispatcher.dispatch(EventName.buffBox_changed, i.key);
                 }
             // Runs once after every entry has been replaced.
             player.clearSpeedBuff();

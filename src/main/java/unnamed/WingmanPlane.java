@@ -180,9 +180,9 @@ public class WingmanPlane extends FightingPlane {
         // unchanged.
         float minDist = 2000f;
         Enemy best = null;
-        for (com.badlogic.gdx.utils.W_NaQO._sH9K4 e : layer.heroes) {
+        for (com.badlogic.gdx.utils.IntMap.Entry e : layer.heroes) {
             // Entries of layer.heroes are cast to Enemy. Null and dead entries are skipped.
-            Enemy en = (Enemy) e._sH9K4;
+            Enemy en = (Enemy) e.value;
             if (en == null || en.dead) continue;
             float d = this.getPosition().dst(en.getPosition());
             if (d < minDist) { minDist = d; best = en; }

@@ -59,8 +59,8 @@ public class ActionList
         // Detaching and flagging the node lets a loop still holding it skip its actor.
         node.next = null;
         node.prev = null;
-        node.actor = null;
-        node.removed = true;
+        node.owner = null;
+        node.queued = true;
         --this.size;
     }
     
@@ -70,8 +70,8 @@ public class ActionList
         for (DirtyNode currentNode = this.head; currentNode != null; currentNode = this.next) {
             this.current = currentNode;
             this.next = currentNode.next;
-            if (!currentNode.removed) {
-                currentNode.actor.onResize(delta);
+            if (!currentNode.queued) {
+                currentNode.owner.onResize(delta);
             }
         }
         this.current = null;
@@ -82,8 +82,8 @@ public class ActionList
         for (DirtyNode currentNode = this.head; currentNode != null; currentNode = this.next) {
             this.current = currentNode;
             this.next = currentNode.next;
-            if (!currentNode.removed) {
-                currentNode.actor.setParent((UiScreen.LanguageEntry)null, false);
+            if (!currentNode.queued) {
+                currentNode.owner.setParent((UiScreen.LanguageEntry)null, false);
             }
         }
         this.current = null;

@@ -152,7 +152,7 @@ public class ActionQueue {
 				if(!pool.items[i].reversed)
 					append(pool.items[i]);
 			}
-			pool.zRqqm7();
+			pool.clear();
 		}
 	}
 

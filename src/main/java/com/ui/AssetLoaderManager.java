@@ -10,7 +10,7 @@ import java.util.Iterator;
 public class AssetLoaderManager extends unnamed.AssetManager2 {
 	private final unnamed.TextureAssetLoader.TextureParameters textureParameters;
 	public AssetLoader defaultLoader;
-	com.badlogic.gdx.utils.Vm75bV<String, AssetLoader> loaders=new com.badlogic.gdx.utils.Vm75bV<>();
+	com.badlogic.gdx.utils.OrderedMap<String, AssetLoader> loaders=new com.badlogic.gdx.utils.OrderedMap<>();
 
 	public interface AssetLoaderProvider{
 		AssetLoader getLoader();
@@ -24,13 +24,13 @@ public class AssetLoaderManager extends unnamed.AssetManager2 {
 	}
 	public void addLoader(AssetLoader loader){
 		loader.setManager(this);
-		loaders.fwsXZ2(loader.getName(),loader);
+		loaders.put(loader.getName(),loader);
 	}
 	/**
 	 * Only hands the path to the named loader through setPath; loading happens inside that loader.
 	 */
 	public void loadWithLoader(String loaderName,String path){
-		AssetLoader loader=loaders.fwsXZ2(loaderName);
+		AssetLoader loader=loaders.get(loaderName);
 		if(loader!=null){
 			loader.setPath(path);
 		}else{
@@ -71,12 +71,12 @@ public class AssetLoaderManager extends unnamed.AssetManager2 {
 	@Override
 	public synchronized void dispose () {
 		super.dispose();
-		if(!loaders.fwsXZ2()){
-			Iterator iterator=loaders.iP4gfL();
+		if(!loaders.isEmpty()){
+			Iterator iterator=loaders.entries();
 			while(iterator.hasNext()){
 				((AssetLoader) ((ObjectMap.Entry) iterator.next()).value).unload();
 			}
-			loaders._sH9K4();
+			loaders.clear();
 		}
 	}
 

@@ -6,14 +6,14 @@ import com.badlogic.gdx.utils.SnapshotArray;
  * Button that binds optional "title" and "icon" children, switches the "button" controller between
  * "down" and "up" on touch, and runs click callbacks on touch up.
  */
-public class ButtonWidget extends DisplayObject implements ViewHost{
+public class ButtonWidget extends UiActor implements TouchListener{
 	public interface Callback {
 		public void onClicked (ButtonWidget button);
 	}
 
     private SnapshotArray<Callback> callbacks;
-	public TextLabel titleLabel;
-	public DisplayObject iconActor;
+	public WrappedLabel titleLabel;
+	public UiActor iconActor;
     private int mode;
     private int clickMode = 0;
     private String soundName;
@@ -47,11 +47,11 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
 		if(languageEntry.mode == 1){
 			if(context.commonTexts != null && key != null)
 			{
-				com.badlogic.gdx.utils._0_K4_<String, String> translation = context.commonTexts.get(key);
+				com.badlogic.gdx.utils.ObjectMap<String, String> translation = context.commonTexts.get(key);
 				if(translation != null)
 				{
-					if(translation.zRqqm7(language)){
-						res = translation.fwsXZ2(language);
+					if(translation.containsKey(language)){
+						res = translation.get(language);
 					}
 				}
 			}
@@ -77,7 +77,7 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
 		if (namedChildren != null)
         {
 			if (namedChildren.contains("title"))
-				titleLabel = (TextLabel)namedChildren.get("title");
+				titleLabel = (WrappedLabel)namedChildren.get("title");
 			if (namedChildren.contains("icon"))
 				iconActor = namedChildren.get("icon");
 		}
@@ -91,7 +91,7 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
             alpha2 = bmd.baseWidth;
             clickMode = bmd.borderSize;
         }
-        registerHandler((ViewHost)this, true);
+        registerHandler((TouchListener)this, true);
 	}
 	
     @Override
@@ -99,7 +99,7 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
 		super.load(data);
 		if (data.displayObject == null)
 			return;
-        ButtonDisplayData def = (ButtonDisplayData)data.displayObject;
+        ButtonData def = (ButtonData)data.displayObject;
         // pointer names a parent controller and pointerButton a page in it. Either one at -1 turns
         // off the page switch on touch up.
         pointer = def.maxLength;
@@ -148,7 +148,7 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
     }
 
     @Override
-    public boolean onTouchDown(TouchEvent p) {
+    public boolean onTouchDown(TouchPointer p) {
         // Mode 2 dims to alpha2 while pressed and plays the sound if one is set. Touch up and
         // cancel restore alpha 1.
         if (mode == 2)
@@ -165,7 +165,7 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
     }
 
     @Override
-    public void onTouchUp(TouchEvent p) {
+    public void onTouchUp(TouchPointer p) {
         if (mode == 2)
             setAlpha2(1.0f);
         // Only clickMode 0 returns to "up" here. With clickMode 2 the parent controller listener
@@ -199,7 +199,7 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
      * Same reset as onTouchUp, but with no page switch and no callbacks.
      */
     @Override
-    public void onCancel(TouchEvent p) {
+    public void onCancel(TouchPointer p) {
         if (mode == 2)
             setAlpha2(1.0f);
         if(this.clickMode == 0) {
@@ -213,7 +213,7 @@ public class ButtonWidget extends DisplayObject implements ViewHost{
     }
 
     @Override
-    public void onEnter(TouchEvent p) {
+    public void onEnter(TouchPointer p) {
 
     }
 

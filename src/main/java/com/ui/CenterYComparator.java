@@ -3,7 +3,7 @@ package com.ui;
 /** Compares by the Y center position of the actors' bounds. */
 class CenterYComparator extends ConstraintSolver {
     @Override
-    public float yDelta(ScrollState first, ScrollState second) {
+    public float yDelta(Bounds first, Bounds second) {
         // This is positive when first's centre is higher. Equal centres give 0, and the pivot is
         // respected.
         return first.getCenterY() - second.getCenterY();

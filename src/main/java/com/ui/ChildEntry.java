@@ -36,12 +36,12 @@ class ChildEntry {
 	}
 
 	static class ColorStyle extends Style {
-		int from;
+		int color;
 		int to;
 
 		@Override
 		void read (DataReader reader) {
-			from = reader.readColor();
+			color = reader.readColor();
 			to = reader.readColor();
 		}
 	}
@@ -170,9 +170,9 @@ class ChildEntry {
 			if (reader.readBoolean()) {
 				textStyle = new ShadowStyle();
 				// The easing is stored as an ordinal of Easing.
-				textStyle.interpolation = Easing.values()[reader.readByte()];
-				textStyle.radius = reader.readFloat();
-				textStyle.distance = reader.readFloat();
+				textStyle.ease = Easing.values()[reader.readByte()];
+				textStyle.duration = reader.readFloat();
+				textStyle.amount = reader.readFloat();
 			}
 		}
 	}
@@ -180,9 +180,9 @@ class ChildEntry {
 	int layer;
 
 	static class ShadowStyle {
-		float distance;
-		float radius;
-		Easing interpolation;
+		float amount;
+		float duration;
+		Easing ease;
 	}
 
 	ShadowStyle textStyle;

@@ -1,13 +1,13 @@
 package com.ui;
 
 public class ChildList {
-    DisplayObject owner;
+    UiActor owner;
     PageSwitcher[] children;
 
     /**
      * Builds one PageSwitcher per controller, in order, each given its array index.
      */
-    ChildList(DisplayObject owner, ControllerData[] controllers) {
+    ChildList(UiActor owner, ControllerData[] controllers) {
         this.owner = owner;
         this.children = new PageSwitcher[controllers.length];
 

@@ -16,16 +16,16 @@ public class ComponentBuilder
     /**
      * Created on first addItemListener; null until then.
      */
-    private com.badlogic.gdx.utils.fwsXZ2<ItemChangeListener> itemListeners;
-    private com.badlogic.gdx.utils.fwsXZ2<TransitionHook> transitionListeners;
-    private DisplayObject owner;
+    private com.badlogic.gdx.utils.Array<ItemChangeListener> itemListeners;
+    private com.badlogic.gdx.utils.Array<TransitionHook> transitionListeners;
+    private UiActor owner;
 
     /**
      * Listener notified when a controller's selected page changes.
      */
     public static interface ItemChangeListener
     {
-        void onItemChanged(DisplayObject component, String controllerName, int itemIndex, String itemValue,
+        void onItemChanged(UiActor component, String controllerName, int itemIndex, String itemValue,
                            int selectedIndex, boolean deferredUpdate);
     }
 
@@ -40,7 +40,7 @@ public class ComponentBuilder
     /**
      * Creates a new coordinator for the given display object.
      */
-    public ComponentBuilder(DisplayObject owner)
+    public ComponentBuilder(UiActor owner)
     {
         this.owner = owner;
     }
@@ -133,9 +133,9 @@ public class ComponentBuilder
             // selectedIndex must be a valid index into the controller's pageNames.
             // controller.defaultPage fills the controllerName slot and controller.slot fills
             // itemIndex.
-            for (int i = 0; i < itemListeners._sH9K4; i++)
+            for (int i = 0; i < itemListeners.size; i++)
             {
-                ItemChangeListener listener = itemListeners.fwsXZ2_4[i];
+                ItemChangeListener listener = itemListeners.items[i];
                 listener.onItemChanged(owner, controller.defaultPage, controller.slot,
                     controller.pageNames[selectedIndex], selectedIndex, deferred);
             }
@@ -145,7 +145,7 @@ public class ComponentBuilder
     /**
      * Registers transition sequences with the runner, creating it on first use.
      */
-    void setupTransitions(RelationSet[] configs, DisplayObject excludeTarget)
+    void setupTransitions(RelationSet[] configs, UiActor excludeTarget)
     {
 		if (configs != null)
 		{
@@ -159,7 +159,7 @@ public class ComponentBuilder
     /**
      * Initializes the clip system with child clip configurations.
      */
-    void setupClips(ChildEntry[] clipConfigs, DisplayObject excludeTarget)
+    void setupClips(ChildEntry[] clipConfigs, UiActor excludeTarget)
     {
         // Unlike transitions and gears, clips are built only once; later configs are ignored.
         if (clipConfigs != null && clips == null)
@@ -199,7 +199,7 @@ public class ComponentBuilder
         owner.setPadding(newData.baseWidth, newData.baseHeight, newData.hasSize);
         if (newData.styles != null)
         {
-            DisplayObject child = null;
+            UiActor child = null;
             for (ComponentData data : newData.styles)
             {
                 if (data.packageBundle != null)
@@ -226,8 +226,8 @@ public class ComponentBuilder
                 if (!(data.ownerName.charAt(0) == 'n' && (data.ownerName.charAt(1) >= '0' && data.ownerName.charAt(1) <= '9')))
                 {
                     if (owner.namedChildren == null)
-                        owner.namedChildren = new com.badlogic.gdx.utils._0_K4_<>();
-                    owner.namedChildren.fwsXZ2(data.ownerName, child);
+                        owner.namedChildren = new com.badlogic.gdx.utils.ObjectMap<>();
+                    owner.namedChildren.put(data.ownerName, child);
                 }
                 if (child.animation.transitions != null)
                     child.animation.transitions.resume();
@@ -235,7 +235,7 @@ public class ComponentBuilder
             for (int i = 0; i < newData.styles.length; i++)
             {
                 // Assumes owner had no children before this call, so child i matches styles[i].
-                child = owner.children.fwsXZ2_4[i];
+                child = owner.children.items[i];
                 ComponentData data = newData.styles[i];
                 child.animation.setupClips(data.controllers, owner);
                 child.animation.setupTransitions(data.children, owner);
@@ -269,13 +269,13 @@ public class ComponentBuilder
         {
             // Text entries are looked up by the package item's source file and matched to children
             // by name.
-            com.badlogic.gdx.utils._0_K4_<String, UiScreen.LanguageEntry> txtTable = owner.context.langTable.fwsXZ2(pkgItem.sourceFile);
+            com.badlogic.gdx.utils.ObjectMap<String, UiScreen.LanguageEntry> txtTable = owner.context.langTable.get(pkgItem.sourceFile);
             if (txtTable != null)
             {
                 for (int i = 0; i < newData.styles.length; i++)
                 {
-                    DisplayObject child = owner.children.fwsXZ2_4[i];
-                    UiScreen.LanguageEntry item = txtTable.fwsXZ2(newData.styles[i].ownerName);
+                    UiActor child = owner.children.items[i];
+                    UiScreen.LanguageEntry item = txtTable.get(newData.styles[i].ownerName);
                     if (item != null)
                         child.onInput(item, true);
                 }
@@ -286,7 +286,7 @@ public class ComponentBuilder
         // to the "mask" metadata.
         if (newData.version != -1)
         {
-            owner.maskActor = owner.children.fwsXZ2(newData.version);
+            owner.maskActor = owner.children.get(newData.version);
 			owner.maskActor.getTextureRegion("alpha_test");
             owner.invertMask = newData.hasExtra;
         }
@@ -294,20 +294,20 @@ public class ComponentBuilder
         {
             if (newData.atlas != null)
             {
-                JsonValue meta = newData.atlas.fwsXZ2("mask");
+                JsonValue meta = newData.atlas.get("mask");
                 if (meta != null)
                 {
-                    if (meta.e4LQzk())
+                    if (meta.isArray())
                     {
                         // Each listed name must exist in namedChildren. Those parts are moved into
                         // a new container, which becomes the mask.
-                        String[] maskNames = meta.Ln67GD();
-                        DisplayObject clip2 = new DisplayObject();
+                        String[] maskNames = meta.asStringArray();
+                        UiActor clip2 = new UiActor();
                         owner.addChild(clip2);
                         for (int i = 0; i < maskNames.length; i++)
                         {
                             String maskName = maskNames[i];
-                            DisplayObject part = owner.namedChildren.fwsXZ2(maskName);
+                            UiActor part = owner.namedChildren.get(maskName);
                             part.getTextureRegion("alpha_test");
                             part.setParent(clip2, false);
                         }
@@ -315,28 +315,28 @@ public class ComponentBuilder
                     }
                     else
                     {
-                        String maskName = meta.fwsXZ2();
+                        String maskName = meta.asString();
                         // May be null when the name is not found; children are then left
                         // untouched.
-                        owner.maskActor = owner.namedChildren.fwsXZ2(maskName);
-                        if (owner.maskActor != null && owner.maskActor instanceof DisplayObject)
+                        owner.maskActor = owner.namedChildren.get(maskName);
+                        if (owner.maskActor != null && owner.maskActor instanceof UiActor)
                         {
-                            for (DisplayObject child : owner.maskActor.children)
+                            for (UiActor child : owner.maskActor.children)
                             {
                                 child.getTextureRegion("alpha_test");
                             }
                         }
                     }
                     // Defaults to false when "maskReversed" is absent.
-                    owner.invertMask = newData.atlas.fwsXZ2("maskReversed", false);
+                    owner.invertMask = newData.atlas.getBoolean("maskReversed", false);
                 }
             }
         }
 		
 		// Runs for every child, including any mask container added above.
-		for (int i = 0; i < owner.children._sH9K4; i++) 
+		for (int i = 0; i < owner.children.size; i++) 
         {
-            DisplayObject child = owner.children.fwsXZ2_4[i];
+            UiActor child = owner.children.items[i];
             child.onUpdate();
         }
     }
@@ -359,8 +359,8 @@ public class ComponentBuilder
     public ItemChangeListener addItemListener(ItemChangeListener listener)
     {
 		if (itemListeners == null)
-            itemListeners = new com.badlogic.gdx.utils.fwsXZ2<>(true, 4, ItemChangeListener.class);
-		itemListeners.fwsXZ2(listener);
+            itemListeners = new com.badlogic.gdx.utils.Array<>(true, 4, ItemChangeListener.class);
+		itemListeners.add(listener);
 		// The same instance is returned so the caller can later pass it to removeItemListener.
 		return listener;
     }
@@ -371,7 +371,7 @@ public class ComponentBuilder
     public void removeItemListener(ItemChangeListener listener)
     {
 		if (itemListeners != null)
-            itemListeners.iP4gfL(listener, true);
+            itemListeners.removeValue(listener, true);
     }
 
     /**
@@ -381,9 +381,9 @@ public class ComponentBuilder
     {
 		if (transitionListeners != null)
 		{
-			for (int i = 0; i < transitionListeners._sH9K4; i++)
+			for (int i = 0; i < transitionListeners.size; i++)
 			{
-				TransitionHook listener = transitionListeners.fwsXZ2_4[i];
+				TransitionHook listener = transitionListeners.items[i];
 				listener.onTransition(k, hookName);
 			}
 		}

@@ -202,7 +202,7 @@ class ComponentData {
         // a component may carry an extension type, used only when it matches the package item's type
         if (this.objectType == ObjectType.Component && reader.beginSection(section, 6)) {
             nextPage = reader.readByte();
-            if (this.packageBundle.meta.type == null || this.packageBundle.meta.type.ordinal() != nextPage) {
+            if (this.packageBundle.meta.widgetType == null || this.packageBundle.meta.widgetType.ordinal() != nextPage) {
                 nextPage = -1;
             }
         }
@@ -253,10 +253,10 @@ class ComponentData {
             for (int i = 0; i < this.children.length; i++) {
                 ChildEntry childEntry = this.children[i];
                 ControllerData cc = controllerData[childEntry.animationId];
-                childEntry.layer = cc.pageIds.length;
+                childEntry.layer = cc.pageNames.length;
                 if (childEntry.indexes != null) {
                     for (int j = 0; j < childEntry.indexes.length; j++) {
-                        childEntry.indexes[j] = cc.pageLookup.lookup(childEntry.colorIndexes[j], -1);
+                        childEntry.indexes[j] = cc.pageList.get(childEntry.colorIndexes[j], -1);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ui;
 
 class ConstraintResolver extends ConstraintBase {
 	@Override
-	public void apply (ScrollState inner, ScrollState outter, ScrollState innerSv, ScrollState outterSv) {
+	public void apply (Bounds inner, Bounds outter, Bounds innerSv, Bounds outterSv) {
 		// Compares right-edge offsets. With proportional set, the inner offset is scaled by the
 		// outer-to-inner width ratio, which requires a nonzero innerSv.width.
 		float left = innerSv.getRight() - inner.getLeft();

@@ -2,12 +2,12 @@ package com.ui;
 
 class ConstraintSolver extends ConstraintBase
 {
-    public float yDelta(final ScrollState childState, final ScrollState parentState) {
+    public float yDelta(final Bounds childState, final Bounds parentState) {
         return childState.getTop() - parentState.getTop();
     }
     
     @Override
-    public void apply(final ScrollState changed, final ScrollState changedLast, final ScrollState totalChange, final ScrollState totalChangeLast) {
+    public void apply(final Bounds changed, final Bounds changedLast, final Bounds totalChange, final Bounds totalChangeLast) {
         // Both offsets are top-edge distances from the changed state to the total-change state.
         final float delta = this.yDelta(totalChange, changed);
         float deltaLast = this.yDelta(totalChangeLast, changedLast);
@@ -19,7 +19,7 @@ class ConstraintSolver extends ConstraintBase
         else {
             deltaLast -= delta;
         }
-        final ScrollState scrollState = changedLast;
+        final Bounds scrollState = changedLast;
         scrollState.y += deltaLast;
     }
 }

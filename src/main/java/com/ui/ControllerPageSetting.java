@@ -7,7 +7,7 @@ class ControllerPageSetting extends ConstraintState {
     * One color per page, sized by targetIndex; every slot starts at the entry's default color, or
     * the target's current color when none is set.
     */
-   ControllerPageSetting(ChildEntry entry, DisplayObject target) {
+   ControllerPageSetting(ChildEntry entry, UiActor target) {
       super(entry);
       this.pageIds = new int[this.targetIndex];
       int i;
@@ -36,7 +36,7 @@ class ControllerPageSetting extends ConstraintState {
    }
 
    @Override
-   void applyTo(DisplayObject target, DisplayObject parent, int pageIndex, boolean tween) {
+   void applyTo(UiActor target, UiActor parent, int pageIndex, boolean tween) {
       // pageIndex must fall within pageIds.
       target.setColor(this.pageIds[pageIndex]);
    }

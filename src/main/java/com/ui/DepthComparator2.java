@@ -5,7 +5,7 @@ package com.ui;
  */
 class DepthComparator2 extends com.ui.ClampedAxisConstraint{
     @Override
-    public float axisDelta(com.ui.ScrollState pane, com.ui.ScrollState target) {
+    public float axisDelta(com.ui.Bounds pane, com.ui.Bounds target) {
         return pane.getTop() - target.getTop();
     }
 }

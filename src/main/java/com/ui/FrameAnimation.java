@@ -17,7 +17,7 @@ public class FrameAnimation extends UiActor {
     private GlyphRegion region;
     private float[] vertices = new float[20];
     private String currentName;
-    private com.badlogic.gdx.graphics.glutils.q_G22n texture;
+    private com.badlogic.gdx.graphics.glutils.ShaderProgram texture;
     private boolean flipHorizontal = false;
     private boolean flipVertical = false;
     private float stateTime = 0;
@@ -49,7 +49,7 @@ public class FrameAnimation extends UiActor {
         super.load(data);
 
         if (data.displayObject != null) {
-            FrameData scriptData = (FrameData) data.displayObject;
+            MovieClipData scriptData = (MovieClipData) data.displayObject;
             switch (scriptData.scrollDirection) {
                 case Horizontal:
                     flipHorizontal = true;
@@ -69,8 +69,8 @@ public class FrameAnimation extends UiActor {
 
         // The script delay holds only until loadAnimation runs again and restores the resource
         // delay.
-        if (data.scriptConfig != null && data.scriptConfig.delay != null) {
-            delay = data.scriptConfig.delay;
+        if (data.scriptConfig != null && data.scriptConfig.repeatDelay != null) {
+            delay = data.scriptConfig.repeatDelay;
         }
     }
 
@@ -192,18 +192,18 @@ public class FrameAnimation extends UiActor {
             return;
 
         shaders.setRenderable(shaders.textureSource);
-        shaders.textureSource.drawQuad(region.texture, texture, srcBlend, dstBlend,
+        shaders.textureSource.draw(region.texture, texture, srcBlend, dstBlend,
                 vertices, 20);
     }
 
     @Override
-    public com.badlogic.gdx.graphics.glutils.q_G22n getTextureRegion(String name) {
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram getTextureRegion(String name) {
         // Comparison is by reference, so an equal name held in another String object fetches the
         // texture again. A null name clears the texture.
         if (currentName == name)
             return texture;
         currentName = name;
-        texture = name == null ? null : context.assets.findTexture(name);
+        texture = name == null ? null : context.stage.getShader(name);
         return texture;
     }
 
@@ -211,17 +211,16 @@ public class FrameAnimation extends UiActor {
     protected void onDebugChanged() {
         // Leaving debug mode re-resolves the texture from the last requested name.
         if (debug)
-            texture = context.assets.defaultTexture;
+            texture = context.stage.grayedShader;
         else
-            texture = currentName == null ? null : context.assets.findTexture(currentName);
+            texture = currentName == null ? null : context.stage.getShader(currentName);
     }
 
     @Override
     public void onNameChanged(String name) {
-        // Reloads when name is the same String object as name2 or differs in content. An equal
-        // string held in a different object does nothing.
-        if (name != null && ((name2 == name) || !name2.equals(name))) {
-            loadAnimation(context.resources.getItem(name));
+        // Reloads when no clip is loaded yet or the name differs in content.
+        if (name != null && ((name2 == null) || !name2.equals(name))) {
+            loadAnimation(context.resources.getItemByPath(name));
         }
     }
 
@@ -260,10 +259,10 @@ public class FrameAnimation extends UiActor {
             // width of 200 give sx 2, so a frame at x 10 lands at 20 before the matrix applies.
             float sx = transform.width / preferredWidth;
             float sy = transform.height / preferredHeight;
-            Matrix2 f = transform.matrix;
+            Matrix2 f = transform.worldMatrix;
             float a = f.m00 * sx;
-            float b = f.m10 * sy;
-            float c = f.m01 * sx;
+            float b = f.m10 * sx;
+            float c = f.m01 * sy;
             float d = f.m11 * sy;
             float tx = f.m02;
             float ty = f.m12;
@@ -281,7 +280,7 @@ public class FrameAnimation extends UiActor {
             vertices[11] = right * b + bottom * d + ty;
             vertices[15] = left * a + bottom * c + tx;
             vertices[16] = left * b + bottom * d + ty;
-            GeometryUtils.transformQuad(vertices, 0, context.assets.projection);
+            GeometryUtils.transformQuad(vertices, 0, context.stage.projection);
 
             // Flipping swaps the projected positions of paired corners, not texture coordinates: x
             // between left and right corners, y between top and bottom.

@@ -20,21 +20,21 @@ public class GeometryUtils
      * Pivot fractions count as 0 when hasPivot is false. This turns a centre x into a position x:
      * centre 60, width 100, scale 1, pivot 0 gives 10.
      */
-    public static float getPivotAdjustedX(final DisplayObject gObject, final float float1) {
+    public static float getPivotAdjustedX(final UiActor gObject, final float float1) {
         return float1 - (0.5f - (gObject.transform.hasPivot ? gObject.transform.originX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
     }
     
     /**
      * Vertical twin of getPivotAdjustedX.
      */
-    public static float getPivotAdjustedY(final DisplayObject gObject, final float float1) {
+    public static float getPivotAdjustedY(final UiActor gObject, final float float1) {
         return float1 - (0.5f - (gObject.transform.hasPivot ? gObject.transform.originY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
     }
     
     /**
      * Left edge of the scaled bounds: x 50, originX 0.5, width 40 gives 30.
      */
-    public static float getOriginX(final DisplayObject gObject) {
+    public static float getOriginX(final UiActor gObject) {
         final float float1 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
         return gObject.transform.x - float1 * gObject.transform.width * gObject.transform.scaleX;
     }
@@ -42,7 +42,7 @@ public class GeometryUtils
     /**
      * Right edge; with the same numbers, 50 + 0.5 * 40 = 70.
      */
-    public static float getEndX(final DisplayObject gObject) {
+    public static float getEndX(final UiActor gObject) {
         final float float1 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
         return gObject.transform.x + (1.0f - float1) * gObject.transform.width * gObject.transform.scaleX;
     }
@@ -50,21 +50,21 @@ public class GeometryUtils
     /**
      * Turns a desired right edge into the position x that produces it.
      */
-    public static float getLeftAdjustedX(final DisplayObject gObject, final float float1) {
+    public static float getLeftAdjustedX(final UiActor gObject, final float float1) {
         return float1 - (1.0f - (gObject.transform.hasPivot ? gObject.transform.originX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
     }
     
     /**
      * Turns a position x into its right edge; the inverse of getLeftAdjustedX.
      */
-    public static float getRightAdjustedX(final DisplayObject gObject, final float float1) {
+    public static float getRightAdjustedX(final UiActor gObject, final float float1) {
         return float1 + (1.0f - (gObject.transform.hasPivot ? gObject.transform.originX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
     }
     
     /**
      * Far vertical edge, the counterpart of getEndX.
      */
-    public static float getEndY(final DisplayObject gObject) {
+    public static float getEndY(final UiActor gObject) {
         final float float1 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
         return gObject.transform.y + (1.0f - float1) * gObject.transform.height * gObject.transform.scaleY;
     }
@@ -72,21 +72,21 @@ public class GeometryUtils
     /**
      * Turns a desired far vertical edge into a position y.
      */
-    public static float getBottomAdjustedY(final DisplayObject gObject, final float float1) {
+    public static float getBottomAdjustedY(final UiActor gObject, final float float1) {
         return float1 - (1.0f - (gObject.transform.hasPivot ? gObject.transform.originY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
     }
     
     /**
      * Turns a position y into its far vertical edge.
      */
-    public static float getTopAdjustedY(final DisplayObject gObject, final float float1) {
+    public static float getTopAdjustedY(final UiActor gObject, final float float1) {
         return float1 + (1.0f - (gObject.transform.hasPivot ? gObject.transform.originY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
     }
     
     /**
      * Near vertical edge, the counterpart of getOriginX.
      */
-    public static float getOriginY(final DisplayObject gObject) {
+    public static float getOriginY(final UiActor gObject) {
         final float float1 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
         return gObject.transform.y - float1 * gObject.transform.height * gObject.transform.scaleY;
     }
@@ -94,7 +94,7 @@ public class GeometryUtils
     /**
      * Sets the position so the scaled centre lands on the given point, whatever the pivot.
      */
-    public static void setCenterPosition(final DisplayObject gObject, float float1, float float2) {
+    public static void setCenterPosition(final UiActor gObject, float float1, float float2) {
         final float float3 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
         final float float4 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
         float1 -= (0.5f - float3) * gObject.transform.width * gObject.transform.scaleX;
@@ -105,7 +105,7 @@ public class GeometryUtils
     /**
      * Subtracting (0 - pivot) adds the pivot offset, so the zero-pivot corner lands on the point.
      */
-    public static void setOriginPosition(final DisplayObject gObject, float float1, float float2) {
+    public static void setOriginPosition(final UiActor gObject, float float1, float float2) {
         final float float3 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
         final float float4 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
         float1 -= (0.0f - float3) * gObject.transform.width * gObject.transform.scaleX;
@@ -216,15 +216,15 @@ public class GeometryUtils
         return GeometryUtils.tempVector;
     }
     
-    public static void computeScreenRect(final float float1, final float float2, final float float3, final float float4, final Matrix4 matrix4, final com.badlogic.gdx.math.zQ_qp4 rect) {
+    public static void computeScreenRect(final float float1, final float float2, final float float3, final float float4, final Matrix4 matrix4, final com.badlogic.gdx.math.Rectangle rect) {
         Vector2 vector2 = projectToScreen(float1, float2, matrix4, 0.0f, 0.0f, GlobalManagers.resourceManager.getWidth(), GlobalManagers.resourceManager.getHeight());
-        rect.iP4gfL = vector2.x;
-        rect.zRqqm7 = vector2.y;
+        rect.x = vector2.x;
+        rect.y = vector2.y;
         // The first corner is already copied into rect before this call overwrites the shared
         // vector.
         vector2 = projectToScreen(float1 + float3, float2 + float4, matrix4, 0.0f, 0.0f, GlobalManagers.resourceManager.getWidth(), GlobalManagers.resourceManager.getHeight());
-        rect.H5mN0 = vector2.x - rect.iP4gfL;
-        rect.z4UH2I = vector2.y - rect.zRqqm7;
+        rect.width = vector2.x - rect.x;
+        rect.height = vector2.y - rect.y;
     }
     
     /**
@@ -332,17 +332,17 @@ public class GeometryUtils
      * Fills rect with gObject1's scaled size and its pivot-corrected start at the point given by
      * gObject2.getRelativePosition(gObject1). Mutates and returns rect.
      */
-    public static com.badlogic.gdx.math.zQ_qp4 toRect(final com.badlogic.gdx.math.zQ_qp4 rect, final DisplayObject gObject1, final DisplayObject gObject2) {
+    public static com.badlogic.gdx.math.Rectangle toRect(final com.badlogic.gdx.math.Rectangle rect, final UiActor gObject1, final UiActor gObject2) {
         final Vector2 pt = gObject2.getRelativePosition(gObject1);
-        rect.H5mN0 = gObject1.transform.width * gObject1.transform.scaleX;
-        rect.z4UH2I = gObject1.transform.height * gObject1.transform.scaleY;
+        rect.width = gObject1.transform.width * gObject1.transform.scaleX;
+        rect.height = gObject1.transform.height * gObject1.transform.scaleY;
         if (gObject1.transform.hasPivot) {
-            rect.iP4gfL = pt.x - gObject1.transform.originX * rect.H5mN0;
-            rect.zRqqm7 = pt.y - gObject1.transform.originY * rect.z4UH2I;
+            rect.x = pt.x - gObject1.transform.originX * rect.width;
+            rect.y = pt.y - gObject1.transform.originY * rect.height;
         }
         else {
-            rect.iP4gfL = pt.x;
-            rect.zRqqm7 = pt.y;
+            rect.x = pt.x;
+            rect.y = pt.y;
         }
         return rect;
     }
@@ -351,21 +351,21 @@ public class GeometryUtils
      * Uses the given pivot fractions and ignores hasPivot: x 100, width 40, fraction 0.5 starts at
      * 80.
      */
-    public static com.badlogic.gdx.math.zQ_qp4 computeRectAt(final com.badlogic.gdx.math.zQ_qp4 rect, final DisplayObject gObject, float float1, float float2) {
-        rect.H5mN0 = gObject.transform.width * gObject.transform.scaleX;
-        rect.z4UH2I = gObject.transform.height * gObject.transform.scaleY;
-        rect.iP4gfL = gObject.transform.x - float1 * rect.H5mN0;
-        rect.zRqqm7 = gObject.transform.y - float2 * rect.z4UH2I;
+    public static com.badlogic.gdx.math.Rectangle computeRectAt(final com.badlogic.gdx.math.Rectangle rect, final UiActor gObject, float float1, float float2) {
+        rect.width = gObject.transform.width * gObject.transform.scaleX;
+        rect.height = gObject.transform.height * gObject.transform.scaleY;
+        rect.x = gObject.transform.x - float1 * rect.width;
+        rect.y = gObject.transform.y - float2 * rect.height;
         return rect;
     }
     
-    public static com.badlogic.gdx.math.zQ_qp4 scaleRectAroundCenter(final com.badlogic.gdx.math.zQ_qp4 rect, final float float1, final float float2) {
+    public static com.badlogic.gdx.math.Rectangle scaleRectAroundCenter(final com.badlogic.gdx.math.Rectangle rect, final float float1, final float float2) {
         // The shift uses the unscaled size, so it must run before the size is multiplied. Width
         // 100 scaled by 0.5 moves the start 25 to keep the centre.
-        rect.iP4gfL += rect.H5mN0 * (1.0f - float1) * 0.5f;
-        rect.zRqqm7 += rect.z4UH2I * (1.0f - float2) * 0.5f;
-        rect.H5mN0 *= float1;
-        rect.z4UH2I *= float2;
+        rect.x += rect.width * (1.0f - float1) * 0.5f;
+        rect.y += rect.height * (1.0f - float2) * 0.5f;
+        rect.width *= float1;
+        rect.height *= float2;
         return rect;
     }
     
@@ -373,16 +373,16 @@ public class GeometryUtils
      * Returns -1 if either rect is null and 0 if they are disjoint; touching edges also yield 0.
      * Sizes must be non-negative. (0,0,10,10) and (5,5,10,10) give 25.
      */
-    public static double calcOverlapArea(final com.badlogic.gdx.math.zQ_qp4 a, final com.badlogic.gdx.math.zQ_qp4 b) {
+    public static double calcOverlapArea(final com.badlogic.gdx.math.Rectangle a, final com.badlogic.gdx.math.Rectangle b) {
         if (a != null && b != null) {
-            final double a_left = a.iP4gfL;
-            final double a_top = a.zRqqm7;
-            final double a_right = a.iP4gfL + a.H5mN0;
-            final double a_bottom = a.zRqqm7 + a.z4UH2I;
-            final double b_left = b.iP4gfL;
-            final double b_top = b.zRqqm7;
-            final double b_right = b.iP4gfL + b.H5mN0;
-            final double b_bottom = b.zRqqm7 + b.z4UH2I;
+            final double a_left = a.x;
+            final double a_top = a.y;
+            final double a_right = a.x + a.width;
+            final double a_bottom = a.y + a.height;
+            final double b_left = b.x;
+            final double b_top = b.y;
+            final double b_right = b.x + b.width;
+            final double b_bottom = b.y + b.height;
             if (a_left > b_right || a_right < b_left || a_top > b_bottom || a_bottom < b_top) {
                 return 0.0;
             }

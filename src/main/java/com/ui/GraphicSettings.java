@@ -15,7 +15,7 @@ class GraphicSettings implements ItemReader {
     String fontName;
     boolean autoSize;
 
-    HorizontalAlign horizontalAlign;
+    AlignType horizontalAlign;
     int maxLines;
 
     float fillAmount;
@@ -34,7 +34,7 @@ class GraphicSettings implements ItemReader {
         this.fontName = reader.readString();
         // Each byte is an enum ordinal; a value outside the enum's range throws
         // ArrayIndexOutOfBoundsException.
-        this.horizontalAlign = HorizontalAlign.values()[reader.readByte()];
+        this.horizontalAlign = AlignType.values()[reader.readByte()];
         this.verticalAlign = VerticalAlign.values()[reader.readByte()];
         this.scaleMode = ScaleMode.values()[reader.readByte()];
         this.bold = reader.readBoolean();

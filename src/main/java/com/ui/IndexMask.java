@@ -3,7 +3,7 @@ package com.ui;
 class IndexMask extends ConstraintState {
     boolean[] enabled;
 
-    IndexMask(final ChildEntry parent, final DisplayObject realTarget) {
+    IndexMask(final ChildEntry parent, final UiActor realTarget) {
         super(parent);
         // One visibility flag per index up to targetIndex; all start hidden.
         this.enabled = new boolean[this.targetIndex];
@@ -23,7 +23,7 @@ class IndexMask extends ConstraintState {
     }
 
     @Override
-    void applyTo(final DisplayObject receptacle, final DisplayObject realTarget2, final int ixUpdate, final boolean bBackForeground) {
+    void applyTo(final UiActor receptacle, final UiActor realTarget2, final int ixUpdate, final boolean bBackForeground) {
         // ixUpdate must be below targetIndex or the array access throws.
         receptacle.setVisible(this.enabled[ixUpdate]);
     }

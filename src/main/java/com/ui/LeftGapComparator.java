@@ -6,7 +6,7 @@ package com.ui;
  */
 class LeftGapComparator extends SortComparator {
 	@Override
-	public float compare (ScrollState obj1, ScrollState obj2) {
+	public float compare (Bounds obj1, Bounds obj2) {
 		return obj1.getCenterX() - obj2.getRight();
 	}
 }

@@ -14,7 +14,7 @@ class PackageItem
     Margins asset;
     String resourceKey;
     String packageName;
-    UiPackage ownerPackage;
+    LoadedPackage ownerPackage;
     String iconPath;
     unnamed.FrameList frames;
     ItemBlend blend;

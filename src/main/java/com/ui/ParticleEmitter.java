@@ -1,7 +1,7 @@
 package com.ui;
 
 import com.badlogic.gdx.math.Vector2;
-import unnamed.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Fixed pool of particles released at a steady rate and advanced each frame; live ones always fill
@@ -10,10 +10,10 @@ import unnamed.Color2;
 public class ParticleEmitter {
     public int particleIndex = 0;
     public Particle[] particles;
-    public Color2 xCurve = new Color2();
-    public Color2 yCurve = new Color2();
-    public Color2 scaleCurve = new Color2();
-    public Color2 alphaCurve = new Color2();
+    public Color xCurve = new Color();
+    public Color yCurve = new Color();
+    public Color scaleCurve = new Color();
+    public Color alphaCurve = new Color();
     public Vector2 position = new Vector2();
     public float timeScale = 1.0f;
     public StyleSnapshot pointShape = null;

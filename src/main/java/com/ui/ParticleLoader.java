@@ -1,8 +1,8 @@
 package com.ui;
 
-import com.badlogic.gdx.utils.P02_4J;
-import com.badlogic.gdx.utils.Ze76OD;
-import com.badlogic.gdx.utils._0_K4_;
+import com.badlogic.gdx.utils.XmlReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.ObjectMap;
 import unnamed.AssetDescriptor;
 import unnamed.AssetInstance;
 import unnamed.AssetManager2;
@@ -23,24 +23,24 @@ class ParticleLoader extends AsyncAssetLoader<EmitterConfig, ParticleLoader.Part
 	public EmitterConfig loadAsset (AssetManager2 manager, String fileName, AssetInstance file, ParticleParameter parameter) {
 		// .plist files hold alternating key/value elements inside the "dict" node
 		if (fileName.endsWith(".plist")) {
-			P02_4J.fwsXZ2 dict = new P02_4J().fwsXZ2(file).iP4gfL("dict");
+			XmlReader.Element dict = new XmlReader().parse(file).getChildByName("dict");
 			EmitterConfig config = new EmitterConfig();
-			com.badlogic.gdx.utils._0_K4_<String, Object> tree = new _0_K4_<>();
+			com.badlogic.gdx.utils.ObjectMap<String, Object> tree = new ObjectMap<>();
 			// Children are stepped two at a time, a key followed by its value. Values typed real
 			// become Float, integer becomes Integer and string stays String. Values of any other
 			// type are dropped.
-			for (int i = 0, n = dict._sH9K4(); i < n; i += 2) {
-				P02_4J.fwsXZ2 aKey = dict.fwsXZ2(i);
-				P02_4J.fwsXZ2 value = dict.fwsXZ2(i + 1);
-				String key = aKey.iP4gfL();
-				String strValue = value.iP4gfL();
-				String type = value.fwsXZ2();
+			for (int i = 0, n = dict.getChildCount(); i < n; i += 2) {
+				XmlReader.Element aKey = dict.getChild(i);
+				XmlReader.Element value = dict.getChild(i + 1);
+				String key = aKey.getText();
+				String strValue = value.getText();
+				String type = value.getName();
 				if (type.equals("real")) {
-					tree.fwsXZ2(key, Float.parseFloat(strValue));
+					tree.put(key, Float.parseFloat(strValue));
 				} else if (type.equals("integer")) {
-					tree.fwsXZ2(key, Integer.parseInt(strValue));
+					tree.put(key, Integer.parseInt(strValue));
 				} else if (type.equals("string")) {
-					tree.fwsXZ2(key, strValue);
+					tree.put(key, strValue);
 				}
 			}
 			config.load(tree);
@@ -53,12 +53,12 @@ class ParticleLoader extends AsyncAssetLoader<EmitterConfig, ParticleLoader.Part
 			}
 			return config;
 		} else {
-			return new Ze76OD().fwsXZ2(EmitterConfig.class, file);
+			return new Json().fromJson(EmitterConfig.class, file);
 		}
 	}
 
 	@Override
-	public com.badlogic.gdx.utils.fwsXZ2<AssetDescriptor> loadAsync (String fileName, AssetInstance file, ParticleParameter parameter) {
+	public com.badlogic.gdx.utils.Array<AssetDescriptor> loadAsync (String fileName, AssetInstance file, ParticleParameter parameter) {
 		return null;
 	}
 
@@ -74,7 +74,7 @@ class ParticleLoader extends AsyncAssetLoader<EmitterConfig, ParticleLoader.Part
 				fileName = "res/particles/" + fileName;
 			}
 			// Assets are resolved through the sound manager's asset lookup.
-			return GlobalManagers.soundManager.getAsset(fileName);
+			return GlobalManagers.soundManager.internal(fileName);
 		}
 	}
 }

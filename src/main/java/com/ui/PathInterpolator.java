@@ -20,7 +20,7 @@ class PathInterpolator extends TransitionEffect {
    }
 
    @Override
-   void applyStart(DisplayObject target) {
+   void applyStart(UiActor target) {
       // When a final value is set, the start scale is not applied.
       if (this.finalValue == null) {
          target.setScale(this.start.scaleX);
@@ -30,7 +30,7 @@ class PathInterpolator extends TransitionEffect {
    }
 
    @Override
-   void applyProgress(DisplayObject target, float progress) {
+   void applyProgress(UiActor target, float progress) {
       if (this.finalValue == null) {
          // This is a linear blend; start 1, end 2 at progress 0.25 gives 1.25.
          target.setScale(this.start.scaleX + (this.end.scaleX - this.start.scaleX) * progress, this.start.scaleY + (this.end.scaleY - this.start.scaleY) * progress);

@@ -3,14 +3,14 @@ package com.ui;
 /**
  * Progress indicator that resizes or updates its "bar" child to show the current value.
  */
-public class ProgressBar extends DisplayObject
+public class ProgressBar extends UiActor
 {
 	
     /**
      * The "bar" child when it is a {@link SpriteWidget}.
      */
     SpriteWidget barView;
-    public DisplayObject barObject;
+    public UiActor barObject;
 	
     private float progress = 1;
 	
@@ -26,7 +26,7 @@ public class ProgressBar extends DisplayObject
     {
         super.loadAnimation(buffer);
         // A "bar" child must exist, or applyProgress throws on a null barObject.
-        barObject = namedChildren.fwsXZ2("bar");
+        barObject = namedChildren.get("bar");
         if (barObject instanceof SpriteWidget)
         {
             barView = (SpriteWidget)barObject;

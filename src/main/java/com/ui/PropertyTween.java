@@ -18,7 +18,7 @@ class PropertyTween extends TransitionEffect
     }
     
     @Override
-    void applyStart(final DisplayObject viewComponent1) {
+    void applyStart(final UiActor viewComponent1) {
         // With no final value set, alpha tweens linearly from the start state.
         if (this.target2 == null) {
             viewComponent1.setAlpha(this.startState.scale);
@@ -26,7 +26,7 @@ class PropertyTween extends TransitionEffect
     }
     
     @Override
-    void applyProgress(final DisplayObject viewComponent1, final float pos) {
+    void applyProgress(final UiActor viewComponent1, final float pos) {
         if (this.target2 == null) {
             // Start 0.2, end 1.0 at pos 0.5 gives alpha 0.6.
             viewComponent1.setAlpha(this.startState.scale + (this.endState.scale - this.startState.scale) * pos);

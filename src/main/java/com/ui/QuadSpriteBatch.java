@@ -30,7 +30,7 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         // Pending vertices are drawn before the program reference is dropped.
         if (this.vertexCount > 0){
             this.flush2();
-            this.lastTexture.z4UH2I();
+            this.lastTexture.end();
 
         }
         this.lastTexture = null;
@@ -115,12 +115,12 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         if(lastTexture == null){
             lastTexture = defaultTexture;
         }
-        lastTexture.H5mN0();
+        lastTexture.bind();
         lastTexture.setUniformi("u_texture", 0);
     }
 
     @Override
-    public void draw (DisplayObject actor) {
+    public void draw (UiActor actor) {
 
     }
 
@@ -129,7 +129,7 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         if (vertexCount > 0)
             flush2();
         if (lastTexture != null)
-            lastTexture.z4UH2I();
+            lastTexture.end();
     }
 
     public void flush2 () {
@@ -163,8 +163,8 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         } else {
             if (vertexCount > 0) flush2();
             if (lastTexture != null)
-                lastTexture.z4UH2I();
-            texture.H5mN0();
+                lastTexture.end();
+            texture.bind();
             texture.setUniformi("u_texture", 0);
             lastTexture = texture;
         }

@@ -5,7 +5,7 @@ package com.ui;
  */
 class RightGapComparator extends ConstraintSolver {
 	@Override
-	public float yDelta (ScrollState obj1, ScrollState obj2) {
+	public float yDelta (Bounds obj1, Bounds obj2) {
 		return obj1.getBottom() - obj2.getTop();
 	}
 }

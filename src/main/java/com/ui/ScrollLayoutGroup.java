@@ -8,9 +8,9 @@ import unnamed.Action;
 import unnamed.Actions;
 import unnamed.Easing;
 import unnamed.GlobalManagers;
-import unnamed.Platform;
+import com.badlogic.gdx.Application;
 
-public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchListener, TouchListener {
+public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener, TouchListener {
    private ScrollBarDisplay scrollMode;
    private ScrollSettings scrollSettings;
    int paddingTop = 0;
@@ -44,7 +44,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
    private int pageIndex;
    private boolean refreshPending;
    private boolean enabled;
-   private DisplayObject content;
+   private UiActor content;
    private Action pageTween;
 
    public ScrollLayoutGroup() {
@@ -63,7 +63,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
       this.paged = false;
       this.pageCount = 0;
       this.enabled = true;
-      this.content = new DisplayObject();
+      this.content = new UiActor();
       // One tween is reused for every page snap. Its status is 0 while idle and 1 while running.
       this.pageTween = Actions.moveTo(0.3F, 0.0F, 0.0F, Easing.QuadOut);
       this.addChild(this.content);
@@ -71,7 +71,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
    @Override
    public boolean onTouch(int amount) {
-      if (!this.enabled) {
+      if (!this.enabled || this.scrollSettings == null) {
          return false;
       } else {
          Vector2 point = new Vector2();
@@ -97,11 +97,11 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
    @Override
    protected void onAdded() {
-      this.setTouchListener((TouchListener) this, true);
+      this.addTouchListener((TouchListener) this, true);
       this.action.active = true;
       // The wheel listener is added only on Desktop. onDisposed removes it under the same check,
       // so the two checks must stay matched.
-      if (GlobalManagers.networkManager.getType() == Platform.Type.Desktop) {
+      if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
          this.context.addTouchListener((UiScreen.TouchListener) this);
       }
 
@@ -110,7 +110,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
    @Override
    protected void onDisposed() {
       super.onDisposed();
-      if (GlobalManagers.networkManager.getType() == Platform.Type.Desktop) {
+      if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
          this.context.removeTouchListener((UiScreen.TouchListener) this);
       }
 
@@ -141,14 +141,14 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
          // clips unless bounded. Any other group clips only in Hidden mode.
          if (this.scrollMode == ScrollBarDisplay.Scroll) {
             this.scrollSettings = new ScrollSettings();
-            this.scrollSettings.direction = scrollData.scroll.direction;
-            this.scrollSettings.scrollMin = scrollData.scroll.scrollMin;
-            this.scrollSettings.scrollExtent = scrollData.scroll.scrollExtent;
-            this.scrollSettings.scrollStep = scrollData.scroll.scrollStep;
-            this.scrollSettings.scrollMax = scrollData.scroll.scrollMax;
-            this.scrollSettings.bounded = scrollData.scroll.bounded;
+            this.scrollSettings.direction = scrollData.scroll.easing;
+            this.scrollSettings.scrollMin = scrollData.scroll.contentWidth;
+            this.scrollSettings.scrollExtent = scrollData.scroll.minOffset;
+            this.scrollSettings.scrollStep = scrollData.scroll.contentHeight;
+            this.scrollSettings.scrollMax = scrollData.scroll.maxOffset;
+            this.scrollSettings.bounded = !scrollData.scroll.clipContent;
             this.setActionEnabled(true);
-            this.paged = scrollData.scroll.paged;
+            this.paged = scrollData.scroll.snap;
             this.contentVisible = !this.scrollSettings.bounded;
          } else {
             this.contentVisible = this.scrollMode == ScrollBarDisplay.Hidden;
@@ -159,7 +159,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
             for(int i = 0; i < scrollData.entries.length; ++i) {
                ViewConfig.StyleEntry entry = scrollData.entries[i];
                if (entry.key != null) {
-                  DisplayObject obj = this.context.resources.createDisplayObject(entry.key);
+                  UiActor obj = this.context.resources.createObject(entry.key);
                   if (entry.hint != null) {
                      obj.onNameChanged(entry.hint);
                   }
@@ -180,7 +180,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
    }
 
-   public DisplayObject addItem(DisplayObject item) {
+   public UiActor addItem(UiActor item) {
       this.content.addChild(item);
       this.layoutChildren();
       return item;
@@ -188,7 +188,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
    public void layoutChildren() {
       float totalHeight;
-      DisplayObject c;
+      UiActor c;
       float cellWidth;
       float x;
       if (this.layoutType == ListLayout.SingleRow) {
@@ -201,9 +201,9 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
             }
 
             if (this.verticalAlign == VerticalAlign.Middle) {
-               x = GeometryUtils.centeredY(c, this.transform.height * 0.5F);
+               x = GeometryUtils.getPivotAdjustedY(c, this.transform.height * 0.5F);
             } else if (this.verticalAlign == VerticalAlign.Bottom) {
-               x = GeometryUtils.bottomAlignedY(c, this.transform.height);
+               x = GeometryUtils.getBottomAdjustedY(c, this.transform.height);
             } else {
                x = 0.0F;
             }
@@ -213,8 +213,8 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                x = (float)this.paddingTop;
             }
 
-            GeometryUtils.setPosition(c, totalHeight, x);
-            totalHeight = GeometryUtils.getRight(c) + (float)this.horizontalGap;
+            GeometryUtils.setOriginPosition(c, totalHeight, x);
+            totalHeight = GeometryUtils.getEndX(c) + (float)this.horizontalGap;
          }
       } else if (this.layoutType == ListLayout.SingleColumn) {
          totalHeight = (float)this.paddingTop;
@@ -222,9 +222,9 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
          for(int i = 0; i < this.content.children.size; ++i) {
             c = this.content.children.items[i];
             if (this.horizontalAlign == AlignType.Center) {
-               x = GeometryUtils.centeredX(c, this.transform.width * 0.5F);
+               x = GeometryUtils.getPivotAdjustedX(c, this.transform.width * 0.5F);
             } else if (this.horizontalAlign == AlignType.Right) {
-               x = GeometryUtils.rightAlignedX(c, this.transform.width);
+               x = GeometryUtils.getLeftAdjustedX(c, this.transform.width);
             } else {
                x = 0.0F;
             }
@@ -234,8 +234,8 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                x = (float)this.paddingLeft;
             }
 
-            GeometryUtils.setPosition(c, x, totalHeight);
-            totalHeight += GeometryUtils.getBottom(c) + (float)this.verticalGap;
+            GeometryUtils.setOriginPosition(c, x, totalHeight);
+            totalHeight += GeometryUtils.getEndY(c) + (float)this.verticalGap;
          }
       } else {
          float totalWidth;
@@ -249,7 +249,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
             float maxWidth = 0.0F;
             int count = 1;
 
-            DisplayObject nextChild;
+            UiActor nextChild;
             for(int rowHeight = 0; rowHeight < this.content.children.size; ++rowHeight) {
                c = this.content.children.items[rowHeight];
                if (rowHeight != this.content.children.size - 1) {
@@ -258,9 +258,9 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                   nextChild = null;
                }
 
-               GeometryUtils.setPosition(c, totalWidth, totalHeight);
-               float childHeight = GeometryUtils.getBottom(c);
-               float childWidth = GeometryUtils.getRight(c);
+               GeometryUtils.setOriginPosition(c, totalWidth, totalHeight);
+               float childHeight = GeometryUtils.getEndY(c);
+               float childWidth = GeometryUtils.getEndX(c);
                if (childHeight > maxHeight) {
                   maxHeight = childHeight;
                }
@@ -270,7 +270,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                }
 
                // start a new row when the row is full or the next child would not fit
-               if (count >= this.itemsPerRow && this.itemsPerRow != 0 || nextChild != null && GeometryUtils.rightAt(nextChild, (float)this.horizontalGap + childWidth + cellWidth) > this.transform.width) {
+               if (count >= this.itemsPerRow && this.itemsPerRow != 0 || nextChild != null && GeometryUtils.getRightAdjustedX(nextChild, (float)this.horizontalGap + childWidth + cellWidth) > this.transform.width) {
                   // maxHeight is the lowest bottom edge seen so far, so the next row starts below
                   // every child placed before it.
                   totalHeight = (float)this.verticalGap + maxHeight;
@@ -294,12 +294,12 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
                   int xOffset;
                   for(xOffset = 0; xOffset < row.size; ++xOffset) {
-                     totalHeight += ((DisplayObject)row.get(xOffset)).getWidth();
+                     totalHeight += ((UiActor)row.get(xOffset)).getWidth();
                      if (xOffset != row.size - 1) {
                         totalHeight += (float)this.horizontalGap;
                      }
 
-                     ((DisplayObject)row.get(xOffset)).getHeight();
+                     ((UiActor)row.get(xOffset)).getHeight();
                   }
 
                   if (rowHeight != columnWidth.size - 1) {
@@ -322,7 +322,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                      }
 
                      for(int j = 0; j < row.size; ++j) {
-                        ((DisplayObject)row.get(j)).moveBy(shift, 0.0F);
+                        ((UiActor)row.get(j)).translate(shift, 0.0F);
                      }
                   }
                }
@@ -338,7 +338,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                float maxWidth = 0.0F;
                count = 1;
 
-               DisplayObject nextChild;
+               UiActor nextChild;
                for(int i = 0; i < this.content.children.size; ++i) {
                   c = this.content.children.items[i];
                   if (i != this.content.children.size - 1) {
@@ -347,9 +347,9 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                      nextChild = null;
                   }
 
-                  GeometryUtils.setPosition(c, totalWidth, totalHeight);
-                  float childHeight = GeometryUtils.getBottom(c);
-                  float childWidth = GeometryUtils.getRight(c);
+                  GeometryUtils.setOriginPosition(c, totalWidth, totalHeight);
+                  float childHeight = GeometryUtils.getEndY(c);
+                  float childWidth = GeometryUtils.getEndX(c);
                   if (childHeight > columnHeight) {
                      columnHeight = childHeight;
                   }
@@ -359,7 +359,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                   }
 
                   // start a new column when the column is full or the next child would not fit
-                  if (count >= this.itemsPerColumn && this.itemsPerColumn != 0 || nextChild != null && GeometryUtils.bottomAt(nextChild, (float)this.verticalGap + childHeight + cellWidth) > this.transform.height) {
+                  if (count >= this.itemsPerColumn && this.itemsPerColumn != 0 || nextChild != null && GeometryUtils.getTopAdjustedY(nextChild, (float)this.verticalGap + childHeight + cellWidth) > this.transform.height) {
                      totalHeight = (float)this.paddingTop;
                      totalWidth = (float)this.horizontalGap + maxWidth;
                      count = 1;
@@ -379,7 +379,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                int pageWidth = 1;
                int pageHeight = 1;
 
-               DisplayObject nextChild;
+               UiActor nextChild;
                for(int i = 0; i < this.content.children.size; ++i) {
                   c = this.content.children.items[i];
                   if (i != this.content.children.size - 1) {
@@ -388,9 +388,9 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                      nextChild = null;
                   }
 
-                  GeometryUtils.setPosition(c, totalWidth, totalHeight);
-                  float childHeight = GeometryUtils.getBottom(c);
-                  float childWidth = GeometryUtils.getRight(c);
+                  GeometryUtils.setOriginPosition(c, totalWidth, totalHeight);
+                  float childHeight = GeometryUtils.getEndY(c);
+                  float childWidth = GeometryUtils.getEndX(c);
                   if (childHeight > maxHeight) {
                      maxHeight = childHeight;
                   }
@@ -402,12 +402,12 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
                   // pageWidth is a 1-based page counter. A row wraps once the next child would
                   // pass the right edge of the current page, for example 800 on page 2 at width
                   // 400.
-                  if (count >= this.itemsPerRow && this.itemsPerRow != 0 || nextChild != null && GeometryUtils.rightAt(nextChild, (float)this.horizontalGap + childWidth + cellWidth) > (float)pageWidth * this.transform.width) {
+                  if (count >= this.itemsPerRow && this.itemsPerRow != 0 || nextChild != null && GeometryUtils.getRightAdjustedX(nextChild, (float)this.horizontalGap + childWidth + cellWidth) > (float)pageWidth * this.transform.width) {
                      // A new row on the same page restarts at that page's left edge plus
                      // paddingLeft.
                      totalWidth = (float)(pageWidth - 1) * this.transform.width + (float)this.paddingLeft;
                      // the page is full: continue on the next page
-                     if (pageHeight >= this.itemsPerColumn && this.itemsPerColumn != 0 || nextChild != null && GeometryUtils.bottomAt(nextChild, (float)this.verticalGap + childHeight + columnHeight) > this.transform.height) {
+                     if (pageHeight >= this.itemsPerColumn && this.itemsPerColumn != 0 || nextChild != null && GeometryUtils.getTopAdjustedY(nextChild, (float)this.verticalGap + childHeight + columnHeight) > this.transform.height) {
                         totalHeight = (float)this.paddingTop;
                         // A new page starts exactly at its left edge, with no paddingLeft, and its
                         // row counter resets.
@@ -446,14 +446,14 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
          float maxX = -1.0E9F;
          float maxY = -1.0E9F;
 
-         DisplayObject d;
+         UiActor d;
          float xPos;
          for(int i = 0; i < this.content.children.size; ++i) {
             d = this.content.children.items[i];
-            xPos = GeometryUtils.getLeft(d);
-            float posX2 = GeometryUtils.getRight(d);
-            float yPos = GeometryUtils.getTop(d);
-            float posY2 = GeometryUtils.getBottom(d);
+            xPos = GeometryUtils.getOriginX(d);
+            float posX2 = GeometryUtils.getEndX(d);
+            float yPos = GeometryUtils.getOriginY(d);
+            float posY2 = GeometryUtils.getEndY(d);
             if (minX > xPos) {
                minX = xPos;
             }
@@ -498,7 +498,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
          // hide children lying completely outside the viewport
          for(int i = 0; i < this.content.children.size; ++i) {
-            DisplayObject d = this.content.children.items[i];
+            UiActor d = this.content.children.items[i];
             float xPos = d.getX() + this.content.getX();
             float posX2 = xPos + d.getWidth();
             float yPos = d.getY() + this.content.getY();
@@ -529,12 +529,12 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
       if (this.layoutDirty) {
          this.layoutDirty = false;
          if (this.contentVisible) {
-            Vector2 max = this.transform.world.localToWorld(this.transform.width, this.transform.height);
-            float x2 = max.x - this.transform.world.x;
-            float y2 = max.y - this.transform.world.y;
+            Vector2 max = this.transform.worldMatrix.transform(this.transform.width, this.transform.height, new Vector2());
+            float x2 = max.x - this.transform.worldMatrix.m02;
+            float y2 = max.y - this.transform.worldMatrix.m12;
             // The scissor covers the group's world area, with paddingRight and paddingBottom cut
             // from its far edges.
-            GeometryUtils.computeScreenRect(this.transform.world.x, this.transform.world.y, x2 - (float)this.paddingRight, y2 - (float)this.paddingBottom, batch.projection, this.clipRect);
+            GeometryUtils.computeScreenRect(this.transform.worldMatrix.m02, this.transform.worldMatrix.m12, x2 - (float)this.paddingRight, y2 - (float)this.paddingBottom, batch.projection, this.clipRect);
          }
       }
 
@@ -543,8 +543,8 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
       boolean clipped = false;
       if (this.contentVisible) {
          batch.unbind();
-         if (!unnamed.LayoutUtil.pushScissor(this.clipRect)) {
-            throw new FuiException("m_viewRect invalid clip:x=" + this.transform.world.x + "y=" + this.transform.world.y + "width=" + this.transform.width + "height=" + this.transform.height);
+         if (!com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.pushScissors(this.clipRect)) {
+            throw new FuiException("m_viewRect invalid clip:x=" + this.transform.worldMatrix.m02 + "y=" + this.transform.worldMatrix.m12 + "width=" + this.transform.width + "height=" + this.transform.height);
          }
 
          clipped = true;
@@ -552,7 +552,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
       // Children hidden by updateChildVisibility are skipped, which is what keeps off-view items
       // from being drawn.
-      DisplayObject[] childItems = this.children.items;
+      UiActor[] childItems = this.children.items;
 
       for(int i = 0; i < this.children.size; ++i) {
          if (childItems[i].visible) {
@@ -562,13 +562,13 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
 
       if (clipped) {
          batch.unbind();
-         unnamed.LayoutUtil.popScissor();
+         com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.popScissors();
       }
 
    }
 
    @Override
-   public boolean onTouchDown(TouchEvent touch) {
+   public boolean onTouchDown(TouchPointer touch) {
       if (!this.enabled) {
          return true;
       } else {
@@ -601,7 +601,7 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
    }
 
    @Override
-   public void onTouchUp(TouchEvent touch) {
+   public void onTouchUp(TouchPointer touch) {
       if (this.enabled) {
          int currentPage = 0;
          this.dragging = false;
@@ -654,13 +654,13 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
    }
 
    @Override
-   public void onCancel(TouchEvent touch) {
+   public void onCancel(TouchPointer touch) {
       // A cancelled touch ends like a release, including the page snap.
       this.onTouchUp(touch);
    }
 
    @Override
-   public void onEnter(TouchEvent touch) {
+   public void onEnter(TouchPointer touch) {
       if (this.enabled) {
          if (this.dragging) {
             this.touchActive = true;
@@ -822,13 +822,13 @@ public class ScrollLayoutGroup extends DisplayObject implements UiScreen.TouchLi
       return this.content.children.size;
    }
 
-   public DisplayObject getChild(int i) {
+   public UiActor getChild(int i) {
       return this.content.children.get(i);
    }
 
    public void scrollToChild(int index) {
       if (index < this.content.children.size) {
-         DisplayObject d = this.content.children.items[index];
+         UiActor d = this.content.children.items[index];
          this.content.clearActions();
          // The tween moves content y to the negative of the child's y, which brings that child to
          // the top, and keeps x. Indexes at or past the child count are ignored.

@@ -29,7 +29,7 @@ public class ShaderManager {
         void apply(ShaderManager materialManager);
         void flush();
         void end();
-        void draw(DisplayObject node);
+        void draw(UiActor node);
         void dispose();
         void clear();
         void setProjection(Matrix4 matrix4);
@@ -167,10 +167,10 @@ public class ShaderManager {
             fs = this.shaderSources.get(fsFilename);
             // sources not built in are loaded from the shader resource folder
             if (vs == null) {
-                vs = unnamed.GlobalManagers.soundManager.load("res/shaders/" + vsFilename).readString();
+                vs = unnamed.GlobalManagers.soundManager.internal("res/shaders/" + vsFilename).readString();
             }
             if (fs == null) {
-                fs = unnamed.GlobalManagers.soundManager.load("res/shaders/" + fsFilename).readString();
+                fs = unnamed.GlobalManagers.soundManager.internal("res/shaders/" + fsFilename).readString();
             }
             result = new ShaderProgram(vs, fs);
             this.shaderCache.put(shader, result);

@@ -1,11 +1,11 @@
 package com.ui;
 
-import unnamed.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Actor that draws the particles of a loaded emitter as textured quads.
  */
-public class SkeletonActor extends DisplayObject {
+public class SkeletonActor extends UiActor {
 
     protected float[] vertices;
     protected GlyphRegion mesh;
@@ -14,7 +14,7 @@ public class SkeletonActor extends DisplayObject {
     private boolean firstFrame = true;
     private boolean looping = false;
 
-    static Color2 scratchBuffer = new Color2();
+    static Color scratchBuffer = new Color();
 
     public SkeletonActor() {
         this.markDirty();
@@ -50,11 +50,11 @@ public class SkeletonActor extends DisplayObject {
     }
 
     @Override
-    public void onEvent(com.badlogic.gdx.utils.G5O2h_ event) {
+    public void onEvent(com.badlogic.gdx.utils.JsonValue event) {
         if (event != null) {
-            com.badlogic.gdx.utils.G5O2h_ scriptValue = event.fwsXZ2("fileName");
+            com.badlogic.gdx.utils.JsonValue scriptValue = event.get("fileName");
             if (scriptValue != null) {
-                this.loadSkeleton(scriptValue.fwsXZ2());
+                this.loadSkeleton(scriptValue.asString());
             }
         }
     }
@@ -136,7 +136,7 @@ public class SkeletonActor extends DisplayObject {
             vertices[i * 20 + 17] = packedA;
 
             // Local transform of the particle (square quad of the region's width)
-            Matrix2D transform = new Matrix2D();
+            Matrix2 transform = new Matrix2();
             float originalWidth = this.mesh.width;
             // Scale is uniform and taken from width only, so height changes do not stretch
             // particles.

@@ -3,7 +3,7 @@ package com.ui;
 class SkinParser {
     boolean hasExtra;
     int layoutFlags;
-    com.badlogic.gdx.utils.G5O2h_ atlas;
+    com.badlogic.gdx.utils.JsonValue atlas;
     short version;
     float baseHeight;
     int textureSize;
@@ -57,7 +57,7 @@ class SkinParser {
      * Must run after readAnimations: each component resolves its items against the animations
      * array.
      */
-    private void readComponents(DataReader reader, PackageResolver packages) {
+    private void readComponents(DataReader reader, LoadedPackage packages) {
         reader.beginSection(0, 2);
         int count = reader.readCount();
         // With no entries, styles keeps its previous value, which is null on a fresh parser.
@@ -80,7 +80,7 @@ class SkinParser {
             if (packageItemId != null) {
                 // A null packageId means the item belongs to the resolver passed in; a named
                 // package is looked up in its packages map.
-                PackageResolver pkg = packageId != null ? packages.packages.get(packageId) : packages;
+                LoadedPackage pkg = packageId != null ? packages.packages.get(packageId) : packages;
                 pkgItem = pkg.getItem(packageItemId);
             }
 
@@ -114,7 +114,7 @@ class SkinParser {
         }
     }
 
-    void readStyles(DataReader buffer, PackageResolver packages) {
+    void readStyles(DataReader buffer, LoadedPackage packages) {
         buffer.beginSection(0, 0);
         layoutFlags = buffer.readInt();
         direction = buffer.readInt();
@@ -161,7 +161,7 @@ class SkinParser {
         buffer.beginSection(0, 4);
         String json = buffer.readString();
         if (json != null) {
-            atlas = new com.badlogic.gdx.utils.q_G22n().fwsXZ2(json);
+            atlas = new com.badlogic.gdx.utils.JsonReader().parse(json);
         }
 
         buffer.beginSection(0, 4);

@@ -10,7 +10,7 @@ public class SoundPlayer {
 
     SoundPlayer(UiScreen game) {
         this.game = game;
-        this.settings = unnamed.GlobalManagers.networkManager.getStore("CommonSetting");
+        this.settings = unnamed.GlobalManagers.networkManager.getPreferences("CommonSetting");
         soundOpen = settings.putBoolean("isSoundOpen", soundOpen);
     }
 

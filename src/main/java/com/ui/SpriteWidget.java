@@ -1,7 +1,7 @@
 package com.ui;
 
-public class SpriteWidget extends DisplayObject {
-    private com.badlogic.gdx.graphics.glutils.q_G22n texture;
+public class SpriteWidget extends UiActor {
+    private com.badlogic.gdx.graphics.glutils.ShaderProgram texture;
     private float[] vertices;
     private GlyphRegion region;
     private String imageName;
@@ -51,8 +51,8 @@ public class SpriteWidget extends DisplayObject {
         region = item2.stream;
         preferredWidth = item2.sourceWidth;
         preferredHeight = item2.sourceHeight;
-        transform.sourceWidth = item2.sourceWidth;
-        transform.sourceHeight = item2.sourceHeight;
+        transform.width = item2.sourceWidth;
+        transform.height = item2.sourceHeight;
         // Positions are rebuilt later in markValidated, because validatedVersion is reset to -1.
         region.fillVertices(vertices, 0);
         validatedVersion = -1;
@@ -92,7 +92,7 @@ public class SpriteWidget extends DisplayObject {
     }
 
     public void setImage(String value) {
-        PackageItem item = context.packages.findItem(value);
+        PackageItem item = context.resources.getItemByPath(value);
         if (item != null) {
             // A package item is reloaded only when its source file differs from the current image.
             if (imageName == null || !imageName.equals(item.sourceFile)) {
@@ -102,12 +102,13 @@ public class SpriteWidget extends DisplayObject {
         } else if (imageName == null || !imageName.equals(value)) {
             imageName = value;
             // A name not found in any package is loaded directly as a texture asset.
-            unnamed.TextureSettings settings = context.assets.load(value, unnamed.TextureSettings.class);
+            context.assets.load(value, com.badlogic.gdx.graphics.Texture.class);
+            com.badlogic.gdx.graphics.Texture settings = context.assets.finishLoadingAsset(value);
             region = new GlyphRegion(settings, 0, 0, settings.getWidth(), settings.getHeight(), false);
             preferredWidth = region.width;
             preferredHeight = region.height;
-            transform.sourceWidth = preferredWidth;
-            transform.sourceHeight = preferredHeight;
+            transform.width = preferredWidth;
+            transform.height = preferredHeight;
             region.fillVertices(vertices, 0);
             validatedVersion = -1;
         }
@@ -124,21 +125,21 @@ public class SpriteWidget extends DisplayObject {
         }
         // Positions are rebuilt when the transform's revision changes or setProgress marked them
         // dirty.
-        if (validatedVersion != transform.revision || dirty2) {
-            validatedVersion = transform.revision;
+        if (validatedVersion != transform.version || dirty2) {
+            validatedVersion = transform.version;
             dirty2 = false;
             float[] vert = vertices;
             float sx;
             float sy;
             // Scale from preferred to source size: a source of 200 over a preferred 100 gives sx
             // 2. A zero preferred size gives an infinite scale.
-            sx = transform.sourceWidth / preferredWidth;
-            sy = transform.sourceHeight / preferredHeight;
-            Matrix2 m = transform.matrix;
+            sx = transform.width / preferredWidth;
+            sy = transform.height / preferredHeight;
+            Matrix2 m = transform.worldMatrix;
             // The alternate mode takes the context's matrix instead of this widget's own
             // transform.
             if (useAltRegion) {
-                m = context.transform.matrix;
+                m = context.transform.worldMatrix;
             }
             float a = m.m00 * sx;
             float b = m.m10 * sx;
@@ -177,7 +178,7 @@ public class SpriteWidget extends DisplayObject {
             vert[11] = b * x3 + d * y3 + ty;
             vert[15] = a * x1 + c * y3 + tx;
             vert[16] = b * x1 + d * y3 + ty;
-            GeometryUtils.transformQuad(vert, 0, context.shaders.projection);
+            GeometryUtils.transformQuad(vert, 0, context.stage.projection);
 
             // Flips swap coordinates after projection, mirroring the quad in screen space while
             // other vertex fields stay in place.
@@ -211,7 +212,7 @@ public class SpriteWidget extends DisplayObject {
     }
 
     @Override
-    public com.badlogic.gdx.graphics.glutils.q_G22n getTextureRegion(String textureName) {
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram getTextureRegion(String textureName) {
         // Strings are compared by reference: an equal name held in a different String instance
         // looks the shader up again.
         if (this.textureName == textureName) {
@@ -219,11 +220,11 @@ public class SpriteWidget extends DisplayObject {
         }
 
         this.textureName = textureName;
-        texture = textureName == null ? null : context.shaders.getShader(textureName);
+        texture = textureName == null ? null : context.stage.getShader(textureName);
         return texture;
     }
 
-    void setProgress(float value) {
+    public void setProgress(float value) {
         if (direction == FillMethod.Horizontal) {
             // progress is assigned before the call, so the adjustment and the next rebuild use the
             // new value; other directions leave progress unchanged.
@@ -240,9 +241,9 @@ public class SpriteWidget extends DisplayObject {
         // Debug mode overrides the shader with the grayed one; leaving it restores the shader
         // named by textureName.
         if (debug) {
-            texture = context.shaders.grayedShader;
+            texture = context.stage.grayedShader;
         } else {
-            texture = textureName == null ? null : context.shaders.getShader(textureName);
+            texture = textureName == null ? null : context.stage.getShader(textureName);
         }
     }
 

@@ -8,7 +8,7 @@ import unnamed.Actions;
  */
 class StyledRenderer extends ConstraintState
 {
-    StyledRenderer(ChildEntry cm, DisplayObject owner)
+    StyledRenderer(ChildEntry cm, UiActor owner)
     {
         super(cm);
         ChildEntry.LookStyle style;
@@ -69,7 +69,7 @@ class StyledRenderer extends ConstraintState
      * Applies the look style of the given page, tweening when requested and a previous page was set.
      */
     @Override
-    void applyTo(DisplayObject target, DisplayObject container, int targetIndex, boolean animate)
+    void applyTo(UiActor target, UiActor container, int targetIndex, boolean animate)
     {
         int prevIndex = currentIndex;
         currentIndex = targetIndex;

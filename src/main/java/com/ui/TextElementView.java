@@ -7,11 +7,11 @@ package com.ui;
 class TextElementView extends ConstraintState {
 	String[] texts;
 
-	TextElementView (ChildEntry cm, DisplayObject material) {
+	TextElementView (ChildEntry cm, UiActor material) {
 		super(cm);
 		String text = null;
-		if (material instanceof TextLabel) {
-			text = ((TextLabel)material).getText();
+		if (material instanceof WrappedLabel) {
+			text = ((WrappedLabel)material).getText();
 		} else if (material instanceof IconButton) {
 			text = ((IconButton)material).getTitle();
 		} else if (material instanceof ButtonWidget) {
@@ -39,14 +39,14 @@ class TextElementView extends ConstraintState {
 	}
 
 	@Override
-	void applyTo (DisplayObject parent, DisplayObject context, int index, boolean firstTransition) {
+	void applyTo (UiActor parent, UiActor context, int index, boolean firstTransition) {
 		if (texts[index] == null) {
 			return;
 		}
 
 		boolean doLoad = false;
-		if (parent instanceof TextLabel) {
-			TextLabel o = (TextLabel)parent;
+		if (parent instanceof WrappedLabel) {
+			WrappedLabel o = (WrappedLabel)parent;
 			if (o.style != null && o.style.entries != null) {
 				UiScreen.LanguageEntry entry = o.style.entries.get(index);
 				if (entry != null) {

@@ -2,10 +2,10 @@ package com.ui;
 
 public class TimelineRunner {
 	private AnchorLayout[] entries;
-	private DisplayObject owner;
+	private UiActor owner;
 	private boolean running;
 
-	public TimelineRunner(DisplayObject owner) {
+	public TimelineRunner(UiActor owner) {
 		this.owner = owner;
 	}
 
@@ -13,7 +13,7 @@ public class TimelineRunner {
 	 * Appends to any existing layouts. For example, with 3 existing layouts and 2 sets, the new
 	 * layouts land at indices 3 and 4.
 	 */
-	public void addEntries (DisplayObject parent, RelationSet[] sets) {
+	public void addEntries (UiActor parent, RelationSet[] sets) {
 		int start = 0;
 		if (entries == null) {
 			entries = new AnchorLayout[sets.length];
@@ -63,7 +63,7 @@ public class TimelineRunner {
 		owner = null;
 	}
 
-	public void onEvent (DisplayObject menu) {
+	public void onEvent (UiActor menu) {
 		runAll();
 	}
 

@@ -2,7 +2,7 @@ package com.ui;
 
 class TopEdgeComparator extends EdgeComparator {
     @Override
-    public float valueDelta(final ScrollState state, final ScrollState other) {
+    public float valueDelta(final Bounds state, final Bounds other) {
         // Positive when the first state's left edge lies right of the other's.
         return state.getLeft() - other.getLeft();
     }

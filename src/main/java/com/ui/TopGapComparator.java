@@ -5,7 +5,7 @@ package com.ui;
  */
 class TopGapComparator extends ConstraintSolver {
 	@Override
-	public float yDelta (ScrollState obj1, ScrollState obj2) {
+	public float yDelta (Bounds obj1, Bounds obj2) {
 		return obj1.getTop() - obj2.getBottom();
 	}
 }

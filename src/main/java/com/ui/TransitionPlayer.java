@@ -8,7 +8,7 @@ class TransitionPlayer
 	int playState = 1;
 	int itemIndex = 0;
 	TransitionEffect[] items;
-	DisplayObject target;
+	UiActor target;
 	TransitionActionType config;
 	
 	void play() 

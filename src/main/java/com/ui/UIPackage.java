@@ -1,8 +1,8 @@
 package com.ui;
 
-import com.badlogic.gdx.utils._0_K4_;
-import com.badlogic.gdx.utils.fwsXZ2;
-import com.badlogic.gdx.utils.iP4gfL;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Base64Coder;
 import unnamed.GlobalManagers;
 import unnamed.PixmapFormat;
 import unnamed.TextureSettings;
@@ -14,11 +14,11 @@ import java.util.zip.GZIPInputStream;
 
 public class UIPackage {
    public String id = null;
-   public _0_K4_<String, LoadedPackage> packagesByName = new _0_K4_<>(8);
-   public fwsXZ2<LoadedPackage> packageList = new fwsXZ2<>(LoadedPackage.class);
-   public _0_K4_<String, PackageItem> itemsByPath = new _0_K4_<>(256);
-   public _0_K4_<String, ComponentFactory> componentFactories = new _0_K4_<>(64);
-   public _0_K4_<String, EmitterConfig> particleCache = new _0_K4_<>();
+   public ObjectMap<String, LoadedPackage> packagesByName = new ObjectMap<>(8);
+   public Array<LoadedPackage> packageList = new Array<>(LoadedPackage.class);
+   public ObjectMap<String, PackageItem> itemsByPath = new ObjectMap<>(256);
+   public ObjectMap<String, ComponentFactory> componentFactories = new ObjectMap<>(64);
+   public ObjectMap<String, EmitterConfig> particleCache = new ObjectMap<>();
    private UiScreen owner;
    public AssetLoaderManager assetManager;
 
@@ -28,18 +28,18 @@ public class UIPackage {
     */
    public UIPackage(UiScreen screen) {
       this.owner = screen;
-      this.componentFactories.fwsXZ2("Component", DisplayObject::new);
-      this.componentFactories.fwsXZ2("Image", SpriteWidget::new);
-      this.componentFactories.fwsXZ2("Text", TextLabel::new);
-      this.componentFactories.fwsXZ2("Button", ButtonWidget::new);
-      this.componentFactories.fwsXZ2("ProgressBar", ProgressBar::new);
-      this.componentFactories.fwsXZ2("Particle", SkeletonActor::new);
-      this.componentFactories.fwsXZ2("Scale9Sprite", Scale9SpriteWidget::new);
-      this.componentFactories.fwsXZ2("List", ScrollLayoutGroup::new);
-      this.componentFactories.fwsXZ2("Label", IconButton::new);
-      this.componentFactories.fwsXZ2("Loader", ContentWidget::new);
-      this.componentFactories.fwsXZ2("MovieClip", FrameAnimation::new);
-      this.componentFactories.fwsXZ2("Group", GroupWidget::new);
+      this.componentFactories.put("Component", UiActor::new);
+      this.componentFactories.put("Image", SpriteWidget::new);
+      this.componentFactories.put("Text", TextLabel::new);
+      this.componentFactories.put("Button", ButtonWidget::new);
+      this.componentFactories.put("ProgressBar", ProgressBar::new);
+      this.componentFactories.put("Particle", SkeletonActor::new);
+      this.componentFactories.put("Scale9Sprite", Scale9SpriteWidget::new);
+      this.componentFactories.put("List", ScrollLayoutGroup::new);
+      this.componentFactories.put("Label", IconButton::new);
+      this.componentFactories.put("Loader", ContentWidget::new);
+      this.componentFactories.put("MovieClip", FrameAnimation::new);
+      this.componentFactories.put("Group", GroupWidget::new);
       this.assetManager = screen.assets;
    }
 
@@ -47,7 +47,7 @@ public class UIPackage {
     * Lets callers add factories for class names beyond the built-in set.
     */
    public void registerComponent(String className, ComponentFactory factory) {
-      this.componentFactories.fwsXZ2(className, factory);
+      this.componentFactories.put(className, factory);
    }
 
    /**
@@ -64,15 +64,15 @@ public class UIPackage {
     * with any of the three returns the same instance.
     */
    public LoadedPackage loadPackage(String pkgName) {
-      LoadedPackage found = this.packagesByName.fwsXZ2(pkgName);
+      LoadedPackage found = this.packagesByName.get(pkgName);
       if (found != null) {
          return found;
       } else {
-         LoadedPackage pkg = new LoadedPackage(pkgName, GlobalManagers.soundManager.resolve(pkgName), this.packagesByName);
-         this.packagesByName.fwsXZ2(pkg.name, pkg);
-         this.packagesByName.fwsXZ2(pkg.packageId, pkg);
-         this.packagesByName.fwsXZ2(pkgName, pkg);
-         this.packageList.fwsXZ2(pkg);
+         LoadedPackage pkg = new LoadedPackage(pkgName, GlobalManagers.soundManager.internal(pkgName), this.packagesByName);
+         this.packagesByName.put(pkg.name, pkg);
+         this.packagesByName.put(pkg.packageId, pkg);
+         this.packagesByName.put(pkgName, pkg);
+         this.packageList.add(pkg);
          pkg.assetManager = this.assetManager;
          return pkg;
       }
@@ -84,7 +84,7 @@ public class UIPackage {
     * the full path; a miss throws FuiException.
     */
    public PackageItem getItemByPath(String path) {
-      PackageItem item = this.itemsByPath.fwsXZ2(path);
+      PackageItem item = this.itemsByPath.get(path);
       if (item != null) {
          return item;
       } else {
@@ -99,7 +99,7 @@ public class UIPackage {
             }
 
             pkgName = path.substring(0, pos1);
-            pkg = this.packagesByName.fwsXZ2(pkgName);
+            pkg = this.packagesByName.get(pkgName);
             if (pkg != null) {
                pathTmp = path.substring(pos1 + 1);
                item = pkg.getItem(pathTmp);
@@ -114,7 +114,7 @@ public class UIPackage {
                   // For a 20-character path, the id is characters 5 to 12 and the item key
                   // characters 13 to 19.
                   String packageId = path.substring(5, 13);
-                  pkg = this.packagesByName.fwsXZ2(packageId);
+                  pkg = this.packagesByName.get(packageId);
                   if (pkg != null) {
                      item = pkg.findItem(path.substring(13));
                      item.resourceKey = pkg.name + item.iconPath + item.packageName;
@@ -122,7 +122,7 @@ public class UIPackage {
                }
             } else {
                pkgName = path.substring(pos1, pos2);
-               pkg = this.packagesByName.fwsXZ2(pkgName);
+               pkg = this.packagesByName.get(pkgName);
                if (pkg != null) {
                   pathTmp = path.substring(pos2 + 1);
                   item = pkg.getItem(pathTmp);
@@ -134,19 +134,19 @@ public class UIPackage {
          if (item == null) {
             throw new FuiException("could not found item:" + path);
          } else {
-            this.itemsByPath.fwsXZ2(path, item);
+            this.itemsByPath.put(path, item);
             return item;
          }
       }
    }
 
-   public DisplayObject createObject(String path) {
+   public UiActor createObject(String path) {
       PackageItem item = this.getItemByPath(path);
       return this.createObjectFromItem(item);
    }
 
-   public DisplayObject createObjectByClassName(String className) {
-      ComponentFactory factory = this.componentFactories.fwsXZ2(className);
+   public UiActor createObjectByClassName(String className) {
+      ComponentFactory factory = this.componentFactories.get(className);
       if (factory == null) {
          throw new FuiException("not found className:" + className);
       } else {
@@ -157,12 +157,12 @@ public class UIPackage {
    /**
     * context is set before loadAnimation, so it is already in place while the item loads.
     */
-   public DisplayObject createObjectFromItem(PackageItem item) {
-      ComponentFactory factory = this.componentFactories.fwsXZ2(item.path);
+   public UiActor createObjectFromItem(PackageItem item) {
+      ComponentFactory factory = this.componentFactories.get(item.path);
       if (factory == null) {
          throw new FuiException("not found className:" + item.path + ", in item:" + item.packageName);
       } else {
-         DisplayObject o = factory.create();
+         UiActor o = factory.create();
          o.context = this.owner;
          o.loadAnimation(item);
          return o;
@@ -174,7 +174,7 @@ public class UIPackage {
     * "res/particles/fire.plist".
     */
    public EmitterConfig getParticleConfig(String name) {
-      EmitterConfig pe = this.particleCache.fwsXZ2(name);
+      EmitterConfig pe = this.particleCache.get(name);
       if (pe != null) {
          return pe;
       } else {
@@ -200,9 +200,9 @@ public class UIPackage {
          // texture beside the plist, or a package item, in that order.
          if (pe != null && pe.region == null) {
             // "fire.plist" is cached under "fire.plist", "fire" and "res/particles/fire.plist".
-            this.particleCache.fwsXZ2(plistName, pe);
-            this.particleCache.fwsXZ2(plistName.replace(".plist", ""), pe);
-            this.particleCache.fwsXZ2(name, pe);
+            this.particleCache.put(plistName, pe);
+            this.particleCache.put(plistName.replace(".plist", ""), pe);
+            this.particleCache.put(name, pe);
             String imageName = pe.imageName;
             int pos = name.lastIndexOf(47);
             // The image sits in the plist's directory; a name without a directory falls back under
@@ -214,20 +214,20 @@ public class UIPackage {
                PixmapFormat img;
                // embedded image data: gzip-compressed, plain PNG, data URI or another 20-character prefix
                if (pixString.startsWith("H4sIAAAAAA")) {
-                  byte[] compressed = iP4gfL.fwsXZ2(pixString);
+                  byte[] compressed = Base64Coder.decode(pixString);
                   byte[] img2 = gunzip(compressed);
                   img = new PixmapFormat(img2, 0, img2.length);
                } else if (pixString.startsWith("iVBORw0KGgoAAAANSUhEUgAAA")) {
-                  byte[] pngBytes = iP4gfL.fwsXZ2(pixString);
+                  byte[] pngBytes = Base64Coder.decode(pixString);
                   img = new PixmapFormat(pngBytes, 0, pngBytes.length);
                } else if (pixString.startsWith("data:image/png;base64,")) {
                   char[] chars = pixString.toCharArray();
                   // Skips the 22 characters of the data URI prefix before decoding.
-                  byte[] decoded = iP4gfL.fwsXZ2(chars, 22, chars.length - 22, iP4gfL.fwsXZ2);
+                  byte[] decoded = Base64Coder.decode(chars, 22, chars.length - 22, Base64Coder.regularMap);
                   img = new PixmapFormat(decoded, 0, decoded.length);
                } else {
                   char[] chars = pixString.toCharArray();
-                  byte[] decoded = iP4gfL.fwsXZ2(chars, 20, chars.length - 20, iP4gfL.fwsXZ2);
+                  byte[] decoded = Base64Coder.decode(chars, 20, chars.length - 20, Base64Coder.regularMap);
                   img = new PixmapFormat(decoded, 0, decoded.length);
                }
 
@@ -292,6 +292,6 @@ public class UIPackage {
    }
 
    public interface ComponentFactory {
-      DisplayObject create();
+      UiActor create();
    }
 }

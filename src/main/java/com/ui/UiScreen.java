@@ -13,7 +13,7 @@ import unnamed.Actions;
 import unnamed.ScalingViewport;
 import unnamed.Updater;
 
-public class UiScreen extends DisplayObject implements unnamed.InputListener
+public class UiScreen extends UiActor implements unnamed.InputListener
 {
     public interface TouchListener
     {
@@ -55,7 +55,7 @@ public class UiScreen extends DisplayObject implements unnamed.InputListener
     {
         this.data = data;
         reloadResources();
-        unnamed.GlobalManagers.platformManager.setCurrentScreen(this);
+        unnamed.GlobalManagers.platformManager.setInputProcessor(this);
     }
 
     public void initialize(ScreenData data)
@@ -249,7 +249,7 @@ public class UiScreen extends DisplayObject implements unnamed.InputListener
 
         for (String pkg : group.groups)
         {
-            PackageInfo info = this.resources.loadPackage(pkg);
+            LoadedPackage info = this.resources.loadPackage(pkg);
 
             for (String atlas : info.assetRefs.atlases)
             {
@@ -399,9 +399,9 @@ public class UiScreen extends DisplayObject implements unnamed.InputListener
 
         // The platform's current screen is cleared only if it still points here, leaving a newer
         // screen registered.
-        if (unnamed.GlobalManagers.platformManager.getCurrentScreen() == this)
+        if (unnamed.GlobalManagers.platformManager.getInputProcessor() == this)
         {
-            unnamed.GlobalManagers.platformManager.setCurrentScreen(null);
+            unnamed.GlobalManagers.platformManager.setInputProcessor(null);
         }
 
         // Runs releaseState through onDisposed before the stage is disposed.
@@ -729,7 +729,7 @@ public class UiScreen extends DisplayObject implements unnamed.InputListener
      */
     public void loadLanguages()
     {
-        unnamed.AssetInstance lang = unnamed.GlobalManagers.soundManager.load("res/jsonmeta/LanguageMeta.json");
+        unnamed.AssetInstance lang = unnamed.GlobalManagers.soundManager.internal("res/jsonmeta/LanguageMeta.json");
 
         if (!lang.exists())
         {
@@ -816,7 +816,7 @@ public class UiScreen extends DisplayObject implements unnamed.InputListener
             }
 
             this.langTable = newLangTable;
-            unnamed.AssetInstance common = unnamed.GlobalManagers.soundManager.load("res/jsonmeta/LanguageCommonMeta.json");
+            unnamed.AssetInstance common = unnamed.GlobalManagers.soundManager.internal("res/jsonmeta/LanguageCommonMeta.json");
 
             // commonTexts is replaced only when its file exists; otherwise the previous table
             // stays.

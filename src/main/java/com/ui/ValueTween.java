@@ -17,14 +17,14 @@ class ValueTween extends TransitionEffect {
 	}
 
 	@Override
-	void applyStart (DisplayObject target) {
+	void applyStart (UiActor target) {
 		if (current == null) {
 			target.setRotation(start.value);
 		}
 	}
 
 	@Override
-	void applyProgress (DisplayObject target, float progress) {
+	void applyProgress (UiActor target, float progress) {
 		if (current == null) {
 			target.setRotation(this.start.value + (this.end.value - this.start.value) * progress);
 		} else if (progress==1){

@@ -3,12 +3,12 @@ package com.ui;
 /**
  * Routes item changes on the parent to one view per child entry.
  */
-class ViewBuilder implements ComponentBuilder.ItemChangeListener, DisplayObject.DisposeListener {
+class ViewBuilder implements ComponentBuilder.ItemChangeListener, UiActor.DisposeListener {
 	ConstraintState[] views;
-	private DisplayObject source;
-	private DisplayObject target;
+	private UiActor source;
+	private UiActor target;
 
-	ViewBuilder (ChildEntry[] models, DisplayObject material, DisplayObject parent) {
+	ViewBuilder (ChildEntry[] models, UiActor material, UiActor parent) {
 		// Views keep the order of models. The parent is observed for item changes and disposal,
 		// while the material is the object the views change.
 		views = new ConstraintState[models.length];
@@ -24,7 +24,7 @@ class ViewBuilder implements ComponentBuilder.ItemChangeListener, DisplayObject.
 	/**
 	 * Aspects without a case, such as Animation, get a plain ConstraintState.
 	 */
-	static ConstraintState createView(ChildEntry cm, DisplayObject material) {
+	static ConstraintState createView(ChildEntry cm, UiActor material) {
 		ConstraintState view;
 		switch (cm.type) {
 			case XY:
@@ -81,7 +81,7 @@ class ViewBuilder implements ComponentBuilder.ItemChangeListener, DisplayObject.
 	}
 
 	@Override
-	public void onItemChanged (DisplayObject parent, String property, int index, String value, int targetIndex, boolean ignoreEasing) {
+	public void onItemChanged (UiActor parent, String property, int index, String value, int targetIndex, boolean ignoreEasing) {
 		refreshView(index, targetIndex, ignoreEasing);
 	}
 
@@ -89,7 +89,7 @@ class ViewBuilder implements ComponentBuilder.ItemChangeListener, DisplayObject.
 	 * Only the item listener is dropped here. Target and views are kept.
 	 */
 	@Override
-	public void onDispose (DisplayObject parent) {
+	public void onDispose (UiActor parent) {
 		if (source != null) {
 			if (source.animation != null) {
 				source.animation.removeItemListener(this);

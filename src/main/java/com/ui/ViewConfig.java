@@ -7,9 +7,9 @@ class ViewConfig implements ItemReader {
     int outlineColor;
     short lineHeight;
     short paddingX;
-    HorizontalAlign anchor;
+    AlignType anchor;
     VerticalAlign align;
-    LayoutType sizeMode;
+    ListLayout sizeMode;
     SelectionMode layout;
     short marginY;
     short paddingY;
@@ -22,16 +22,16 @@ class ViewConfig implements ItemReader {
     TextMetricKind fontStyle;
     short checksum;
     ObjectType kind;
-    ScrollMode viewType;
+    ScrollBarDisplay viewType;
 
     @Override
     public void read(DataReader reader, int node) {
         this.kind = ObjectType.List;
         reader.seek(node, 5);
         // The enum is taken by a one-byte index, so a value beyond the enum's size throws.
-        this.sizeMode = LayoutType.values()[reader.readByte()];
+        this.sizeMode = ListLayout.values()[reader.readByte()];
         this.layout = SelectionMode.values()[reader.readByte()];
-        this.anchor = HorizontalAlign.values()[reader.readByte()];
+        this.anchor = AlignType.values()[reader.readByte()];
         this.align = VerticalAlign.values()[reader.readByte()];
         this.lineHeight = reader.readShort();
         this.paddingX = reader.readShort();
@@ -49,8 +49,8 @@ class ViewConfig implements ItemReader {
             this.outlineColor = reader.readInt();
             this.shadowBlur = reader.readInt();
         }
-        this.viewType = ScrollMode.values()[reader.readByte()];
-        if (this.viewType == ScrollMode.Scroll) {
+        this.viewType = ScrollBarDisplay.values()[reader.readByte()];
+        if (this.viewType == ScrollBarDisplay.Scroll) {
             // The scroll settings live in block 7; return to the current position afterwards
             int scrollPosition = reader.getPos();
             reader.seek(node, 7);

@@ -19,15 +19,16 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.snail.statics.StaticsEvent;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import unnamed.CryptoUtils;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpClient;
-import unnamed.HttpHeaders;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestBody;
-import unnamed.HttpResponse;
-import unnamed.UiLayer;
 
 /**
  * 上报设备信息获取归因数据，拿到media_source后更新买量用户
@@ -102,24 +103,24 @@ public class LinkChecker {
         String url = getReportUrl(context);
 
         // build http post request
-        HttpHeaders headers = RequestUtils.buildHeaders(requestParams, true);//获取请求的头参数
+        Headers headers = RequestUtils.buildHeaders(requestParams, true);//获取请求的头参数
         if (LogUtils.isEnabled()) {
             LogUtils.d("LinkCheckManager", "headers=", headers.toString());
             LogUtils.d("LinkCheckManager", "加密后=请求参数=", requestParams);
             LogUtils.d("LinkCheckManager", "上报地址=", url);
         }
 
-        HttpRequestBody requestBody = RequestUtils.buildBody(requestParams);
+        RequestBody requestBody = RequestUtils.buildBody(requestParams);
 
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .headers(headers);
 
-        executeRequest(builder, requestBody, new HttpCallback() {
+        executeRequest(builder, requestBody, new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
-                UiLayer UiLayer = SnailStaticsAPI.sharedInstance().trackEvent512("link_chexck_fail");
+            public void onFailure(Call call, IOException e) {
+                StaticsEvent UiLayer = SnailStaticsAPI.sharedInstance().trackEvent512("link_chexck_fail");
                 UiLayer.put("eb_key1", e.toString());
                 UiLayer.commit();
                 LinkChecker.this.scheduleRetry(context);
@@ -130,7 +131,7 @@ public class LinkChecker {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 SnailStaticsAPI.sharedInstance().trackEvent512("link_chexck_suc").commit();
                 String responseStr = response.body().string().replace("\"", "");
@@ -143,7 +144,7 @@ public class LinkChecker {
                     boolean hasReceiveData = LinkChecker.this.handleResponse(responseStr, context);
                     if (!hasReceiveData) {
                         // response_data中没有media_source
-                        UiLayer UiLayer = SnailStaticsAPI.sharedInstance().trackEvent512("link_chexck_fail");
+                        StaticsEvent UiLayer = SnailStaticsAPI.sharedInstance().trackEvent512("link_chexck_fail");
 
                         UiLayer.put("eb_key1", "media_source为空");
                         UiLayer.commit();
@@ -231,15 +232,17 @@ public class LinkChecker {
 
     private static String getReportUrl(Context context) {
         int versionCode = PackageUtils.getVersionCode(context, context.getPackageName());
-        return versionCode >= 500 ? "http://api.cn.tracker.example"
-                : "http://api.cn.tracker.example/toutiao/v2/activate_callback";
+        // The tracker host is a setting, so runs and tests can point it at a local server.
+        String host = System.getProperty("snail.tracker_host", "http://api.cn.tracker.example");
+        return versionCode >= 500 ? host
+                : host + "/toutiao/v2/activate_callback";
     }
 
-    private static void executeRequest(HttpRequest.Builder builder, HttpRequestBody requestBody, HttpCallback callback) {
-        HttpRequest request = builder
+    private static void executeRequest(Request.Builder builder, RequestBody requestBody, Callback callback) {
+        Request request = builder
                 .post(requestBody)
                 .build();
-        new HttpClient.Builder()
+        new OkHttpClient.Builder()
                 .build()
                 .newCall(request)
                 .enqueue(callback);

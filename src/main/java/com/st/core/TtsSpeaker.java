@@ -43,10 +43,10 @@ public class TtsSpeaker extends UtteranceProgressListener implements TextToSpeec
                 .resolve(""), 1.0f);
         params.putInt(StringResolver.resolve(""), 9);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, appContext.getPackageName());
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, appContext.getPackageName());
         } else {
             //noinspection deprecation
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
         }
     }
 

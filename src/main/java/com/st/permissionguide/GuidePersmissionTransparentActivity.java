@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.st.permissionguide.utils.SharedPrefsHelper;
-import com.st.permissionguide.utils.SpanUtils;
+import com.st.rewardsdk.taskmodule.common.utils.SpanUtils;
 import com.st.permissionguide.view.GuidePermissionAnimView;
 
 import unnamed.GuideStateManager;

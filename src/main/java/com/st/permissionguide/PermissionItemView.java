@@ -56,12 +56,11 @@ public class PermissionItemView extends RelativeLayout implements View.OnClickLi
     public void onClick(View v) {
         // Only the button is routed here; the button, not the row, is passed on, and a click with
         // no listener set is ignored.
-        switch (v.getId()) {
-            case R.id.btn_state:
+        // R ids are not constants in this build, so an if replaces the switch.
+        if (v.getId() == R.id.btn_state) {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                break;
         }
     }
 

@@ -49,12 +49,12 @@ public class AdPointHelper {
         statsTracker.rewardForAdType(pointId);
         // While the named lock is held, further clicks are dropped until it expires or
         // onVideoClosed unlocks it.
-        if (context.player.lockTimer.contains("LockVideoPointId"))
+        if (context.player.timer.hasNamed("LockVideoPointId"))
             return;
 
         videoLocked = true;
         pendingPointId = pointId;
-        context.player.lockTimer.lock(2f, null, "LockVideoPointId");
+        context.player.timer.add(2f, null, "LockVideoPointId");
 
         adConfig.checkLoadAB(adManager);
         // With this flag set, the ad manager is skipped and the reward is granted at once through
@@ -164,7 +164,7 @@ public class AdPointHelper {
      * Card ads take no lock and have no close callback; only the position id is recorded.
      */
     public void showCardAd(ValueConfig.BaseAdConfig adConfig) {
-        if (GeometryUtils.isDebug)
+        if (GeometryUtils.debugEnabled)
             GeometryUtils.debugLog(tag, "showCardAd", adConfig.position_id, adConfig.adName);
         lastPositionId = adConfig.position_id;
         adManager.removeValue(adConfig.position_id);
@@ -178,21 +178,21 @@ public class AdPointHelper {
             return;
         videoLocked = false;
         int pointId = pendingPointId;
-        context.player.lockTimer.unlock("LockVideoPointId");
+        context.player.timer.removeNamed("LockVideoPointId");
         // Any event other than "finish" or "load_failed" counts as not completed and reaches
-        // onVideoResult with false.
+        // onVideoReward with false.
         if (!event.equals("load_failed")) {
             boolean completed = event.equals("finish");
             if (completed) {
-                context.player.statistics.addTotalVideoFinishCount(1);
+                context.player.adManager.addTotalVideoFinishCount(1);
                 this.statsTracker.rewardForAdTypeDoubled(pointId);
             }
-            context.player.onVideoResult(pointId, completed);
+            context.player.onVideoReward(pointId, completed);
         } else {
             // Requires the current screen to be a MainGameScene; any other screen makes this cast
             // throw.
-            MainGameScene gameScene = (MainGameScene) context.getCurrentScreen();
-            gameScene.showTipDialog(context.player.getResultText(PlaneActionResult.videoLoadFailed));
+            MainGameScene gameScene = (MainGameScene) context.getCurrentActor();
+            gameScene.showTipDialog(context.player.getTipText(PlaneActionResult.videoLoadFailed));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.snail.merge.space;
 
-import com.badlogic.gdx.utils._0_K4_;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.GeometryUtils;
 
 /**
@@ -22,10 +22,10 @@ public class AdRewardReporter {
     private int freeSpaceCount;
     private int bossReward;
 
-    private GameApp model;
+    private ViewConfig model;
     private Player player;
 
-    AdRewardReporter(GameApp model) {
+    AdRewardReporter(ViewConfig model) {
         this.model = model;
         this.player = model.player;
     }
@@ -297,13 +297,13 @@ public class AdRewardReporter {
      * Collects key game statistics into a map.
      */
     public void reportGameStats(boolean paused) {
-        _0_K4_<String, Object> map = new _0_K4_<>();
+        ObjectMap<String, Object> map = new ObjectMap<>();
         int currentLevel = player.getCurrentLevel();
-        int gameTime = player.timeManager.getElapsedTime();
+        int gameTime = player.timeManager.getSaveCounter();
         // While paused the level-up time is reported as 0 rather than elapsed time minus
         // m_lvUpTime.
         int levelUpTime = paused ? 0
-                : player.timeManager.getElapsedTime() - player.gameData.m_lvUpTime;
+                : player.timeManager.getSaveCounter() - player.gameData.m_lvUpTime;
         int totalVideo = player.adManager.getTotalVideoFinishCount();
         int mergeCount = player.gameData.mergeCount;
         int maxLevel = getMaxUnlockPlaneId();
@@ -320,22 +320,22 @@ public class AdRewardReporter {
         int fpc8 = player.adManager.getAdPlayCount(AdPointHelper.VideoPoint.BuffBoxVideo.ordinal());
         int fpc9 = player.adManager.getAdPlayCount(AdPointHelper.VideoPoint.BossResurrection.ordinal());
         int fpc10 = player.adManager.getAdPlayCount(AdPointHelper.VideoPoint.BossDoubleReward.ordinal());
-        map.fwsXZ2("g_level", currentLevel);
-        map.fwsXZ2("g_game_time", gameTime);
-        map.fwsXZ2("g_levelup_time", levelUpTime);
-        map.fwsXZ2("g_ad_rewards_all", totalVideo);
-        map.fwsXZ2("g_merge_all", mergeCount);
-        map.fwsXZ2("g_maxlv", maxLevel);
-        map.fwsXZ2("g_ad_rewards_1", speedCount);
-        map.fwsXZ2("g_ad_rewards_2", freePlaneCount);
-        map.fwsXZ2("g_ad_rewards_3", fpc3);
-        map.fwsXZ2("g_ad_rewards_4", fpc4);
-        map.fwsXZ2("g_ad_rewards_5", fpc5);
-        map.fwsXZ2("g_ad_rewards_6", fpc6);
-        map.fwsXZ2("g_ad_rewards_7", fpc7);
-        map.fwsXZ2("g_ad_rewards_8", fpc8);
-        map.fwsXZ2("g_ad_rewards_9", fpc9);
-        map.fwsXZ2("g_ad_rewards_10", fpc10);
+        map.put("g_level", currentLevel);
+        map.put("g_game_time", gameTime);
+        map.put("g_levelup_time", levelUpTime);
+        map.put("g_ad_rewards_all", totalVideo);
+        map.put("g_merge_all", mergeCount);
+        map.put("g_maxlv", maxLevel);
+        map.put("g_ad_rewards_1", speedCount);
+        map.put("g_ad_rewards_2", freePlaneCount);
+        map.put("g_ad_rewards_3", fpc3);
+        map.put("g_ad_rewards_4", fpc4);
+        map.put("g_ad_rewards_5", fpc5);
+        map.put("g_ad_rewards_6", fpc6);
+        map.put("g_ad_rewards_7", fpc7);
+        map.put("g_ad_rewards_8", fpc8);
+        map.put("g_ad_rewards_9", fpc9);
+        map.put("g_ad_rewards_10", fpc10);
     }
 
     public void reportGameStatsNow() {

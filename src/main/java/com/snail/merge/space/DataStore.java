@@ -3,29 +3,37 @@ package com.snail.merge.space;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
- * Store contract: names and flags can be set with either string or int keys.
+ * The game's host (the phone's SDK wrapper, or the desktop host): state map, ads and tracking.
  */
 public interface DataStore {
+    /** Live host state: "isNetworkOK" and "language". */
     ObjectMap<String, Object> getValues();
 
+    /** Shows an interstitial at the position if one is ready. */
     void removeValue(int screenType);
 
+    /** Refreshes the state map. */
     void clear();
 
-    void setName(int editTextTags);
+    /** Preloads an interstitial. */
+    void setCount(int editTextTags);
 
-    void setValue(int key, int value);
+    /** Shows a rewarded video; the result goes to the AdStateListener with videoAdPosition. */
+    void setPair(int positionId, int videoAdPosition);
 
-    void setCallback(StoreCallback callback);
+    void setItem(AdStateListener callback);
 
+    /** Tracks a task event. */
     void setName(String plane);
 
-    void setName(String key, int value);
+    void setIntValue(String key, int value);
 
     boolean setFlag(String s, boolean b);
 
+    /** The app's version name. */
     String getName();
 
+    /** Tracks that loading finished. */
     void reset();
 
 }

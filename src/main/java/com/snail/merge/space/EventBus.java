@@ -55,6 +55,20 @@ public class EventBus {
         }
     }
 
+    public void add(EventName eventName, Object key, Listener notify) { subscribe(eventName, key, notify); }
+
+    public void addListener(EventName eventName, Object key, Listener notify) { subscribe(eventName, key, notify); }
+
+    public void register(EventName eventName, Object key, Listener notify) { subscribe(eventName, key, notify); }
+
+    public void dispatch(EventName eventName, Object... arg) { setSticky(eventName, arg); }
+
+    public void removeListener(Object key) { post(key); }
+
+    public void unregister(Object key) { post(key); }
+
+    public void removeAll(Object key) { post(key); }
+
     public void update(float dt) {
         if (stickyEvents.size > 0) {
             dispatching = true;
@@ -104,7 +118,7 @@ public class EventBus {
                     dictionary = new OrderedMap<>();
                     listeners.put(event.key, dictionary);
                 }
-                if (!dictionary.containsKey(event.key))
+                if (!dictionary.containsKey(event.payload))
                     dictionary.put(event.payload, event.listener);
             }
             pendingAdds.clear();

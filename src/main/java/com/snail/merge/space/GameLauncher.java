@@ -1,10 +1,11 @@
 package com.snail.merge.space;
 
-import com.badlogic.gdx.utils.W_NaQO;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.utils.IntMap;
 import com.ui.UiScreen;
 
 import unnamed.AnimationBuilder;
-import unnamed.ApplicationBase;
 import unnamed.DefaultAssetLoader;
 import unnamed.DefaultRenderableFactory;
 import unnamed.FightingLayer;
@@ -13,7 +14,6 @@ import unnamed.ParkLayer;
 import unnamed.ParticleLayer;
 import unnamed.PlaneItemView;
 import unnamed.PlaneUnlockItem;
-import unnamed.Platform;
 import unnamed.SettingsScreen;
 import unnamed.SpaceScene;
 
@@ -21,7 +21,7 @@ import unnamed.SpaceScene;
  * Application entry. It builds the ViewConfig screen and registers its scene factories and asset
  * lists. Rendering is gated on renderState: 0 skips frames and 1 draws.
  */
-public class GameLauncher extends ApplicationBase {
+public class GameLauncher extends ApplicationAdapter {
 	public ViewConfig gameScreen;
 	private FpsCounter loader;
 	private int renderState = 1;
@@ -37,6 +37,7 @@ public class GameLauncher extends ApplicationBase {
 
 	@Override
 	public void create() {
+		GlobalManagers.init();
 		// Must run first, because the ViewConfig constructor creates and resumes the JsonMeta read
 		// below.
 		gameScreen = new ViewConfig(launchHost);
@@ -76,25 +77,25 @@ public class GameLauncher extends ApplicationBase {
 
 		// Bullets of assetType 3 add a particle .plist and assetType 2 a spine .json. Other types
 		// add nothing.
-		for (W_NaQO._sH9K4<JsonMeta.BulletMeta>  k : meta.bulletList) {
-			if (k._sH9K4 .assetType == 3) {
-				er.fonts.add("res/particles/" + k._sH9K4.assetName + ".plist");
-			} else if(k._sH9K4 .assetType == 2){
-				er.spines.add(k._sH9K4.assetName + ".json");
+		for (IntMap.Entry<JsonMeta.BulletMeta>  k : meta.bulletList) {
+			if (k.value.assetType == 3) {
+				er.fonts.add("res/particles/" + k.value.assetName + ".plist");
+			} else if(k.value.assetType == 2){
+				er.spines.add(k.value.assetName + ".json");
 			}
 
 		}
-		for (W_NaQO._sH9K4<JsonMeta.MonsterMeta>  k : meta.monsterList) {
-			er.spines.add(k._sH9K4.spineName+".skel");
+		for (IntMap.Entry<JsonMeta.MonsterMeta>  k : meta.monsterList) {
+			er.spines.add(k.value.spineName+".skel");
 		}
-		for (W_NaQO._sH9K4<JsonMeta.PlaneMeta>  k : meta.planeList) {
-			er.spines.add(k._sH9K4.spineName+".skel");
+		for (IntMap.Entry<JsonMeta.PlaneMeta>  k : meta.planeList) {
+			er.spines.add(k.value.spineName+".skel");
 		}
-		for (W_NaQO._sH9K4<JsonMeta.SceneMeta>  k : meta.sceneList) {
+		for (IntMap.Entry<JsonMeta.SceneMeta>  k : meta.sceneList) {
 			// Scenes without a particle are skipped, so no "null.plist" path is built from string
 			// concatenation.
-			if (k._sH9K4.sceneParticle != null) {
-				er.fonts.add("res/particles/" + k._sH9K4.sceneParticle + ".plist");
+			if (k.value.sceneParticle != null) {
+				er.fonts.add("res/particles/" + k.value.sceneParticle + ".plist");
 			}
 		}
 		er.fonts.add("res/particles/" + meta.speedParticleMeta.speed2 + ".plist");
@@ -118,7 +119,7 @@ public class GameLauncher extends ApplicationBase {
 
 		// Desktop opens GameScene directly, while other platforms go through the loading screen
 		// first.
-		if (GlobalManagers.networkManager.getPlatform() == Platform.PlatformType.Desktop) {
+		if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
 			j.startActor = "main/GameScene";
 			j.startGroup = "GameScene";
 		} else {
@@ -164,9 +165,9 @@ public class GameLauncher extends ApplicationBase {
 
 	@Override
 	public void resume() {
-		if (GlobalManagers.networkManager.getPlatform() == Platform.PlatformType.Desktop) {
-			GlobalManagers.resourceManager.setPaused(true);
-			GlobalManagers.resourceManager.flush();
+		if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
+			GlobalManagers.resourceManager.setContinuousRendering(true);
+			GlobalManagers.resourceManager.requestRendering();
 			// Desktop only undoes a pause that actually stopped frames (pauseOnHide), so
 			// unregisterInput pairs with a single onShown.
 			if (renderState == 0) {
@@ -185,12 +186,12 @@ public class GameLauncher extends ApplicationBase {
 
 	@Override
 	public void pause() {
-		if (GlobalManagers.networkManager.getPlatform() == Platform.PlatformType.Desktop) {
+		if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
 			// 电脑版后台不暂停渲染
 			if (pauseOnHide) {
 				// Frames stop until resume sets renderState back to 1.
 				renderState = 0;
-				GlobalManagers.resourceManager.setPaused(false);
+				GlobalManagers.resourceManager.setContinuousRendering(false);
 				if (gameScreen != null) {
 					gameScreen.onShown();
 				}

@@ -345,13 +345,29 @@ public class JsonMeta implements Lifecycle {
         public String sceneParticle;//粒子特效
     }
 
+    public static class PlaneList extends IntMap<PlaneMeta> {
+        public int maxPlaneId;
+    }
+
+    public static class StageList extends IntMap<StageMeta> {
+        public int maxLevel;
+
+        public StageMeta getStage(int level) {
+            return get(level);
+        }
+    }
+
+    public static class SpeedVideoList extends IntMap<SpeedVideoMeta> {
+        public int maxVideoLevel;
+    }
+
     // json文件
-    public IntMap<PlaneMeta> planeList;
+    public PlaneList planeList;
     public IntMap<MonsterMeta> monsterList;
     public IntMap<BulletMeta> bulletList;
-    public IntMap<StageMeta> stageList;
+    public StageList stageList;
     public IntMap<ShopMeta> shopList;
-    public IntMap<SpeedVideoMeta> speedVideoList;
+    public SpeedVideoList speedVideoList;
     public IntMap<TrailingMeta> trailingList;
     public IntMap<PaymentMeta> paymentList;
     public IntMap<SceneMeta> sceneList;
@@ -397,12 +413,15 @@ public class JsonMeta implements Lifecycle {
      */
     @Override
     public void resume() {
-        this.planeList = this.loadList(PlaneMeta.class, "PlaneListMeta");
+        this.planeList = this.loadList(new PlaneList(), PlaneMeta.class, "PlaneListMeta");
+        this.planeList.maxPlaneId = maxId(planeList);
         this.monsterList = this.loadList(MonsterMeta.class, "MonsterListMeta");
         this.bulletList = this.loadList(BulletMeta.class, "BulletListMeta");
-        this.stageList = this.loadList(StageMeta.class, "StageListMeta");
+        this.stageList = this.loadList(new StageList(), StageMeta.class, "StageListMeta");
+        this.stageList.maxLevel = maxId(stageList);
         this.shopList = this.loadList(ShopMeta.class, "ShopListMeta");
-        this.speedVideoList = this.loadList(SpeedVideoMeta.class, "SpeedVideoListMeta");
+        this.speedVideoList = this.loadList(new SpeedVideoList(), SpeedVideoMeta.class, "SpeedVideoListMeta");
+        this.speedVideoList.maxVideoLevel = maxId(speedVideoList);
         this.sceneList = this.loadList(SceneMeta.class, "SceneMeta");
         this.guideStepList = this.loadList(GuideStepMeta.class, "GuideMeta");
         constantMeta = loadObject(ConstantMeta.class, "ConstantMeta");
@@ -509,7 +528,7 @@ public class JsonMeta implements Lifecycle {
      */
     public <T> IntMap<T> loadList(Class cls, String fileName) { //cls 单一T
         try {
-            final InputStream content = GlobalManagers.soundManager.open("res/jsonmeta/" + fileName + ".json");
+            final InputStream content = GlobalManagers.soundManager.internal("res/jsonmeta/" + fileName + ".json").read();
             final JsonValue root = new JsonReader().parse(content);
             final IntMap<T> arr = new IntMap(root.size);
             // 30 is only the starting capacity; the array grows as needed.
@@ -533,13 +552,24 @@ public class JsonMeta implements Lifecycle {
         }
     }
 
+    private <M extends IntMap> M loadList(M list, Class cls, String fileName) {
+        list.putAll(loadList(cls, fileName));
+        return list;
+    }
+
+    private static int maxId(IntMap<?> list) {
+        int max = 0;
+        for (IntMap.Entry<?> entry : list) max = Math.max(max, entry.key);
+        return max;
+    }
+
     /**
      * Same as loadList, but member names are used unchanged as string keys. A duplicate name keeps
      * the last entry.
      */
     public <T> ObjectMap<String, T> loadMap(Class cls, String fileName) { //cls 单一T
         try {
-            final InputStream content = GlobalManagers.soundManager.open("res/jsonmeta/" + fileName + ".json");
+            final InputStream content = GlobalManagers.soundManager.internal("res/jsonmeta/" + fileName + ".json").read();
             final JsonValue root = new JsonReader().parse(content);
             final ObjectMap<String, T> map = new ObjectMap(root.size);
             final Array<String> ids = new Array(30);
@@ -564,7 +594,7 @@ public class JsonMeta implements Lifecycle {
      */
     public <T> T loadObject(Class<T> cls, String configFile) {
         try {
-            final InputStream inputStream = GlobalManagers.soundManager.open("res/jsonmeta/" + configFile + ".json");
+            final InputStream inputStream = GlobalManagers.soundManager.internal("res/jsonmeta/" + configFile + ".json").read();
             return parser.fromJson(cls, inputStream);
         }
         catch (Exception e) {

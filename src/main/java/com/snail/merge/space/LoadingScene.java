@@ -22,12 +22,12 @@ public class LoadingScene extends ViewManager {
 
         ProgressBar bar = (ProgressBar) this.findActor("m_bar");
         bar.setProgress(0.0f);
-        bar.loadAnimation(Actions.sequence(Actions.progressTo(3.0f, 1.0f, Easing.QuadOut), Actions.run(action -> {
+        bar.addAction(Actions.sequence(Actions.progressTo(3.0f, 1.0f, Easing.QuadOut), Actions.run(action -> {
             tryEnterGame();
         })));
 
         this.addAction(Actions.delay(0.5f, () -> {
-            this.context.loadScene("GameScene", (progress, success) -> {
+            this.context.loadGroup("GameScene", (progress, success) -> {
                 if (success)
                     tryEnterGame();
             });
@@ -41,6 +41,6 @@ public class LoadingScene extends ViewManager {
     void tryEnterGame() {
         --remainingSteps;
         if (remainingSteps == 0)
-            context2.switchScreenDelayed("main/GameScene", 0.2f, null);
+            context2.showActorDelayed("main/GameScene", 0.2f, null);
     }
 }

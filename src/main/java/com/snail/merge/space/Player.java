@@ -1,11 +1,13 @@
 package com.snail.merge.space;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.badlogic.gdx.utils.Vm75bV;
+import com.badlogic.gdx.utils.OrderedMap;
 import com.ui.ActionQueue;
 import com.ui.BigInt;
 import com.ui.FuiException;
@@ -29,8 +31,6 @@ import javax.crypto.spec.SecretKeySpec;
 import unnamed.BuffBox;
 import unnamed.GlobalManagers;
 import unnamed.GuideManager;
-import unnamed.KeyValueStore;
-import unnamed.Platform;
 import unnamed.SpecialPlaneManager;
 
 /**
@@ -41,7 +41,7 @@ import unnamed.SpecialPlaneManager;
 public class Player {
     private String logTag = "GamePlayer";
     public GameData gameData;
-    private KeyValueStore storage;
+    private Preferences storage;
 
     public EventBus eventDispatcher;
     public BigInt stageTotalHp;//总关卡Hp
@@ -63,7 +63,7 @@ public class Player {
     public AdDataManager adManager;
     public  boolean fighting;
     private long loginTime;
-    private boolean offlineRewardShown;
+    public boolean offlineRewardShown;
     private BigInt offlineReward;
     public JsonMeta configData;
     public SpecialPlaneManager shopData;
@@ -71,7 +71,7 @@ public class Player {
     private int saveCountdown;
 
     private String saveKey = "data";
-    public GameApp game;
+    public ViewConfig game;
     public boolean paused;//是否暂停
     public int killCount;
     public int limitTime;//当前关卡剩余时间
@@ -87,14 +87,14 @@ public class Player {
     private int offlineTime;
     private int minOfflineSeconds = 60; //离线类奖励最低门槛（秒）
     private boolean offlineValid = false;  //是否有效离线时间
-    private boolean bossBattleActive = false;//当前是否已进入boss战
+    public boolean bossBattleActive = false;//当前是否已进入boss战
 
-    public Player(GameApp game) {
+    public Player(ViewConfig game) {
         this.game = game;
 
         this.encryptSave =false;
         this.jsonSerializer = new Json();
-        storage = GlobalManagers.networkManager.getStore("MergeSpace");
+        storage = GlobalManagers.networkManager.getPreferences("MergeSpace");
         secretKey = createSecretKey();
         eventDispatcher = new EventBus();
 
@@ -111,7 +111,7 @@ public class Player {
         shopData = new SpecialPlaneManager(this);
     }
     private void initGameData() {
-        configData = (JsonMeta) game.jsonMeta;
+        configData = (JsonMeta) game.loader;
         gameData = new GameData();
         gameData.gold = new BigInt(configData.constantMeta.defaultGold);
         gameData.diamond = configData.constantMeta.defaultDiamond;
@@ -134,7 +134,7 @@ public class Player {
         initGameData();
         // 从存档中加载数据
 
-        if (storage.containsKey(saveKey)) {
+        if (storage.contains(saveKey)) {
             String content = storage.getString(saveKey);
 
             String payload = content;
@@ -208,7 +208,7 @@ public class Player {
             payload = encrypt(body);
         }
         storage.putString(saveKey, payload);
-        storage.apply();
+        storage.flush();
         dirty = false;
 
         resetSaveCountdown();
@@ -216,7 +216,7 @@ public class Player {
     }
 
     private void saveDebugData() {
-        if (GlobalManagers.networkManager .getPlatformType() != Platform.Type.Desktop) {
+        if (GlobalManagers.networkManager.getType() != Application.ApplicationType.Desktop) {
             return;
         }
         String testKey = "testData";
@@ -268,11 +268,11 @@ public class Player {
     }
 
     public boolean costGoldNotify(BigInt amount, boolean flag) {
-        costGold(amount);
+        boolean paid = costGold(amount);
         if (flag) {
             eventDispatcher.setSticky(EventName.player_gold_changed);
         }
-        return true;
+        return paid;
     }
 
     /**
@@ -346,7 +346,7 @@ public class Player {
         boolean isNewMaxLevel = gameData.level > gameData.maxLevel;
         updateMaxLevel();
         initStage();
-        game.mapView.mapLayer.refresh();
+        game.mapView.statsTracker.reportGameStatsNow();
         gameData.m_lvUpTime = timeManager.getSaveCounter();
         dirty = true;
         saveGame();
@@ -515,8 +515,8 @@ public class Player {
      * 212. A result beyond int range saturates at Integer.MAX_VALUE.
      */
     public BigInt getLevelRewardGold() {
-        int alpha = configData.constantMeta.lvRewardBasic;
-        int beta = configData.constantMeta.lvRewardValue;
+        float alpha = configData.constantMeta.lvRewardBasic;
+        float beta = configData.constantMeta.lvRewardValue;
         float lambda = configData.constantMeta.lvRewardRatio;
         int level =(int)( alpha + beta * Math.pow((double) lambda, getCurrentLevel() - 1));
 
@@ -698,7 +698,7 @@ public class Player {
 
         eventDispatcher.setSticky(EventName.player_speedSystem_changed);
         eventDispatcher.setSticky(EventName.player_obtain_speedBuff);
-        game.screenHost.track("speedBuff");
+        game.screenHost.setName("speedBuff");
         GeometryUtils.debugLog(logTag, "获得速度buff奖励", gameData.speedSystemData.energy, gameData.speedSystemData.duration);
     }
 
@@ -748,7 +748,7 @@ public class Player {
      * levelData.getBestPlaneId().
      */
     public void unlockPlane(int maxUnlockPlaneId) {
-        game.screenHost.track("unlockPlane", maxUnlockPlaneId);
+        game.screenHost.setIntValue("unlockPlane", maxUnlockPlaneId);
         gameData.maxUnlockPlaneId = maxUnlockPlaneId;
         int maxPlane = levelData.getBestPlaneId();
         if (gameData.maxUnlockPlaneId > maxPlane) {
@@ -832,7 +832,7 @@ public class Player {
      * count of 1.
      */
     public void buyPlane(int planeId) {
-        game.screenHost.track("buyPlane");
+        game.screenHost.setName("buyPlane");
         String planeKey = String.valueOf(planeId);
         if (gameData.planeDataMap.containsKey(planeKey)) {
             gameData.planeDataMap.get(planeKey).buyCount++;
@@ -1065,7 +1065,7 @@ public class Player {
             // moves to 60. Key 0 advances without a reward.
             if (time >= gameData.playTimeKey) { //已达到当前游戏时长节点
                 if (gameData.playTimeKey != 0) {
-                    game.mapView.mapLayer.showReward(gameData.playTimeKey);
+                    game.mapView.statsTracker.reportDuration(gameData.playTimeKey);
                 }
                 if (gameData.playTimeKey == maxPlayTimeKey) { //判断时间奖励是否领取完毕
                     timer.removeNamed("checkPlayTimeKey"); //移除时间检测
@@ -1096,8 +1096,8 @@ public class Player {
 
         if (configData.constantMeta.tipsInfo.containsKey(key)) {
             String sign = configData.constantMeta.tipsInfo.get(key); //获取key与语言分类
-            if (game.textMap != null && sign != null) {
-                ObjectMap<String, String> map = game.textMap.get(sign); //获取各类语言文本
+            if (game.commonTexts != null && sign != null) {
+                ObjectMap<String, String> map = game.commonTexts.get(sign); //获取各类语言文本
                 if (map != null && map.containsKey(language)) {
                     if (GeometryUtils.debugEnabled) {
                         GeometryUtils.debugLog("获取动态多语言提示>", key, language, sign, map.get(language));
@@ -1192,7 +1192,7 @@ public class Player {
      * config list. The list is repeated cyclically: 5 monsters over configs A, B count A, B, A, B,
      * A.
      */
-    private void initStageHp() {
+    public void initStageHp() {
         JsonMeta.StageMeta stageMeta = configData.stageList.get(gameData.level);
         stageTotalHp = BigInt.ZERO;
         monsterCount = stageMeta.monsterCount;
@@ -1200,7 +1200,7 @@ public class Player {
         int configIndex = 0;
         for (int i = 0; i < stageMeta.monsterCount; i++) {
             JsonMeta.StageMonsterConfig config = stageMeta.stageMonsterConfigList.get(configIndex);
-            stageTotalHp = stageTotalHp.add(monsterData.getMonsterHp(config.monsterId));
+            stageTotalHp = stageTotalHp.add(monsterData.getScaledInitHp(config.monsterId));
             configIndex++;
             if (configIndex >= stageMeta.stageMonsterConfigList.size) {
                 configIndex = 0;
@@ -1210,7 +1210,7 @@ public class Player {
         GeometryUtils.debugLog(logTag, "初始化关卡=", stageTotalHp, leftStageTotalHp, monsterCount);
     }
 
-    private void initLimitTime() {
+    public void initLimitTime() {
         JsonMeta.StageMeta stageMeta = configData.stageList.get(gameData.level);
         // A missing stage keeps the previous limitTime.
         if (stageMeta == null) {
@@ -1249,7 +1249,7 @@ public class Player {
         public int m_lvUpTime = 0;
         public int mergeCount = 0;
         public boolean hasEvaluated = false;
-        public Vm75bV<String, BuffBoxData> buffBoxDataMap = new Vm75bV<>();
+        public OrderedMap<String, BuffBoxData> buffBoxDataMap = new OrderedMap<>();
         public int maxLevelReward; //当前领取等级奖励的最大值
         //限时专属
         public ObjectMap<String, SpecialPlaneData> specialDataMap = new ObjectMap<>();

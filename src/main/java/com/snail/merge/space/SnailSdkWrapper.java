@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-import com.badlogic.gdx.utils._0_K4_;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.GeometryUtils;
 import com.snail.utilsdk.LogUtils;
 import com.snail.utilsdk.SdkConfig;
@@ -30,8 +30,8 @@ public class SnailSdkWrapper implements DataStore {
      */
     private long installTime = -1L;
     private int pendingVideoPosition = -1;
-    private _0_K4_<String, Boolean> boolFlags = new _0_K4_<>();
-    private _0_K4_<String, Object> configMap = new _0_K4_<>();
+    private ObjectMap<String, Boolean> boolFlags = new ObjectMap<>();
+    private ObjectMap<String, Object> configMap = new ObjectMap<>();
     private final String languageCode;
 
     private final int interstitialAdId = 1001;
@@ -57,11 +57,11 @@ public class SnailSdkWrapper implements DataStore {
                 e.printStackTrace();
             }
         }
-        boolFlags.fwsXZ2("testmode", SdkConfig.getBoolean("testmode"));
-        boolFlags.fwsXZ2("isLog", LogUtils.isLogEnabled());
-        configMap.fwsXZ2("isNetworkOK", true);
+        boolFlags.put("testmode", SdkConfig.getBoolean("testmode"));
+        boolFlags.put("isLog", LogUtils.isLogEnabled());
+        configMap.put("isNetworkOK", true);
         // This "zh" is replaced right away by refreshConfig on the next line.
-        configMap.fwsXZ2("language", "zh");
+        configMap.put("language", "zh");
         refreshConfig();
 
         // A Handler created without a Looper argument binds to the current thread's Looper, so
@@ -201,9 +201,9 @@ public class SnailSdkWrapper implements DataStore {
 
     @Override
     public boolean setFlag(String key, boolean defaultValue) {
-        // defaultValue is returned only when zRqqm7 is false for the key.
-        if (boolFlags.zRqqm7(key)) {
-            return boolFlags.fwsXZ2(key);
+        // defaultValue is returned only when the key is not set.
+        if (boolFlags.containsKey(key)) {
+            return boolFlags.get(key);
         }
         return defaultValue;
     }
@@ -226,12 +226,12 @@ public class SnailSdkWrapper implements DataStore {
     }
 
     void refreshConfig() {
-        configMap.fwsXZ2("isNetworkOK", true);
-        configMap.fwsXZ2("language", languageCode);
+        configMap.put("isNetworkOK", true);
+        configMap.put("language", languageCode);
     }
 
     @Override
-    public _0_K4_<String, Object> getValues() {
+    public ObjectMap<String, Object> getValues() {
         // Returns the live map, so callers see later refreshConfig writes.
         return configMap;
     }

@@ -2,7 +2,7 @@ package com.snail.merge.space;
 
 import com.badlogic.gdx.math.Vector2;
 import com.ui.ActionQueue;
-import com.ui.TouchEvent;
+import com.ui.TouchPointer;
 import com.ui.TouchListener;
 import com.ui.UiScreen;
 import com.ui.ViewManager;
@@ -17,7 +17,6 @@ class TestScene extends ViewManager implements UiScreen.BackListener, TouchListe
 
     public TestScene() {
         initListeners();
-        setup();
     }
 
     /**
@@ -58,23 +57,23 @@ class TestScene extends ViewManager implements UiScreen.BackListener, TouchListe
      * release.
      */
     @Override
-    public boolean onTouchDown(TouchEvent event) {
+    public boolean onTouchDown(TouchPointer event) {
         this.pressed=false;
         return false;
     }
 
     @Override
-    public void onTouchUp(TouchEvent event) {
+    public void onTouchUp(TouchPointer event) {
         this.pressed=true;
     }
 
     @Override
-    public void onCancel(TouchEvent event) {
+    public void onCancel(TouchPointer event) {
 
     }
 
     @Override
-    public void onEnter(TouchEvent event) {
+    public void onEnter(TouchPointer event) {
         Vector2 touchPoint = this.touchPoint;
     }
 }

@@ -1,8 +1,8 @@
 package com.snail.merge.space;
 
-import com.badlogic.gdx.utils.QQ7B92;
-import com.badlogic.gdx.utils._0_K4_;
-import com.badlogic.gdx.utils.q_G22n;
+import com.badlogic.gdx.utils.ObjectSet;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.JsonReader;
 import com.ui.FuiException;
 import com.ui.GeometryUtils;
 
@@ -33,7 +33,7 @@ public class ValueConfig implements IMeta {
     public SpecialPlane specialPlane;
 
     public String[] zeroKeyList;
-    public QQ7B92<String> zeroKeySet;
+    public ObjectSet<String> zeroKeySet;
 
     /**
      * Every section is created here, before any JSON is read, because readJson fills existing
@@ -69,18 +69,18 @@ public class ValueConfig implements IMeta {
      * Copies the values of a JSON object onto the fields of the same name in value, working
      * through the class and its superclasses.
      */
-    static void readJson(Object value, com.badlogic.gdx.utils.JsonValue json, int mode, QQ7B92 zeroKeySet) {
+    static void readJson(Object value, com.badlogic.gdx.utils.JsonValue json, int mode, ObjectSet zeroKeySet) {
         try {
             Class<?> clazz = value.getClass();
 
-            _0_K4_<String, Field> allFields = new _0_K4_<String, Field>(8);
+            ObjectMap<String, Field> allFields = new ObjectMap<String, Field>(8);
             // The walk goes up to Object so that inherited BaseAdConfig fields such as ad_switch,
             // position_id and server_id are matched from the same JSON object as the subclass
             // fields. Non-public fields are collected too.
             while( clazz != Object.class ) {
                 Field[] fields = clazz.getDeclaredFields();
                 for( Field field : fields ) {
-                    allFields.fwsXZ2( field.getName(), field );
+                    allFields.put( field.getName(), field );
                 }
                 clazz = clazz.getSuperclass();
             }
@@ -89,17 +89,17 @@ public class ValueConfig implements IMeta {
             // current value, so a partial object changes only what it names.
             for( com.badlogic.gdx.utils.JsonValue child = json.child; child != null; child = child.next ) {
 
-                Field subField = allFields.fwsXZ2( child.name );
+                Field subField = allFields.get( child.name );
                 if( subField == null ) {
                     continue;
                 }
 
                 if( subField.getType() == float.class ) {
-                    subField.set( value, child._sH9K4() );
+                    subField.set( value, child.asFloat() );
                 } else if( subField.getType() == boolean.class ) {
-                    subField.set( value, child.z4UH2I() );
+                    subField.set( value, child.asBoolean() );
                 } else if( subField.getType() == int.class ) {
-                    int valueInt = child.H5mN0();
+                    int valueInt = child.asInt();
 
                     // The existing zero rule applies only when mode is non-zero and a set is
                     // given. With mode 0 or a null set, a zero always overwrites. For example, if
@@ -108,13 +108,13 @@ public class ValueConfig implements IMeta {
                     if( mode != 0
                             && valueInt == 0
                             && zeroKeySet != null
-                            && zeroKeySet._sH9K4( child.name ) ) {
+                            && zeroKeySet.contains( child.name ) ) {
                         // a zero for a listed key keeps the current value
                     } else {
-                        subField.set( value, child.H5mN0() );
+                        subField.set( value, child.asInt() );
                     }
                 } else if( subField.getType() == String.class ) {
-                    subField.set( value, child.fwsXZ2() );
+                    subField.set( value, child.asString() );
                 } else if( subField.getType() == String[].class ) {
                     // The array length is taken from the child count, and entries are stored in
                     // JSON order.
@@ -122,7 +122,7 @@ public class ValueConfig implements IMeta {
                     int index = 0;
                     com.badlogic.gdx.utils.JsonValue item = child.child;
                     while( item != null ) {
-                        list[index] = child.fwsXZ2( index ).toString();
+                        list[index] = child.get( index ).toString();
                         index++;
                         item = item.next;
                     }
@@ -148,15 +148,15 @@ public class ValueConfig implements IMeta {
             // The defaults are read with mode 0 and no key set, so every int in the file is
             // written, zeros included. Fields the file does not name keep their initializer
             // values.
-            readJson( this, new q_G22n().fwsXZ2( GlobalManagers.soundManager.getFile(
+            readJson( this, new JsonReader().parse( GlobalManagers.soundManager.internal(
                     "res/jsonmeta/ValueDefaultMeta.json"
             ) ), 0, null );
             // The set is built only after the default file has been read, because zeroKeyList is
             // itself filled from that file by the String[] branch. If the file has no zeroKeyList,
             // zeroKeySet stays null and later reads apply every zero.
             if( zeroKeyList != null ) {
-                zeroKeySet = new QQ7B92<>();
-                zeroKeySet.fwsXZ2( zeroKeyList );
+                zeroKeySet = new ObjectSet<>();
+                zeroKeySet.addAll( zeroKeyList );
             }
         } catch( Exception e ) {
             throw new FuiException( e );
@@ -272,7 +272,7 @@ public class ValueConfig implements IMeta {
             super(viewConfig);
             adName = "FreeLimit";
             // The cast fails at construction if the host's jsonMeta is not a JsonMeta.
-            jsonMeta = (JsonMeta)viewConfig.jsonMeta;
+            jsonMeta = (JsonMeta)viewConfig.loader;
         }
 
 
@@ -405,7 +405,7 @@ public class ValueConfig implements IMeta {
 
             checkLoadAB( m_stage.screenHost );
 
-            if( m_stage.player.getAccountLevel() < getAccount_level() ) {
+            if( m_stage.player.getCurrentLevel() < getAccount_level() ) {
                 return false;
             } else {
                 return super.isEnabled();
@@ -477,12 +477,12 @@ public class ValueConfig implements IMeta {
         @Override
         public boolean isEnabled() {
             checkLoadAB( m_stage.screenHost );
-            if( m_stage.player.jsonMeta.maxUnlockPlaneId < 7 ) {
-                GeometryUtils.debugLog("CardAd","不能展示解锁新飞机native, 当前最高解锁飞机等级=" + m_stage.player.jsonMeta.maxUnlockPlaneId + " < " + 7);
+            if( m_stage.player.gameData.maxUnlockPlaneId < 7 ) {
+                GeometryUtils.debugLog("CardAd","不能展示解锁新飞机native, 当前最高解锁飞机等级=" + m_stage.player.gameData.maxUnlockPlaneId + " < " + 7);
                 return false;
             }
 
-            if (m_stage.player.adPointHelper.isAdCding(AdPointHelper.VideoPoint.UnlockNewPlaneNative)){
+            if (m_stage.player.adManager.isAdCding(AdPointHelper.VideoPoint.UnlockNewPlaneNative)){
                 return false;
             }
 
@@ -509,11 +509,11 @@ public class ValueConfig implements IMeta {
         public boolean isEnabled() {
             checkLoadAB( m_stage.screenHost );
 
-            if( m_stage.player.jsonMeta.maxUnlockPlaneId < 7 ) {
-                GeometryUtils.debugLog("CardAd","不能展示升级native, 当前最高解锁飞机等级=" + m_stage.player.jsonMeta.maxUnlockPlaneId + " < " + 7);
+            if( m_stage.player.gameData.maxUnlockPlaneId < 7 ) {
+                GeometryUtils.debugLog("CardAd","不能展示升级native, 当前最高解锁飞机等级=" + m_stage.player.gameData.maxUnlockPlaneId + " < " + 7);
                 return false;
             }
-            if (m_stage.player.adPointHelper.isAdCding(AdPointHelper.VideoPoint.PlayerLevelUpNative)){
+            if (m_stage.player.adManager.isAdCding(AdPointHelper.VideoPoint.PlayerLevelUpNative)){
                 return false;
             }
             return super.isEnabled();
@@ -539,12 +539,12 @@ public class ValueConfig implements IMeta {
         public boolean isEnabled() {
             checkLoadAB( m_stage.screenHost );
 
-            if( m_stage.player.jsonMeta.maxUnlockPlaneId < 10 ) {
-                GeometryUtils.debugLog("CardAd","不能展示商店返回native, 当前最高解锁飞机等级=" + m_stage.player.jsonMeta.maxUnlockPlaneId + " < " + 10);
+            if( m_stage.player.gameData.maxUnlockPlaneId < 10 ) {
+                GeometryUtils.debugLog("CardAd","不能展示商店返回native, 当前最高解锁飞机等级=" + m_stage.player.gameData.maxUnlockPlaneId + " < " + 10);
                 return false;
             }
 
-            if (m_stage.player.adPointHelper.isAdCding(AdPointHelper.VideoPoint.BackMainSceneNative)){
+            if (m_stage.player.adManager.isAdCding(AdPointHelper.VideoPoint.BackMainSceneNative)){
                 return false;
             }
 

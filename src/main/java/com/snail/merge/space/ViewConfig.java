@@ -1,7 +1,8 @@
 package com.snail.merge.space;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils._0_K4_;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.BigInt;
 import com.ui.GeometryUtils;
 import com.ui.UiScreen;
@@ -17,7 +18,6 @@ import unnamed.LevelResultPage;
 import unnamed.LevelUpRewardDialog;
 import unnamed.PlaneShopDialog;
 import unnamed.PlaneUnlockDialog;
-import unnamed.Platform;
 import unnamed.RewardDialog;
 
 /**
@@ -32,20 +32,20 @@ public class ViewConfig extends UiScreen {
     public Player player;
 
     public AdPointHelper mapView;
-    public _0_K4_<String, Object> stateMap;
+    public ObjectMap<String, Object> stateMap;
     public MapStateListener stateListener;
     public ViewConfig(DataStore screenHost) {
         loader = new JsonMeta();
         loader.resume();
         this.screenHost = screenHost;
-        if (GlobalManagers.networkManager.getPlatform() == Platform.PlatformType.Desktop) {
+        if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
             GeometryUtils.debugEnabled = true;
         }
         // 注册状态同步监听器
         stateListener = new MapStateListener(this);
         this.screenHost.setItem(stateListener);
         this.stateMap = this.screenHost.getValues();
-        this.timeline.schedule(1.0f, () -> this.screenHost.reset(), "SyncDynamicStateToMap", -1);
+        this.timeline.add(1.0f, () -> this.screenHost.clear(), "SyncDynamicStateToMap", -1);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class ViewConfig extends UiScreen {
     @Override
     protected void onAdded() {
         // Debug shortcuts exist only on desktop. Every branch falls through to return false.
-        if (GlobalManagers.networkManager.getPlatform() == Platform.PlatformType.Desktop) {
+        if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
             // 桌面版调试快捷键
-            this.addBackListener(new BackListener() {
+            this.addPositionListener(new BackListener() {
                 @Override
                 public boolean onBack(int keyCode) {
                     // Keys are ignored until the screen is ready.
@@ -100,7 +100,7 @@ public class ViewConfig extends UiScreen {
                         ((MainGameScene) currentActor).guideHelper.resetGuide();
                     }
                     if (keyCode == 9) {
-                        ((MainGameScene) screen.getCurrentActor()).fightingLayer.startBossIntro();
+                        ((MainGameScene) getCurrentActor()).fightingLayer.startBossIntro();
                     }
                     if (keyCode == 10) {
                         currentActor.getOrCreate(BossRewardPage.class);
@@ -140,7 +140,7 @@ public class ViewConfig extends UiScreen {
                     }
                     if (keyCode == 38) {
                         // Needs player.currentLevel to be set.
-                        currentActor.getOrCreate(RewardDialog.class, "plane", 12, player.currentLevel.getId());
+                        currentActor.getOrCreate(RewardDialog.class, "plane", 12, player.getCurrentLevel());
                     }
                     if (keyCode == 39) {
                         currentActor.getOrCreate(RewardDialog.class, "limit");

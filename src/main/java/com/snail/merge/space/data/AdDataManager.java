@@ -6,12 +6,12 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.GeometryUtils;
 import com.snail.merge.space.AdPointHelper;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.IMeta;
 import com.snail.merge.space.Player;
 
 import unnamed.GlobalManagers;
-import unnamed.KeyValueStore;
+import com.badlogic.gdx.Preferences;
 
 //广告数据管理
 public class AdDataManager implements IMeta {
@@ -47,7 +47,7 @@ public class AdDataManager implements IMeta {
 
 	Player m_player;
 
-	KeyValueStore m_prefs;
+	Preferences m_prefs;
 	Json m_json = new Json();
 
 	public AdDataManager(Player p) {
@@ -60,7 +60,7 @@ public class AdDataManager implements IMeta {
 
 
 	public void load(){
-		m_prefs = GlobalManagers.networkManager.openPrefs("AdData");
+		m_prefs = GlobalManagers.networkManager.getPreferences("AdData");
 
 		String str = m_prefs.getString("data");
 		AdData data = m_json.fromJson(AdData.class, str);
@@ -163,12 +163,12 @@ public class AdDataManager implements IMeta {
 
 	//重置每日免费金币次数
 	public void resetFreeGoldTime() {
-		m_data.leftFreeGoldTime = m_player.configData.dailyLimits.freeGoldDailyTime;
+		m_data.leftFreeGoldTime = m_player.configData.constantMeta.freeGoldDailyTime;
 		m_isDirty = true;
 	}
 
 	public void resetFreePlaneTime() {
-		m_data.leftFreePlaneTime = m_player.configData.dailyLimits.freePlaneDailyTime;
+		m_data.leftFreePlaneTime = m_player.configData.constantMeta.freePlaneDailyTime;
 		m_isDirty = true;
 	}
 	public int getLeftFreePlaneTime() {
@@ -225,7 +225,7 @@ public class AdDataManager implements IMeta {
 	public void save() {
 		String str = m_json.toJson(m_data);
 		m_prefs.putString("data", str);
-		m_prefs.apply();
+		m_prefs.flush();
 		m_isDirty = false;
 
 	}
@@ -264,7 +264,7 @@ public class AdDataManager implements IMeta {
 		m_isDirty = true;
 	}
 
-	private GameApp m_mainStage;
+	private ViewConfig m_mainStage;
 
 
 	public void resetAllCd_Test(){
@@ -400,7 +400,7 @@ public class AdDataManager implements IMeta {
 
 	public boolean allowShowFreeLimitAd(){
 		// This ad has no daily count or shared popup cooldown check, unlike the free gold ad.
-		if (m_player.gameData.totalLimitCount >= m_player.MAX_LIMIT_COUNT) {
+		if (m_player.gameData.totalLimitCount >= m_player.initialLimitCount) {
 			return false;
 		}
 		if(m_player.getCurrentLevel() < m_mainStage.valueConfig.freeLimit.getAccount_level()){
@@ -423,11 +423,11 @@ public class AdDataManager implements IMeta {
 
 
 	public boolean allowShowFreeParkAd(){
-		if (m_player.levelData.getTotalParkCount() >= m_player.MAX_PARK_COUNT) {
+		if (m_player.levelData.getParkCount() >= m_player.maxParkCount) {
 			return false;
 		}
 
-		if(m_player.levelData.isParkLimitReached()){
+		if(m_player.levelData.canExpandPark()){
 			return false;
 		}
 

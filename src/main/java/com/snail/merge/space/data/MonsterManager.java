@@ -1,11 +1,12 @@
 package com.snail.merge.space.data;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.W_NaQO;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
 import com.ui.BigInt;
 import com.ui.GeometryUtils;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
@@ -20,7 +21,7 @@ public class MonsterManager {
     public MonsterData monsterData;
     private JsonMeta jsonMeta;
 
-    private GameApp screenInfo; //屏幕尺寸
+    private ViewConfig screenInfo; //屏幕尺寸
     private float scale;
 
     public int monsterCount;
@@ -34,7 +35,7 @@ public class MonsterManager {
         void onMonsterRemoved(int configId);
     }
 
-    com.badlogic.gdx.utils.fwsXZ2<MonsterListener> listeners;
+    Array<MonsterListener> listeners;
 
     /**
      * Listeners are compared by identity, so adding the same one twice has no effect.
@@ -43,16 +44,16 @@ public class MonsterManager {
         for(MonsterListener l : listeners) {
             if(l == listener) return;
         }
-        listeners.fwsXZ2(listener);
+        listeners.add(listener);
     }
 
     /**
      * Removes only the first identical match; an unknown listener is ignored.
      */
     public void removeListener(MonsterListener listener) {
-        for(int i=0; i<listeners._sH9K4; i++) {
-            if(listeners.fwsXZ2(i) == listener) {
-                listeners._sH9K4(i);
+        for(int i=0; i<listeners.size; i++) {
+            if(listeners.get(i) == listener) {
+                listeners.removeIndex(i);
                 return;
             }
         }
@@ -74,8 +75,8 @@ public class MonsterManager {
         this.player = player;
         this.screenInfo = this.player.game;  //游戏参数
         // Keeps the screen width; getAppearPosition divides it by 540 to get the x ratio.
-        this.scale = this.screenInfo.getScreenWidth();
-        listeners = new com.badlogic.gdx.utils.fwsXZ2<>();//监听
+        this.scale = this.screenInfo.getWidth();
+        listeners = new Array<>();//监听
     }
 
     public void bindPlayerData() {
@@ -93,7 +94,7 @@ public class MonsterManager {
         if(player.levelChanged) return;
         //攻击中不刷新
         if(player.fighting) return;
-        W_NaQO<JsonMeta.StageMonsterConfig> stageMonsters = jsonMeta.stageList.fwsXZ2(player.getCurrentLevel()).stageMonsterConfigList;
+        IntMap<JsonMeta.StageMonsterConfig> stageMonsters = jsonMeta.stageList.get(player.getCurrentLevel()).stageMonsterConfigList;
         //同步怪物数量
         monsterCount = monsterData.getMonsterCount();
         spawnMonsters(stageMonsters);
@@ -103,11 +104,11 @@ public class MonsterManager {
      * The list index becomes the configId, and monsterCount becomes the list size. Both the size
      * and the slot array must fit appearPositions, so the list must hold 1 to 5 entries.
      */
-    public void spawnMonsters(W_NaQO<JsonMeta.StageMonsterConfig> stageMonsters) {
+    public void spawnMonsters(IntMap<JsonMeta.StageMonsterConfig> stageMonsters) {
         //最多5只
-        monsterCount = stageMonsters.fwsXZ2;
-        for(int i=0; i<stageMonsters.fwsXZ2; i++) {
-            JsonMeta.StageMonsterConfig stageMonster = stageMonsters.fwsXZ2(i);
+        monsterCount = stageMonsters.size;
+        for(int i=0; i<stageMonsters.size; i++) {
+            JsonMeta.StageMonsterConfig stageMonster = stageMonsters.get(i);
             //出现位置
             Vector2 appearPos = new Vector2(stageMonster.appearX, stageMonster.appearY);
             //行走到的位置
@@ -139,12 +140,12 @@ public class MonsterManager {
         setDirty(true);
         //通知监听中怪物
         Vector2 fixAppearPos = appearPos;
-        for(int i=0; i<listeners._sH9K4; i++) {
+        for(int i=0; i<listeners.size; i++) {
             // Only positive x values are scaled; x of 0 or less is passed on as given.
             if(fixAppearPos.x > 0) {
-                fixAppearPos = new Vector2(fixAppearPos.x * screenInfo.getScreenWidth() / 540.0f, fixAppearPos.y);
+                fixAppearPos = new Vector2(fixAppearPos.x * screenInfo.getWidth() / 540.0f, fixAppearPos.y);
             }
-            listeners.fwsXZ2(i).onMonsterAdded(configId, monsterId, monsterEntity.hp, fixAppearPos, walkToPos);
+            listeners.get(i).onMonsterAdded(configId, monsterId, monsterEntity.hp, fixAppearPos, walkToPos);
         }
         //更新怪物数量
         player.eventDispatcher.dispatch(EventName.monster_count_changed);
@@ -157,8 +158,8 @@ public class MonsterManager {
         monsterData.monsterDataList[configId] = null;
         setDirty(true);
         monsterCount -= 1;
-        for(int i=0; i<listeners._sH9K4; i++) {
-            listeners.fwsXZ2(i).onMonsterRemoved(configId);
+        for(int i=0; i<listeners.size; i++) {
+            listeners.get(i).onMonsterRemoved(configId);
         }
         //刷新怪物
         if(monsterCount == 0) {
@@ -171,12 +172,12 @@ public class MonsterManager {
     }
 
     public BigInt getInitHp(int monsterId) {
-        return jsonMeta.monsterList.fwsXZ2(monsterId).initHp;
+        return jsonMeta.monsterList.get(monsterId).initHp;
     }
 
     public BigInt getScaledInitHp(int monsterId) {
-        JsonMeta.StageMeta stageMeta = jsonMeta.stageList.fwsXZ2(player.getCurrentLevel());
-        return jsonMeta.monsterList.fwsXZ2(monsterId).initHp.mul(stageMeta.hpcoef);
+        JsonMeta.StageMeta stageMeta = jsonMeta.stageList.get(player.getCurrentLevel());
+        return jsonMeta.monsterList.get(monsterId).initHp.mul(stageMeta.hpcoef);
     }
 
     public BigInt getHp(int configId) {
@@ -208,22 +209,22 @@ public class MonsterManager {
 
         // Marks the data for saving without saving now.
         markPlayerDirty();
-        for(int i=0; i<listeners._sH9K4; i++) {
-            listeners.fwsXZ2(i).onMonsterHit(configId);
+        for(int i=0; i<listeners.size; i++) {
+            listeners.get(i).onMonsterHit(configId);
         }
     }
 
     private void killMonster(int configId, int monsterId) {
-        JsonMeta.MonsterMeta monsterMeta = jsonMeta.monsterList.fwsXZ2(monsterId);
+        JsonMeta.MonsterMeta monsterMeta = jsonMeta.monsterList.get(monsterId);
         //更新击杀怪物数量
         player.addKillCount(1);
         //金币奖励
-        JsonMeta.StageMeta stageMeta = jsonMeta.stageList.fwsXZ2(player.getCurrentLevel());
+        JsonMeta.StageMeta stageMeta = jsonMeta.stageList.get(player.getCurrentLevel());
         // The cast cuts off the fraction: a reward of 10 with a coefficient of 1.25 gives 12.
         BigInt goldReward = new BigInt((long)(monsterMeta.goldReward * stageMeta.rewardcoef));
 
         //翻倍收益
-        Player.BuffBoxData buff = player.gameData.buffBoxDataMap.fwsXZ2("DoubleRevenue");
+        Player.BuffBoxData buff = player.gameData.buffBoxDataMap.get("DoubleRevenue");
         if(buff != null && buff.duration > 0) {
             goldReward = goldReward.mul(buff.multiple);
         }

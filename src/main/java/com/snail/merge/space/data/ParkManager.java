@@ -1,7 +1,7 @@
 package com.snail.merge.space.data;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Ze76OD;
+import com.badlogic.gdx.utils.Json;
 import com.ui.BigInt;
 import com.ui.GeometryUtils;
 import com.snail.merge.space.EventName;
@@ -18,12 +18,12 @@ public class ParkManager {
     private Player player;
     public ParkingData parkingData;
     private JsonMeta jsonMeta;
-    private Ze76OD pendingChanges;
+    private Json pendingChanges;
     Array<Object> scratchArray;
 
     public ParkManager(Player player) {
         this.player = player;
-        pendingChanges = new Ze76OD();
+        pendingChanges = new Json();
         scratchArray = new Array<Object>();
     }
 
@@ -205,9 +205,9 @@ public class ParkManager {
      * 购买随机生成的飞机
      */
     public BuyResult buyRandomPlane() {
-        int planeId = player.progressData.randomPlaneId();
+        int planeId = player.progressData.findBestPlaneId();
         BuyResult result = new BuyResult();
-        result.price = player.progressData.getPlanePrice(planeId);
+        result.price = player.progressData.getGoldPrice(planeId);
 
         //检查黄金数目
         if (!player.hasEnoughGold(result.price)) {
@@ -222,7 +222,7 @@ public class ParkManager {
             return result;
         }
 
-        PlaneActionResult status = player.progressData.checkPlaneAvailable(planeId);
+        PlaneActionResult status = player.progressData.buyByGold(planeId);
         result.status = status;
 
         // The slot is written and the purchase recorded only when the plane is available. Every
@@ -254,7 +254,7 @@ public class ParkManager {
             return result;
         }
 
-        PlaneActionResult status = player.progressData.checkPlaneAvailable(planeId);
+        PlaneActionResult status = player.progressData.buyByGold(planeId);
         result.status = status;
 
 
@@ -277,7 +277,7 @@ public class ParkManager {
             return result;
         }
 
-        PlaneActionResult status = player.progressData.checkPlanePurchasable(planeId);
+        PlaneActionResult status = player.progressData.buyByDiamond(planeId);
         result.status = status;
 
         if (status.isOk()) {
@@ -331,6 +331,9 @@ public class ParkManager {
     }
 
     public PlaneActionResult checkUpgrade(int srcSlot, int desSlot) {
+        if (srcSlot == desSlot) {
+            return PlaneActionResult.InvalidIndex;
+        }
         ParkingData.ParkDataEntry srcData = parkingData.getParkDataEntry(srcSlot);
         ParkingData.ParkDataEntry desData = parkingData.getParkDataEntry(desSlot);
         if (srcData == null || desData == null) {
@@ -422,7 +425,7 @@ public class ParkManager {
      */
     public PlaneActionResult sellPlane(int slot) {
         ParkingData.ParkDataEntry planeData = parkingData.getParkDataEntry(slot);
-        BigInt price = player.progressData.getRecyclePrice(planeData.planeId);
+        BigInt price = player.progressData.getRecycleGoldPrice(planeData.planeId);
         player.addGoldNotify(price, true);
         planeData.setEmpty();
         return PlaneActionResult.Ok;
@@ -492,7 +495,7 @@ public class ParkManager {
         if (occupied > 1) {
             return null;
         }
-        int planeId = player.progressData.randomPlaneId();
+        int planeId = player.progressData.findBestPlaneId();
 
         PlaceResult result = new PlaceResult();
 

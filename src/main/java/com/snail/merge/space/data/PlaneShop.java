@@ -189,7 +189,7 @@ public class PlaneShop {
 
         if (result.isOk()) {
             BigInt price = getGoldPrice(planeId);
-            player.spendGold(price, false);
+            player.costGoldNotify(price, false);
         }
 
         return result;
@@ -214,7 +214,7 @@ public class PlaneShop {
 
         if (result.isOk()) {
             int price = getDiamondPrice(planeId);
-            player.spendDiamond(price);
+            player.costDiamond(price);
         }
 
         return result;

@@ -7,7 +7,7 @@ import com.snail.merge.space.Player;
 import java.util.Calendar;
 
 import unnamed.GlobalManagers;
-import unnamed.KeyValueStore;
+import com.badlogic.gdx.Preferences;
 
 /**
  * A seconds-based clock that starts from the system time and then advances through tick(). It
@@ -17,7 +17,7 @@ import unnamed.KeyValueStore;
 public class ServerTime {
 
     private final Player player;
-    private final KeyValueStore storage;
+    private final Preferences storage;
     private long nextDailyResetTime;
     private long baseTime;
     private long secondsToDailyReset;
@@ -45,7 +45,7 @@ public class ServerTime {
          * throws if the decrypted text has fewer than four numeric fields.
          */
         void load() {
-            String encrypted = storage.getStringOr("data", "1555100000,0,0,0");
+            String encrypted = storage.getString("data", "1555100000,0,0,0");
             String decrypted = player.decrypt(encrypted);
             String[] parts = decrypted.split(",");
             savedTime = Long.parseLong(parts[0]);
@@ -79,7 +79,7 @@ public class ServerTime {
     }
 
     public void requestServerTime() {
-        player.timer.schedule(0.2f, () -> {
+        player.timer.add(0.2f, () -> {
             syncTimeFromSystem();
         }, "sendGetTimeRequest");
     }
@@ -120,7 +120,7 @@ public class ServerTime {
     public void resetState() {
         baseTime = data.savedTime;
         data.save();
-        storage.apply();
+        storage.flush();
         synced = false;
         syncCountdown = 10;
     }

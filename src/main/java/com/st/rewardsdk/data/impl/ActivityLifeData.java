@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.snail.utilsdk.Ln67GD;
+import com.snail.utilsdk.LogUtils;
 import com.st.rewardsdk.StaticsHelper;
 import com.st.rewardsdk.Utils;
 import com.st.rewardsdk.controller.JiController;
@@ -51,7 +51,7 @@ public abstract class ActivityLifeData {
           resumePlayTime = Utils.getNtpCurrentTime();
         }
         if (isTaskActivity(activity)) {
-          Ln67GD.zRqqm7(JiController.TAG,"本次赚赚页开始计时");
+          LogUtils.d(JiController.TAG,"本次赚赚页开始计时");
           taskPageStartTime = Utils.getNtpCurrentTime();
         }
       }
@@ -69,7 +69,7 @@ public abstract class ActivityLifeData {
             resumePlayTime=0L;
             return;
           }
-          Ln67GD.zRqqm7(JiController.TAG,"本次游戏时长:"+playTimeLong+"秒");
+          LogUtils.d(JiController.TAG,"本次游戏时长:"+playTimeLong+"秒");
           addPlayTimeLongDueToActivityPause(playTimeLong);
           resumePlayTime=0L;
         }
@@ -81,7 +81,7 @@ public abstract class ActivityLifeData {
             taskPageStartTime=0L;
             return;
           }
-          Ln67GD.zRqqm7(JiController.TAG,"本次赚赚页时长:"+taskPageTimeLongOnce+"秒");
+          LogUtils.d(JiController.TAG,"本次赚赚页时长:"+taskPageTimeLongOnce+"秒");
           // Time adds up over repeated resume/pause cycles and is reported once when the task
           // activity is destroyed.
           taskPageTimeLong=taskPageTimeLong+taskPageTimeLongOnce;
@@ -102,7 +102,7 @@ public abstract class ActivityLifeData {
       @Override
       public void onActivityDestroyed(Activity activity) {
         if (isTaskActivity(activity)) {
-          Ln67GD.zRqqm7(JiController.TAG,"本次赚赚页结束计时");
+          LogUtils.d(JiController.TAG,"本次赚赚页结束计时");
           // Only positive totals are reported. The total is reset either way.
           if(taskPageTimeLong>0) {
             StaticsHelper.GOLD_EXIT(taskPageTimeLong);
@@ -125,7 +125,7 @@ public abstract class ActivityLifeData {
     long tmpPlayTimeLong=resumePlayTime==0L?0L:(Utils.getNtpCurrentTime() - resumePlayTime) / 1000L;
     tmpPlayTimeLong=Math.min(tmpPlayTimeLong,7200L);
     tmpPlayTimeLong=Math.max(0L,tmpPlayTimeLong);
-    Ln67GD.zRqqm7(JiController.TAG,"当次实时时长："+tmpPlayTimeLong);
+    LogUtils.d(JiController.TAG,"当次实时时长："+tmpPlayTimeLong);
     return tmpPlayTimeLong;
   }
 

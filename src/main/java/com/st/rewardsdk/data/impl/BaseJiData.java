@@ -3,8 +3,7 @@ package com.st.rewardsdk.data.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.snail.utilsdk.Ln;
+import com.snail.utilsdk.LogUtils;
 import com.st.basesdk.SdkManager;
 import com.st.rewardsdk.Utils;
 import com.st.rewardsdk.controller.JiController;
@@ -95,7 +94,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
         if (mJiABServerID > 0) {
             return SdkManager.getInstance().getAbSdk().getModel(mJiABServerID, JiAB.class);
         } else {
-            Ln.d(JiController.TAG, "jiab业务ID未配置");
+            LogUtils.d(JiController.TAG, "jiab业务ID未配置");
         }
         return null;
     }
@@ -128,7 +127,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
         mSp.addCoin(coin);
         updateTaskState(id);
         JiTask ut = mUserTaskMap.get(id);
-        Ln.d(JiController.TAG, "任务奖励领取后状态:" + ut.toString());
+        LogUtils.d(JiController.TAG, "任务奖励领取后状态:" + ut.toString());
         return ut;
     }
 
@@ -137,7 +136,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
         mSp.saveTaskFinish(id);
         updateTaskState(id);
         JiTask ut = mUserTaskMap.get(id);
-        Ln.d(JiController.TAG, "任务完成后状态:" + ut.toString());
+        LogUtils.d(JiController.TAG, "任务完成后状态:" + ut.toString());
         return ut;
     }
 
@@ -152,7 +151,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
         mSp.addCoin(coin);
         updateAchievementState(id);
         Achievement at = mUserAchievementMap.get(id);
-        Ln.d(JiController.TAG, "成就奖励领取后状态:" + at.toString());
+        LogUtils.d(JiController.TAG, "成就奖励领取后状态:" + at.toString());
         return at;
     }
 
@@ -161,7 +160,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
         mSp.saveAchievementFinish(id);
         updateAchievementState(id);
         Achievement at = mUserAchievementMap.get(id);
-        Ln.d(JiController.TAG, "成就达成后状态:" + at.toString());
+        LogUtils.d(JiController.TAG, "成就达成后状态:" + at.toString());
         return at;
     }
 
@@ -216,7 +215,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
         // their ids. Ids that parseUserTask did not keep are reset in mSp, but no cached task is
         // updated for them.
         if (needResetTask()) {
-            Ln.d(JiController.TAG, "！！！！！日期发生了变化，重置每日任务数据");
+            LogUtils.d(JiController.TAG, "！！！！！日期发生了变化，重置每日任务数据");
             if (!TextUtils.isEmpty(taskStr)) {
                 try {
                     JSONArray jsonArray = new JSONArray(taskStr);
@@ -228,7 +227,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
                             String id = ut.getId();
                             mSp.resetTaskStateDueToDayChange(id);
                             updateTaskState(id);
-                            Ln.d(JiController.TAG, "重置任务【" + ut.getTaskName() + "】");
+                            LogUtils.d(JiController.TAG, "重置任务【" + ut.getTaskName() + "】");
                         }
                     }
                 } catch (JSONException e) {
@@ -236,7 +235,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
                 }
             }
         } else {
-            Ln.d(JiController.TAG, "日期未发生了变化，不需要重置数据");
+            LogUtils.d(JiController.TAG, "日期未发生了变化，不需要重置数据");
         }
     }
 
@@ -269,7 +268,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
                         ut.setTimesNeededPerReward(1); //每分钟完成一次
                     }
                     if (updateTaskState(ut)) {
-                        Ln.d(JiController.TAG, "解析到任务：" + ut.getId());
+                        LogUtils.d(JiController.TAG, "解析到任务：" + ut.getId());
                         mUserTask.add(ut);
                         mUserTaskMap.put(ut.getId(), ut);
                     }
@@ -453,7 +452,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
             mSp.setTaskFinishTimes("play_times_long_reward", mins);
             mResumeTask.setTimesFinished(mins);
             updateTaskState(mResumeTask);
-            Ln.d(JiController.TAG, "时长任务添加后状态:" + mResumeTask);
+            LogUtils.d(JiController.TAG, "时长任务添加后状态:" + mResumeTask);
         }
     }
 
@@ -470,7 +469,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
         try {
             return mUserTaskMap.get(key).getRewardNum();
         } catch (Exception e) {
-            Ln.e(JiController.TAG, "获取每日任务奖励金币数出错:" + e.toString());
+            LogUtils.e(JiController.TAG, "获取每日任务奖励金币数出错:" + e.toString());
         }
         return 0;
     }
@@ -483,7 +482,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
             int type = mUserAchievementMap.get(key).getAchType();
             return mAchievementReward.get(type);
         } catch (Exception e) {
-            Ln.e(JiController.TAG, "获取成就奖励金币数出错:" + e.toString());
+            LogUtils.e(JiController.TAG, "获取成就奖励金币数出错:" + e.toString());
         }
         return 0;
     }

@@ -41,8 +41,8 @@ public class JiData extends BaseJiData implements IJiData {
                 ConfigUtils.getBaseConfig(context).optString("productId"));
 
         JSONObject configJsonObject = ConfigUtils.getConfig(context, productPrefix.concat("_ab"));
-        mRewardAdPosition = configJsonObject.optInt("ji_reward_position");
-        mNativeAdPosition = configJsonObject.optInt("ji_native_position");
+        mRewardAdPosition = configJsonObject.optInt("ji_reward_position", -1);
+        mNativeAdPosition = configJsonObject.optInt("ji_native_position", -1);
         mJiABServerID = configJsonObject.optInt("ji_ab");
         mExtraUrl = configJsonObject.optString("extra_url");
 

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.snail.utilsdk.LogUtil;
-import com.snail.utilsdk.NetworkUtil;
+import com.snail.utilsdk.LogUtils;
+import com.snail.utilsdk.NetworkUtils;
 import com.st.rewardsdk.ITaskData;
 import com.st.rewardsdk.R;
 import com.st.rewardsdk.StaticsHelper;
@@ -120,6 +120,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
 
         // Must run before initView and initData, which read and write PrefsStore values.
         PrefsStore.getInstance(getApplicationContext()).init();
+        JiController.getsInstance().init(getApplicationContext());
 
         setContentView(R.layout.activity_task_page);
         getSupportActionBar().hide();
@@ -233,7 +234,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
         // only after the time check passes, so a failed check lets a later open try again.
         if(mIsFirstOpenApp && !(Boolean)PrefsStore.get("open_task",false) && !SignManager.getInstance().isSignToday()){
             if(!JiController.getsInstance().isTimeCorrect()){
-                if(!NetworkUtil.isNetworkConnected(this)){
+                if(!NetworkUtils.isNetworkConnected(this)){
                     Toast.makeText(this,getResources().getString(R.string.network_error),Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this,getResources().getString(R.string.time_error),Toast.LENGTH_LONG).show();
@@ -264,7 +265,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
         }
         List<JiTask> userTask = JiController.getsInstance().getUserTask(this);
         //如果有成就需要领取金币,改变成就任务的状态
-        if(AchievementManager.getInstance().hasRewardCoin()){
+        if(userTask != null && AchievementManager.getInstance().hasRewardCoin()){
             for(JiTask task : userTask){
                 if(TextUtils.equals("achievement_hall",task.getId())) {
                     task.setTaskState(TaskState.TO_BE_COLLECTED);
@@ -272,6 +273,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
             }
         }
         if(userTask != null){
+            mTaskList = new ArrayList<>(userTask);
             mTaskAdapter.notify(userTask);
         }
         startTimeTask();
@@ -291,7 +293,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
             finish();
         }else if(v.getId() == R.id.rl_really_money){
             if(!JiController.getsInstance().isTimeCorrect()){
-                if(!NetworkUtil.isNetworkConnected(this)){
+                if(!NetworkUtils.isNetworkConnected(this)){
                     Toast.makeText(this,getResources().getString(R.string.network_error),Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this,getResources().getString(R.string.time_error),Toast.LENGTH_LONG).show();
@@ -316,7 +318,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
         // Callback from JiController's task data listener; it asks LuckCoinManager to top up
         // coins.
         LuckCoinManager.getInstance().supplementCoin();
-        LogUtil.d(JiController.TAG, "========开始刷新金币");
+        LogUtils.d(JiController.TAG, "========开始刷新金币");
     }
 
     @Override
@@ -336,12 +338,12 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void clickTask(int position, final JiTask finalJiTask) {
-        LogUtil.d(JiController.TAG,"点击task:" + finalJiTask.toString());
+        LogUtils.d(JiController.TAG,"点击task:" + finalJiTask.toString());
         StaticsHelper.GENERAL_TASK_CLICK(finalJiTask.getTaskName());
         // Every action is refused while the device time is not confirmed correct. The toast tells
         // a missing network apart from a wrong clock.
         if(!JiController.getsInstance().isTimeCorrect()){
-            if(!NetworkUtil.isNetworkConnected(this)){
+            if(!NetworkUtils.isNetworkConnected(this)){
                 Toast.makeText(this,getResources().getString(R.string.network_error),Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this,getResources().getString(R.string.time_error),Toast.LENGTH_LONG).show();
@@ -591,7 +593,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
         StaticsHelper.RED_PACKET_CLOSE(true);
         // Only mRedPkgDialog has this listener. When its video was played and the new-user package
         // was collected, a separate dialog shows the fixed 8888 coin award without doubling.
-        if(mRedPkgDialog.isPlay() && (Boolean) PrefsStore.get("get_new_package")){ //播放结束后直接领取金币
+        if(mRedPkgDialog.isPlay() && PrefsStore.get("get_new_package", false)){ //播放结束后直接领取金币
             refreshTaskList();
             ObtainCoinDialog mObtainNewUserCoinDialog = new ObtainCoinDialog(this);
             mObtainNewUserCoinDialog.setGetMoney(8888L);

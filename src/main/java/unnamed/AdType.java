@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The kind of ad a RequestConfig asks for.
+ */
+public enum AdType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value read from a CacheSession.
+ */
+public interface CacheEntry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An open edit of a CacheSession entry.
+ */
+public interface CacheWriter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The sink a StreamSource reads into.
+ */
+public interface DataBuffer {
+}

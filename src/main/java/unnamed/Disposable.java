@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something holding resources to let go of.
+ */
+public interface Disposable {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The failure a FailureCallback receives.
+ */
+public class FailedItem extends Exception {
+    public FailedItem(String message) {
+        super(message);
+    }
+}

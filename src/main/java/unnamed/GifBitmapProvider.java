@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Takes frame bitmaps from a pool and gives them back, recycling those the pool refuses.
+ */
+public class GifBitmapProvider implements GifFrameDecoder.Factory {
+    private final BitmapPool2 bitmapPool;
+
+    public GifBitmapProvider(BitmapPool2 bitmapPool) {
+        this.bitmapPool = bitmapPool;
+    }
+
+    @Override
+    public Bitmap obtain(int width, int height, Bitmap.Config config) {
+        return bitmapPool.obtainBitmap(width, height, config);
+    }
+
+    @Override
+    public void release(Bitmap bitmap) {
+        if (!bitmapPool.release(bitmap)) {
+            bitmap.recycle();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a value used as a cache key.
+ */
+public interface Key {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The time limits of a StreamSource.
+ */
+public interface StreamTimeout {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UploadStrategy {
+    PriorityType getPriority(Event event);
+}

@@ -1,0 +1,30 @@
+// Stand-in for ANet's remote response interface (anetwork.channel.aidl, obfuscated fwsXZ2) and its base class fwsXZ2_2.
+package anetwork.channel.aidl;
+
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
+public interface fwsXZ2 {
+    /** Error text. */
+    String iP4gfL() throws RemoteException;
+
+    /** Statistics of the request. */
+    Object H5mN0() throws RemoteException;
+
+    /** The body stream. */
+    z4UH2I fwsXZ2() throws RemoteException;
+
+    /** Status code. */
+    int _sH9K4() throws RemoteException;
+
+    /** Headers. */
+    Map<String, List<String>> zRqqm7() throws RemoteException;
+
+    /** Cancels the request. */
+    void z4UH2I() throws RemoteException;
+
+    abstract class fwsXZ2_2 implements fwsXZ2 {
+    }
+}

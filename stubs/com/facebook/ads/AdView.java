@@ -1,0 +1,16 @@
+// Stand-in for Facebook Audience Network's banner AdView: an empty view that shows no ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context) { super(context); }
+
+    public void setAdListener(AdListener listener) { this.listener = listener; }
+
+    @Override
+    public void destroy() { listener = null; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' native ad base: only the Image type (a drawable and its uri).
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+        public abstract Uri getUri();
+    }
+
+    public abstract void destroy();
+}
