@@ -4,13 +4,22 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.snail.utilsdk.CacheUtil;
+import com.snail.utilsdk.ConfigUtils;
 import com.snail.utilsdk.HttpParamsUtil;
 import com.snail.utilsdk.LogUtil;
 import com.st.adsdk.AdSdk;
-import com.st.adsdk.AdSlot;
+import com.st.adsdk.AdParams;
 import com.st.basesdk.SdkManager;
 
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,13 +57,21 @@ public class AdConfigManager {
      * Every request builds its own client and is enqueued asynchronously, so the result arrives
      * only through the callback.
      */
-    private void executeRequest(HttpRequest.Builder request, HttpRequestBody body, final HttpCallback callback) {
-        HttpRequest call = request.post(body).build();
+    private void executeRequest(Request.Builder request, RequestBody body, final Callback callback) {
+        Request call = request.post(body).build();
 
-        new HttpClient.Builder()
+        new OkHttpClient.Builder()
                 .build()
                 .newCall(call)
                 .enqueue(callback);
+    }
+
+    /**
+     * The ad-config address: the system property "ad.config.url", else "ad_config_url" in the
+     * shipped config.
+     */
+    private String configUrl() {
+        return System.getProperty("ad.config.url", ConfigUtils.getBaseConfig(appContext).optString("ad_config_url"));
     }
 
     /**
@@ -112,7 +129,7 @@ public class AdConfigManager {
      * Does nothing when cb is null. Transport failures go to onConfigFailed. Server errors and
      * empty or unparsable bodies go to onConfigLoaded with a null config and a reason.
      */
-    public void requestAdConfig(final AdSlot adSlot, final AdConfigCallback cb) {
+    public void requestAdConfig(final AdParams adSlot, final AdConfigCallback cb) {
         if (cb == null) {
             return;
         }
@@ -139,29 +156,29 @@ public class AdConfigManager {
         try {
             // If encryption throws, the plain JSON is sent. The headers are built from the same
             // content afterwards, so they always match the body that is sent.
-            content = CryptoUtil.encrypt(content, "UTF-8");
+            content = CryptoUtils.encrypt(content, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpHeaders headers = HttpParamsUtil.buildHeaders(content, true);
+        Headers headers = HttpParamsUtil.buildHeaders(content, true);
 
         if (LogUtil.isEnabled()) {
             LogUtil.log("Ad_SDK", "headers=", headers.toString());
             LogUtil.log("Ad_SDK", "加密后=请求参数=", content);
         }
 
-        HttpRequestBody requestBody = HttpParamsUtil.buildRequestBody(content);
-        HttpRequest.Builder request = new HttpRequest.Builder();
+        RequestBody requestBody = HttpParamsUtil.buildRequestBody(content);
+        Request.Builder request = new Request.Builder();
 
-        request.url("https://api.cn.adserver.example/ad/management/get_ads_by_module_id/v2")
+        request.url(configUrl())
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .headers(headers);
 
-        LogUtil.log("Ad_SDK", "广告配置请求接口=", "https://api.cn.adserver.example/ad/management/get_ads_by_module_id/v2");
+        LogUtil.log("Ad_SDK", "广告配置请求接口=", configUrl());
 
-        executeRequest(request, requestBody, new HttpCallback() {
+        executeRequest(request, requestBody, new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 cb.onConfigFailed("请求onFailure");
                 if (LogUtil.isEnabled()) {
                     LogUtil.log("Ad_SDK", "请求失败=", e.toString());
@@ -169,7 +186,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 String result;
                 try {
                     result = response.body().string();
@@ -189,7 +206,7 @@ public class AdConfigManager {
                 try {
                     // If decryption throws, the undecrypted text goes on to JSON parsing and any
                     // parse error is reported through onConfigLoaded.
-                    result = CryptoUtil.decrypt(result, "UTF-8");
+                    result = CryptoUtils.decrypt(result, "UTF-8");
                     LogUtil.log("Ad_SDK", "解密后-onResponse=", result);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,9 +3,10 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.snail.statics.SnailStaticsAPI;
-import com.st.adsdk.AdError;
-import com.st.adsdk.AdPlatform;
-import com.st.adsdk.AdSlot;
+import com.snail.statics.StaticsEvent;
+import com.st.adsdk.AdErrorCode;
+import com.st.adsdk.AdParams;
+import com.st.adsdk.AdStyle;
 
 /**
  * 广告事件打点工具类
@@ -15,24 +16,24 @@ public class AdEventTracker {
      * Request, show, close, reward and click events are opened here. Load results use
      * newTrackedEvent, which goes through a different tracker call.
      */
-    private static UiLayer newEvent(String eventName) {
+    private static StaticsEvent newEvent(String eventName) {
         return SnailStaticsAPI.sharedInstance().trackEvent216(eventName);
     }
 
-    private static UiLayer newTrackedEvent(String eventName) {
+    private static StaticsEvent newTrackedEvent(String eventName) {
         return SnailStaticsAPI.sharedInstance().trackEvent217(eventName);
     }
 
     /**
      * 加载失败
      */
-    public synchronized static void trackLoadFail(AdSlot adSlot, AdError error) {
+    public synchronized static void trackLoadFail(AdParams adSlot, AdErrorCode error) {
         newTrackedEvent("ad_load_fail")
                 .put("module_id", adSlot.getModuleId())
                 .put("position_id", adSlot.getPositionId())
                 .put("configure_id", adSlot.getConfigureId())
                 .put("user_trace_id", adSlot.getUserTraceId())
-                .put("error_code", error.getErrorCode())
+                .put("error_code", error.getCode())
                 .put("msg", error.toString())
                 .put("consume_time", adSlot.getLoadRecord().getConsumeTime())
                 .send();
@@ -41,8 +42,8 @@ public class AdEventTracker {
     /**
      * 加载成功
      */
-    public synchronized static void trackLoadSuccess(AdSlot adSlot, LoadedAdInfo adInfo) {
-        UiLayer event = newTrackedEvent("ad_load_suc")
+    public synchronized static void trackLoadSuccess(AdParams adSlot, LoadedAdInfo adInfo) {
+        StaticsEvent event = newTrackedEvent("ad_load_suc")
                 .put("module_id", adSlot.getModuleId())
                 .put("position_id", adSlot.getPositionId())
                 .put("configure_id", adSlot.getConfigureId())
@@ -65,9 +66,9 @@ public class AdEventTracker {
     /**
      * 广告请求
      */
-    public static UiLayer trackAdRequest(AdSlot adSlot, AdPlatform platformImpl, String adUnitId, Object adParam) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+    public static StaticsEvent trackAdRequest(AdParams adSlot, AdStyle platformImpl, String adUnitId, Object adParam) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
         return newEvent("ad_request")
@@ -83,7 +84,7 @@ public class AdEventTracker {
     /**
      * 广告请求完成
      */
-    public static UiLayer trackAdRequestOut(AdSlot adSlot, String adUnitId, AdRequestResult adInfo) {
+    public static StaticsEvent trackAdRequestOut(AdParams adSlot, String adUnitId, AdLoadTimer adInfo) {
         // The style and source are taken from the platform in the result, not from a separate
         // param, so there is no fallback step.
         return newEvent("ad_request_out")
@@ -100,13 +101,13 @@ public class AdEventTracker {
     /**
      * 广告重新请求
      */
-    public static UiLayer trackAdRequestRetry(AdSlot adSlot, AdPlatform platformImpl, String adUnitId,
+    public static StaticsEvent trackAdRequestRetry(AdParams adSlot, AdStyle platformImpl, String adUnitId,
                                               Object adParam, long consumeTime) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
-        UiLayer event = newEvent("ad_request_re")
+        StaticsEvent event = newEvent("ad_request_re")
                 .put("module_id", adSlot.getModuleId())
                 .put("position_id", adSlot.getPositionId())
                 .put("configure_id", adSlot.getConfigureId())
@@ -126,13 +127,13 @@ public class AdEventTracker {
     /**
      * 广告请求失败
      */
-    public static UiLayer trackAdRequestFail(AdSlot adSlot, AdPlatform platformImpl, String adUnitId,
+    public static StaticsEvent trackAdRequestFail(AdParams adSlot, AdStyle platformImpl, String adUnitId,
                                              Object adParam, long consumeTime, String reason) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
-        UiLayer event = newEvent("ad_request_fail")
+        StaticsEvent event = newEvent("ad_request_fail")
                 .put("module_id", adSlot.getModuleId())
                 .put("position_id", adSlot.getPositionId())
                 .put("configure_id", adSlot.getConfigureId())
@@ -152,12 +153,12 @@ public class AdEventTracker {
     /**
      * 广告展示
      */
-    public static UiLayer trackAdShow(AdSlot adSlot, AdPlatform platformImpl, String adUnitId, Object adParam, long consumeTime) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+    public static StaticsEvent trackAdShow(AdParams adSlot, AdStyle platformImpl, String adUnitId, Object adParam, long consumeTime) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
-        UiLayer event = newEvent("ad_show")
+        StaticsEvent event = newEvent("ad_show")
                 .put("module_id", adSlot.getModuleId())
                 .put("position_id", adSlot.getPositionId())
                 .put("configure_id", adSlot.getConfigureId())
@@ -176,13 +177,13 @@ public class AdEventTracker {
     /**
      * 广告客户端展示
      */
-    public static UiLayer trackAdClientShow(int moduleId, int positionId, int configId, int userTraceId,
-                                            AdPlatform platformImpl, String adUnitId, Object adParam, long consumeTime) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+    public static StaticsEvent trackAdClientShow(int moduleId, int positionId, int configId, int userTraceId,
+                                            AdStyle platformImpl, String adUnitId, Object adParam, long consumeTime) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
-        UiLayer event = newEvent("ad_client_show")
+        StaticsEvent event = newEvent("ad_client_show")
                 .put("module_id", moduleId)
                 .put("position_id", positionId)
                 .put("configure_id", configId)
@@ -201,13 +202,13 @@ public class AdEventTracker {
     /**
      * 广告关闭
      */
-    public static UiLayer trackAdClose(AdSlot adSlot, AdPlatform platformImpl, String adUnitId,
+    public static StaticsEvent trackAdClose(AdParams adSlot, AdStyle platformImpl, String adUnitId,
                                        Object adParam, long consumeTime) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
-        UiLayer event = newEvent("ad_close")
+        StaticsEvent event = newEvent("ad_close")
                 .put("module_id", adSlot.getModuleId())
                 .put("position_id", adSlot.getPositionId())
                 .put("configure_id", adSlot.getConfigureId())
@@ -226,13 +227,13 @@ public class AdEventTracker {
     /**
      * 激励视频观看完成
      */
-    public static UiLayer trackAdRewarded(AdSlot adSlot, AdPlatform platformImpl, String adUnitId,
+    public static StaticsEvent trackAdRewarded(AdParams adSlot, AdStyle platformImpl, String adUnitId,
                                           Object adParam, long consumeTime) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
-        UiLayer event = newEvent("ad_rewarded")
+        StaticsEvent event = newEvent("ad_rewarded")
                 .put("module_id", adSlot.getModuleId())
                 .put("position_id", adSlot.getPositionId())
                 .put("configure_id", adSlot.getConfigureId())
@@ -251,10 +252,10 @@ public class AdEventTracker {
     /**
      * 广告点击
      */
-    public static UiLayer trackAdClick(AdSlot adSlot, AdPlatform platformImpl, String adUnitId,
+    public static StaticsEvent trackAdClick(AdParams adSlot, AdStyle platformImpl, String adUnitId,
                                        Object adParam, long consumeTime) {
-        String adStyle = AdPlatform.styleNameOf(adParam);
-        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdPlatform.unknown.getStyleName())) {
+        String adStyle = AdStyle.styleNameOf(adParam);
+        if (TextUtils.isEmpty(adStyle) || adStyle.equals(AdStyle.unknown.getStyleName())) {
             adStyle = platformImpl.getStyleName();
         }
         // Unlike the show and close events, consume_time is always put here, even when it is 0 or

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bytedance.sdk.adnet.core.Request;
+import com.bytedance.sdk.adnet.core.Response;
 import com.bytedance.sdk.adnet.err.VAdError;
 
 /**
@@ -9,12 +11,12 @@ public interface AdLoadListener {
     /**
      * Callbacks for one request: progress against max, failure with its VAdError, and success.
      */
-    void onProgress(AdRequest<?> request, long progress, long max);
+    void onProgress(Request<?> request, long progress, long max);
 
-    void onError(AdRequest<?> request, VAdError error);
+    void onError(Request<?> request, VAdError error);
 
 
-    void onSuccess(AdRequest<?> request, AdResponse<?> response);
+    void onSuccess(Request<?> request, Response<?> response);
 
-    void onSuccessWithCallback(AdRequest<?> request, AdResponse<?> response, Runnable callback);
+    void onSuccessWithCallback(Request<?> request, Response<?> response, Runnable callback);
 }

@@ -11,7 +11,7 @@ public class AdViewHolder extends AdHolder {
 
     public AdViewHolder() {
         // type id of this ad source
-        adType = 18;
+        type = 18;
     }
 
     public AdView getAdView() {

@@ -6,7 +6,7 @@ public class AdViewWrapper extends AdHolder {
 
 
     public AdViewWrapper() {
-        adSlot = 34;
+        type = 34;
     }
 
     /**
@@ -14,17 +14,17 @@ public class AdViewWrapper extends AdHolder {
      */
     public AdView getAdView()
     {
-        if (adObject == null)
+        if (ad == null)
         {
             return null;
         }
-        return (AdView)adObject;
+        return (AdView)ad;
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         // Base cleanup runs first; the view is destroyed only if one exists.
-        super.onDestroy();
+        super.destroy();
         AdView adView = getAdView();
         if (adView == null)
         {
@@ -35,7 +35,7 @@ public class AdViewWrapper extends AdHolder {
     }
 
     @Override
-    public Object getContent() {
+    public Object getAd() {
         return getAdView();
     }
 

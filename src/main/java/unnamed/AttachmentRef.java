@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * getValue and getTarget return the payload cast to AttachmentTarget.
+ * getAd and getTarget return the ad cast to AttachmentTarget.
  */
 public class AttachmentRef extends AdHolder {
 
     @Override
-    public Object getValue() {
+    public Object getAd() {
         return getTarget();
     }
 
     public AttachmentRef() {
-        typeId = 160;
+        type = 160;
     }
 
     public AttachmentTarget getTarget() {
-        // Returns null when no payload is set.
-        return payload == null ? null : (AttachmentTarget) payload;
+        // Returns null when no ad is set.
+        return ad == null ? null : (AttachmentTarget) ad;
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void destroy() {
+        super.destroy();
     }
 }

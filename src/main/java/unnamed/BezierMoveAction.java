@@ -25,7 +25,7 @@ class BezierMoveAction extends TimedAction {
 
     @Override
     public void begin() {
-        startPoint = new Vector2(target.getX(), target.getY());
+        startPoint = new Vector2(actor.getX(), actor.getY());
     }
 
     private float bezierValue(float p0, float p1, float p2, float p3, float t) {
@@ -38,6 +38,6 @@ class BezierMoveAction extends TimedAction {
     protected void update(float percent) {
         float x = bezierValue(startPoint.x, control1.x, control2.x, endPoint.x, percent);
         float y = bezierValue(startPoint.y, control1.y, control2.y, endPoint.y, percent);
-        target.setPosition(x, y);
+        actor.setPosition(x, y);
     }
 }

@@ -75,7 +75,7 @@ public class BossEnemy extends Enemy {
         // A kill needs HP below zero. A hit that leaves exactly zero only updates the boss bar.
         if (!this.retreating && !this.entering && this.currentHp.lessThan(0)) {
             // HP is clamped to zero before the layer is told of the kill.
-            this.currentHp.setZero();
+            this.currentHp = new BigInt(0);
             this.layer.onBossKilled();
         } else if (this.context != null && this.context.getCurrentActor() instanceof MainGameScene) {
             ((MainGameScene) this.context.getCurrentActor()).updateBossBar();

@@ -8,7 +8,7 @@ import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.AdPointHelper;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
@@ -16,7 +16,7 @@ import com.snail.merge.space.Player;
 public class BossRewardPage extends AnimatedDialog {
 
     private int multiplier = 1;
-    private GameApp scene;
+    private ViewConfig scene;
     private Player player;
     private MainGameScene stageData;
     private UiActor goldNode;
@@ -25,10 +25,10 @@ public class BossRewardPage extends AnimatedDialog {
     private int bossDiamond;
 
     public BossRewardPage() {
-        loadLayout("main/界面/Boss奖励界面");
-        scene = (GameApp) context;
+        loadStyle("main/界面/Boss奖励界面");
+        scene = (ViewConfig) context;
         player = scene.player;
-        stageData = (MainGameScene) context.getCurrentScene();
+        stageData = (MainGameScene) context.getCurrentActor();
         goldNode = findActor("m_goldNode");
         diamondNode = findActor("m_diamondNode");
         JsonMeta.StageMeta meta = player.configData.stageList.get(player.getCurrentLevel());
@@ -39,9 +39,9 @@ public class BossRewardPage extends AnimatedDialog {
     @Override
     protected void initContent() {
         addParticles();
-        WrappedLabel goldText = goldNode.findActor("text");
+        WrappedLabel goldText = (WrappedLabel) goldNode.findActor("text");
         goldText.setText(bossGold.toUnit());
-        WrappedLabel diamondText = diamondNode.findActor("text");
+        WrappedLabel diamondText = (WrappedLabel) diamondNode.findActor("text");
         diamondText.setText(String.valueOf(bossDiamond));
 
         player.eventDispatcher.addListener(EventName.VideoReward, this, args -> {
@@ -51,7 +51,7 @@ public class BossRewardPage extends AnimatedDialog {
                 hide();
             }
         });
-        scene.mapView.stats.record(4, player.getCurrentLevel() + 1);
+        scene.mapView.statsTracker.setBossReward(4, player.getCurrentLevel() + 1);
     }
 
     private void addParticles() {
@@ -73,10 +73,10 @@ public class BossRewardPage extends AnimatedDialog {
 
     @Override
     protected void onShowComplete() {
-        ButtonWidget videoBtn = findActor("m_videoBtn");
-        videoBtn.addDisposeListener(z -> scene.mapView.showVideo());
-        ButtonWidget collectBtn = findActor("m_collectBtn");
-        collectBtn.addDisposeListener(z -> {
+        ButtonWidget videoBtn = (ButtonWidget) findActor("m_videoBtn");
+        videoBtn.setClickCallback(z -> scene.mapView.onBossDoubleRewardClick());
+        ButtonWidget collectBtn = (ButtonWidget) findActor("m_collectBtn");
+        collectBtn.setClickCallback(z -> {
             doubleReward();
             hide();
         });

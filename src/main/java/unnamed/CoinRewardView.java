@@ -7,7 +7,7 @@ import com.ui.SpriteWidget;
 import com.ui.TrailEffect;
 import com.ui.UiActor;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
@@ -27,13 +27,13 @@ public class CoinRewardView extends UiActor {
      * Field initializers run in declaration order, so each field may rely only on those declared
      * above it, such as layer before goldPos.
      */
-    private MainGameScene room = (MainGameScene) context.getScene();
+    private MainGameScene room = (MainGameScene) context.getCurrentActor();
     private com.badlogic.gdx.utils.Array<CoinMotion> flyers = new com.badlogic.gdx.utils.Array<>();
-    private GameApp space = (GameApp) context;
+    private ViewConfig space = (ViewConfig) context;
     private Player player = space.player;
-    private JsonMeta meta = (JsonMeta) space.meta;
-    private ParkLayer layer = ((MainGameScene) space.getScene()).parkLayer;
-    private ParticleLayer boardInfo = ((MainGameScene) space.getScene()).particleLayer;
+    private JsonMeta meta = (JsonMeta) space.loader;
+    private ParkLayer layer = ((MainGameScene) space.getCurrentActor()).parkLayer;
+    private ParticleLayer boardInfo = ((MainGameScene) space.getCurrentActor()).topLayer;
     private Vector2 goldPos = layer.goldTextIcon.getOriginInParent();
     private Vector2 startPos = layer.getOriginInParent();
 
@@ -55,7 +55,7 @@ public class CoinRewardView extends UiActor {
         for (int i = 1; i <= MathUtils.random(3, 7); i++) {
             SpriteWidget csb = new SpriteWidget("main/img/gold");
             // Each coin gets its own region, named by its index: gold_1, gold_2 and so on.
-            csb.setRegion("gold_" + i);
+            csb.setImage("main/img/gold_" + i);
             addCoin(csb);
             coins.add(csb);
         }
@@ -127,14 +127,14 @@ public class CoinRewardView extends UiActor {
         holder.addAction(Actions.sequence(
                 Actions.bezierTo(slow, p1, p2, p3),
                 Actions.bezierTo(slow, p4, p5, target),
-                Actions.jumpTo(fast, target.x, target.y, -30.0f, 1, EaseType.BackOut),
+                Actions.jumpTo(fast, target.x, target.y, -30.0f, 1, Easing.BackOut),
 
                 Actions.run(() ->
                         playCoinFlight(-1, holder, duration, delta, tx, target, delta1, delta2, delta3))
         ));
         // Runs once per coin. It fires only while stage timer 3 is not done and the one-key button
         // is hidden.
-        if (!player.stageTimer.isDone(3)
+        if (!player.stageTimer.isFinished(3)
                 && !room.parkLayer.oneKeyBtn.isVisible()) {
             player.eventDispatcher.dispatch(EventName.guide_oneKeyBtn_changed);
         }
@@ -178,7 +178,7 @@ public class CoinRewardView extends UiActor {
         }
         TrailEffect ps = new TrailEffect("main/img/BulletStreak", 0.35f, 5.0f, 30.0f);
         ps.setPadding(0.5f, 0.5f, true);
-        ps.setLocation(target.getWidth() * 0.5f, target.getHeight() * 0.5f);
+        ps.setPosition(target.getWidth() * 0.5f, target.getHeight() * 0.5f);
         ps.setRotation(180);
         target.addChild(ps);
         // Draws the trail behind the coin.

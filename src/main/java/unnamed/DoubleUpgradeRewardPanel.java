@@ -9,7 +9,7 @@ import com.ui.SkeletonActor;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameSpace;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
 
@@ -19,7 +19,7 @@ import com.snail.merge.space.Player;
 public class DoubleUpgradeRewardPanel extends AnimatedDialog {
     private ActionQueue tweenManager=new ActionQueue();
     private Player player;
-    private GameSpace gameScene;
+    private ViewConfig gameScene;
     private WrappedLabel goldLabel;
     private WrappedLabel diamondLabel;
     private BigInt goldAmount;
@@ -28,8 +28,8 @@ public class DoubleUpgradeRewardPanel extends AnimatedDialog {
     private UiActor diamondRewardNode;
     public DoubleUpgradeRewardPanel(){
         // The layout must load first, because every findActor call below depends on it.
-        loadLayout("main/\u754c\u9762/\u53cc\u500d\u5347\u7ea7\u5956\u52b1\u754c\u9762");
-        gameScene= (GameSpace) this.context;
+        loadStyle("main/\u754c\u9762/\u53cc\u500d\u5347\u7ea7\u5956\u52b1\u754c\u9762");
+        gameScene= (ViewConfig) this.context;
         player=gameScene.player;
         goldLabel = (WrappedLabel) findActor("m_goldNode").findActor("text");
         diamondLabel = (WrappedLabel) findActor("m_diamondNode").findActor("text");
@@ -89,12 +89,12 @@ public class DoubleUpgradeRewardPanel extends AnimatedDialog {
         if (!goldAmount.isZero()){
             player.addGold(goldAmount);
             Vector2 startPos=goldRewardNode.getOriginInParent();
-            ((MainGameScene)gameScene.getScene()).spawnFlyingIcons("gold",true,50,startPos,goldAmount.toUnit());
+            ((MainGameScene)gameScene.getCurrentActor()).spawnFlyingIcons("gold",true,50,startPos,goldAmount.toUnit());
         }
         if (diamondAmount!=0){
             player.addDiamond(diamondAmount);
             Vector2 startPos=diamondRewardNode.getOriginInParent();
-            ((MainGameScene)gameScene.getScene()).spawnFlyingIcons("diamond",true,15,startPos,String.valueOf(diamondAmount));
+            ((MainGameScene)gameScene.getCurrentActor()).spawnFlyingIcons("diamond",true,15,startPos,String.valueOf(diamondAmount));
         }
         // These resets run on every hide, even when both amounts are zero.
         player.stageTimer.reset();
@@ -122,7 +122,7 @@ public class DoubleUpgradeRewardPanel extends AnimatedDialog {
     protected void onShowComplete(){
         ((ButtonWidget)findActor("closeBtn")).addCallback(new ButtonWidget.Callback(){
             @Override
-            public void click(boolean isLongPressing){
+            public void onClicked(ButtonWidget button){
                 hide();
             }
         });
@@ -138,7 +138,7 @@ public class DoubleUpgradeRewardPanel extends AnimatedDialog {
     }
 
     private void initLightEffects(){
-        goldRewardNode.findActor("light").addAction(UiActions.rotate(5f,180f)).repeat(-1);
-        diamondRewardNode.findActor("light").addAction(UiActions.rotate(5f,180f)).repeat(-1);
+        goldRewardNode.findActor("light").addAction(Actions.rotateBy(5f,180f)).repeat(-1);
+        diamondRewardNode.findActor("light").addAction(Actions.rotateBy(5f,180f)).repeat(-1);
     }
 }

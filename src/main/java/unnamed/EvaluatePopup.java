@@ -1,13 +1,13 @@
 package unnamed;
 
+import com.ui.GeometryUtils;
 import com.badlogic.gdx.utils.Array;
 import com.ui.AnimatedDialog;
 import com.ui.ButtonWidget;
-import com.ui.DebugLog;
 import com.ui.SkeletonActor;
 import com.ui.SpriteWidget;
 import com.ui.UiActor;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
@@ -36,11 +36,11 @@ public class EvaluatePopup extends AnimatedDialog {
 
     public EvaluatePopup() {
         super();
-        loadLayout("main/GameScore");
-        // context must be a GameApp; player and meta are taken from it once here.
-        GameApp gameApp = ((GameApp) context);
+        loadStyle("main/GameScore");
+        // context must be a ViewConfig; player and meta are taken from it once here.
+        ViewConfig gameApp = ((ViewConfig) context);
         game = gameApp.player;
-        meta = (JsonMeta) gameApp.meta;
+        meta = (JsonMeta) gameApp.loader;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class EvaluatePopup extends AnimatedDialog {
             // Only a first argument equal to "test" sets test mode, and nothing here clears it
             // again.
             if(args[0].equals("test")) {
-                DebugLog.log("测试数据", args[0]);
+                GeometryUtils.debugLog("测试数据", args[0]);
                 testMode = true;
             }
         }
@@ -66,7 +66,7 @@ public class EvaluatePopup extends AnimatedDialog {
 
     @Override
     protected void initContent() {
-        rewardSwitch = ((GameApp) context).valueConfig.evaluate.getRewardSwitch();
+        rewardSwitch = ((ViewConfig) context).valueConfig.evaluate.getRewardSwitch();
 
         if(testMode) {
             // Test mode forces switch value 2, the only value that lets refreshGuideState write
@@ -74,7 +74,7 @@ public class EvaluatePopup extends AnimatedDialog {
             rewardSwitch = 2;
         }
 
-        game.game.mapView.analytics.track("evaluate_active", 0, 0);
+        game.game.mapView.statsTracker.reportEventRaw("evaluate_active", 0, 0);
         submitButton = (ButtonWidget) findActor("m_submitBtn");
         submitButton.setVisible(false);
 
@@ -102,12 +102,12 @@ public class EvaluatePopup extends AnimatedDialog {
     void refreshGuideState() {
         // Reads the stored guide rather than the field, so it reflects the last saveGuide call.
         String currentGuide = GameStorage.get("scoreGuide");
-        DebugLog.log("scoreGuide", currentGuide, GameStorage.get("tabDiamond"), rewardSwitch);
+        GeometryUtils.debugLog("scoreGuide", currentGuide, GameStorage.get("tabDiamond"), rewardSwitch);
         // tabDiamond becomes "2" only for the five-star guide with switch 2; every other case
         // writes "1".
         if(currentGuide.equals("guideGP") && rewardSwitch == 2) {
-            if(DebugLog.enabled) {
-                DebugLog.log("//显示诱导增加钻石", rewardSwitch);
+            if(GeometryUtils.debugEnabled) {
+                GeometryUtils.debugLog("//显示诱导增加钻石", rewardSwitch);
             }
             GameStorage.put("tabDiamond", "2");
         } else {
@@ -123,19 +123,19 @@ public class EvaluatePopup extends AnimatedDialog {
 
     void fillTexts() {
         if(text1Content != null && text1View != null) {
-            text1View.setText(text1Content);
+            text1View.onLoadText(text1Content);
         }
 
         if(text2Content != null && text2View != null) {
-            text2View.setText(text2Content);
+            text2View.onLoadText(text2Content);
         }
 
         if(text3Content != null && text3View != null) {
-            text3View.setText(text3Content);
+            text3View.onLoadText(text3Content);
         }
 
         if(text4Content != null && text4View != null) {
-            text4View.setText(text4Content);
+            text4View.onLoadText(text4Content);
         }
     }
 
@@ -176,7 +176,7 @@ public class EvaluatePopup extends AnimatedDialog {
             final int index = i + 1;
             item.button.addClickListener(btn -> {
                 game.setEvaluated();
-                game.game.mapView.analytics.track("evaluate_tap", index, 0);
+                game.game.mapView.statsTracker.reportEventRaw("evaluate_tap", index, 0);
                 selectedStar = index;
                 updateStars(index);
 
@@ -215,14 +215,14 @@ public class EvaluatePopup extends AnimatedDialog {
             UiActor activeActor = item.activeActor;
             UiActor starActor = item.starActor;
 
-            DebugLog.log("点击了", i, starCount);
+            GeometryUtils.debugLog("点击了", i, starCount);
             // Stars 0..starCount-1 are lit. delayIndex counts only lit stars, so tapping 3 gives
             // delays of 0, 0.1 and 0.2 s, and each particle starts 0.2 s after its star.
             if(i <= starCount -1) { //点中
                 // Scale is set to 0 before the reset so the BackOut scale to 1 grows from nothing.
                 activeActor.setScale(0);
                 activeActor.setVisible(true);
-                activeActor.reset();
+                activeActor.clearActions();
 
                 float delay = delayIndex * 0.1f;
                 activeActor.addAction(Actions.fadeTo(0.3f, 1).delay(delay));
@@ -253,7 +253,7 @@ public class EvaluatePopup extends AnimatedDialog {
 
         // A null or empty guide falls back to the stored value and returns before any saving or
         // tracking.
-        if(currentGuide == null || currentGuide == "") {
+        if(currentGuide == null || currentGuide.isEmpty()) {
             currentGuide = GameStorage.get("scoreGuide");
             return;
         }
@@ -261,12 +261,12 @@ public class EvaluatePopup extends AnimatedDialog {
         if(currentGuide.equals("guide")) {
             saveGuide("guide");
         } else if(currentGuide.equals("option")) {
-            game.game.mapView.analytics.track("evaluate_otherStar", 0, 0);
+            game.game.mapView.statsTracker.reportEventRaw("evaluate_otherStar", 0, 0);
             saveGuide("option");
             // Hiding the star buttons stops a second rating once a flow is chosen.
             resetStars();
         } else if(currentGuide.equals("guideGP")) {
-            game.game.mapView.analytics.track("evaluate_fiveStar", rewardSwitch, 0);
+            game.game.mapView.statsTracker.reportEventRaw("evaluate_fiveStar", rewardSwitch, 0);
             saveGuide("guideGP");
             resetStars();
         }
@@ -280,11 +280,11 @@ public class EvaluatePopup extends AnimatedDialog {
             // selectedStar stays 0 until a star is tapped, so the close event tells apart five
             // stars, other stars and no rating.
             if(selectedStar == 5) {
-                game.game.mapView.analytics.track("evaluate_fiveStar_close", rewardSwitch, 0);
+                game.game.mapView.statsTracker.reportEventRaw("evaluate_fiveStar_close", rewardSwitch, 0);
             } else if(selectedStar != 0) {
-                game.game.mapView.analytics.track("evaluate_otherStar_close", 0, 0);
+                game.game.mapView.statsTracker.reportEventRaw("evaluate_otherStar_close", 0, 0);
             } else {
-                game.game.mapView.analytics.track("evaluate_close", 0, 0);
+                game.game.mapView.statsTracker.reportEventRaw("evaluate_close", 0, 0);
             }
             hide();
         });
@@ -298,7 +298,7 @@ public class EvaluatePopup extends AnimatedDialog {
         GameStorage.addListener((storage, key, oldValue, oldValueStr, oldValueInt, targetListener) -> {
             if(key != null) {
                 if(key.equals("optionBtn")) {
-                    DebugLog.log("设置选择好的ID", oldValueInt);
+                    GeometryUtils.debugLog("设置选择好的ID", oldValueInt);
                     selectedOptionId = oldValueInt;
                     submitButton.setVisible(true);
                 }
@@ -314,7 +314,7 @@ public class EvaluatePopup extends AnimatedDialog {
         //点击了提交按钮
         submitButton.addClickListener(button -> {
             //游戏评价-提交评价按钮
-            game.game.mapView.analytics.track("evaluate_submit", selectedOptionId, selectedStar);
+            game.game.mapView.statsTracker.reportEventRaw("evaluate_submit", selectedOptionId, selectedStar);
             // The submit event carries both the option id and the star count.
             hide();
         });

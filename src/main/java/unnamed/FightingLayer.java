@@ -68,7 +68,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
     private Array<CollisionPair> pendingCollisions = new Array<>(CollisionPair.class);
 
     /**
-     * The world has zero gravity and body sleeping turned off. The context must be a GameApp.
+     * The world has zero gravity and body sleeping turned off. The context must be a ViewConfig.
      */
     public FightingLayer() {
         timer = new ActionQueue();
@@ -114,6 +114,10 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
         setupContactListener();
         initDebugDraw();
         refreshResurrectionCount();
+        // The per-frame tick (onResize) runs only for actors marked dirty.
+        markDirty();
+        // Debug key 7 reaches onBack only through the screen's back listeners.
+        context.addPositionListener(this);
     }
 
     private void createGround() {
@@ -228,7 +232,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
         while(iterator.hasNext()) {
             Entry<FightingPlane> entry = (Entry)iterator.next();
             if (entry != null) {
-                player.progressData.fire(((FightingPlane)entry.value).variant, ((FightingPlane)entry.value).getOriginInParent(), ((FightingPlane)entry.value).speedScale);
+                player.progressData.updateParkPlane(((FightingPlane)entry.value).variant, ((FightingPlane)entry.value).getOriginInParent(), 1.0F);
             }
         }
 
@@ -308,7 +312,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
             shader.unbind();
             com.badlogic.gdx.Gdx.gl.glLineWidth(3.0F);
             // Physics runs in world units; the debug view is scaled back to pixels.
-            Matrix4 projMatrix = shader.projection.getCombined().scale(unitScale, unitScale, 1.0F);
+            Matrix4 projMatrix = shader.projection.cpy().scale(unitScale, unitScale, 1.0F);
             debugRenderer.render(world, projMatrix);
         }
     }
@@ -399,7 +403,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
     }
 
     @Override
-    public void onHit(int index) {
+    public void onMonsterHit(int index) {
         Enemy enemy = this.heroes.get(index);
         if (enemy != null) {
             enemy.onHit();
@@ -479,7 +483,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
 
     public void onBossKilled() {
         destroyBoss();
-        game.screenHost.record("killBoss");
+        game.screenHost.setName("killBoss");
         battleUi.getOrCreate(BossRewardPage.class, new Object[0]);
         battleUi.setBossInfoVisible(false);
         player.setBossBattleActive(false);
@@ -574,7 +578,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
         while(iterator.hasNext()) {
             entry = (Entry)iterator.next();
             if (entry != null && entry.value != null) {
-                ((FightingSpecialPlane)entry.value).pause();
+                ((FightingSpecialPlane)entry.value).attackDive();
             }
         }
 
@@ -596,7 +600,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
         while(iterator.hasNext()) {
             entry = (Entry)iterator.next();
             if (entry != null && entry.value != null) {
-                ((FightingSpecialPlane)entry.value).resume();
+                ((FightingSpecialPlane)entry.value).returnHome();
             }
         }
 

@@ -68,7 +68,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
         // hitRange[0] is scaled by 0.01. For example, 150 gives a 1.5 m side-ray offset.
         rayOffset = hitRange[0] * 0.01f; // 射线距离 m
         followBody = false;
-        screenHeight = world.parkLayer.content.getOriginInParent().y;
+        screenHeight = world.bottomPosition.y;
         float cy = pos.y; // 出生 y
         // A spawn y under 100 is replaced by 100 to 200 below screenHeight. With screenHeight 1200
         // that gives 1000 to 1100.
@@ -76,11 +76,11 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
             cy = screenHeight - MathUtils.random(100, 200);
         }
         setPosition(pos.x, cy);
-        targetPos = new Vector2(GameContext.getWidth() * 0.5f, MathUtils.random(screenHeight - 250, screenHeight - 150));
+        targetPos = new Vector2(context.getWidth() * 0.5f, MathUtils.random(screenHeight - 250, screenHeight - 150));
         rebuildBullets();
         // 默认处理点击
-        onInput((TouchListener) this, true);
-        stateTimer.schedule(3, () -> moveToTarget(), null, -1);
+        addTouchListener(this);
+        stateTimer.add(3, () -> moveToTarget(), null, -1);
     }
 
     public FightingPlane(FightingLayer world, int v, int planeId, Vector2 pos, float[] ms) {
@@ -162,8 +162,8 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
     }
 
     @Override
-    public boolean hit(float x, float y) {
-        Vector2 pos = CoordinateConverter.instance.toWorld(x, y);
+    public boolean hitTest(float x, float y) {
+        Vector2 pos = transform.worldMatrix.inverseTransformTmp(x, y);
         float localX = pos.x, localY = pos.y;
         float halfW = 50;
         float halfH = 50;
@@ -193,7 +193,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
 
     @Override
     public void onEnter(TouchPointer touch) {
-        float screenW = GameContext.getWidth();
+        float screenW = context.getWidth();
         // Drag applies only while the plane is within 20 units of the screen sides and the touch
         // is 20 units inside the vertical range.
         if (getX() > -20 && getX() < screenW + 20) {
@@ -204,9 +204,9 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
 
     @Override
     public void onResize(float v) {
-        // The whole per-frame update, bullets included, is skipped while a modal panel is open or
+        // The whole per-frame update, bullets included, is skipped while the game is paused or
         // a boss transition runs.
-        if (GameContext.getTopPanel() != null && GameContext.getTopPanel().isModal()) return;
+        if (player.paused) return;
         if (scene.bossTransitioning) return;
         super.onResize(v);
         if (body != null) {
@@ -293,7 +293,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
     }
 
     private boolean isOffScreen() {
-        return getX() < -20 || getX() > GameContext.getWidth() + 20
+        return getX() < -20 || getX() > context.getWidth() + 20
                 || getY() > screenHeight;
     }
 
@@ -486,7 +486,7 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
     public float screenHeight;
 
     public void attackDive() {
-        if (getAction() != null) getAction().reset();
+        attacking = false;
         // Remembers where the dive started so returnHome comes back at the same x.
         homePos = getOriginInParent();
         clearActions();
@@ -497,14 +497,14 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
     /**
      * Used by returnHome only when no dive has stored a position yet.
      */
-    private Vector2 homePos = new Vector2(GameContext.getWidth() * 0.5f, 500);
+    private Vector2 homePos = new Vector2(context.getWidth() * 0.5f, 500);
 
     public void returnHome() {
         moving = true;
         clearActions();
         // Re-enters from 100 units above the screen, then eases down over 0.5 s to 100 to 200
         // below screenHeight.
-        setPosition(homePos.x, GameContext.getHeight() + 100);
+        setPosition(homePos.x, context.getHeight() + 100);
         addAction(Actions.sequence(Actions.moveTo(0.5f, homePos.x, screenHeight - MathUtils.random(100, 200), Easing.SineOut), Actions.run(() -> moving = false)));
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
+import com.ui.GeometryUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.ui.GameLog;
 import com.ui.TouchListener;
 import com.snail.merge.space.EventName;
 import com.snail.merge.space.JsonMeta;
@@ -19,7 +19,7 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
     public FightingSpecialPlane(FightingLayer parent, int entryId, String planeId,
                                 Vector2 coords, float pivotX) {
         super(parent, entryId, planeId, coords);
-        this.battleScene = (MainGameScene) GameContext.getScene();
+        this.battleScene = (MainGameScene) context.getCurrentActor();
         this.specialPlaneManager = player.shopData;
         // initSpine must run first so planeData is set before the timer ticks. hasSuperArmor runs
         // last so bullets added while configuring arms get the current attack.
@@ -32,7 +32,7 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
     // 更新攻击力
     public void hasSuperArmor() {
         int pltnum = player.gameData.maxUnlockPlaneId;
-        JsonMeta.PlaneMeta data = jsonMeta.planeList.get(pltnum);
+        JsonMeta.PlaneMeta data = meta.planeList.get(pltnum);
         attack = data.attack;               // 初始化攻击力
         for (AttackModifier m : bullets) { // 赋予攻击力
             m.apply(this, attack);
@@ -50,7 +50,7 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
     void initSpine() {
         planeData = specialPlaneManager.getPlaneData(planeId);
         remainingTime = planeData.duration;
-        GameLog.debugLog("初始化时间m_duration", remainingTime, planeData.duration);
+        GeometryUtils.debugLog("初始化时间m_duration", remainingTime, planeData.duration);
     }
 
     // 每秒更新剩余时间，归零时飞走并移除
@@ -71,7 +71,7 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
             // 若duration = 0,飞机飞走并移除
             if (remainingTime == 0){
                 moving = false;                                     // 停止移动
-                stopFiring();                                       // 停止射击
+                bullets = new AttackModifier[0];                                       // 停止射击
                 // Flies down to y = -200 over 0.5 s, then removes itself from the fighting layer.
                 this.addAction(Actions.sequence(                // 缓慢飞走
                         Actions.moveTo(0.5f, this.getX(), -200),
@@ -86,7 +86,7 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
 
     // 按武器类型配置分机或子弹
     private void onAnimationComplete() {
-        JsonMeta.PlaneMeta planeConfig = jsonMeta.planeList.get(planeId);	// 读取当前的plane的基础信息
+        JsonMeta.PlaneMeta planeConfig = meta.planeList.get(planeId);	// 读取当前的plane的基础信息
         // armsList stays null unless the type is "arms1", which disables wingman following and
         // wingman cleanup.
         if(planeConfig == null || planeConfig.armsType == null) return;             // 没有配置武器
@@ -96,14 +96,14 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
             case "arms1":
                 //添加分机
                 armsList = new com.badlogic.gdx.utils.Array<>();
-                for (com.badlogic.gdx.utils.IntMap.Entry wy_obj: jsonMeta.planeList.get(planeId).armsConfigList) {
+                for (com.badlogic.gdx.utils.IntMap.Entry wy_obj: meta.planeList.get(planeId).armsConfigList) {
                     JsonMeta.ArmsConfig temp = ((JsonMeta.ArmsConfig)wy_obj.value);
                     // Entries without a config are skipped.
                     if(wy_obj.value != null) {
                         Vector2 tempPositon = new Vector2(this.getX(),this.getY());
                         Vector2 temppotin = new Vector2(temp.deltaX,temp.deltaY);
                         tempWing = new WingmanPlane(world,temp.armsId,"wingman",tempPositon,temppotin);
-                        display.addChild(tempWing);                                         // 添加到显示层
+                        world.addChild(tempWing);                                         // 添加到显示层
                         // The offset keeps the wingman at a fixed distance from this plane.
                         tempWing.setOffset(temppotin);                                              // 将偏移量传进去
                         armsList.add(tempWing);                                       // 加入分机列表
@@ -113,8 +113,8 @@ public class FightingSpecialPlane extends FightingPlane implements TouchListener
             case "arms2":
                 // Uses a fixed bullet entry and the attack value at this point. hasSuperArmor
                 // updates it afterwards.
-                tempBullet = new BulletActor(display, "planeBullet", attack, position, jsonMeta.bulletList.get(30001), -1);
-                addBullet(tempBullet);          // 将子弹添加到列表
+                tempBullet = new BulletActor(world, "planeBullet", attack, getOriginInParent(), meta.bulletList.get(30001), -1);
+                world.addEffect(tempBullet);          // 将子弹添加到列表
                 break;
             case "arms3":
                 // These arms types add nothing.

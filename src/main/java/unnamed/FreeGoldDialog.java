@@ -10,7 +10,7 @@ import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.AdPointHelper;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.PlaneActionResult;
 import com.snail.merge.space.Player;
@@ -21,7 +21,7 @@ import com.snail.merge.space.Player;
  */
 public class FreeGoldDialog extends AnimatedDialog {
 
-  private GameApp gameScene;
+  private ViewConfig gameScene;
   private Player player;
 
   private UiActor flashWidget;
@@ -38,10 +38,10 @@ public class FreeGoldDialog extends AnimatedDialog {
 
   public FreeGoldDialog() {
 
-    loadLayout("main/界面/金币不足界面");
+    loadStyle("main/界面/金币不足界面");
 
     // The player is needed before the price, usage and reward labels below can be filled in.
-    gameScene = (GameApp) context;
+    gameScene = (ViewConfig) context;
     player = gameScene.player;
 
     flashWidget = findActor("m_flash");
@@ -52,11 +52,11 @@ public class FreeGoldDialog extends AnimatedDialog {
 
     timeLimitText = (WrappedLabel) findActor("m_timeLimitText");
     goldText = (WrappedLabel) findActor("m_goldText");
-    diamondPrice = player.configData.freeGoldConfig.freeGold_diamondPrice;
+    diamondPrice = player.configData.constantMeta.freeGold_diamondPrice;
     ((WrappedLabel) diamondButton.findActor("m_priceText"))
       .setText(String.valueOf(diamondPrice));
     // Shows the uses left over the daily limit, e.g. "2/5".
-    timeLimitText.setText(player.adManager.getLeftFreeGoldTime() + "/" + player.configData.freeGoldConfig.freeGoldDailyTime);
+    timeLimitText.setText(player.adManager.getLeftFreeGoldTime() + "/" + player.configData.constantMeta.freeGoldDailyTime);
     // The reward is computed once here. Income changes while the dialog is open do not alter the
     // amount shown or granted.
     goldReward = calcGoldReward();
@@ -79,7 +79,7 @@ public class FreeGoldDialog extends AnimatedDialog {
   // Reward is 360 times the current income, at least 1000.
   private BigInt calcGoldReward() {
     // Example: an income of 3 gives 1080. An income of 2 gives 720, which is raised to 1000.
-    BigInt ret = player.levelData.getIncome().mul(360);
+    BigInt ret = player.levelData.getIdleReward().mul(360);
     if (ret.lessThan(1000)) {
       ret = new BigInt(1000);
     }
@@ -90,14 +90,14 @@ public class FreeGoldDialog extends AnimatedDialog {
   protected void initContent() {
     player.adManager.resetLeftPopSplitTime();
 
-    gameScene.mapView.statsTracker.track(4);
+    gameScene.mapView.statsTracker.reportGoldLack(4);
 
     // Gold is granted only when the finished video is the FreeGoldVideo point; other video rewards
     // are ignored. The listener is keyed on this dialog so onHideComplete can remove it.
     player.eventDispatcher.addListener(EventName.VideoReward, this, args -> {
       int rewardEnum = ((Integer) args[0]);
       if (rewardEnum == AdPointHelper.VideoPoint.FreeGoldVideo.ordinal()) {
-        gameScene.getCurrentScene().getOrCreate(RewardDialog.class, "gold", goldReward);
+        gameScene.getCurrentActor().getOrCreate(RewardDialog.class, "gold", goldReward);
         hide();
       }
     });
@@ -126,7 +126,7 @@ public class FreeGoldDialog extends AnimatedDialog {
     // VideoReward listener set in initContent.
     videoButton.addDisposeListener((ButtonWidget.Listener) z -> {
         player.adManager.costFreeGoldTime();
-        ((GameApp) context).mapView.showRewardPage();
+        ((ViewConfig) context).mapView.onFreeGoldClick();
 
     });
 
@@ -135,13 +135,13 @@ public class FreeGoldDialog extends AnimatedDialog {
         // diamond-shortage result is shown and the dialog stays open.
         if (player.costDiamond(diamondPrice)) {
           player.adManager.costFreeGoldTime();
-          gameScene.mapView.statsTracker.track(16);
-          gameScene.mapView.statsTracker.trackEvent("buy_freeGold");
-          gameScene.getCurrentScene().getOrCreate(RewardDialog.class, "gold", goldReward);
+          gameScene.mapView.statsTracker.reportGoldLack(16);
+          gameScene.mapView.statsTracker.reportDiamondSpend("buy_freeGold");
+          gameScene.getCurrentActor().getOrCreate(RewardDialog.class, "gold", goldReward);
           hide();
         } else {
-          gameScene.mapView.statsTracker.track(17);
-          ((MainGameScene) context.getCurrentScene()).showCallbackDialog(PlaneActionResult.DiamondNotEnough);
+          gameScene.mapView.statsTracker.reportGoldLack(17);
+          ((MainGameScene) context.getCurrentActor()).showCallbackDialog(PlaneActionResult.DiamondNotEnough);
         }
       }
     );

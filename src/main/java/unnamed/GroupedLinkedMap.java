@@ -39,14 +39,17 @@ class GroupedLinkedMap<K extends PoolItem, V> {
     }
 
     public V removeLast() {
-        for (Group<K, V> last = head.prev; last != head; last = last.prev) {
+        Group<K, V> last = head.prev;
+        while (last != head) {
             V removed = last.removeLast();
             if (removed != null) {
                 return removed;
             }
+            Group<K, V> previous = last.prev;
             unlink(last);
             groups.remove(last.key);
             last.key.offer();
+            last = previous;
         }
         return null;
     }

@@ -28,6 +28,7 @@ public class GuideManager {
     public boolean isBlocked;
     public boolean isDragGuiding;
     public boolean isMerging;
+    public boolean guideHandShowing, plusHandShowing, mergeGuideShowing, dragGuideShowing, oneKeyGuideShowing;
 
     public boolean pendingSave;
     private int savedAccountLevel;        // 保存的账号等级
@@ -35,6 +36,20 @@ public class GuideManager {
 
     public GuideManager(Player player) {
         this.player = player;
+    }
+
+    /** Clears the soft-hint state, e.g. when a stage starts. */
+    public void reset() {
+        isBlocked = isMerging = isParkGuiding = isDragGuiding = false;
+        guideHandShowing = plusHandShowing = mergeGuideShowing = dragGuideShowing = oneKeyGuideShowing = false;
+    }
+
+    public void resetStage() {
+        reset();
+    }
+
+    public void pause() {
+        isBlocked = true;
     }
 
     // ======================== 数据加载 ========================
@@ -102,7 +117,7 @@ public class GuideManager {
         }
 
         // 标记需要保存
-        player.pendingSave = true;
+        player.dirty = true;
         // This saves on every call, including when the step is unchanged.
         player.saveGame();
     }
@@ -132,7 +147,7 @@ public class GuideManager {
         guideData.linkId = 4;
         guideData.speed = true;
         guideData.isPlaneUnlock = true;
-        player.pendingSave = true;
+        player.dirty = true;
         // This uses saveIfDirty, unlike updateStep, which calls saveGame.
         player.saveIfDirty();
     }
@@ -226,13 +241,13 @@ public class GuideManager {
         if (parkCount >= 15) return false;
 
         // 账号等级是否满足引导条件
-        if (player.getCurrentLevel() < player.game.settings.freePark.getPassive_account_level()) return false;
+        if (player.getCurrentLevel() < player.game.valueConfig.freePark.getPassive_account_level()) return false;
 
         // The park guide is offered only when the level reports zero free parks.
-        if (player.levelData.getFreeParkCount() != 0) return false;
+        if (player.levelData.countEmptySlots() != 0) return false;
 
         // 账号等级是否达到停车引导要求
-        if (player.getCurrentLevel() < player.game.settings.freePark.getGuide_account_level()) return false;
+        if (player.getCurrentLevel() < player.game.valueConfig.freePark.getGuide_account_level()) return false;
 
         // 免费停车CD是否已到
         if (player.gameData.guideData.freeParkCd > 0) return false;
@@ -338,10 +353,10 @@ public class GuideManager {
         if (isPlaneLocked()) return false;
 
         // 上阵数量达到上限
-        if (player.levelData.getDeployedCount() == player.gameData.totalLimitCount) return false;
+        if (player.levelData.countFightingPlanes() == player.gameData.totalLimitCount) return false;
 
         // 没有飞机
-        if (player.levelData.getPlaneCount() <= 0) return false;
+        if (player.levelData.countOccupiedSlots() <= 0) return false;
 
         // 不是特殊状态
         if (player.gameData.isHaveSpecial) return false;
@@ -388,12 +403,12 @@ public class GuideManager {
         if (player.getCurrentLevel() < 2) return false;
 
         // 功能已解锁
-        if (!player.progressData.isUnlocked()) return false;
+        if (!player.progressData.isPlaneUnlocked(player.progressData.findBestPlaneId())) return false;
 
         // 已有上阵飞机
-        if (player.levelData.getDeployedCount() <= 0) return false;
+        if (player.levelData.countFightingPlanes() <= 0) return false;
 
-        if (player.levelData.isFull()) return false;
+        if (player.levelData.isParkFull()) return false;
 
         // CD是否到
         return player.gameData.guideData.oneKeyBuyCd <= 0;
@@ -428,7 +443,7 @@ public class GuideManager {
         if (isMerging) return false;
 
         // 飞机数量不少于上阵数量
-        return player.levelData.getPlaneCount() >= player.levelData.getDeployedCount();
+        return player.levelData.countOccupiedSlots() >= player.levelData.countFightingPlanes();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntMap;
 import com.ui.ButtonWidget;
-import com.ui.DelayedTimer;
+import com.ui.ActionQueue;
 import com.ui.GeometryUtils;
 import com.ui.SpriteWidget;
 import com.ui.TouchListener;
@@ -13,7 +13,7 @@ import com.ui.UiActor;
 import com.ui.UiScreen;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.GuideTag;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
@@ -29,10 +29,10 @@ public class GuideStepPanel extends UiActor implements TouchListener {
     private Player player;
     private JsonMeta.GuideStepMeta stepMeta;
     private IntMap<JsonMeta.GuideStepMeta> stepMetas;
-    private GameApp gameState;
+    private ViewConfig gameState;
     private MainGameScene spaceScene;
     private int stepId;
-    private DelayedTimer timer = new DelayedTimer();
+    private ActionQueue timer = new ActionQueue();
     private WrappedLabel titleLabel;
     private boolean autoAdvance;
     private Rectangle maskRect;
@@ -48,9 +48,9 @@ public class GuideStepPanel extends UiActor implements TouchListener {
 
     public GuideStepPanel(MainGameScene scene) {
         this.spaceScene = scene;
-        this.gameState = (GameApp) this.context;
+        this.gameState = (ViewConfig) this.context;
         this.player = this.gameState.player;
-        this.stepMetas = ((JsonMeta) this.context.data).guideStepList;
+        this.stepMetas = ((JsonMeta) this.context.loader).guideStepList;
         this.setSize(this.context.getWidth(), this.context.getHeight());
     }
 
@@ -74,11 +74,11 @@ public class GuideStepPanel extends UiActor implements TouchListener {
      * page is reset, so a pending event or timer cannot restart the step it is already on.
      */
     public void showStep(int step) {
-        player.stageTimer.recordStep(step);
+        player.stageTimer.updateStep(step);
         if (this.stepId == step) {
             return;
         }
-        player.stageTimer.setStep(step);
+        player.stageTimer.setGuideId(step);
         this.stepId = step;
         this.titleLabel = null;
         this.maskNode = null;
@@ -127,7 +127,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
         }
         JsonMeta.GuideStepMeta meta = this.stepMetas.get(step);
         if (meta == null) {
-            player.stageTimer.flush();
+            player.stageTimer.updateStep(0);
             if (GeometryUtils.debugEnabled) {
                 GeometryUtils.debugLog("新手引导获取的值为null > 提前结束");
             }
@@ -170,10 +170,10 @@ public class GuideStepPanel extends UiActor implements TouchListener {
             background.setAlpha(0.7F);
             content.setAlpha(1.0F);
         } else {
-            background.validate();
+            background.validateParents();
             background.setAlpha(0.0F);
             background.addAction(Actions.fadeTo(0.2F, 0.7F));
-            content.validate();
+            content.validateParents();
             content.setAlpha(0.0F);
             content.setScale(0.4F);
             content.addAction(Actions.parallel(Actions.fadeTo(0.3F, 1.0F), Actions.scaleTo(0.3F, 1.0F)));
@@ -270,7 +270,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
             } else {
                 spine.setModel("tubo");
             }
-            spine.setAnimation(meta.animation);
+            spine.setAnimation(meta.animation, true);
             // A custom model gets a fixed scale and position; the default model keeps the
             // layout's.
             if (meta.model != null) {
@@ -336,7 +336,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
         if ((meta.peopType == null) || meta.peopType.isEmpty()) {
             spine.setVisible(true);
             spine.setModel("tubo");
-            spine.setAnimation(meta.animation);
+            spine.setAnimation(meta.animation, true);
             peopleImage.setVisible(false);
         } else {
             peopleImage.setVisible(true);
@@ -384,7 +384,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                 spine.setScale(0.3F);
                 spine.setPosition(-40.0F, 291.0F);
             }
-            spine.setAnimation(meta.animation);
+            spine.setAnimation(meta.animation, true);
             peopleImage.setVisible(false);
         } else {
             peopleImage.setVisible(true);
@@ -403,7 +403,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
         } else if (meta.orderType != null) {
             // order1 is a comma-separated path of actor names, looked up from the top layer.
             String[] targetPath = meta.order1.split(",");
-            UiActor target = this.context.getTopLayer().findActor(targetPath);
+            UiActor target = this.context.getCurrentActor().findActor(targetPath);
             // If the target is not on screen the step is skipped. The return is needed because
             // goNext has already shown the next step.
             if (target == null) {
@@ -430,7 +430,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                 maskHeight = meta.maskSize[1];
             }
             this.headPage.findActor("maskMain", "mask").setVisible(true);
-            firstMask.validate();
+            firstMask.validateParents();
             firstMask.setSize(maskWidth, maskHeight);
             // The hit rect is centred on this point with the mask's final size, set before the
             // scale-up below. Example: point (200, 300) with size 100×60 gives x 150, y 270, w
@@ -455,7 +455,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                     // maskOffset belong to the second mask; the length > 2 check still needs four
                     // entries.
                     String[] moveTargetPath = meta.order2.split(",");
-                    UiActor moveTarget = this.context.getTopLayer().findActor(moveTargetPath);
+                    UiActor moveTarget = this.context.getCurrentActor().findActor(moveTargetPath);
                     Vector2 moveTargetPos = this.headPage.actorToLocalCoordinates(moveTarget, 0.5F, 0.5F);
                     secondMask.setVisible(true);
                     secondMask.setPosition(moveTargetPos);
@@ -471,7 +471,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                             Actions.scaleTo(1.0F, 1.0F, Easing.BackOut)
                     ));
                     finger.setVisible(true);
-                    finger.validate();
+                    finger.validateParents();
                     finger.setPosition(firstMask.getX(), firstMask.getY());
                     finger.setAlpha(0.0F);
                     // The loop repeats forever. The near-instant moveTo snaps the finger back to
@@ -494,7 +494,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                     break;
                 case "Delay":
                     String[] delayTargetPath = meta.order2.split(",");
-                    UiActor delayTarget = this.context.getTopLayer().findActor(delayTargetPath);
+                    UiActor delayTarget = this.context.getCurrentActor().findActor(delayTargetPath);
                     Vector2 delayTargetPos = this.headPage.actorToLocalCoordinates(delayTarget, 0.5F, 0.5F);
                     secondMask.setVisible(true);
                     secondMask.setPosition(delayTargetPos);
@@ -543,7 +543,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
         // once.
         switch (tag) {
             case AddPlane:
-                player.levelData.onAddPlane();
+                player.levelData.addPlaneToPark(1);
                 break;
             case DragPlane:
                 player.levelChanged = false;
@@ -551,9 +551,9 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                     this.goNext();
                     // Checked after advancing: a monster is spawned only when the fighting layer
                     // is empty.
-                    if (spaceScene.fightingLayer.getChildCount() <= 0) {
+                    if (spaceScene.fightingLayer.getHeroCount() <= 0) {
                         GeometryUtils.debugLog("拖动战机到战斗区域");
-                        player.monsterData.spawnMonster();
+                        player.monsterData.spawnStageMonsters();
                     }
                 });
                 break;
@@ -577,16 +577,16 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                 break;
 
             case OneKeyBtn:
-                player.stageTimer.markStep(1);
-                player.stageTimer.markStep(2);
+                player.stageTimer.addFinishId(1);
+                player.stageTimer.addFinishId(2);
                 // The unlock change is sent only while the park world is hidden.
-                if (!spaceScene.parkLayer.world.isVisible()) {
+                if (!spaceScene.parkLayer.oneKeyBtn.isVisible()) {
                     GeometryUtils.debugLog("发送一键购买解锁变动", GuideTag.OneKeyBtn);
                     player.eventDispatcher.dispatch(EventName.guide_oneKeyBtn_changed);
                 }
                 break;
             case isPlaneUnlock:
-                player.stageTimer.onPlaneUnlock();
+                player.stageTimer.unlockPlane();
                 break;
         }
     }
@@ -609,7 +609,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
             holder.cleanupAction.onDispose(GuideStepPanel.this);
         });
         holder.cleanupAction = disposed -> {
-            button.removeClickListener(clickListener);
+            button.removeDisposeListener(clickListener);
             button.removeDisposeListener(holder.showAction);
         };
         holder.showAction = disposed -> {
@@ -653,7 +653,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
     }
 
     @Override
-    public boolean hit(float x, float y) {
+    public boolean hitTest(float x, float y) {
         return true;
     }
 

@@ -172,7 +172,7 @@ public class LaserBullet extends com.ui.UiActor {
     private void playParticles(String effect, Vector2 position, float scale) {
         com.ui.SkeletonActor actor = new com.ui.SkeletonActor("res/particles/" + effect + ".plist");
         stage.addEffect(actor);
-        actor.setAnchor(0.5f, 0.5f, true);
+        actor.setPadding(0.5f, 0.5f, true);
         actor.setLoop(true);
         actor.setScale(scale);
         actor.setPosition(position.x, position.y);

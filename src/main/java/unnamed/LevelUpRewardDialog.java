@@ -9,8 +9,8 @@ import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.AdPointHelper;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameRoom;
-import com.snail.merge.space.GameSpace;
+import com.snail.merge.space.MainGameScene;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
@@ -24,8 +24,8 @@ public class LevelUpRewardDialog extends AnimatedDialog {
 
     // ==================== 数据 ====================
     private Player player;
-    private GameSpace gameScene;
-    private GameRoom flyEffects;
+    private ViewConfig gameScene;
+    private MainGameScene flyEffects;
 
     private JsonMeta.StageMeta stageMeta;
     private JsonMeta gameMeta;
@@ -43,13 +43,13 @@ public class LevelUpRewardDialog extends AnimatedDialog {
     private UiActor closeButton;
 
     public LevelUpRewardDialog() {
-        loadLayout("main/GameUpgrade_new");
+        loadStyle("main/GameUpgrade_new");
 
-        GameSpace gs = (GameSpace) context;
+        ViewConfig gs = (ViewConfig) context;
         player = gs.player;
         gameScene = gs;
-        flyEffects = (GameRoom) gameScene.getViewManager();
-        gameMeta = (JsonMeta) gameScene.jsonMeta;
+        flyEffects = (MainGameScene) gameScene.getCurrentActor();
+        gameMeta = (JsonMeta) gameScene.loader;
 
         // 获取当前等级奖励
         goldReward = player.getLevelRewardGold();
@@ -85,10 +85,10 @@ public class LevelUpRewardDialog extends AnimatedDialog {
         ));
 
         // 通知广告系统升级弹窗已显示
-        GameSpace g = (GameSpace) context;
+        ViewConfig g = (ViewConfig) context;
         AdPointHelper adStats = g.mapView;
         adStats.onLevelUpShow();
-        adStats.statsTracker.setValue(4);
+        adStats.statsTracker.reportLevelRewardDouble(4);
 
         // 刷新箱子内容
         refreshBoxes();
@@ -129,15 +129,15 @@ public class LevelUpRewardDialog extends AnimatedDialog {
     protected void onShowComplete() {
         // 关闭按钮
         ButtonWidget closeBtn = (ButtonWidget) findActor("m_TipsClose");
-        closeBtn.addDisposeListener(b -> {
-            GameSpace g = (GameSpace) context;
+        closeBtn.setClickCallback(b -> {
+            ViewConfig g = (ViewConfig) context;
             g.mapView.onLevelUpClick();
             hide();
         });
 
         // 双倍领取按钮
         ButtonWidget videoBtn = (ButtonWidget) boxPanel.findActor("m_videoBtn");
-        videoBtn.addDisposeListener(b -> gameScene.mapView.onDoubleLevelUpClick());
+        videoBtn.setClickCallback(b -> gameScene.mapView.onDoubleLevelUpClick());
     }
 
     /**
@@ -154,7 +154,7 @@ public class LevelUpRewardDialog extends AnimatedDialog {
                 doubleRewardClaimed = true;
 
                 // 直接构造奖励弹窗，传入金币和钻石数量（三倍）
-                gameScene.getViewManager()
+                gameScene.getCurrentActor()
                         .getOrCreate(DoubleUpgradeRewardPanel.class,
                                 goldReward.mul(3), // 3倍计算
                                 diamondReward * 3);
@@ -172,7 +172,7 @@ public class LevelUpRewardDialog extends AnimatedDialog {
         ButtonWidget btn = (ButtonWidget) boxPanel.findActor("m_videoBtn");
         if (gameScene.valueConfig.doubleLevelReward.isEnabled()) {
             btn.setVisible(true);
-            ((GameSpace) context).mapView.statsTracker.setValue(5);
+            ((ViewConfig) context).mapView.statsTracker.reportLevelRewardDouble(5);
         } else {
             btn.setVisible(false);
         }
@@ -199,18 +199,18 @@ public class LevelUpRewardDialog extends AnimatedDialog {
         boolean box1Visible = true;
 
         // 根据关卡配置显示不同类型的奖励箱子
-        if (stageMeta.limitCount != 0 && !player.levelData.isLimitFull()) {
+        if (stageMeta.limitCount != 0 && !player.levelData.isBattleLimitReached()) {
             // 限时加成
-            box1.animation.play("box", "limit");
+            box1.animation.setControllerPageByName("box", "limit");
         } else if (stageMeta.parkCount != 0 && !player.levelData.isParkFull()) {
             // 公园加成
-            box1.animation.play("box", "park");
+            box1.animation.setControllerPageByName("box", "park");
         } else if ("speed".equals(stageMeta.openfun)) {
             // 加速功能
-            box1.animation.play("box", "speed");
+            box1.animation.setControllerPageByName("box", "speed");
         } else if ("shop".equals(stageMeta.openfun)) {
             // 购物功能
-            box1.animation.play("box", "shop");
+            box1.animation.setControllerPageByName("box", "shop");
         } else {
             // 隐藏第一个箱子
             box1.setVisible(false);
@@ -226,8 +226,8 @@ public class LevelUpRewardDialog extends AnimatedDialog {
         }
 
         // 显示金币和钻石奖励
-        box2.animation.play("box", "gold");
-        box3.animation.play("box", "diamond");
+        box2.animation.setControllerPageByName("box", "gold");
+        box3.animation.setControllerPageByName("box", "diamond");
 
         ((WrappedLabel) box2.findActor("text")).setText("+" + goldReward.toUnit());
         ((WrappedLabel) box3.findActor("text")).setText("+" + diamondReward);
@@ -244,11 +244,11 @@ public class LevelUpRewardDialog extends AnimatedDialog {
 
         // These conditions are checked again at hide time, after any claim, rather than reusing
         // the branch chosen in refreshBoxes.
-        if (stageMeta.limitCount != 0 && !player.levelData.isLimitFull()) {
-            flyEffects.topLayer.flyIcon("limit", pos, 0.6f);
+        if (stageMeta.limitCount != 0 && !player.levelData.isBattleLimitReached()) {
+            flyEffects.topLayer.showStateIcon("limit", pos, 0.6f);
         } else if (stageMeta.parkCount != 0 && !player.levelData.isParkFull()) {
-            context.getViewManager().release(OverlayView.class);
-            flyEffects.topLayer.flyIcon("park", pos, 0.6f);
+            context.getCurrentActor().release(FreeParkDialog.class);
+            flyEffects.topLayer.showStateIcon("park", pos, 0.6f);
         }
     }
 

@@ -8,7 +8,7 @@ public class NativeAdWrapper extends AdHolder {
     }
 
     public NativeAd getNativeAd() {
-        return adObject == null ? null : (NativeAd) adObject;
+        return ad == null ? null : (NativeAd) ad;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class NativeAdWrapper extends AdHolder {
     }
 
     @Override
-    public Object getAdValue() {
+    public Object getAd() {
         return getNativeAd();
     }
 }

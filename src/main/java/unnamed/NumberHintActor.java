@@ -8,7 +8,7 @@ public class NumberHintActor extends IconButton {
     private float baseY;
 
     public NumberHintActor() {
-        onLoadUI("main/通用组件/数字提示");
+        loadStyle("main/通用组件/数字提示");
     }
 
     public void showHint(String name,String text,Float scale) {
@@ -30,7 +30,7 @@ public class NumberHintActor extends IconButton {
         setPadding(0.5f, 0);
         // Starts centered on screen, shrunk to 0.9 and fully transparent; the actions below bring
         // it in.
-        setPosition(Display2.getWidth() * 0.5f, Display2.getHeight() * 0.5f);
+        setPosition(context.getWidth() * 0.5f, context.getHeight() * 0.5f);
         setScale(0.9f);
         setAlpha(0f);
         final float duration = 0.3f;

@@ -14,7 +14,7 @@ import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.AdPointHelper;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.PlaneActionResult;
@@ -70,7 +70,7 @@ public class ParkLayer extends UiActor {
     static Rectangle tmpRectB = new Rectangle();
 
     // ========================== 数据 ==========================
-    private GameApp gameScene;
+    private ViewConfig gameScene;
     private MainGameScene mainScene;
     private Player player;
     private JsonMeta jsonMeta;
@@ -79,11 +79,12 @@ public class ParkLayer extends UiActor {
     private ParkSlot selectedSlot;
 
     private Array<Integer> pairSlots;
+    private final long startMillis = System.currentTimeMillis();
 
     public Array<ParkSlot> slots;
 
     /**
-     * context must already be the GameApp when this is constructed.
+     * context must already be the ViewConfig when this is constructed.
      */
     public ParkLayer() {
         timer = new ActionQueue();
@@ -92,9 +93,9 @@ public class ParkLayer extends UiActor {
         slotGuideIndex = -1;
         pairSlots = new Array<>();
         slots = new Array<>(ParkSlot.class);
-        gameScene = (GameApp) context;
+        gameScene = (ViewConfig) context;
         player = gameScene.player;
-        jsonMeta = (JsonMeta) gameScene.jsonMeta;
+        jsonMeta = (JsonMeta) gameScene.loader;
     }
 
     /**
@@ -286,10 +287,10 @@ public class ParkLayer extends UiActor {
             if (specialPlane.isVisible()) return;
             specialPlane.setVisible(true);
             specialPlane.setScale(0f);
-            specialPlane.addAction(Tweens.sequence(
-                Tweens.scaleTo(0.5f, 1.2f, Easing.BackOut),
-                Tweens.scaleTo(0.5f, 0.7f),
-                Tweens.call(action -> specialPlane.setZIndex(0))
+            specialPlane.addAction(Actions.sequence(
+                Actions.scaleTo(0.5f, 1.2f, Easing.BackOut),
+                Actions.scaleTo(0.5f, 0.7f),
+                Actions.run(action -> specialPlane.setZIndex(0))
             ));
         } else {
             specialPlane.setVisible(false);
@@ -299,10 +300,10 @@ public class ParkLayer extends UiActor {
     public void refreshSpecialTime(int planeId) {
         Player.SpecialPlaneData data = player.shopData.getSpecialPlaneData(planeId);
         if (data == null || data.isObtained || data.duration <= 0) {
-            specialPlane.animation.play("tabFree", "info");
+            specialPlane.animation.setControllerPageByName("tabFree", "info");
             return;
         }
-        specialPlane.animation.play("tabFree", "time");
+        specialPlane.animation.setControllerPageByName("tabFree", "time");
 
         // The fraction of duration is dropped, and minutes are not capped at 59: 125 s shows
         // "02":"05" and 3725 s shows "62":"05".
@@ -315,7 +316,7 @@ public class ParkLayer extends UiActor {
 
     public void refreshSpeedTime() {
         if (player.getMaxSpeedLevel() == 1) {
-            speedBtn.animation.play("btnTab", "normal");
+            speedBtn.animation.setControllerPageByName("btnTab", "normal");
 			GeometryUtils.debugLog("AAAA");
             return;
         }
@@ -329,23 +330,23 @@ public class ParkLayer extends UiActor {
     public void refreshSpeedBtn() {
         int speedLevel = player.getMaxSpeedLevel();
         if (speedLevel == 1) {
-            speedBtn.animation.play("btnTab", "normal");
+            speedBtn.animation.setControllerPageByName("btnTab", "normal");
             return;
         }
-        speedBtn.animation.play("btnTab", "speedUp");
+        speedBtn.animation.setControllerPageByName("btnTab", "speedUp");
         multipleText.setText("x" + speedLevel);
         refreshSpeedTime();
     }
 
     public void refreshBuyPlaneInfo() {
-        int buyPlaneId = player.progressData.getBuyPlaneId();
+        int buyPlaneId = player.progressData.findBestPlaneId();
 
-        BigInt price = player.progressData.getPlanePrice(buyPlaneId);
+        BigInt price = player.progressData.getGoldPrice(buyPlaneId);
 
         JsonMeta.PlaneMeta pmeta = player.progressData.getPlaneMeta(buyPlaneId);
         buyPlaneIcon.onNameChanged("common/plane/" + pmeta.stopImg);
 
-        player.progressData.markShown(buyPlaneId);
+        player.progressData.setCachedBestPlane(buyPlaneId);
         planeGoldText.setText("" + price.toUnit());
 
         // Centres the price label and gold icon together inside the button. A 200-wide button
@@ -366,7 +367,7 @@ public class ParkLayer extends UiActor {
 
         int maxCount = player.levelData.getParkCount(); // 获得可用停机位
         if (animation != null) {
-            animation.play("BottomArea", String.valueOf(maxCount), showEffect);
+            animation.setControllerPage("BottomArea", String.valueOf(maxCount), !showEffect);
             timer.add(0.3f, this::refreshPlaneViews); // 刷新停机位动画
             boolean plusBtnVisible = false;
             if (isFunctionOpened("parkingPlus")) {
@@ -457,10 +458,10 @@ public class ParkLayer extends UiActor {
         if (meta.openfun.contains("oneKeyBtn")) {
             oneKeyBtn.setZIndex(99);
             oneKeyBtn.setScale(0f);
-            oneKeyBtn.addAction(Tweens.sequence(
-                Tweens.scaleTo(0.5f, 1.4f, Easing.BackOut),
-                Tweens.scaleTo(0.5f, 1f),
-                Tweens.call(action -> {
+            oneKeyBtn.addAction(Actions.sequence(
+                Actions.scaleTo(0.5f, 1.4f, Easing.BackOut),
+                Actions.scaleTo(0.5f, 1f),
+                Actions.run(action -> {
                     player.eventDispatcher.dispatch(EventName.guide_oneKeyBtn_end);
                 })
             ));
@@ -469,43 +470,43 @@ public class ParkLayer extends UiActor {
             player.eventDispatcher.dispatch(EventName.guide_speed_start);
             speedBtn.setZIndex(99);
             speedBtn.setScale(0f);
-            speedBtn.addAction(Tweens.sequence(
-                Tweens.scaleTo(0.5f, 1.4f, Easing.BackOut),
-                Tweens.scaleTo(0.5f, 1f),
-                Tweens.call(action -> {
+            speedBtn.addAction(Actions.sequence(
+                Actions.scaleTo(0.5f, 1.4f, Easing.BackOut),
+                Actions.scaleTo(0.5f, 1f),
+                Actions.run(action -> {
                 })
             ));
         }
         if (meta.openfun.contains("shop")) {
             shopBtn.setZIndex(99);
             shopBtn.setScale(0f);
-            shopBtn.addAction(Tweens.sequence(
-                Tweens.scaleTo(0.5f, 1.4f, Easing.BackOut),
-                Tweens.scaleTo(0.5f, 1f)
+            shopBtn.addAction(Actions.sequence(
+                Actions.scaleTo(0.5f, 1.4f, Easing.BackOut),
+                Actions.scaleTo(0.5f, 1f)
             ));
 
             addIcon.setAlpha(0);
             addIcon.setScale(0f);
-            addIcon.addAction(Tweens.parallel(
-                Tweens.scaleTo(0.3f, 1f),
-                Tweens.alphaTo(0.3f, 1f, Easing.BackOut)
+            addIcon.addAction(Actions.parallel(
+                Actions.scaleTo(0.3f, 1f),
+                Actions.alphaTo(0.3f, 1f, Easing.BackOut)
             ));
         }
         if (meta.openfun.contains("setting")) {
             settingBtn.setZIndex(99);
             settingBtn.setScale(0f);
-            settingBtn.addAction(Tweens.sequence(
-                Tweens.scaleTo(0.5f, 1.4f, Easing.BackOut),
-                Tweens.scaleTo(0.5f, 1f)
+            settingBtn.addAction(Actions.sequence(
+                Actions.scaleTo(0.5f, 1.4f, Easing.BackOut),
+                Actions.scaleTo(0.5f, 1f)
             ));
         }
 
         if (meta.openfun.contains("parkingPlus")) {
             plusBtn.setZIndex(99);
             plusBtn.setScale(0f);
-            plusBtn.addAction(Tweens.sequence(
-                Tweens.scaleTo(0.5f, 1.4f, Easing.BackOut),
-                Tweens.scaleTo(0.5f, 1f)
+            plusBtn.addAction(Actions.sequence(
+                Actions.scaleTo(0.5f, 1.4f, Easing.BackOut),
+                Actions.scaleTo(0.5f, 1f)
             ));
         }
     }
@@ -578,49 +579,49 @@ public class ParkLayer extends UiActor {
     public void bindButtons() {
         oneKeyBtn.addCallback(btn -> onOneKeyBuy());
         shopBtn.addCallback(btn -> {
-            ((GameApp)context).mapView.statsTracker.track(3);
-            context.getViewManager().getOrCreate(ShopDialog.class);
+            ((ViewConfig)context).mapView.statsTracker.reportFreePlane(3);
+            context.getCurrentActor().getOrCreate(ShopDialog.class);
         });
         speedBtn.addCallback(btn -> {
             if (plusGuideHand != null) {
                 hidePlusGuide();
             }
-            AdPointHelper adPoint = ((GameApp)context).mapView;
-            adPoint.statsTracker.record(3);
+            AdPointHelper adPoint = ((ViewConfig)context).mapView;
+            adPoint.statsTracker.reportSpeedBuff(3);
             if (player.gameData.guideData.speed) {
                 // 点击加速按钮
                 adPoint.onShow();
             }
-            context.getViewManager().getOrCreate(SpeedDialog.class);
+            context.getCurrentActor().getOrCreate(SpeedUpDialog.class);
         });
         plusBtn.addCallback(btn -> {
             if (player.stageTimer.guideHandShowing) {
                 hideGuideHand();
             }
-            gameScene.mapView.statsTracker.record(3, 1);
-            context.getViewManager().getOrCreate(FreeParkDialog.class, 1);
+            gameScene.mapView.statsTracker.reportFreeSpaceCount(3, 1);
+            context.getCurrentActor().getOrCreate(FreeParkDialog.class, 1);
         });
         settingBtn.addCallback(btn -> {
-            context.getViewManager().getOrCreate(SettingsScreen.class);
+            context.getCurrentActor().getOrCreate(SettingsScreen.class);
         });
         ButtonWidget addDiamond = (ButtonWidget) discountBox.findActor("m_addDiamondBox");
         addDiamond.addCallback(btn -> {
-            context.getViewManager().getOrCreate(ShopDialog.class, "gem");
+            context.getCurrentActor().getOrCreate(ShopDialog.class, "gem");
         });
         specialPlane.addCallback(btn -> {
-            gameScene.mapView.statsTracker.count(3);
-            context.getViewManager().getOrCreate(SpecialPlaneDialog.class, 10001);
+            gameScene.mapView.statsTracker.reportSpecialPlane(3);
+            context.getCurrentActor().getOrCreate(SpecialPlaneDialog.class, 10001);
         });
     }
 
     // 一键购买随机飞机
     public void onOneKeyBuy() {
         hideOneKeyGuide();
-        int buyPlaneId = player.progressData.getBuyPlaneId();
+        int buyPlaneId = player.progressData.findBestPlaneId();
 
         if (player.levelData.hasEmptySlot()) {
-            if (player.progressData.getUnlockState(buyPlaneId).isOk() && player.adManager.allowShowFreeUpgradePlaneAd()) {
-                gameScene.getViewManager().getOrCreate(FreeUpgradeDialog.class, buyPlaneId);
+            if (player.progressData.checkBuyByGold(buyPlaneId).isOk() && player.adManager.allowShowFreeUpgradePlaneAd()) {
+                gameScene.getCurrentActor().getOrCreate(FreeUpgradePlaneDialog.class, buyPlaneId);
                 return;
             }
         }
@@ -634,7 +635,7 @@ public class ParkLayer extends UiActor {
 
             refreshBuyPlaneInfo();
 
-            gameScene.mapView.statsTracker.countBuy(3);
+            gameScene.mapView.statsTracker.reportUpgradePlane(3);
 
             mainScene.showFloatNumber("-" + result.price.toUnit(), 0f, "gold", 0xff0000);
         } else {
@@ -643,16 +644,16 @@ public class ParkLayer extends UiActor {
             // ad is not allowed, or the failure is anything else, the generic result dialog is
             // shown.
             if (result.status == PlaneActionResult.LackEmptyPark) {
-                gameScene.mapView.statsTracker.record(3, 2);
+                gameScene.mapView.statsTracker.reportFreeSpaceCount(3, 2);
                 if (player.adManager.allowShowFreeParkAd()) {
-                    gameScene.getViewManager().getOrCreate(FreeParkDialog.class, 2);
+                    gameScene.getCurrentActor().getOrCreate(FreeParkDialog.class, 2);
                     return;
                 }
             }
             if (result.status == PlaneActionResult.GoldNotEnough) {
-                gameScene.mapView.statsTracker.countLack(3);
+                gameScene.mapView.statsTracker.reportGoldLack(3);
                 if (player.adManager.allowShowFreeGoldAd()) {
-                    context.getViewManager().getOrCreate(FreeGoldDialog.class);
+                    context.getCurrentActor().getOrCreate(FreeGoldDialog.class);
                     return;
                 }
             }
@@ -675,7 +676,7 @@ public class ParkLayer extends UiActor {
         slotEntry.plane.setCurrentIndex(toPlaneId);
         slotEntry.plane.animateReturn(startX, startY);
 
-        player.progressData.markShown(-1);
+        player.progressData.setCachedBestPlane(-1);
 
         //更新停机位飞机数量
         player.eventDispatcher.dispatch(EventName.parkLayer_planeCount_changed);
@@ -811,9 +812,9 @@ public class ParkLayer extends UiActor {
     private void showRecycleBin() {
         recycleBin.setY(boxBottom.getHeight() + 30);
         recycleBin.setAlpha(0);
-        TweenAction tween = Tweens.parallel(
-            Tweens.fadeTo(0.2f, 1f),
-            Tweens.moveTo(0.3f, recycleBin.getX(), boxBottom.getHeight() - 85)
+        Action tween = Actions.parallel(
+            Actions.fadeTo(0.2f, 1f),
+            Actions.moveTo(0.3f, recycleBin.getX(), boxBottom.getHeight() - 85)
         );
         recycleBin.addAction(tween);
     }
@@ -1064,7 +1065,7 @@ public class ParkLayer extends UiActor {
             return;
         }
 
-        if (!player.stageTimer.isStepDone(3) && player.getCurrentLevel() <= 3) {
+        if (!player.stageTimer.isFinished(3) && player.getCurrentLevel() <= 3) {
             // 引导步骤未完成时不允许移动到空停机位
             selectedSlot.plane.animateMovingPlane(true);
             selectedSlot.plane.showPlane();
@@ -1074,7 +1075,7 @@ public class ParkLayer extends UiActor {
         ParkManager.MoveResult result = player.levelData.movePlane(from.slotIndex, toEmpty.slotIndex);
         if (result.status.isFailed()) {
             GeometryUtils.debugLog("ParkLayer", "moveToEmptyPark failed:" + result.status);
-            ((MainGameScene) context.getViewManager()).showCallbackDialog(result.status);
+            ((MainGameScene) context.getCurrentActor()).showCallbackDialog(result.status);
             return;
         }
 
@@ -1103,7 +1104,7 @@ public class ParkLayer extends UiActor {
         ParkManager.UpgradeResult result = player.levelData.upgradePlane(src.slotIndex, dest.slotIndex);
         if (result.status.isFailed()) {
             GeometryUtils.debugLog("ParkingLayer", "mergePlane failed:" + result.status);
-            ((MainGameScene) context.getViewManager()).showCallbackDialog(result.status);
+            ((MainGameScene) context.getCurrentActor()).showCallbackDialog(result.status);
             selectedSlot.plane.updateScale();
             selectedSlot.plane.animateMovingPlane(true);
             return;
@@ -1130,14 +1131,14 @@ public class ParkLayer extends UiActor {
 
 		if (result.unlocked) {
 			GeometryUtils.debugLog("解锁新飞机的合成提示");
-            context.getViewManager().getOrCreate(PlaneUnlockDialog.class);
+            context.getCurrentActor().getOrCreate(PlaneUnlockDialog.class);
 		}
 
         player.addMergeCount(1);
-        gameScene.screenHost.sendEvent("mergePlane");
+        gameScene.screenHost.setName("mergePlane");
 
         stopGuideForSlot(src.slotIndex);
-        player.progressData.recordMerge();
+        player.progressData.triggerMergePlaneGuideEnd();
     }
 
     /**
@@ -1154,11 +1155,11 @@ public class ParkLayer extends UiActor {
 
         PlaneActionResult result = player.levelData.sendToFight(slot.slotIndex);
         if (result == PlaneActionResult.LackBattleCount) {
-            gameScene.mapView.statsTracker.countBattleLack(3);
+            gameScene.mapView.statsTracker.reportFreeBattles(3);
             if (player.adManager.allowShowFreeLimitAd()) {
-                context.getViewManager().getOrCreate(FreeLimitPopup.class);
+                context.getCurrentActor().getOrCreate(FreeLimitPopup.class);
             } else {
-                ((MainGameScene) context.getViewManager()).showCallbackDialog(result);
+                ((MainGameScene) context.getCurrentActor()).showCallbackDialog(result);
             }
             return;
         }
@@ -1169,7 +1170,7 @@ public class ParkLayer extends UiActor {
         slot.setFighting();
 
         Vector2 dest = new Vector2(destX, destY);
-        player.progressData.placeAt(slot.slotIndex, dest);
+        player.progressData.moveParkPlane(slot.slotIndex, dest);
 
         slot.moving = true;
         if (move) {
@@ -1189,8 +1190,8 @@ public class ParkLayer extends UiActor {
             player.forceCountdown = true;
         }
 
-        if (player.stageTimer.isAutoMoving()) {
-            player.progressData.checkUnlock();
+        if (player.stageTimer.isDragStep()) {
+            player.progressData.triggerDragPlaneGuideEnd();
         }
     }
 
@@ -1215,7 +1216,7 @@ public class ParkLayer extends UiActor {
     // 点击已经上阵的飞机进行回收
     void recallPlane(PlaneItemView uis) {
         // Recall is blocked while the guide runs on levels 1 and 2.
-        if (player.stageTimer.isInGuide() && player.getCurrentLevel() <= 2) {
+        if (player.stageTimer.isInEarlyGuide() && player.getCurrentLevel() <= 2) {
             GeometryUtils.debugLog("在引导过程中不能召回飞机");
             return;
         }
@@ -1310,7 +1311,7 @@ public class ParkLayer extends UiActor {
             return;
         }
 
-        BigInt price = player.progressData.getSellPrice(from.planeId);
+        BigInt price = player.progressData.getRecycleGoldPrice(from.planeId);
         GeometryUtils.debugLog("是否删除", result, result.isFailed(), price);
 
         //出售特效
@@ -1383,7 +1384,7 @@ public class ParkLayer extends UiActor {
     public ParkManager.PlaceResult buyPlane(int idx) {
         ParkManager.PlaceResult result = player.levelData.placePlane(idx);
         if (result.status.isOk()) {
-            context.getViewManager().getOrCreate(RewardDialog.class, "plane", idx, result.slot);
+            context.getCurrentActor().getOrCreate(RewardDialog.class, "plane", idx, result.slot);
             setPlaneInSlot(result.slot, idx, true);
         }
         return result;
@@ -1410,11 +1411,11 @@ public class ParkLayer extends UiActor {
         int level1 = player.levelData.getParkCount();
         if (level1 < 15) {
             timer.add(1f, () -> {
-                if (player.stageTimer.canShowPlusGuide()) {
+                if (player.stageTimer.canParkGuide()) {
                     // Elapsed time is whole seconds. Every guide waits at least 3 s and needs no
                     // open view instance.
-                    long curTime = (context.nowMillis - context.clock.getTime()) / 1000;
-                    if (curTime >= 3 && !context.getViewManager().hasInstances()) {
+                    long curTime = (System.currentTimeMillis() - startMillis) / 1000;
+                    if (curTime >= 3 && !context.getCurrentActor().hasInstances()) {
                         GeometryUtils.debugLog("触发点击“+”按钮指引");
                         showGuideHand(plusBtn);
                     }
@@ -1431,9 +1432,17 @@ public class ParkLayer extends UiActor {
         timer.add(2.0f, () -> checkOneKeyGuide(), null, -1);
     }
 
+    public void checkGuide() {
+        onPlusButtonTap();
+    }
+
+    public void checkSpeedGuide() {
+        onPlusButtonTap();
+    }
+
     public void onPlusButtonTap() {
-        if (player.stageTimer.isSpeedGuideReady()) {
-            GeometryUtils.debugLog("触发点击 点击加速按钮", (float) ((context.nowMillis - context.clock.getTime()) / 1000));
+        if (player.stageTimer.canSpeedGuide()) {
+            GeometryUtils.debugLog("触发点击 点击加速按钮", (float) ((System.currentTimeMillis() - startMillis) / 1000));
             showPlusGuide();
         }
     }
@@ -1466,9 +1475,9 @@ public class ParkLayer extends UiActor {
     }
 
     public void checkPairGuide() {
-        if (player.stageTimer.canShowPairGuide()) { // 引导可合成的一对飞机点亮
-            long curTime = (context.nowMillis - context.clock.getTime()) / 1000;
-            if (curTime >= 3 && !context.getViewManager().hasInstances()) {
+        if (player.stageTimer.canMergeGuide()) { // 引导可合成的一对飞机点亮
+            long curTime = (System.currentTimeMillis() - startMillis) / 1000;
+            if (curTime >= 3 && !context.getCurrentActor().hasInstances()) {
                 showPairGuide();
             }
         }
@@ -1510,17 +1519,17 @@ public class ParkLayer extends UiActor {
         mergeGuideArrow.setAlpha(0);
         // One loop lasts 0.4 + 0.4 + 0.5 + 0.5 + 0.2 + 1 = 3 s, and three loops fill the 9 s until
         // the hide timer fires.
-        mergeGuideArrow.addAction(Tweens.sequence(
-            Tweens.parallel(
-                Tweens.fadeTo(0.2f, 1f),
-                Tweens.moveTo(0.4f, p1.x - 5, p1.y - 5)
+        mergeGuideArrow.addAction(Actions.sequence(
+            Actions.parallel(
+                Actions.fadeTo(0.2f, 1f),
+                Actions.moveTo(0.4f, p1.x - 5, p1.y - 5)
             ),
-            Tweens.delay(0.4f),
-            Tweens.moveTo(0.5f, p2.x, p2.y),
-            Tweens.delay(0.5f),
-            Tweens.fadeTo(0.2f, 0f),
-            Tweens.run(() -> mergeGuideArrow.setPosition(p1.x + 20, p1.y - 50)),
-            Tweens.delay(1f)
+            Actions.delay(0.4f),
+            Actions.moveTo(0.5f, p2.x, p2.y),
+            Actions.delay(0.5f),
+            Actions.fadeTo(0.2f, 0f),
+            Actions.run(() -> mergeGuideArrow.setPosition(p1.x + 20, p1.y - 50)),
+            Actions.delay(1f)
         )).repeat(3);
         timer.add(9f, () -> hidePairGuide());
     }
@@ -1548,9 +1557,9 @@ public class ParkLayer extends UiActor {
     }
 
     public void checkDragGuide() {
-        if (player.stageTimer.canShowDragGuide()) { // 拖动引导出现
-            long curTime = (context.nowMillis - context.clock.getTime()) / 1000;
-            if (curTime >= 3 && !context.getViewManager().hasInstances()) {
+        if (player.stageTimer.canFightGuide()) { // 拖动引导出现
+            long curTime = (System.currentTimeMillis() - startMillis) / 1000;
+            if (curTime >= 3 && !context.getCurrentActor().hasInstances()) {
                 GeometryUtils.debugLog("拖动去战斗指引");
                 showDragGuide();
             }
@@ -1588,17 +1597,17 @@ public class ParkLayer extends UiActor {
         dragGuideArrow.setAlpha(0);
         // Same 3 s loop as the pair guide, moving from the slot to the screen centre at y 300. The
         // cooldown resets above happen before the arrow appears.
-        dragGuideArrow.addAction(Tweens.sequence(
-            Tweens.parallel(
-                Tweens.fadeTo(0.2f, 1f),
-                Tweens.moveTo(0.4f, p1.x - 5, p1.y - 5)
+        dragGuideArrow.addAction(Actions.sequence(
+            Actions.parallel(
+                Actions.fadeTo(0.2f, 1f),
+                Actions.moveTo(0.4f, p1.x - 5, p1.y - 5)
             ),
-            Tweens.delay(0.4f),
-            Tweens.moveTo(0.5f, p2.x, p2.y),
-            Tweens.delay(0.5f),
-            Tweens.fadeTo(0.2f, 0f),
-            Tweens.run(() -> dragGuideArrow.setPosition(p1.x + 20, p1.y - 50)),
-            Tweens.delay(1f)
+            Actions.delay(0.4f),
+            Actions.moveTo(0.5f, p2.x, p2.y),
+            Actions.delay(0.5f),
+            Actions.fadeTo(0.2f, 0f),
+            Actions.run(() -> dragGuideArrow.setPosition(p1.x + 20, p1.y - 50)),
+            Actions.delay(1f)
         )).repeat(3);
         timer.add(9f, () -> clearPlaneGuide());
     }
@@ -1615,9 +1624,9 @@ public class ParkLayer extends UiActor {
     }
 
     public void checkOneKeyGuide() {
-        if (player.stageTimer.canShowOneKeyGuide()) { // 一键购买引导
-            long curTime = (context.nowMillis - context.clock.getTime()) / 1000;
-            if (curTime >= 3 && !context.getViewManager().hasInstances()) {
+        if (player.stageTimer.canOneKeyBuyGuide()) { // 一键购买引导
+            long curTime = (System.currentTimeMillis() - startMillis) / 1000;
+            if (curTime >= 3 && !context.getCurrentActor().hasInstances()) {
                 GeometryUtils.debugLog("触发点击 一键购买");
                 showOneKeyGuide();
             }

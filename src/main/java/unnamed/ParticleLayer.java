@@ -7,7 +7,7 @@ import com.ui.FrameAnimation;
 import com.ui.SkeletonActor;
 import com.ui.SpriteWidget;
 import com.ui.UiActor;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
@@ -18,17 +18,17 @@ import com.snail.merge.space.Player;
  */
 public class ParticleLayer extends UiActor {
     private ActionQueue scheduler = new ActionQueue();
-    private GameApp scene;
+    private ViewConfig scene;
     private Player player;
     private JsonMeta meta;
 
     public UiActor layer;
 
     public ParticleLayer() {
-        GameApp app = (GameApp) context;
+        ViewConfig app = (ViewConfig) context;
         player = app.player;
         scene = app;
-        meta = (JsonMeta) scene.meta;
+        meta = (JsonMeta) scene.loader;
 
         markDirty();
     }
@@ -40,7 +40,7 @@ public class ParticleLayer extends UiActor {
     }
 
     public void playMovieClip(Vector2 pos, String name, float scale) {
-        FrameAnimation effect = (FrameAnimation) context.resources.get("effect/movieClip/" + name);
+        FrameAnimation effect = (FrameAnimation) context.resources.createObject("effect/movieClip/" + name);
         effect.setPosition(pos);
         // Plays once and notifies on finish instead of looping.
         effect.setLooping(false);
@@ -51,19 +51,19 @@ public class ParticleLayer extends UiActor {
     }
 
     public void showStateIcon(String value, Vector2 vector, float firstDelay) {
-        MainGameScene curScene = (MainGameScene) scene.getCurrentScene();
+        MainGameScene curScene = (MainGameScene) scene.getCurrentActor();
         // Values other than "park" and "limit" schedule nothing.
         switch (value) {
             case "park": {
                 // The park icon starts half a second later than firstDelay.
                 scheduler.add(firstDelay + .5f, () -> {
-                    int level = player.levelData.getLevelIndex();
+                    int level = player.levelData.getParkCount();
                     // slots are indexed from zero, levels from one
-                    Vector2 pos = curScene.parkLayer.grid.slots[(level - 1)].node.position;
+                    Vector2 pos = curScene.parkLayer.getSlot(level - 1).plane.homePosition;
                     curScene.topLayer.playIconAnimation("main/img/通用icon/icon_park", vector, pos, .3f, null);
                     // The refresh runs as soon as the icon starts flying, not when it lands.
-                    if (!player.levelData.hasNext()) {
-                        curScene.parkLayer.refresh();
+                    if (!player.levelData.canExpandPark()) {
+                        curScene.parkLayer.refreshAfterUnlock();
                     }
                 });
                 break;
@@ -91,10 +91,10 @@ public class ParticleLayer extends UiActor {
         small.setPosition(start.x, start.y);
         // Over one second the icon eases to end, then runs the callback and removes itself, so no
         // widget stays behind.
-        small.addAction(UiActions.sequence(new UiAction[]{UiActions.parallel(new UiAction[]{UiActions.scaleTo(1, scale),
-                UiActions.moveTo(1, end.x, end.y, Easing.SineOut)}), UiActions.run(() -> {
+        small.addAction(Actions.sequence(new Action[]{Actions.parallel(new Action[]{Actions.scaleTo(1, scale),
+                Actions.moveTo(1, end.x, end.y, Easing.SineOut)}), Actions.run(() -> {
             if (runnable != null) runnable.run();
-        }), UiActions.removeActor()}));
+        }), Actions.removeActor()}));
     }
 
     @Override

@@ -98,7 +98,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
         this.listener = listener;
         this.layer = layer;
         homePosition = findActor("m_bg1").getOriginInParent();
-        planeMetas = ((JsonMeta)GameContext.jsonMeta).planeList;
+        planeMetas = ((JsonMeta)context.loader).planeList;
         movingPlane = createPlane(1);
     }
 
@@ -135,7 +135,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
     private SpriteWidget createPlane(int planeIndex) {
         JsonMeta.PlaneMeta meta = planeMetas.get(planeIndex);
         SpriteWidget plane = new SpriteWidget("common/plane/" + meta.stopImg);
-        layer.addToScene(plane);
+        layer.layer.addChild(plane);
         plane.setVisible(false);
         plane.setScale(meta.stopScale);
         plane.setPadding(0.5f, 0.5f, true);
@@ -178,7 +178,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
      * the sprite at home.
      */
     public void animateMovingPlane(boolean visible) {
-        movingPlane.validatedVersion();
+        movingPlane.validateParents();
         if (!visible) {
             movingPlane.setVisible(false);
             movingPlane.setPosition(homePosition);
@@ -233,9 +233,9 @@ public class PlaneItemView extends UiActor implements TouchListener {
     }
 
     @Override
-    public boolean isHit(float x, float y) {
+    public boolean hitTest(float x, float y) {
         // only the central area of the slot reacts to touches
-        Vector2 pCoord = CoordinateSpace.converter.convert(x, y);
+        Vector2 pCoord = transform.worldMatrix.inverseTransformTmp(x, y);
         x = pCoord.x;
         y = pCoord.y;
         // Accepts x in [15, 100) and y in [15, 100] after conversion.
@@ -293,7 +293,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
         // ends.
         plane.addAction(Actions.sequence(Actions.moveBy(0.2f, 60, 0),
                 Actions.moveBy(0.1f, -60, 0), Actions.removeActor()));
-        this.plane.validatedVersion();
+        this.plane.validateParents();
         this.plane.setPosition(position);
         this.plane.addAction(Actions.sequence(Actions.moveBy(0.2f, -60, 0),
                 Actions.moveTo(0.1f, position.x, position.y),
@@ -314,7 +314,7 @@ public class PlaneItemView extends UiActor implements TouchListener {
         JsonMeta.PlaneMeta meta = planeMetas.get(currentIndex);
         AnimationBuilder animation = new AnimationBuilder(meta.spineName);
         animation.setAnimation("stand1", true);
-        layer.addToScene(animation);
+        layer.layer.addChild(animation);
         animation.setScale(meta.spineScale);
         animation.setPosition(homePosition.x, homePosition.y);
 

@@ -7,13 +7,13 @@ import com.ui.AnimatedDialog;
 import com.ui.ButtonWidget;
 import com.ui.ContentWidget;
 import com.ui.GeometryUtils;
-import com.ui.LayoutGroup;
+import com.ui.AnchorGroup;
 import com.ui.ProgressBar;
 import com.ui.SkeletonActor;
 import com.ui.SpriteWidget;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
@@ -32,7 +32,7 @@ public class PlaneUnlockDialog extends AnimatedDialog {
         ProgressBar moveSpeedLabel;
         ButtonWidget planeInfo;//详细说明
 
-        LayoutGroup root;
+        AnchorGroup root;
         SpriteWidget shadow;
     }
 
@@ -53,9 +53,9 @@ public class PlaneUnlockDialog extends AnimatedDialog {
     public PlaneUnlockDialog() {
         super();
         loadStyle("main/GamePlaneUnlockBox");
-        GameApp gameApp = (GameApp) context;
+        ViewConfig gameApp = (ViewConfig) context;
         player = gameApp.player;
-        jsonMeta = (JsonMeta) gameApp.jsonMeta;
+        jsonMeta = (JsonMeta) gameApp.loader;
         markDirty();
     }
 
@@ -74,10 +74,10 @@ public class PlaneUnlockDialog extends AnimatedDialog {
 
     @Override
     protected void initContent() {
-        GameApp gameApp = (GameApp) context;
+        ViewConfig gameApp = (ViewConfig) context;
         // The map layer stays hidden while the dialog is open; the close button calls resetMap to
         // bring the map back.
-        gameApp.mapView.mapLayer.setVisible(false);
+        gameApp.mapView.onUnlockNewPlaneShow();
         UiActor toRecycle = findActor("m_PlaneUnlockBox");
         unlockBox = (ContentWidget) toRecycle;
         UiRegistry.uiCache.put("PlaneUnlockDialog", unlockBox);
@@ -87,7 +87,7 @@ public class PlaneUnlockDialog extends AnimatedDialog {
         newPlaneNode = (ContentWidget) mergeGroup.findActor("m_newPlane", "m_plane");
 
         buildPlaneSlots();
-        gameApp.mapView.refreshMap();
+        gameApp.mapView.onUnlockNewPlaneClick();
         addStarrySky();
         setupBackground();
         // Pauses the stage timer 0.4 s after opening. timer only advances in onResize, so the
@@ -100,7 +100,7 @@ public class PlaneUnlockDialog extends AnimatedDialog {
         for (int i = 1; i <= 5; i++) {
             PlaneItem item = new PlaneItem();
             // Every slot gets the same 'zu_05' group as its root, not a group of its own.
-            item.root = (LayoutGroup) unlockBox.findActor("zu_05");
+            item.root = (AnchorGroup) unlockBox.findActor("zu_05");
             item.levelLabel = (WrappedLabel) unlockBox.findActor("dengji_" + i);
             item.planeTextLabel = (WrappedLabel) unlockBox.findActor("m_planeText" + i);
             item.planeImage = (ContentWidget) unlockBox.findActor("m_plane" + i);
@@ -121,7 +121,7 @@ public class PlaneUnlockDialog extends AnimatedDialog {
      */
     private void refreshPlaneList() {
         planeMetas = jsonMeta.planeList;
-        Array parkList = player.parkData.getParkList();
+        Array parkList = player.parkData.getUnlockablePlaneList();
         int currentPlaneId = player.parkData.getCurrentPlaneId();
         //配置动态加载飞机
         int parkCount = parkList.size;
@@ -134,7 +134,7 @@ public class PlaneUnlockDialog extends AnimatedDialog {
                 boolean stop = false;
                 // At the top level, the last slot keeps its layout image (stop) and every other
                 // slot shows the next plane up.
-                if (player.gameData.maxUnlockPlaneId == player.levelData.getCurrentLevel()) {
+                if (player.gameData.maxUnlockPlaneId == player.parkData.getPlaneCount()) {
                     if (planeItems.size == j) {
                         stop = true;
                     } else {
@@ -167,9 +167,9 @@ public class PlaneUnlockDialog extends AnimatedDialog {
                 if (shopMeta != null) {
                     // damage is scaled by 0.01, so 60 fills the bar to 0.6. All three bars animate
                     // over 0.6 s.
-                    item.damageLabel.loadAnimation(Actions.progressTo(0.6f, (float) (shopMeta.damage * 0.01)));
-                    item.attackSpeedLabel.loadAnimation(Actions.progressTo(0.6f, shopMeta.attackSpeed / shopMeta.attackSpeedMax));
-                    item.moveSpeedLabel.loadAnimation(Actions.progressTo(0.6f, shopMeta.moveSpeed / shopMeta.moveSpeedMax));
+                    item.damageLabel.addAction(Actions.progressTo(0.6f, (float) (shopMeta.damage * 0.01)));
+                    item.attackSpeedLabel.addAction(Actions.progressTo(0.6f, shopMeta.attackSpeed / shopMeta.attackSpeedMax));
+                    item.moveSpeedLabel.addAction(Actions.progressTo(0.6f, shopMeta.moveSpeed / shopMeta.moveSpeedMax));
                 }
                 // Slot 3's plane fills both merge inputs, and slot 4's plane fills the merge
                 // result.
@@ -210,8 +210,8 @@ public class PlaneUnlockDialog extends AnimatedDialog {
         // closed mid-animation.
         ButtonWidget close = (ButtonWidget) unlockBox.findActor("m_TipsClose");
         close.addCallback((ButtonWidget.Callback) button -> {
-            GameApp gameApp = (GameApp) context;
-            gameApp.mapView.resetMap();
+            ViewConfig gameApp = (ViewConfig) context;
+            gameApp.mapView.onUnlockNewPlaneClick();
             hide();
         });
     }

@@ -9,8 +9,8 @@ import com.ui.SkeletonActor;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameRoom;
-import com.snail.merge.space.GameSpace;
+import com.snail.merge.space.MainGameScene;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
@@ -20,9 +20,9 @@ import com.snail.merge.space.Player;
  */
 public class RewardDialog extends AnimatedDialog {
 
-    private GameSpace gameScene;
+    private ViewConfig gameScene;
     private Player player;
-    private GameRoom flyEffects;
+    private MainGameScene flyEffects;
 
     // UI组件
     private WrappedLabel countText; // 当前奖励的数量显示
@@ -49,12 +49,12 @@ public class RewardDialog extends AnimatedDialog {
      */
     public RewardDialog() {
         // The layout must be loaded before any findActor call below.
-        loadLayout("main/界面/通用奖励界面");
+        loadStyle("main/界面/通用奖励界面");
 
-        GameSpace gs = (GameSpace) context;
+        ViewConfig gs = (ViewConfig) context;
         player = gs.player;
         gameScene = gs;
-        flyEffects = (GameRoom) gameScene.getViewManager();
+        flyEffects = (MainGameScene) gameScene.getCurrentActor();
 
         // 初始化UI组件
         countText = (WrappedLabel) findActor("m_countText");
@@ -71,7 +71,7 @@ public class RewardDialog extends AnimatedDialog {
         // The labels start from the current totals. The listeners added in initContent keep them
         // up to date.
         refreshDiamond();
-        refreshLayout();
+        validateParents();
     }
 
     /**
@@ -84,7 +84,7 @@ public class RewardDialog extends AnimatedDialog {
         // BigInt in args[1], the diamond types an int, and "plane" two ints.
         rewardType = (String) args[0];
 
-        animation.play("rewardDialog", rewardType);
+        animation.setControllerPageByName("rewardDialog", rewardType);
 
         // 根据奖励类型解析参数
         switch (rewardType) {
@@ -111,7 +111,7 @@ public class RewardDialog extends AnimatedDialog {
             // planeId indexes configData.planeList. The same entry supplies stopScale when the
             // plane flies.
             planeImagePath = "common/plane/" + player.configData.planeList.get(planeId).stopImg;
-            findActor("icon").setOnNameChanged(planeImagePath);
+            findActor("icon").onNameChanged(planeImagePath);
         }
     }
 
@@ -127,7 +127,7 @@ public class RewardDialog extends AnimatedDialog {
     @Override
     protected void onHideComplete() {
         // Released first for every type. The park case releases it again.
-        context.getViewManager().release(OverlayView.class);
+        context.getCurrentActor().release(FreeParkDialog.class);
 
         // 根据奖励类型添加实际奖励并播放特效
         switch (rewardType) {
@@ -151,16 +151,16 @@ public class RewardDialog extends AnimatedDialog {
                         new Vector2(0, 0), String.valueOf(diamondCount));
                 break;
             case "park":
-                context.getViewManager().release(OverlayView.class);
+                context.getCurrentActor().release(FreeParkDialog.class);
                 player.eventDispatcher.dispatch(EventName.player_parkCount_changed);
                 // 公园提升特效
                 Vector2 startPos2 = findActor("icon").getOriginInParent();
-                flyEffects.topLayer.flyIcon("park", startPos2, 0f);
+                flyEffects.topLayer.showStateIcon("park", startPos2, 0f);
                 break;
             case "limit":
                 // 限时提升特效
                 Vector2 startPos = findActor("icon").getOriginInParent();
-                flyEffects.topLayer.flyIcon("limit", startPos, 0f);
+                flyEffects.topLayer.showStateIcon("limit", startPos, 0f);
                 break;
 
             case "plane":
@@ -168,15 +168,15 @@ public class RewardDialog extends AnimatedDialog {
                 Vector2 startPos3 = flyEffects.parkLayer.shopBtn.getOriginInParent();
                 // The end point is taken now. The callback looks the slot up again and checks for
                 // null, since it may be gone on arrival.
-                Vector2 endPos = flyEffects.parkLayer.getSlot(planeIndex).plane.screenPos;
+                Vector2 endPos = flyEffects.parkLayer.getSlot(planeIndex).plane.homePosition;
                 JsonMeta.PlaneMeta planeMeta = player.configData.planeList.get(planeId);
 
-                flyEffects.topLayer.flyPlane(planeImagePath, startPos3, endPos,
+                flyEffects.topLayer.playIconAnimation(planeImagePath, startPos3, endPos,
                         planeMeta.stopScale,
                         () -> {
                             ParkLayer.ParkSlot slot = flyEffects.parkLayer.getSlot(planeIndex);
                             if (slot != null) {
-                                slot.plane.onArrived();
+                                slot.plane.showPlane();
                             }
                         });
                 break;
@@ -215,7 +215,7 @@ public class RewardDialog extends AnimatedDialog {
         // 绑定关闭按钮
         ButtonWidget closeBtn = (ButtonWidget) findActor("closeBtn");
         // Closing only hides the dialog. The reward itself is handled in onHideComplete.
-        closeBtn.addDisposeListener(button -> hide());
+        closeBtn.setClickCallback(button -> hide());
     }
 
     /**

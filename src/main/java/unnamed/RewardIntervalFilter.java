@@ -24,11 +24,11 @@ public class RewardIntervalFilter extends AdFilter {
             // The interval applies only with a positive AB id and a returned config; otherwise the
             // base filter alone decides.
             if(AdManager.rewardIntervalAbId>0){
-                RewardIntervalABInfo rewardIntervalABInfo = SdkManager.getInstance().getAbSdk().getConfig(AdManager.rewardIntervalAbId, RewardIntervalABInfo.class);
+                RewardIntervalABInfo rewardIntervalABInfo = SdkManager.getInstance().getAbSdk().getModel(AdManager.rewardIntervalAbId, RewardIntervalABInfo.class);
                 if(rewardIntervalABInfo != null){
                     // Fails while the configured interval since the last recorded close has not
                     // passed.
-                    if (!ConfigStore.checkInterval(FILTER_NAME,rewardIntervalABInfo.getIntervalTime(),false,adRequest.getContext()) ) {
+                    if (!ConfigStore.checkInterval(FILTER_NAME,rewardIntervalABInfo.getIntervalTime(),false,request.getContext()) ) {
                         com.snail.utilsdk.LogUtils.d("ClientAdController","未超过激励视频公共时间间隔--");
                         return false;
                     }

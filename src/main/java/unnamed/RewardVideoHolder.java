@@ -27,6 +27,7 @@ public class RewardVideoHolder {
      */
     public boolean showAd() {
         if (rewardVideoAd != null && activity != null) {
+            rewardVideoAd.setRewardAdInteractionListener(interactionListener);
             rewardVideoAd.showRewardVideoAd(activity);
             return true;
         }

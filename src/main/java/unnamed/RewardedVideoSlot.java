@@ -4,13 +4,13 @@ import com.facebook.ads.RewardedVideoAd;
 
 public class RewardedVideoSlot extends AdHolder {
     @Override
-    public Object getAdObject() {
+    public Object getAd() {
         return getRewardedAd();
     }
 
     public RewardedVideoSlot() {
         // Type id that this slot reports for rewarded video.
-        this.adTypeId = 22;
+        this.type = 22;
     }
 
     @Override
@@ -29,10 +29,10 @@ public class RewardedVideoSlot extends AdHolder {
     }
 
     public RewardedVideoAd getRewardedAd() {
-        if (this.adObject == null) {
+        if (this.ad == null) {
             return null;
         }
-        return (RewardedVideoAd) this.adObject;
+        return (RewardedVideoAd) this.ad;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RewardedVideoSlot extends AdHolder {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         RewardedVideoAd rewardedAd = getRewardedAd();
         // Does nothing when no ad was ever set.
         if (rewardedAd != null) {

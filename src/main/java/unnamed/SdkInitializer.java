@@ -102,7 +102,7 @@ public class SdkInitializer {
 	private static boolean hasRevenueSdk() {
 		boolean hasSdk = false;
 		try {
-			Class<?> cls = Class.forName("LBITD_");
+			Class<?> cls = Class.forName("unnamed.LBITD_");
 			cls.newInstance();
 			hasSdk = true;
 		} catch (ClassNotFoundException e) {

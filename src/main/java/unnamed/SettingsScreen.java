@@ -6,7 +6,7 @@ import com.ui.GeometryUtils;
 import com.ui.ScrollLayoutGroup;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
@@ -43,38 +43,38 @@ public class SettingsScreen extends AnimatedDialog {
     private WrappedLabel defaultLanguageLabel;
 
     public SettingsScreen() {
-        loadComponent("main/GameSet");
-        GameApp gameApp = (GameApp)context;
+        loadStyle("main/GameSet");
+        ViewConfig gameApp = (ViewConfig)context;
         player = gameApp.player;
-        meta = (JsonMeta)gameApp.jsonMeta;
+        meta = (JsonMeta)gameApp.loader;
 
     }
 
     @Override
     protected void initContent() {
-        closeButton = (ButtonWidget)setArguments(new String[]{"m_close"});
-        voiceOffButton = (ButtonWidget)setArguments(new String[]{"m_voiceOFF"});
-        voiceOnButton = (ButtonWidget)setArguments(new String[]{"m_voiceON"});
-        layerButton = (ButtonWidget)setArguments(new String[]{"m_layer"});
-        languageButton1 = (ButtonWidget)setArguments(new String[]{"m_languageBtn1"});
-        languageButton2 = (ButtonWidget)setArguments(new String[]{"m_languageBtn2"});
-        languageList = (ScrollLayoutGroup) setArguments(new String[]{"m_languageList"});
-        defaultLanguageLabel = (WrappedLabel)setArguments(new String[]{"m_defaultLanguage"});
+        closeButton = (ButtonWidget)findActor("m_close");
+        voiceOffButton = (ButtonWidget)findActor("m_voiceOFF");
+        voiceOnButton = (ButtonWidget)findActor("m_voiceON");
+        layerButton = (ButtonWidget)findActor("m_layer");
+        languageButton1 = (ButtonWidget)findActor("m_languageBtn1");
+        languageButton2 = (ButtonWidget)findActor("m_languageBtn2");
+        languageList = (ScrollLayoutGroup) findActor("m_languageList");
+        defaultLanguageLabel = (WrappedLabel)findActor("m_defaultLanguage");
 
         // The label shows the version with a "v" prefix, e.g. "1.2" becomes "v1.2".
-        String version = ((GameApp)context).screenHost.getVersion();
-        WrappedLabel versionLabel = (WrappedLabel)setArguments(new String[]{"m_version"});
+        String version = ((ViewConfig)context).screenHost.getName();
+        WrappedLabel versionLabel = (WrappedLabel)findActor("m_version");
         versionLabel.setText("v" + version);
 
-        ButtonWidget testButton = (ButtonWidget)setArguments(new String[]{"m_testBtn"});
+        ButtonWidget testButton = (ButtonWidget)findActor("m_testBtn");
         testButton.onClick(btn -> {
-            context.getScreenManager()
-                    .show(TestMenuScreen.class, new Object[0]);
+            context.getCurrentActor()
+                    .getOrCreate(TestMenuScreen.class, new Object[0]);
         });
 
         // The test button is visible when the "testmode" flag is set (default false) or when
         // GeometryUtils.rightToLeft is true.
-        if (((GameApp)context).screenHost.getBoolean("testmode", false) || (GeometryUtils.rightToLeft)) {
+        if (((ViewConfig)context).screenHost.setFlag("testmode", false) || (GeometryUtils.rightToLeft)) {
             testButton.setVisible(true);
         } else {
             testButton.setVisible(false);
@@ -171,7 +171,7 @@ public class SettingsScreen extends AnimatedDialog {
 
                         // The selection is updated and logged before player.setLanguage stores the
                         // new code.
-                        GameStorage.setState("language", "hide");
+                        animation.setControllerPageByName("language", "hide");
                         GeometryUtils.debugLog("language", this.currentLanguage, this.currentLanguageCode);
                         player.setLanguage(this.currentLanguageCode);
                     }
@@ -201,11 +201,11 @@ public class SettingsScreen extends AnimatedDialog {
      * "down" state and unchecked plays "up".
      */
     public void setButtonChecked(ButtonWidget button, boolean checked) {
-        if (button != null && GameStorage != null && GameStorage.actor != null) {
+        if (button != null && animation != null) {
             if (checked) {
-                button.animation.setState("button", "down");
+                button.animation.setControllerPageByName("button", "down");
             } else {
-                button.animation.setState("button", "up");
+                button.animation.setControllerPageByName("button", "up");
             }
         }
     }
@@ -223,13 +223,13 @@ public class SettingsScreen extends AnimatedDialog {
         // Tapping the OFF button enables voice and tapping the ON button disables it. Both then
         // resync from spawnData.
         voiceOffButton.onClick(btn -> {
-            GameStorage.setState("Voice", "ON");
-            player.spawnData.setEnabled(true);
+            animation.setControllerPageByName("Voice", "ON");
+            player.spawnData.setMusicOpen(true);
             refreshVoiceState();
         });
         voiceOnButton.onClick(btn -> {
-            GameStorage.setState("Voice", "OFF");
-            player.spawnData.setEnabled(false);
+            animation.setControllerPageByName("Voice", "OFF");
+            player.spawnData.setMusicOpen(false);
             refreshVoiceState();
         });
     }
@@ -246,19 +246,19 @@ public class SettingsScreen extends AnimatedDialog {
      * spawnData.isEnabled() decides the "Voice" state, overriding whatever state was set before.
      */
     void refreshVoiceState() {
-        boolean voice = player.spawnData.isEnabled();
+        boolean voice = player.spawnData.isMusicOpen();
         GeometryUtils.debugLog("isMusice", voice);
         if (voice) {
-            GameStorage.setState("Voice", "ON");
+            animation.setControllerPageByName("Voice", "ON");
             return;
         }
-        GameStorage.setState("Voice", "OFF");
+        animation.setControllerPageByName("Voice", "OFF");
     }
 
     ButtonWidget createLanguageButton(String languageName, String code) {
         // The button's name is set to the language code because the click handler compares against
         // it.
-        ButtonWidget button = (ButtonWidget)context.uiPackage.createObject("main/通用组件/SetBtn");
+        ButtonWidget button = (ButtonWidget)context.resources.createObject("main/通用组件/SetBtn");
         button.titleLabel.setWrapWidth(18);
         button.onLoadText("" + languageName);
         button.setName(code);

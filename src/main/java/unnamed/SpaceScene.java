@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ui.UiActor;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.Player;
 
@@ -11,9 +11,9 @@ public class SpaceScene extends UiActor {
     private boolean loaded = false;
 
     public SpaceScene() {
-        // The inherited context must be a GameApp, or this cast throws ClassCastException.
-        GameApp app = (GameApp) context;
+        // The inherited context must be a ViewConfig, or this cast throws ClassCastException.
+        ViewConfig app = (ViewConfig) context;
         player = app.player;
-        meta = (JsonMeta) app.meta;
+        meta = (JsonMeta) app.loader;
     }
 }

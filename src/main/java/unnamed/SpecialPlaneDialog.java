@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ui.GeometryUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.ui.ButtonWidget;
 import com.ui.ContentWidget;
@@ -33,14 +34,14 @@ public class SpecialPlaneDialog extends com.ui.AnimatedDialog {
     private String dialogTag = "SpecialPlaneDialog";
     private int planeId;
 
-    private com.snail.merge.space.GameApp gameContext;
+    private com.snail.merge.space.ViewConfig gameContext;
     private com.snail.merge.space.Player player;
 
     public SpecialPlaneDialog() {
-        loadScreen("main/界面/特殊战机页面");
-        this.gameContext = (com.snail.merge.space.GameApp) this.context;
+        loadStyle("main/界面/特殊战机页面");
+        this.gameContext = (com.snail.merge.space.ViewConfig) this.context;
         this.player = gameContext.player;
-        this.planeController = (com.snail.merge.space.MainGameScene) this.context.getCurrentScene();
+        this.planeController = (com.snail.merge.space.MainGameScene) this.context.getCurrentActor();
         this.planeMeta = player.configData;
         this.specialDataMap = player.gameData.specialDataMap;
         this.planeDataManager = player.shopData;
@@ -62,7 +63,7 @@ public class SpecialPlaneDialog extends com.ui.AnimatedDialog {
     protected void initContent() {
         // State 4 is set whenever the dialog opens. State 5 replaces it below only while the plane
         // is still short of its required count.
-        gameContext.mapView.battleState.setState(4);
+        gameContext.mapView.statsTracker.reportSpecialPlane(4);
 
         unlockCountLabel = (WrappedLabel) findActor("m_unlockCount");
         demoButton = (ButtonWidget) findActor("m_demoBtn");
@@ -79,7 +80,7 @@ public class SpecialPlaneDialog extends com.ui.AnimatedDialog {
         updateSsrImage();
 
         if (specialPlaneData.currentCount < planeDataManager.getRequiredCount(planeId)){
-            gameContext.mapView.battleState.setState(5);
+            gameContext.mapView.statsTracker.reportSpecialPlane(5);
         }
     }
 
@@ -140,7 +141,7 @@ public class SpecialPlaneDialog extends com.ui.AnimatedDialog {
      */
     void trackFreeObtained() {
         if (specialPlaneData.currentCount>=planeDataManager.getRequiredCount(planeId)){
-            GameStorage.trackEvent("tabFree", "obtained");
+            ((com.snail.merge.space.ViewConfig) context).screenHost.setName("tabFree_obtained");
         }
     }
 
@@ -153,14 +154,14 @@ public class SpecialPlaneDialog extends com.ui.AnimatedDialog {
         if (specialPlaneData.currentCount>=planeDataManager.getRequiredCount(planeId)){
             //次数已满，永久解锁
             planeDataManager.markUnlocked(planeId);
-            com.ui.LogUtil.debugLog(dialogTag, planeId, "永久获得");
+            GeometryUtils.debugLog(dialogTag, planeId, "永久获得");
             planeController.showCallbackDialog(com.snail.merge.space.PlaneActionResult.SpecialPlaneUnlocked);
             trackFreeObtained();
         }else {
             //累加进度
             planeDataManager.addProgress(planeId);
             // The flying plane starts at half the scene width on both axes.
-            planeController.fightingLayer.showFlyingPlane(planeId,new Vector2(context.getWidth()*0.5F,context.getWidth()*0.5F),60);
+            planeController.fightingLayer.addPlane(planeId,new Vector2(context.getWidth()*0.5F,context.getWidth()*0.5F),60);
             planeController.getOrCreate(ImagePopupDialog.class, new Object[]{"common/specialPlane/10001",""});
             refreshPlaneState();
         }
@@ -173,9 +174,9 @@ public class SpecialPlaneDialog extends com.ui.AnimatedDialog {
         // VideoReward event.
         if (specialPlaneData.currentCount==0){
             onPlaneUnlocked();
-            com.ui.LogUtil.debugLog("第一次免费获得飞机");
+            GeometryUtils.debugLog("第一次免费获得飞机");
         }else {
-            gameContext.mapView.showVideoHint();
+            gameContext.mapView.onSpecialPlaneClick();
         }
     }
 

@@ -13,6 +13,7 @@ import com.snail.statics.db.StatsDatabase;
 import com.snail.statics.db.StatsRecord;
 import com.snail.utilsdk.LogUtils;
 import com.snail.utilsdk.NetworkUtils;
+import com.snail.utilsdk.ProcessUtils;
 
 import java.util.List;
 
@@ -125,7 +126,7 @@ public class StatsManager {
         if(TextUtils.isEmpty(processName)){
             this.multiProcess= mult;
         }else if(processName.startsWith(":")){
-            String fullName =appContext.getPackageName()+":"+processName;
+            String fullName =appContext.getPackageName()+processName;
             if(ProcessUtils.isProcessRunning(appContext,fullName)){
                 this.multiProcess=true;
             }
@@ -268,7 +269,7 @@ public class StatsManager {
         }
         // Extra delay is added when a calculator exists, e.g. delay 2000 plus extra 500 posts
         // after 2500.
-        long dl=delay+(getDelayCalculator()==null?0:getDelayCalculator().getExtraDelay());
+        long dl=delay+(getDelayCalculator()==null?0:getDelayCalculator().getDuration());
         // The queue's hashCode is the message id; onWorkerNext matches it back to the queue.
         getWorker().sendDelayed(q.hashCode(),dl);
 
@@ -282,7 +283,9 @@ public class StatsManager {
     public void destroy() {
         LogUtils.d(SnailStaticsAPI.sTAG,"");
         appContext.unregisterReceiver(connectivityReceiver);
-        database.close();
+        if(database!=null){
+            database.close();
+        }
         if(worker!=null){
             worker.quit();
         }
@@ -291,7 +294,7 @@ public class StatsManager {
 
     void notifyStrategyStop() {
         if(getDelayCalculator()!=null){
-            getDelayCalculator().onStop();
+            getDelayCalculator().reset();
         }
     }
 
@@ -391,7 +394,7 @@ public class StatsManager {
 
     void notifyStrategyStart() {
         if(getDelayCalculator()!=null){
-            getDelayCalculator().onStart();
+            getDelayCalculator().decrease();
         }
     }
 
@@ -414,7 +417,7 @@ public class StatsManager {
     void onEmergencyTimeAdd() {
         LogUtils.d(SnailStaticsAPI.sTAG,"[管理器:应急时间增加]");
         if(getDelayCalculator()!=null){
-            getDelayCalculator().onEmergency();
+            getDelayCalculator().increase();
         }
     }
 

@@ -6,7 +6,7 @@ import com.ui.ButtonWidget;
 import com.ui.GeometryUtils;
 import com.ui.ScrollLayoutGroup;
 import com.snail.merge.space.EventName;
-import com.snail.merge.space.GameApp;
+import com.snail.merge.space.ViewConfig;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
 
@@ -22,22 +22,22 @@ public class TestMenuScreen extends AnimatedDialog {
 
     public TestMenuScreen() {
         loadStyle("main/界面/测试功能界面");
-        player = ((GameApp) context).player;
+        player = ((ViewConfig) context).player;
         // Puts the dialog's x at half the context width.
         this.setX(context.getWidth() * 0.5f);
     }
 
     @Override
     protected void initContent() {
-        ButtonWidget closeButton = findActor("closeBtn");
+        ButtonWidget closeButton = (ButtonWidget) findActor("closeBtn");
         closeButton.setCallback(b -> hide());
     }
 
     @Override
     protected void onShowComplete() {
-        ButtonWidget closeButton = findActor("closeBtn");
+        ButtonWidget closeButton = (ButtonWidget) findActor("closeBtn");
         closeButton.setCallback(b -> hide());
-        ScrollLayoutGroup buttonList = findActor("m_testLIst");
+        ScrollLayoutGroup buttonList = (ScrollLayoutGroup) findActor("m_testLIst");
         // Created once per show and shared by the label and every press of the button.
         BigInt goldVal = new BigInt("999z");
         ButtonWidget b1 = createButton("Gold +" + goldVal.toUnit());
@@ -129,44 +129,44 @@ public class TestMenuScreen extends AnimatedDialog {
         ButtonWidget b12 = createButton("unlockPlane");
         buttonList.addItem(b12);
         b12.setCallback(b -> {
-            context.getViewManager().getOrCreate(PlaneUnlockDialog.class);
+            context.getCurrentActor().getOrCreate(PlaneUnlockDialog.class);
             hide();
         });
         ButtonWidget b13 = createButton("freeGold");
         buttonList.addItem(b13);
         b13.setCallback(b -> {
-            context.getViewManager().getOrCreate(FreeGoldDialog.class);
+            context.getCurrentActor().getOrCreate(FreeGoldDialog.class);
             hide();
         });
         ButtonWidget b14 = createButton("freePark");
         buttonList.addItem(b14);
         b14.setCallback(b -> {
-            context.getViewManager().getOrCreate(FreeParkDialog.class);
+            context.getCurrentActor().getOrCreate(FreeParkDialog.class);
             hide();
         });
         ButtonWidget b15 = createButton("freeBattle");
         buttonList.addItem(b15);
         b15.setCallback(b -> {
-            context.getViewManager().getOrCreate(FreeLimitPopup.class);
+            context.getCurrentActor().getOrCreate(FreeLimitPopup.class);
             hide();
         });
         ButtonWidget b16 = createButton("freeUpgradePlane");
         buttonList.addItem(b16);
         b16.setCallback(b -> {
-            context.getViewManager().getOrCreate(FreeUpgradePlaneDialog.class, 5);
+            context.getCurrentActor().getOrCreate(FreeUpgradePlaneDialog.class, 5);
             hide();
         });
         ButtonWidget evaluatePopup = createButton("evaluate");
         buttonList.addItem(evaluatePopup);
         evaluatePopup.setCallback(b -> {
-            context.getViewManager().getOrCreate(EvaluatePopup.class);
+            context.getCurrentActor().getOrCreate(EvaluatePopup.class);
             hide();
         });
 
         ButtonWidget evaluatePopup5 = createButton("evaluate+5");
         buttonList.addItem(evaluatePopup5);
         evaluatePopup5.setCallback(b -> {
-            context.getViewManager().getOrCreate(EvaluatePopup.class, "test");
+            context.getCurrentActor().getOrCreate(EvaluatePopup.class, "test");
             hide();
         });
 
@@ -218,7 +218,7 @@ public class TestMenuScreen extends AnimatedDialog {
         buttonList.addItem(resetButton5);
         resetButton5.setCallback(b -> {
             // Throws ClassCastException unless the view manager is a MainGameScene.
-            MainGameScene mainGameScene = ((MainGameScene)context.getViewManager());
+            MainGameScene mainGameScene = ((MainGameScene)context.getCurrentActor());
             mainGameScene.guideHelper.createBox();
             hide();
         });
@@ -226,8 +226,8 @@ public class TestMenuScreen extends AnimatedDialog {
         ButtonWidget resetButton6 = createButton("Boss");
         buttonList.addItem(resetButton6);
         resetButton6.setCallback(b -> {
-            MainGameScene mainGameScene = ((MainGameScene)context.getViewManager());
-            mainGameScene.fightingLayer.triggerBoss();
+            MainGameScene mainGameScene = ((MainGameScene)context.getCurrentActor());
+            mainGameScene.fightingLayer.startBossIntro();
             hide();
         });
 
@@ -252,7 +252,7 @@ public class TestMenuScreen extends AnimatedDialog {
         ButtonWidget resetButton8 = createButton("jump Guide");
         buttonList.addItem(resetButton8);
         resetButton8.setCallback(b -> {
-            player.stageTimer.skipToGuide();
+            player.stageTimer.skipToEnd();
             hide();
         });
 
@@ -290,6 +290,6 @@ public class TestMenuScreen extends AnimatedDialog {
         super.onHideComplete();
         // Runs after the base hide handling, releasing SettingsScreen from the view manager
         // whenever this menu closes.
-        context.getViewManager().release(SettingsScreen.class);
+        context.getCurrentActor().release(SettingsScreen.class);
     }
 }

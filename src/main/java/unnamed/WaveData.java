@@ -4,7 +4,7 @@ package unnamed;
  * Plain data holder. All fields are public and start null.
  */
 public class WaveData {
-    public    LayoutType[] items;
+    public    com.ui.ListLayout[] items;
     public    float[]  times;
     public    SampleBuffer[] effects;
     public    String   label;

@@ -1,7 +1,7 @@
 package unnamed;
 
+import com.ui.GeometryUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.ui.Logger;
 import com.ui.TouchPointer;
 import com.snail.merge.space.EventName;
 
@@ -32,20 +32,20 @@ public class WingmanPlane extends FightingPlane {
 
     /** Applies the attack of the highest unlocked plane to all weapons. */
     public void initSpine() {
-        int maxUnlockPlaneId = game.player.maxUnlockPlaneId;
+        int maxUnlockPlaneId = player.gameData.maxUnlockPlaneId;
         // The attack value comes from the highest unlocked plane, not from this plane's own id.
-        attack = metaData.planes.getPlane(maxUnlockPlaneId).attack;
+        attack = meta.planeList.get(maxUnlockPlaneId).attack;
         Object[] args = new Object[2];
         args[0] = maxUnlockPlaneId;
         args[1] = attack;
-        Logger.log("\u50da\u673a", args);
-        for (Weapon weapon : this.weapons) {
-            weapon.setAttack(this, attack);
+        GeometryUtils.debugLog("\u50da\u673a", args);
+        for (AttackModifier weapon : this.bullets) {
+            weapon.apply(this, attack);
         }
     }
 
     private void subscribeUnlock() {
-        game.events.subscribe(EventName.unlock_new_plane, this, args -> initSpine());
+        player.eventDispatcher.subscribe(EventName.unlock_new_plane, this, args -> initSpine());
     }
 
     // ── Attack cycle for wingman ──
@@ -80,17 +80,17 @@ public class WingmanPlane extends FightingPlane {
             if (entering) {
                 // First move of the phase takes a little longer
                 float enterDuration = followDuration + 0.15f;
-                runAction(GameActions.parallel(new GameAction[]{
-                    GameActions.sequence(new GameAction[]{
-                        GameActions.moveTo(enterDuration, targetX, targetY),
-                        GameActions.scaleTo(enterDuration, 1.0f)
+                runAction(Actions.parallel(new Action[]{
+                    Actions.sequence(new Action[]{
+                        Actions.moveTo(enterDuration, targetX, targetY),
+                        Actions.scaleTo(enterDuration, 1.0f)
                     }),
-                    GameActions.runWith(a -> entering = false)
+                    Actions.run(a -> entering = false)
                 }));
             } else {
-                runAction(GameActions.sequence(new GameAction[]{
-                    GameActions.moveTo(followDuration, targetX, targetY),
-                    GameActions.scaleTo(followDuration, 1.0f)
+                runAction(Actions.sequence(new Action[]{
+                    Actions.moveTo(followDuration, targetX, targetY),
+                    Actions.scaleTo(followDuration, 1.0f)
                 }));
             }
         } else {
@@ -99,9 +99,9 @@ public class WingmanPlane extends FightingPlane {
 
             // The 0.2s added here matches the 0.2s added to the cooling limit below.
             float retreatDuration = shootTimer + 0.2f;
-            runAction(GameActions.sequence(new GameAction[]{
-                GameActions.moveTo(retreatDuration, originX, originY, Easing.SineOut),
-                GameActions.fadeTo(retreatDuration, 0, Easing.SineOut)
+            runAction(Actions.sequence(new Action[]{
+                Actions.moveTo(retreatDuration, originX, originY, Easing.SineOut),
+                Actions.alphaTo(retreatDuration, 0, Easing.SineOut)
             }));
         }
 
@@ -165,26 +165,31 @@ public class WingmanPlane extends FightingPlane {
         if (spine != null) spine.setAnimation(name, loop);
     }
 
+    /** Drops the follow moves still queued from the attack phase. */
+    private void resetAttackState() {
+        clearActions();
+    }
+
     // ── Target acquisition ──
 
     @Override
     public void acquireTarget() {
         // Priority: boss > nearest enemy
-        if (target == null && layer.boss != null) {
+        if (target == null && world.boss != null) {
             // The boss is chosen only when there is no current target. Otherwise the nearest
             // living enemy wins.
-            target = layer.boss;
+            target = world.boss;
             return;
         }
         // Enemies 2000 units or farther away are never chosen. If none is closer, target stays
         // unchanged.
         float minDist = 2000f;
         Enemy best = null;
-        for (com.badlogic.gdx.utils.IntMap.Entry e : layer.heroes) {
-            // Entries of layer.heroes are cast to Enemy. Null and dead entries are skipped.
+        for (com.badlogic.gdx.utils.IntMap.Entry e : world.heroes) {
+            // Entries of world.heroes are cast to Enemy. Null and dead entries are skipped.
             Enemy en = (Enemy) e.value;
             if (en == null || en.dead) continue;
-            float d = this.getPosition().dst(en.getPosition());
+            float d = this.getOriginInParent().dst(en.getPosition());
             if (d < minDist) { minDist = d; best = en; }
         }
         if (best != null) target = best;
@@ -205,7 +210,7 @@ public class WingmanPlane extends FightingPlane {
         if (target == null || target.retreating || !attacking2) {
             // Without a live target, or outside an attack phase, it only queues a wait and does
             // not rotate.
-            runAction(GameActions.waitFor(delta, 0));
+            runAction(Actions.delay(delta));
             return;
         }
         raycast(body.getPosition(), target.body.getPosition());
@@ -223,7 +228,7 @@ public class WingmanPlane extends FightingPlane {
 
     @Override public boolean onTouchDown(TouchPointer p) { return true; }
     @Override public void onTouchUp(TouchPointer p) {}
-    @Override public boolean onScroll(float dx, float dy) { return false; }
+    public boolean onScroll(float dx, float dy) { return false; }
     @Override public void onCancel(TouchPointer p) {}
     @Override public void onEnter(TouchPointer p) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's utility SDK config reader (com.snail.utilsdk.ConfigUtils): reads the JSON asset "snail_config.json" shipped with the app.
+// Stand-in for the maker's utility SDK config reader (com.snail.utilsdk.ConfigUtils): reads the JSON asset "snail_config.json" shipped with the app (or the same file on the class path).
 package com.snail.utilsdk;
 
 import android.content.Context;
@@ -11,11 +11,19 @@ import org.json.JSONObject;
 public class ConfigUtils {
     private static JSONObject base;
 
+    private static InputStream open(Context c) {
+        try {
+            return c.getAssets().open("snail_config.json");
+        } catch (Exception e) {
+            return ConfigUtils.class.getClassLoader().getResourceAsStream("snail_config.json");
+        }
+    }
+
     /** The whole shipped config, or {} when the asset is absent. */
     public static synchronized JSONObject getBaseConfig(Context c) {
         if (base == null) {
             base = new JSONObject();
-            try (InputStream in = c.getAssets().open("snail_config.json")) {
+            try (InputStream in = open(c)) {
                 base = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             } catch (Exception ignored) {
             }

@@ -83,7 +83,7 @@ public class ActionList
             this.current = currentNode;
             this.next = currentNode.next;
             if (!currentNode.queued) {
-                currentNode.owner.setParent((UiScreen.LanguageEntry)null, false);
+                currentNode.owner.onInput(null, false);
             }
         }
         this.current = null;

@@ -46,7 +46,7 @@ class AnchorLayout implements UiActor.SizeListener,UiActor.DisposeListener,UiAct
                 result = new RightLeftAlignment();
                 break;
             case rightext_right:
-                result = new RightExtRightAlignment();
+                result = new AxisConstraint();
                 break;
             case left_left:
                 result = new LeftAlignment();
@@ -55,7 +55,7 @@ class AnchorLayout implements UiActor.SizeListener,UiActor.DisposeListener,UiAct
                 result = new BottomEdgeComparator();
                 break;
             case left_right:
-                result = new LeftRightAlignment();
+                result = new RightLeftComparator();
                 break;
             case center_center:
                 result = new CenterAlignment();
@@ -172,7 +172,7 @@ class AnchorLayout implements UiActor.SizeListener,UiActor.DisposeListener,UiAct
         for(ConstraintBase alignment:alignments)
             alignment.apply(startBounds,sourceBounds,endBounds,targetBounds);
         changed=false;
-        parent.animation.add(this);
+        if (parent.animation != null) parent.animation.updateClipFrame(this);
         // Position is not written when parent is the actor itself; size is still written.
         if(!dirty&&!changed&&!sameParent){
             parent.setPosition(sourceBounds.x,sourceBounds.y);

@@ -66,7 +66,7 @@ public abstract class AnimatedDialog extends UiActor implements TouchListener {
 		this.visible = true;
 		this.showing = true;
 		this.playShowTransition();
-		this.setTouchListener(this);
+		this.addTouchListener(this);
 		this.createBackground();
 		this.initContent();
 	}

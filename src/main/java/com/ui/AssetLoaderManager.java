@@ -7,8 +7,8 @@ import java.util.Iterator;
 /**
  * Asset manager with linear-filtered atlases, particle loaders, and named custom loaders.
  */
-public class AssetLoaderManager extends unnamed.AssetManager2 {
-	private final unnamed.TextureAssetLoader.TextureParameters textureParameters;
+public class AssetLoaderManager extends com.badlogic.gdx.assets.AssetManager {
+	private final com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter textureParameters;
 	public AssetLoader defaultLoader;
 	com.badlogic.gdx.utils.OrderedMap<String, AssetLoader> loaders=new com.badlogic.gdx.utils.OrderedMap<>();
 
@@ -39,10 +39,10 @@ public class AssetLoaderManager extends unnamed.AssetManager2 {
 		}
 	}
 	AssetLoaderManager() {
-		unnamed.TextureAssetLoader.TextureParameters k=new unnamed.TextureAssetLoader.TextureParameters();
+		com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter k=new com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter();
 		// Atlas textures use linear filtering for both minification and magnification.
-		k.minFilter=unnamed.TextureSettings.TextureFilter.Linear;
-		k.magFilter=unnamed.TextureSettings.TextureFilter.Linear;
+		k.minFilter=com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		k.magFilter=com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
 		textureParameters =k;
 		// Particle configs load from both .json and .plist files.
 		setLoader(EmitterConfig.class,".json",new ParticleLoader());
@@ -50,15 +50,15 @@ public class AssetLoaderManager extends unnamed.AssetManager2 {
 	}
 
 	public void loadAtlas(String fileName) {
-		load(fileName, unnamed.TextureSettings.class, textureParameters);
+		load(fileName, com.badlogic.gdx.graphics.Texture.class, textureParameters);
 	}
 
 	public void loadSkeleton(String fileName) {
-		load(fileName, unnamed.TweenSpec.class);
+		load(fileName, com.esotericsoftware.spine.SkeletonData.class);
 	}
 
 	public void loadSound(String fileName) {
-		load(fileName, unnamed.SoundAsset.class);
+		load(fileName, com.badlogic.gdx.audio.Sound.class);
 	}
 	public void loadParticles(String path){
 		// Paths not starting with "res/particles" get the prefix, e.g. "fire.p" becomes

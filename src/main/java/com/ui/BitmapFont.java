@@ -33,7 +33,7 @@ public class BitmapFont
         // Identity check: only a different instance reaches the default and newline glyphs.
         if (this.color != newColor) {
             this.color = newColor;
-            this.defaultGlyph.region.color = newColor;
+            this.defaultGlyph.region.texture = newColor;
             this.glyphs.get(10).region.texture = newColor;
         }
     }

@@ -125,7 +125,7 @@ class Bounds {
         this.height = s.transform.height;
         this.pivotX = s.transform.pivotX;
         this.pivotY = s.transform.pivotY;
-        this.hasPivot = s.transform.hasPivot;
+        this.hasPivot = s.transform.pivotFree;
         this.rotation = s.maxWidth;
         this.scale = s.maxHeight;
         return this;

@@ -10,6 +10,8 @@ public class ButtonWidget extends UiActor implements TouchListener{
 	public interface Callback {
 		public void onClicked (ButtonWidget button);
 	}
+	public interface ClickListener extends Callback {}
+	public interface Listener extends Callback {}
 
     private SnapshotArray<Callback> callbacks;
 	public WrappedLabel titleLabel;
@@ -62,7 +64,7 @@ public class ButtonWidget extends UiActor implements TouchListener{
 			// next call.
 			if(languageEntry.mode != 1){
 				key = res;
-                this.titleLabel.sourceText = res;
+                this.titleLabel.textKey = res;
             }
 			this.titleLabel.text = null;
 			this.titleLabel.setText(res);
@@ -76,22 +78,22 @@ public class ButtonWidget extends UiActor implements TouchListener{
 		super.loadAnimation(packageItem);
 		if (namedChildren != null)
         {
-			if (namedChildren.contains("title"))
+			if (namedChildren.containsKey("title"))
 				titleLabel = (WrappedLabel)namedChildren.get("title");
-			if (namedChildren.contains("icon"))
+			if (namedChildren.containsKey("icon"))
 				iconActor = namedChildren.get("icon");
 		}
 
         // Without button data, mode and clickMode stay 0, so there is no dimming, no sound and a
         // plain up/down switch.
-        SkinParser.ButtonData bmd = (SkinParser.ButtonData)packageItem.meta.font;
+        SkinParser.ButtonData bmd = (SkinParser.ButtonData)packageItem.meta.widgetData;
         if (bmd != null) {
-            mode = bmd.flags;
-            soundName = bmd.textureSize;
-            alpha2 = bmd.baseWidth;
-            clickMode = bmd.borderSize;
+            mode = bmd.clip;
+            soundName = bmd.sound;
+            alpha2 = bmd.scale;
+            clickMode = bmd.mode;
         }
-        registerHandler((TouchListener)this, true);
+        addTouchListener((TouchListener)this, true);
 	}
 	
     @Override
@@ -135,16 +137,11 @@ public class ButtonWidget extends UiActor implements TouchListener{
     }
 
     /**
-     * Writes only on change, then marks the transform dirty and bumps its version so dependents
-     * pick it up.
+     * Sets the pressed alpha through setAlpha, which writes only on change.
      */
     void setAlpha2(float alpha)
     {
-        if (this.transform.alpha != alpha) {
-            this.transform.alpha = alpha;
-            transform.dirtyFlags = 1;
-            transform.version++;
-        }
+        setAlpha(alpha);
     }
 
     @Override
@@ -155,7 +152,7 @@ public class ButtonWidget extends UiActor implements TouchListener{
         {
             setAlpha2(alpha2);
             if (soundName != null && !soundName.isEmpty())
-                context.soundPlayer.play(soundName);
+                context.resizer.playSound(soundName);
         }
 
         if(animation != null && animation.controllers != null){
@@ -227,6 +224,13 @@ public class ButtonWidget extends UiActor implements TouchListener{
         callbacks.add(callback);
         return callback;
     }
+
+    public Callback addCallback(Callback callback) { return addDisposeListener(callback); }
+    public Callback addClickCallback(Callback callback) { return addDisposeListener(callback); }
+    public Callback onClick(Callback callback) { return addDisposeListener(callback); }
+    public Callback setCallback(Callback callback) { return addDisposeListener(callback); }
+    public Callback setClickCallback(Callback callback) { return addDisposeListener(callback); }
+    public ClickListener addClickListener(ClickListener listener) { addDisposeListener(listener); return listener; }
 
     public void removeDisposeListener(Callback callback) {
         if (callbacks != null)

@@ -12,7 +12,7 @@ class ChainLayoutSolver extends ConstraintBase {
       }
 
       dependent.height -= delta;
-      float anchor = dependent.hasPivot ? 1.0F - dependent.pivotY : delta;
+      float anchor = dependent.hasPivot ? (1.0F - dependent.pivotY) * delta : delta;
       dependent.y += anchor;
    }
 }

@@ -59,17 +59,17 @@ class ChildEntry {
 	}
 
 	static class LookStyle extends Style {
-		boolean visible;
-		boolean flipped;
+		boolean debug;
+		boolean zIndex;
 		float alpha;
-		float brightness;
+		int color;
 
 		@Override
 		void read (DataReader reader) {
 			alpha = reader.readFloat();
-			brightness = reader.readFloat();
-			visible = reader.readBoolean();
-			flipped = reader.readBoolean();
+			color = reader.readColor();
+			debug = reader.readBoolean();
+			zIndex = reader.readBoolean();
 		}
 	}
 

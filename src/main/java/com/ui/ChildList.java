@@ -94,7 +94,7 @@ public class ChildList {
     public void setChildIndexAt(int index, int pageIndex) {
         PageSwitcher current = this.getChildAt(index);
         if (current != null) {
-            current.setPage(current.getPageName(pageIndex), true);
+            current.setPageIndex(current.getPageName(pageIndex), true);
         }
 
     }

@@ -205,13 +205,13 @@ public class ComponentBuilder
                 if (data.packageBundle != null)
                 {
                     if (data.scriptConfig != null && data.scriptConfig.className != null)
-                        child = owner.context.packages.getObject(data.scriptConfig.className);
+                        child = owner.context.resources.createObjectByClassName(data.scriptConfig.className);
                     else
-                        child = owner.context.packages.createObject(data.packageBundle);
+                        child = owner.context.resources.createObjectFromItem(data.packageBundle);
                 }
                 else
                 {
-                    child = owner.context.packages.getObject(data.scriptClassName);
+                    child = owner.context.resources.createObjectByClassName(data.scriptClassName);
                 }
                 // Every child gets a builder here, so the second pass can dereference
                 // child.animation.
@@ -237,8 +237,8 @@ public class ComponentBuilder
                 // Assumes owner had no children before this call, so child i matches styles[i].
                 child = owner.children.items[i];
                 ComponentData data = newData.styles[i];
-                child.animation.setupClips(data.controllers, owner);
-                child.animation.setupTransitions(data.children, owner);
+                child.animation.setupClips(data.children, owner);
+                child.animation.setupTransitions(data.controllers, owner);
                 if (data.componentKeys != null && data.componentIndexes != null)
                 {
                     for (int k = 0; k < data.componentKeys.length; k++)
@@ -249,7 +249,7 @@ public class ComponentBuilder
                         // names are skipped.
                         PageSwitcher controller = child.animation.controllers.getChildByName(controllerName);
                         if (controller != null)
-                            controller.setPage(controller.getPageName(pageIndex), false);
+                            controller.setPageIndex(controller.getPageName(pageIndex), false);
                     }
                 }
 
@@ -262,7 +262,7 @@ public class ComponentBuilder
         }
         // The owner's own clips, gears and controllers are set only after all children exist and
         // are named.
-        setupClips(newData.images, owner);
+        setupTransitions(newData.images, owner);
         setupGears(newData.widgets);
         setupControllers(newData.animations);
 		if (newData.styles != null)

@@ -40,7 +40,7 @@ class ComponentData2
 				// After each item the reader jumps to startOffset + nextOffset, so unread bytes in
 				// an item record are skipped.
 				int nextOffset = buffer.readShort();
-				int startOffset = buffer.readCount();
+				int startOffset = buffer.position();
 				buffer.seek(startOffset, 0);
 				EffectData label = new EffectData();
 				label.read(buffer, startOffset);

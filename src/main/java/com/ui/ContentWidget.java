@@ -18,16 +18,16 @@ public class ContentWidget extends UiActor {
 
         if (data.displayObject != null) {
             GraphicSettings settings = (GraphicSettings) data.displayObject;
-            if (settings.spriteName != null) {
-                spriteName = settings.spriteName;
+            if (settings.fontName != null) {
+                spriteName = settings.fontName;
                 loadChild();
             }
 
             horizontalAlign = settings.horizontalAlign;
             verticalAlign = settings.verticalAlign;
             scaleMode = settings.scaleMode;
-            sized = settings.sized;
-            fitInside = settings.fitInside;
+            sized = settings.italic;
+            fitInside = settings.bold;
             applyLayout();
         }
     }
@@ -58,12 +58,12 @@ public class ContentWidget extends UiActor {
         // spriteName keeps the requested name even when no resource exists. name then becomes
         // null, so the old child is removed and nothing is loaded.
         spriteName = name;
-        PackageItem resource = context.resources.getItem(name);
+        PackageItem resource = context.resources.getItemByPath(name);
         if (resource == null)
             name = null;
 
         // A sprite replacing a sprite is renamed in place rather than rebuilt.
-        if (resource != null && resource.path.equals("Sprite") && child instanceof SpriteWidget) {
+        if (resource != null && resource.path.equals("Image") && child instanceof SpriteWidget) {
             child.onNameChanged(name);
         } else {
             if (child != null) {
@@ -281,7 +281,7 @@ public class ContentWidget extends UiActor {
         for (int i = 0; i < nameArray.length; i++) {
             if (currentNode.namedChildren == null)
                 return null;
-            currentNode = currentNode.namedChildren.getChildByName(nameArray[i]);
+            currentNode = currentNode.namedChildren.get(nameArray[i]);
             if (currentNode == null)
                 return null;
         }

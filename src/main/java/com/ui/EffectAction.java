@@ -9,7 +9,7 @@ class EffectAction extends TransitionEffect{
     @Override
     void setFinalValue(Object b){
         data=(Vector2Data) b;
-        effect=new EffectInstance(data.kind,data.value,data.value);
+        effect=new EffectInstance(0,data.x,data.y);
     }
     @Override
     void applyProgress(UiActor object, float progress){

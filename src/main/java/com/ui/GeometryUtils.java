@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 
 import unnamed.GlobalManagers;
-import unnamed.Projector;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Static pivot-aware layout, vertex transform, projection and time formatting helpers.
@@ -21,21 +21,21 @@ public class GeometryUtils
      * centre 60, width 100, scale 1, pivot 0 gives 10.
      */
     public static float getPivotAdjustedX(final UiActor gObject, final float float1) {
-        return float1 - (0.5f - (gObject.transform.hasPivot ? gObject.transform.originX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
+        return float1 - (0.5f - (gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
     }
     
     /**
      * Vertical twin of getPivotAdjustedX.
      */
     public static float getPivotAdjustedY(final UiActor gObject, final float float1) {
-        return float1 - (0.5f - (gObject.transform.hasPivot ? gObject.transform.originY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
+        return float1 - (0.5f - (gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
     }
     
     /**
      * Left edge of the scaled bounds: x 50, originX 0.5, width 40 gives 30.
      */
     public static float getOriginX(final UiActor gObject) {
-        final float float1 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
+        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
         return gObject.transform.x - float1 * gObject.transform.width * gObject.transform.scaleX;
     }
     
@@ -43,7 +43,7 @@ public class GeometryUtils
      * Right edge; with the same numbers, 50 + 0.5 * 40 = 70.
      */
     public static float getEndX(final UiActor gObject) {
-        final float float1 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
+        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
         return gObject.transform.x + (1.0f - float1) * gObject.transform.width * gObject.transform.scaleX;
     }
     
@@ -51,21 +51,21 @@ public class GeometryUtils
      * Turns a desired right edge into the position x that produces it.
      */
     public static float getLeftAdjustedX(final UiActor gObject, final float float1) {
-        return float1 - (1.0f - (gObject.transform.hasPivot ? gObject.transform.originX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
+        return float1 - (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
     }
     
     /**
      * Turns a position x into its right edge; the inverse of getLeftAdjustedX.
      */
     public static float getRightAdjustedX(final UiActor gObject, final float float1) {
-        return float1 + (1.0f - (gObject.transform.hasPivot ? gObject.transform.originX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
+        return float1 + (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
     }
     
     /**
      * Far vertical edge, the counterpart of getEndX.
      */
     public static float getEndY(final UiActor gObject) {
-        final float float1 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
+        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
         return gObject.transform.y + (1.0f - float1) * gObject.transform.height * gObject.transform.scaleY;
     }
     
@@ -73,21 +73,21 @@ public class GeometryUtils
      * Turns a desired far vertical edge into a position y.
      */
     public static float getBottomAdjustedY(final UiActor gObject, final float float1) {
-        return float1 - (1.0f - (gObject.transform.hasPivot ? gObject.transform.originY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
+        return float1 - (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
     }
     
     /**
      * Turns a position y into its far vertical edge.
      */
     public static float getTopAdjustedY(final UiActor gObject, final float float1) {
-        return float1 + (1.0f - (gObject.transform.hasPivot ? gObject.transform.originY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
+        return float1 + (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
     }
     
     /**
      * Near vertical edge, the counterpart of getOriginX.
      */
     public static float getOriginY(final UiActor gObject) {
-        final float float1 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
+        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
         return gObject.transform.y - float1 * gObject.transform.height * gObject.transform.scaleY;
     }
     
@@ -95,8 +95,8 @@ public class GeometryUtils
      * Sets the position so the scaled centre lands on the given point, whatever the pivot.
      */
     public static void setCenterPosition(final UiActor gObject, float float1, float float2) {
-        final float float3 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
-        final float float4 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
+        final float float3 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
+        final float float4 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
         float1 -= (0.5f - float3) * gObject.transform.width * gObject.transform.scaleX;
         float2 -= (0.5f - float4) * gObject.transform.height * gObject.transform.scaleY;
         gObject.setPosition(float1, float2);
@@ -106,8 +106,8 @@ public class GeometryUtils
      * Subtracting (0 - pivot) adds the pivot offset, so the zero-pivot corner lands on the point.
      */
     public static void setOriginPosition(final UiActor gObject, float float1, float float2) {
-        final float float3 = gObject.transform.hasPivot ? gObject.transform.originX : 0.0f;
-        final float float4 = gObject.transform.hasPivot ? gObject.transform.originY : 0.0f;
+        final float float3 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
+        final float float4 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
         float1 -= (0.0f - float3) * gObject.transform.width * gObject.transform.scaleX;
         float2 -= (0.0f - float4) * gObject.transform.height * gObject.transform.scaleY;
         gObject.setPosition(float1, float2);
@@ -231,11 +231,11 @@ public class GeometryUtils
      * Flips y against screen height, so with height 600 an input of 0 becomes 599. Ranges are
      * half-open: right and top edges are excluded.
      */
-    public static boolean containsCell(final Projector widget, final int integer2, final int integer3) {
-        final int x = widget.getX();
-        final int right = widget.getWidth() + x;
-        final int y = widget.getY();
-        final int top = widget.getHeight() + y;
+    public static boolean containsCell(final Viewport widget, final int integer2, final int integer3) {
+        final int x = widget.getScreenX();
+        final int right = widget.getScreenWidth() + x;
+        final int y = widget.getScreenY();
+        final int top = widget.getScreenHeight() + y;
         final int height = GlobalManagers.resourceManager.getHeight() - 1 - integer3;
         return integer2 >= x && integer2 < right && height >= y && height < top;
     }
@@ -330,15 +330,15 @@ public class GeometryUtils
     
     /**
      * Fills rect with gObject1's scaled size and its pivot-corrected start at the point given by
-     * gObject2.getRelativePosition(gObject1). Mutates and returns rect.
+     * gObject2.localToActorCoordinates(gObject1). Mutates and returns rect.
      */
     public static com.badlogic.gdx.math.Rectangle toRect(final com.badlogic.gdx.math.Rectangle rect, final UiActor gObject1, final UiActor gObject2) {
-        final Vector2 pt = gObject2.getRelativePosition(gObject1);
+        final Vector2 pt = gObject2.localToActorCoordinates(gObject1);
         rect.width = gObject1.transform.width * gObject1.transform.scaleX;
         rect.height = gObject1.transform.height * gObject1.transform.scaleY;
-        if (gObject1.transform.hasPivot) {
-            rect.x = pt.x - gObject1.transform.originX * rect.width;
-            rect.y = pt.y - gObject1.transform.originY * rect.height;
+        if (gObject1.transform.pivotFree) {
+            rect.x = pt.x - gObject1.transform.pivotX * rect.width;
+            rect.y = pt.y - gObject1.transform.pivotY * rect.height;
         }
         else {
             rect.x = pt.x;

@@ -9,7 +9,7 @@ class GroupRecord implements ItemReader {
     @Override
     public void read(DataReader mp, int pos) {
         this.kind = ObjectType.Group;
-        mp.expect(pos, 5);
+        mp.seek(pos, 5);
         this.tag = mp.readByte();
         // Stream order is tag, first, then count; reordering breaks reading.
         this.first = mp.readInt();

@@ -20,12 +20,12 @@ public class IconButton extends UiActor
 	{
 		// Caches the icon's initial texture name so onNameChanged(null) can restore it.
 		super.loadAnimation(com);
-		if(this.namedChildren.has("title"))
+		if(this.namedChildren.containsKey("title"))
 		{
 			// The cast throws if the child named title is not a WrappedLabel.
 			titleLabel = (WrappedLabel)this.namedChildren.get("title");
 		}
-		if(this.namedChildren.has("icon"))
+		if(this.namedChildren.containsKey("icon"))
 		{
 			icon = this.namedChildren.get("icon");
 			iconName = icon.getTextureName();
@@ -110,13 +110,13 @@ public class IconButton extends UiActor
 		if(language!=null && titleLabel!=null)
 		{
 			String text = null;
-			String key = LocaleManager.getLanguage();
+			String key = context.getLanguage();
 			text = language.attributes.get(key);
 			// In mode 1 the shared table entry for textKey, if it has the current language, wins
 			// over the language's own attribute.
-			if(language.mode==1 && LocaleManager.commonTexts!=null && this.textKey!=null)
+			if(language.mode==1 && context.commonTexts!=null && this.textKey!=null)
 			{
-				com.badlogic.gdx.utils.ObjectMap<String,String> map =  LocaleManager.commonTexts.get(this.textKey);
+				com.badlogic.gdx.utils.ObjectMap<String,String> map =  context.commonTexts.get(this.textKey);
 				if(map!=null)
 				{
 					if(map.containsKey(key))
@@ -127,12 +127,12 @@ public class IconButton extends UiActor
 			}
 			if(text!=null)
 			{
-				titleLabel.setFontName(LocaleManager.getTranslation());
+				titleLabel.setFontName(context.getTranslation());
 				// Outside mode 1 the translated text becomes the new key.
 				if(language.mode!=1)
 				{
 					this.textKey = text;
-					titleLabel.localizedText = text;
+					titleLabel.textKey = text;
 				}
 				titleLabel.text = null;
 				titleLabel.setText(text);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  * UTF id, UTF name, 20 reserved bytes, then an index table (DataReader.seek) whose block 4 is the string table
  * (int n, n UTF strings), block 1 the items and block 2 the sprites. Item: int len, byte ResourceType, S id, S name,
  * S path (folder), S file, bool exported, int width, int height; then Image: byte scale option (1: four ints grid);
+ * MovieClip: float delay between loops, short frame count, per frame (float seconds, S image file);
  * Component: byte extension ObjectType, int length, the component's own bytes (read by SkinParser). Sprite: S item
  * id, S image file, int x, y, width, height, bool rotated. Font items name an AngelCode text .fnt beside the package.
  */
@@ -74,12 +75,25 @@ public class LoadedPackage {
                     if (option == 1) buf.skip(16);
                     item.tiled = option == 2;
                     break;
+                case MovieClip:
+                    item.blend = new ItemBlend();
+                    item.blend.delay = buf.readFloat();
+                    item.blend.frames = new ItemBlend.Frame[buf.readShort()];
+                    for (int f = 0; f < item.blend.frames.length; f++) {
+                        ItemBlend.Frame frame = item.blend.frames[f] = new ItemBlend.Frame();
+                        frame.duration = buf.readFloat();
+                        Texture t = texture(buf.readString());
+                        frame.region = new GlyphRegion(t, 0, 0, t.getWidth(), t.getHeight(), false);
+                        frame.width = t.getWidth();
+                        frame.height = t.getHeight();
+                    }
+                    break;
                 case Component:
                     extensions.put(item, (int) buf.readByte());
                     item.buffer = buf.slice(buf.readInt());
                     break;
                 case Sound:
-                    assetRefs.sounds.add(item.fileName);
+                    item.texture = item.frames = new unnamed.SoundClip(dir.child(item.fileName));
                     break;
                 case Font:
                     loadFont(item);
@@ -128,7 +142,7 @@ public class LoadedPackage {
                 font.size = Float.parseFloat(v.get("lineHeight"));
                 font.ascent = font.baseline = Float.parseFloat(v.get("base"));
             } else if (line.startsWith("page ")) {
-                page = texture(v.get("file"));
+                page = texture(item.fileName.substring(0, item.fileName.lastIndexOf('/') + 1) + v.get("file"));
                 font.setColor(page);
             } else if (line.startsWith("char ")) {
                 FontGlyph g = new FontGlyph();

@@ -4,7 +4,7 @@ class MovieClipData implements ItemReader
 {
     int frameCount;
     int frameInterval;
-    ItemKind type;
+    ObjectType type;
     boolean autoPlay;
     boolean hasInterval;
     ScrollDirection scrollDirection;
@@ -14,7 +14,7 @@ class MovieClipData implements ItemReader
 
     @Override
     public void read(final DataReader stt, final int itemIndex) {
-        this.type = ItemKind.MovieClip;
+        this.type = ObjectType.MovieClip;
         // The reads must keep this order (interval flag, optional interval, direction, frame
         // count, auto-play), because each read continues where the previous one stopped.
         stt.seek(itemIndex, 5);

@@ -7,7 +7,7 @@ class PackageItem
 {
     String path;
     ResourceType itemType;
-    unnamed.TextureHandle texture;
+    unnamed.SoundClip texture;
     BitmapFont font;
     SkinParser meta;
     ChunkData layout;
@@ -16,11 +16,11 @@ class PackageItem
     String packageName;
     LoadedPackage ownerPackage;
     String iconPath;
-    unnamed.FrameList frames;
+    unnamed.SoundClip frames;
     ItemBlend blend;
     String name;
     boolean tiled;
-    unnamed.TextureSettings tint;
+    com.badlogic.gdx.graphics.Texture tint;
     GlyphRegion stream;
     int sourceWidth;
     int sourceHeight;

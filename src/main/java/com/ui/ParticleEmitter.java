@@ -42,8 +42,10 @@ public class ParticleEmitter {
     public float emissionInterval;
     public float emissionPeriod;
     public int sourceCount;
+    public final EmitterConfig config;
 
     public ParticleEmitter(EmitterConfig config) {
+        this.config = config;
         finished = false;
         shapeType = config.shapeType;
         this.sourceCount = config.count;

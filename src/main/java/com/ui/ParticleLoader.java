@@ -3,24 +3,24 @@ package com.ui;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
-import unnamed.AssetDescriptor;
-import unnamed.AssetInstance;
-import unnamed.AssetManager2;
-import unnamed.AsyncAssetLoader;
-import unnamed.FileResolver;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import unnamed.GlobalManagers;
 
 /**
  * Loads an EmitterConfig. Files ending in .plist are parsed from their dict node, and all other
  * files go through the generic reader.
  */
-class ParticleLoader extends AsyncAssetLoader<EmitterConfig, ParticleLoader.ParticleParameter>{
+class ParticleLoader extends SynchronousAssetLoader<EmitterConfig, ParticleLoader.ParticleParameter>{
 	public ParticleLoader () {
 		super(new ParticleFileResolver());
 	}
 
 	@Override
-	public EmitterConfig loadAsset (AssetManager2 manager, String fileName, AssetInstance file, ParticleParameter parameter) {
+	public EmitterConfig load (AssetManager manager, String fileName, FileHandle file, ParticleParameter parameter) {
 		// .plist files hold alternating key/value elements inside the "dict" node
 		if (fileName.endsWith(".plist")) {
 			XmlReader.Element dict = new XmlReader().parse(file).getChildByName("dict");
@@ -58,16 +58,16 @@ class ParticleLoader extends AsyncAssetLoader<EmitterConfig, ParticleLoader.Part
 	}
 
 	@Override
-	public com.badlogic.gdx.utils.Array<AssetDescriptor> loadAsync (String fileName, AssetInstance file, ParticleParameter parameter) {
+	public com.badlogic.gdx.utils.Array<AssetDescriptor> getDependencies (String fileName, FileHandle file, ParticleParameter parameter) {
 		return null;
 	}
 
-	public static class ParticleParameter extends unnamed.AssetLoaderParameters<EmitterConfig> {
+	public static class ParticleParameter extends com.badlogic.gdx.assets.AssetLoaderParameters<EmitterConfig> {
 	}
 
-	static class ParticleFileResolver implements FileResolver {
+	static class ParticleFileResolver implements FileHandleResolver {
 		@Override
-		public AssetInstance resolve (String fileName) {
+		public FileHandle resolve (String fileName) {
 			// Example: "fire.plist" resolves to "res/particles/fire.plist". Names already starting
 			// with the prefix are used as given.
 			if (!fileName.startsWith("res/particles")) {

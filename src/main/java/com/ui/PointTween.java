@@ -2,23 +2,23 @@ package com.ui;
 
 class PointTween extends TransitionEffect
 {
-	Point2 startPoint;
+	Vector2Data startPoint;
 	
-	Point2 endPoint;
+	Vector2Data endPoint;
 	
-	Point2 finalPoint;
+	Vector2Data finalPoint;
 	
 	@Override
 	void setValues(Object startValue,Object endValue)
 	{
-		this.startPoint = (Point2)startValue;
-		this.endPoint = (Point2)endValue;
+		this.startPoint = (Vector2Data)startValue;
+		this.endPoint = (Vector2Data)endValue;
 	}
 	
 	@Override
 	void setFinalValue(Object value)
 	{
-		this.finalPoint = (Point2)value;
+		this.finalPoint = (Vector2Data)value;
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
 	private com.badlogic.gdx.graphics.glutils.ShaderProgram lastTexture;
 	
 	private float[] vertices;
-	private unnamed.Mesh mesh;
-	private unnamed.TextureSettings shader;
+	private com.badlogic.gdx.graphics.Mesh mesh;
+	private com.badlogic.gdx.graphics.Texture shader;
 	
 	/**
 	 * vertexCount counts floats in vertices. flushCount and totalIndices are statistics that
@@ -59,21 +59,21 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         defaultTexture = owner.getShader("texture");
         // Uses VAO-backed buffers when GlobalManagers.dataManager exists, and a client-side vertex
         // array otherwise.
-        unnamed.Mesh.VertexDataType vertexDataType = unnamed.GlobalManagers.dataManager != null ? unnamed.Mesh.VertexDataType.VertexBufferObjectWithVAO
-                : unnamed.Mesh.VertexDataType.VertexArray;
+        com.badlogic.gdx.graphics.Mesh.VertexDataType vertexDataType = unnamed.GlobalManagers.dataManager != null ? com.badlogic.gdx.graphics.Mesh.VertexDataType.VertexBufferObjectWithVAO
+                : com.badlogic.gdx.graphics.Mesh.VertexDataType.VertexArray;
         // Each quad takes four vertices and six indices. With 2000 sprites that is 8000 vertices
         // and 12000 indices.
         int vertexSize = maxSprites * 4;
         int indexSize = maxSprites * 6;
-        mesh = new unnamed.Mesh(
+        mesh = new com.badlogic.gdx.graphics.Mesh(
                 vertexDataType,
                 false,
                 vertexSize,
                 indexSize,
 
-                new unnamed.VertexAttribute(1, 2, "a_position"),
-                new unnamed.VertexAttribute(4, 4, "a_color"),
-                new unnamed.VertexAttribute(16, 2, "a_texCoord0"));
+                new com.badlogic.gdx.graphics.VertexAttribute(1, 2, "a_position"),
+                new com.badlogic.gdx.graphics.VertexAttribute(4, 4, "a_color"),
+                new com.badlogic.gdx.graphics.VertexAttribute(16, 2, "a_texCoord0"));
 
         // The capacity is counted in floats. The default 2000 sprites give 16000 floats.
         vertices = new float[maxSprites * 8];
@@ -141,12 +141,12 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         flushCount++;
 
         totalIndices += spritesInBatch;
-        shader.end();
+        shader.bind();
 
 
         mesh.setVertices(vertices, 0, vertexCount);
-        ((Buffer) mesh.getVertexBuffer()).position(0);
-        ((Buffer) mesh.getVertexBuffer()).limit(spritesInBatch);
+        ((Buffer) mesh.getIndicesBuffer()).position(0);
+        ((Buffer) mesh.getIndicesBuffer()).limit(spritesInBatch);
 
         // Blending is set again on every flush, with the same factors for color and alpha.
         unnamed.GlobalManagers.uiManager.glEnable(com.badlogic.gdx.graphics.GL20.GL_BLEND);
@@ -170,7 +170,7 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         }
     }
 
-    public void draw (unnamed.TextureSettings shader, com.badlogic.gdx.graphics.glutils.ShaderProgram texture, int blendMode, int dstMode, float[] vert, int length) {
+    public void draw (com.badlogic.gdx.graphics.Texture shader, com.badlogic.gdx.graphics.glutils.ShaderProgram texture, int blendMode, int dstMode, float[] vert, int length) {
         if (texture == null) texture = defaultTexture;
         // Any change of settings, program or blend factors flushes first, so a batch never mixes
         // them.

@@ -37,14 +37,14 @@ public class SkeletonActor extends UiActor {
             }
 
             if (data.packageBundle != null) {
-                this.preferredWidth = data.packageBundle.width;
-                this.preferredHeight = data.packageBundle.height;
+                this.preferredWidth = data.packageBundle.sourceWidth;
+                this.preferredHeight = data.packageBundle.sourceHeight;
             }
 
             this.transform.version++;
             this.loadSkeleton(data.scriptConfig.fileName);
-            if (data.scriptConfig.loop != null) {
-                this.setLoop(data.scriptConfig.loop);
+            if (data.scriptConfig.autoRemove != null) {
+                this.setLoop(data.scriptConfig.autoRemove);
             }
         }
     }
@@ -68,10 +68,10 @@ public class SkeletonActor extends UiActor {
     }
 
     public void loadSkeleton(String skeletonData) {
-        // The key must be present in context.emitters, because data and data.region are used
+        // The config must exist, because data and data.region are used
         // without a null check. Loading also resets both the preferred size and the current size
         // to the region's size.
-        EmitterConfig data = context.emitters.get(skeletonData);
+        EmitterConfig data = context.resources.getParticleConfig(skeletonData);
         this.player = new ParticleEmitter(data);
         this.mesh = data.region;
         this.preferredWidth = this.mesh.width;
@@ -102,7 +102,7 @@ public class SkeletonActor extends UiActor {
             this.validateParents();
         }
 
-        this.player.update(delta, this.transform.matrix.m02, this.transform.matrix.m12);
+        this.player.update(delta, this.transform.worldMatrix.m02, this.transform.worldMatrix.m12);
         if (this.player.finished && this.looping) {
             this.dispose();
         }
@@ -114,8 +114,8 @@ public class SkeletonActor extends UiActor {
             return;
         }
         float[] vertices = this.vertices;
-        float x = this.transform.matrix.m02;
-        float y = this.transform.matrix.m12;
+        float x = this.transform.worldMatrix.m02;
+        float y = this.transform.worldMatrix.m12;
 
         for (int i = 0; i < this.player.particleIndex; i++) {
             Particle particle = this.player.particles[i];
@@ -159,14 +159,14 @@ public class SkeletonActor extends UiActor {
             float targetX = particle.originX;
             float targetY = particle.originY;
             if (this.flipped) {
-                targetX = this.transform.matrix.m02;
-                targetY = this.transform.matrix.m12;
+                targetX = this.transform.worldMatrix.m02;
+                targetY = this.transform.worldMatrix.m12;
             }
             // The actor's 2x2 part is premultiplied by its width scale.
-            float ma = this.transform.matrix.m00 * scaleX;
-            float mb = this.transform.matrix.m10 * scaleX;
-            float mc = this.transform.matrix.m01 * scaleY;
-            float md = this.transform.matrix.m11 * scaleY;
+            float ma = this.transform.worldMatrix.m00 * scaleX;
+            float mb = this.transform.worldMatrix.m10 * scaleX;
+            float mc = this.transform.worldMatrix.m01 * scaleY;
+            float md = this.transform.worldMatrix.m11 * scaleY;
 
             // Concatenated transform
             float resultMa = (transform.m00 * ma) + (transform.m10 * mc);
@@ -189,13 +189,13 @@ public class SkeletonActor extends UiActor {
             vertices[i * 20 + 16] = 0 * resultMb + resultY * resultMd + resultMty;
 
             // Apply geometry transform
-            GeometryUtils.transformQuad(vertices, i * 20, this.context.stage.matrix);
+            GeometryUtils.transformQuad(vertices, i * 20, this.context.stage.projection);
         }
 
         // Nothing is drawn without live particles. The count passed is in floats, 20 per particle.
         if (this.player.particleIndex > 0) {
-            renderer.use(renderer.batch);
-            renderer.batch.draw(this.mesh.texture, null, this.player.blendMode, this.player.durationLimit,
+            renderer.setRenderable(renderer.textureSource);
+            renderer.textureSource.draw(this.mesh.texture, null, this.player.blendMode, this.player.durationLimit,
                     this.vertices, this.player.particleIndex * 20);
         }
     }

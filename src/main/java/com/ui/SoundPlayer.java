@@ -6,18 +6,18 @@ public class SoundPlayer {
     private String currentSound;
     private boolean soundsEnabled = true;
     private boolean soundOpen = true;
-    private unnamed.KeyValueStore settings;
+    private com.badlogic.gdx.Preferences settings;
 
     SoundPlayer(UiScreen game) {
         this.game = game;
         this.settings = unnamed.GlobalManagers.networkManager.getPreferences("CommonSetting");
-        soundOpen = settings.putBoolean("isSoundOpen", soundOpen);
+        soundOpen = settings.getBoolean("isSoundOpen", soundOpen);
     }
 
     public long getSoundDuration(String sound) {
         // -1 signals that sound is switched off.
         if (!soundOpen) return -1;
-        return this.game.resources.getItem(sound).frames.getDuration();
+        return this.game.resources.getItemByPath(sound).frames.getDuration();
     }
 
     public void playSound(String sound) {
@@ -27,7 +27,7 @@ public class SoundPlayer {
             return;
         }
         currentSound = sound;
-        soundHandle = this.game.resources.getItem(sound).texture;
+        soundHandle = this.game.resources.getItemByPath(sound).texture;
         soundHandle.prepare();
         soundHandle.play(true);
     }

@@ -22,7 +22,7 @@ class StyledRenderer extends ConstraintState
             style = new ChildEntry.LookStyle();
             style.debug = owner.debug;
             style.alpha = owner.alpha;
-            style.color = owner.colorValue();
+            style.color = owner.getColor();
             style.zIndex = owner.isActionActive();
         }
         // Every page initially shares the same style object.
@@ -77,7 +77,7 @@ class StyledRenderer extends ConstraintState
         ChildEntry.LookStyle style = styles[targetIndex];
         if (style != null)
         {
-            target.setZIndex(style.zIndex);
+            target.setActionEnabled(style.zIndex);
             target.setDebug(style.debug);
             // The first page ever applied sets values directly; tweens only run between pages.
             if (tweenX != null && prevIndex != -1 && animate)

@@ -47,8 +47,8 @@ class TextElementView extends ConstraintState {
 		boolean doLoad = false;
 		if (parent instanceof WrappedLabel) {
 			WrappedLabel o = (WrappedLabel)parent;
-			if (o.style != null && o.style.entries != null) {
-				UiScreen.LanguageEntry entry = o.style.entries.get(index);
+			if (o.entry != null && o.entry.texts != null) {
+				UiScreen.LanguageEntry entry = o.entry.texts.get(index);
 				if (entry != null) {
 					doLoad = o.onInput(entry, false);
 				}
@@ -58,8 +58,8 @@ class TextElementView extends ConstraintState {
 			}
 		} else if (parent instanceof IconButton) {
 			IconButton o = (IconButton)parent;
-			if (o.pageSelection != null && o.pageSelection.entries != null) {
-				UiScreen.LanguageEntry entry = o.pageSelection.entries.get(index);
+			if (o.pageSelection != null && o.pageSelection.texts != null) {
+				UiScreen.LanguageEntry entry = o.pageSelection.texts.get(index);
 				if (entry != null) {
 					doLoad = o.onInput(entry, false);
 				}
@@ -70,8 +70,8 @@ class TextElementView extends ConstraintState {
 			}
 		} else if (parent instanceof ButtonWidget) {
 			ButtonWidget o = (ButtonWidget)parent;
-			if (o.localizedText != null && o.localizedText.entries != null) {
-				UiScreen.LanguageEntry entry = o.localizedText.entries.get(index);
+			if (o.localizedText != null && o.localizedText.texts != null) {
+				UiScreen.LanguageEntry entry = o.localizedText.texts.get(index);
 				if (entry != null) {
 					doLoad = o.onInput(entry, false);
 				}

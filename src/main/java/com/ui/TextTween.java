@@ -15,7 +15,7 @@ class TextTween extends ConstraintState
 		// An icon style's text overrides the actor's texture name as the default for every page.
 		if(node.iconStyle!=null)
 		{
-			defaultText = ((ChildEntry.ImageStyle)node.iconStyle).text;
+			defaultText = ((ChildEntry.ImageStyle)node.iconStyle).name;
 		}
 		int i;
 		if(defaultText!=null)
@@ -33,7 +33,7 @@ class TextTween extends ConstraintState
 				// Page ids of -1 or past the array are skipped, so those pages keep the default.
 				if(pageId<texts.length && pageId!=-1)
 				{
-					texts[pageId] = ((ChildEntry.ImageStyle)node.styles[i]).text;
+					texts[pageId] = ((ChildEntry.ImageStyle)node.styles[i]).name;
 				}
 			}
 		}

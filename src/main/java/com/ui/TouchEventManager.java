@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.IntArray;
 import java.util.Comparator;
 
 import unnamed.GlobalManagers;
-import unnamed.Projector;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * 输入事件管理系统
@@ -158,7 +158,7 @@ public class TouchEventManager {
         for (int i = 0; i < target.children.size; i++) {
             assignIndices(children[i], depth);
         }
-    }	public boolean onTouchBegin(final Projector projector, final UiActor root, final int screenX, final int screenY, final int pointerId, final int button) {
+    }	public boolean onTouchBegin(final Viewport projector, final UiActor root, final int screenX, final int screenY, final int pointerId, final int button) {
         // 触摸点不在范围内时直接返回
         if (!GeometryUtils.containsCell(projector, screenX, screenY)){
             // Touches outside the projector's area are ignored, and no touch point is recorded.
@@ -304,7 +304,7 @@ public class TouchEventManager {
     /**
      * No bounds check, so a release outside the area still reaches handles held by this pointer.
      */
-    public boolean onTouchEnd(final Projector projector, final UiActor root, final int screenX, final int screenY, final int pointerId, final int button) {
+    public boolean onTouchEnd(final Viewport projector, final UiActor root, final int screenX, final int screenY, final int pointerId, final int button) {
         // 坐标转换
         projector.unproject(this.tmpVector.set(screenX, screenY));
         final float x = this.tmpVector.x;
@@ -360,7 +360,7 @@ public class TouchEventManager {
         return false;
     }
 
-    public boolean onTouchMove(final Projector projector, final UiActor root, final int screenX, final int screenY, final int pointerId) {
+    public boolean onTouchMove(final Viewport projector, final UiActor root, final int screenX, final int screenY, final int pointerId) {
         final ScreenPosition touchPoint = this.touchPoints[pointerId];
         
         // 如果触摸点不可见，只更新屏幕坐标

@@ -11,7 +11,7 @@ public class TransitionNode {
 	String itemName = null;
 	int frameIndex = 0;
 	int repeatCount = 0;
-	Timeline.Callback easing = null;
+	ActionQueue.Callback easing = null;
 	boolean reversed = false;
 	boolean active = true;
 

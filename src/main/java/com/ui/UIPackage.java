@@ -4,8 +4,8 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Base64Coder;
 import unnamed.GlobalManagers;
-import unnamed.PixmapFormat;
-import unnamed.TextureSettings;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ public class UIPackage {
       this.owner = screen;
       this.componentFactories.put("Component", UiActor::new);
       this.componentFactories.put("Image", SpriteWidget::new);
-      this.componentFactories.put("Text", TextLabel::new);
+      this.componentFactories.put("Text", WrappedLabel::new);
       this.componentFactories.put("Button", ButtonWidget::new);
       this.componentFactories.put("ProgressBar", ProgressBar::new);
       this.componentFactories.put("Particle", SkeletonActor::new);
@@ -39,7 +39,7 @@ public class UIPackage {
       this.componentFactories.put("Label", IconButton::new);
       this.componentFactories.put("Loader", ContentWidget::new);
       this.componentFactories.put("MovieClip", FrameAnimation::new);
-      this.componentFactories.put("Group", GroupWidget::new);
+      this.componentFactories.put("Group", AnchorGroup::new);
       this.assetManager = screen.assets;
    }
 
@@ -103,7 +103,7 @@ public class UIPackage {
             if (pkg != null) {
                pathTmp = path.substring(pos1 + 1);
                item = pkg.getItem(pathTmp);
-               item.resourceKey = pkgName + "/" + pathTmp;
+               if (item != null) item.resourceKey = pkgName + "/" + pathTmp;
             }
          } else {
             // Skips both slashes so the package name starts right after them.
@@ -117,7 +117,7 @@ public class UIPackage {
                   pkg = this.packagesByName.get(packageId);
                   if (pkg != null) {
                      item = pkg.findItem(path.substring(13));
-                     item.resourceKey = pkg.name + item.iconPath + item.packageName;
+                     if (item != null) item.resourceKey = pkg.name + item.iconPath + item.packageName;
                   }
                }
             } else {
@@ -126,7 +126,7 @@ public class UIPackage {
                if (pkg != null) {
                   pathTmp = path.substring(pos2 + 1);
                   item = pkg.getItem(pathTmp);
-                  item.resourceKey = pkg + "/" + pathTmp;
+                  if (item != null) item.resourceKey = pkg + "/" + pathTmp;
                }
             }
          }
@@ -208,34 +208,34 @@ public class UIPackage {
             // The image sits in the plist's directory; a name without a directory falls back under
             // res/.
             String imagePath = pos != -1 ? name.substring(0, pos + 1) + pe.imageName : "res/" + pe.imageName;
-            TextureSettings ts;
+            Texture ts;
             if (pe.imageData != null && !pe.imageData.isEmpty()) {
                String pixString = pe.imageData;
-               PixmapFormat img;
+               Pixmap img;
                // embedded image data: gzip-compressed, plain PNG, data URI or another 20-character prefix
                if (pixString.startsWith("H4sIAAAAAA")) {
                   byte[] compressed = Base64Coder.decode(pixString);
                   byte[] img2 = gunzip(compressed);
-                  img = new PixmapFormat(img2, 0, img2.length);
+                  img = new Pixmap(img2, 0, img2.length);
                } else if (pixString.startsWith("iVBORw0KGgoAAAANSUhEUgAAA")) {
                   byte[] pngBytes = Base64Coder.decode(pixString);
-                  img = new PixmapFormat(pngBytes, 0, pngBytes.length);
+                  img = new Pixmap(pngBytes, 0, pngBytes.length);
                } else if (pixString.startsWith("data:image/png;base64,")) {
                   char[] chars = pixString.toCharArray();
                   // Skips the 22 characters of the data URI prefix before decoding.
                   byte[] decoded = Base64Coder.decode(chars, 22, chars.length - 22, Base64Coder.regularMap);
-                  img = new PixmapFormat(decoded, 0, decoded.length);
+                  img = new Pixmap(decoded, 0, decoded.length);
                } else {
                   char[] chars = pixString.toCharArray();
                   byte[] decoded = Base64Coder.decode(chars, 20, chars.length - 20, Base64Coder.regularMap);
-                  img = new PixmapFormat(decoded, 0, decoded.length);
+                  img = new Pixmap(decoded, 0, decoded.length);
                }
 
-               ts = new TextureSettings(img);
-               ts.setFilter(TextureSettings.TextFilter.Linear, TextureSettings.TextFilter.Linear);
+               ts = new Texture(img);
+               ts.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                pe.region = new GlyphRegion(ts, 0, 0, ts.getWidth(), ts.getHeight(), false);
-            } else if (this.assetManager.isLoaded(imagePath, TextureSettings.class)) {
-               ts = (TextureSettings)this.assetManager.get(imagePath);
+            } else if (this.assetManager.isLoaded(imagePath, Texture.class)) {
+               ts = (Texture)this.assetManager.get(imagePath);
                pe.region = new GlyphRegion(ts, 0, 0, ts.getWidth(), ts.getHeight(), false);
             } else {
                String imageName1;

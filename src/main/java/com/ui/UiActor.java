@@ -16,7 +16,7 @@ public class UiActor {
 
 	public com.badlogic.gdx.utils.ObjectMap<String, UiActor> namedChildren;
 	protected String name, styleName;
-	protected int zOrder;
+	protected int anchorIndex;
 
 	/** The parent actor, or null if not in a group. */
 	public UiActor parent;
@@ -212,7 +212,7 @@ public class UiActor {
 		// Unlink from the context's registries
 		if (context != null) {
 			if (eventTargets != null) context.updater.removeActor(this);
-			if (action != null) context.inputHandler.unregister(this);
+			if (action != null) context.inputHandler.removeHandle(this);
 			if (updateNode != null) {
 				context.effects.remove(updateNode);
 				updateNode = null;
@@ -410,7 +410,7 @@ public class UiActor {
 	}
 
 	protected void notifySizeChanged() {
-		if (animation != null && animation.transitions != null) animation.transitions.notifyOwnerResized(this);
+		if (animation != null && animation.transitions != null) animation.transitions.onEvent(this);
 		if (sizeListeners != null) for (SizeListener listener : sizeListeners)
 			listener.onSizeChanged(this);
 	}
@@ -551,11 +551,23 @@ public class UiActor {
 	 * @see #addAction(Action)
 	 */
 	public void runAction(Action action) {
-		context.updater.addAction(this, action);
+		context.updater.addAction(action, this);
+	}
+
+	public void removeAction(Action action) {
+		context.updater.remove(action);
+	}
+
+	public void addEffect(unnamed.EffectInstance effect) {
+		effect.start(this);
+	}
+
+	public void removeEffect(unnamed.EffectInstance effect) {
+		effect.stop(this);
 	}
 
 	public boolean hitTest(float screenX, float screenY) {
-		Vector2 point = transform.worldMatrix.inverseTransform(screenX, screenY);
+		Vector2 point = transform.worldMatrix.inverseTransformTmp(screenX, screenY);
 		float localX = point.x;
 		float localY = point.y;
 		// The x range excludes the right edge, but the y range includes the bottom edge. Uses
@@ -567,21 +579,21 @@ public class UiActor {
 	 * Registers a touch listener for this actor with capture disabled.
 	 */
 	public TouchPointer addTouchListener(TouchListener listener) {
-		return context.inputHandler.register(this, listener, false);
+		return context.inputHandler.createHandle(this, listener, false);
 	}
 
 	/**
 	 * Registers a touch listener for this actor.
 	 */
 	public TouchPointer addTouchListener(TouchListener listener, boolean capture) {
-		return context.inputHandler.register(this, listener, capture);
+		return context.inputHandler.createHandle(this, listener, capture);
 	}
 
 	/**
 	 * Registers a capturing touch listener and marks the returned pointer as focused and not visible.
 	 */
 	public TouchPointer addFocusTouchListener(TouchListener listener) {
-		TouchPointer action = context.inputHandler.register(this, listener, true);
+		TouchPointer action = context.inputHandler.createHandle(this, listener, true);
 		action.focused = true;
 		action.visible = false;
 		return action;
@@ -672,12 +684,12 @@ public class UiActor {
 	void load(ComponentData xml) {
 		styleName = xml.packageId;
 		name = xml.ownerName;
-		zOrder = xml.zOrder;
+		anchorIndex = xml.zOrder;
 
 		// setMaxSize must run before setSize so the loaded size is clamped. preferredWidth and
 		// preferredHeight keep the unclamped values.
 		setPosition(xml.positionX, xml.positionY);
-		if (xml.margin != null) setMaxSize(xml.margin.width, xml.margin.height);
+		if (xml.margin != null) setMaxSize(xml.margin.left, xml.margin.bottom);
 		if (xml.pivot != null) {
 			preferredWidth = xml.pivot.x;
 			preferredHeight = xml.pivot.y;

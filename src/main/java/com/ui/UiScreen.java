@@ -10,10 +10,10 @@ import com.badlogic.gdx.utils.Scaling;
 import java.util.Iterator;
 
 import unnamed.Actions;
-import unnamed.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.Updater;
 
-public class UiScreen extends UiActor implements unnamed.InputListener
+public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
 {
     public interface TouchListener
     {
@@ -39,8 +39,8 @@ public class UiScreen extends UiActor implements unnamed.InputListener
         instance = this;
         context = this;
         stage = new ShaderManager();
-        unnamed.ViewportSettings viewportSettings = new unnamed.ViewportSettings();
-        viewportSettings.setYDown(true);
+        com.badlogic.gdx.graphics.OrthographicCamera viewportSettings = new com.badlogic.gdx.graphics.OrthographicCamera();
+        viewportSettings.setToOrtho(true);
         this.viewport = new ScalingViewport(Scaling.stretch, unnamed.GlobalManagers.resourceManager.getWidth(), unnamed.GlobalManagers.resourceManager.getHeight(), viewportSettings);
         stage.setProjection(viewportSettings.projection);
         updater = new Updater();
@@ -60,15 +60,15 @@ public class UiScreen extends UiActor implements unnamed.InputListener
 
     public void initialize(ScreenData data)
     {
-        UiScreen.context.defaultText = data.defaultText;
-        UiScreen.context.translations = data.translations;
+        context.defaultText = data.defaultText;
+        context.translations = data.translations;
         // The batch is added before the stage actors, so it comes first among the stage's
         // renderables.
         this.stage.addRenderable(new QuadSpriteBatch());
 
         for (int i = 0; i < data.stageActors.size; i++)
         {
-            this.stage.addRenderable(data.stageActors.get(i).create());
+            this.stage.addRenderable(data.stageActors.get(i).createRenderable());
         }
 
         // The viewport is sized before data loads, so getWidth and getHeight are already valid
@@ -374,7 +374,7 @@ public class UiScreen extends UiActor implements unnamed.InputListener
             this.loader = null;
         }
 
-        this.resizer.clear();
+        this.resizer.release();
 
         if (this.assets != null)
         {
@@ -509,7 +509,7 @@ public class UiScreen extends UiActor implements unnamed.InputListener
     }
 
     @Override
-    public boolean onKeyUp(int key)
+    public boolean keyUp(int key)
     {
         if (this.disposed) return false;
         if (this.resources == null) return false;
@@ -531,13 +531,13 @@ public class UiScreen extends UiActor implements unnamed.InputListener
     }
 
     @Override
-    public boolean onKeyTyped(char character)
+    public boolean keyTyped(char character)
     {
         return true;
     }
 
     @Override
-    public boolean onKeyDown(int key)
+    public boolean keyDown(int key)
     {
         if (this.disposed) return false;
         if (this.resources == null) return false;
@@ -558,7 +558,7 @@ public class UiScreen extends UiActor implements unnamed.InputListener
         switch (key)
         {
             case 131:
-                unnamed.GlobalManagers.networkManager.reconnect();
+                unnamed.GlobalManagers.networkManager.exit();
                 break;
             case 44:
 
@@ -582,32 +582,33 @@ public class UiScreen extends UiActor implements unnamed.InputListener
     }
 
     @Override
-    public boolean onTap(int button, int action)
+    public boolean mouseMoved(int button, int action)
     {
         return false;
     }
 
     @Override
-    public boolean onTouchDown(int screenX, int screenY, int pointer, int button)
+    public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
         return this.disposed ? false : this.inputHandler.onTouchBegin(this.viewport, this, screenX, screenY, pointer, button);
     }
 
     @Override
-    public boolean onTouchUp(int screenX, int screenY, int pointer, int button)
+    public boolean touchUp(int screenX, int screenY, int pointer, int button)
     {
         return this.disposed ? false : this.inputHandler.onTouchEnd(this.viewport, this, screenX, screenY, pointer, button);
     }
 
     @Override
-    public boolean onTouchDragged(int screenX, int screenY, int pointer)
+    public boolean touchDragged(int screenX, int screenY, int pointer)
     {
         return this.disposed ? false : this.inputHandler.onTouchMove(this.viewport, this, screenX, screenY, pointer);
     }
 
     @Override
-    public boolean onScrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
+        int amount = (int) amountY;
         // Every touch listener gets the negated amount; return values are ignored and the event is
         // never reported as handled.
         if (this.touchListeners != null)
@@ -628,7 +629,7 @@ public class UiScreen extends UiActor implements unnamed.InputListener
 
     public void showActorDelayed(String name, float delay, LoadedCallback callback)
     {
-        switchScreenDelayed(() -> (ViewManager) resources.createObject(name), 0F, null);
+        switchScreenDelayed(() -> (ViewManager) resources.createObject(name), delay, callback);
     }
 
     public void addSizeListener(ActorFactory actorFactory)
@@ -729,7 +730,7 @@ public class UiScreen extends UiActor implements unnamed.InputListener
      */
     public void loadLanguages()
     {
-        unnamed.AssetInstance lang = unnamed.GlobalManagers.soundManager.internal("res/jsonmeta/LanguageMeta.json");
+        com.badlogic.gdx.files.FileHandle lang = unnamed.GlobalManagers.soundManager.internal("res/jsonmeta/LanguageMeta.json");
 
         if (!lang.exists())
         {
@@ -816,7 +817,7 @@ public class UiScreen extends UiActor implements unnamed.InputListener
             }
 
             this.langTable = newLangTable;
-            unnamed.AssetInstance common = unnamed.GlobalManagers.soundManager.internal("res/jsonmeta/LanguageCommonMeta.json");
+            com.badlogic.gdx.files.FileHandle common = unnamed.GlobalManagers.soundManager.internal("res/jsonmeta/LanguageCommonMeta.json");
 
             // commonTexts is replaced only when its file exists; otherwise the previous table
             // stays.

@@ -1,7 +1,6 @@
 package com.ui;
 
 import com.badlogic.gdx.utils.ObjectMap;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Constructor;
 
@@ -21,16 +20,16 @@ public class ViewManager extends UiActor {
 			try {
 				instance=(AnimatedDialog) type.newInstance();
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			if(instance==null){
 				try {
 					Constructor constructor
-							= type.getDeclaredConstructor(type);
+							= type.getDeclaredConstructor();
 					constructor.setAccessible(true);
 					instance = (AnimatedDialog) constructor.newInstance();
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 			if(instance!=null){
@@ -40,9 +39,9 @@ public class ViewManager extends UiActor {
 				zOrderDirty=false;
 				// A newly added dialog is placed by z-index at once, not on a later pass.
 				children.sort(zIndexComparator);
-				context.sceneState.pending=true;
+				context.inputHandler.dirty=true;
 				// Once disposed, the entry is dropped, so the next call builds a fresh dialog.
-				instance.addDisposeListener(d -> instances.remove(key));
+				instance.addDisposeListener((AnimatedDialog d) -> instances.remove(key));
 				instances.put(key, instance);;
 				return (T) instance;
 			}

@@ -44,11 +44,11 @@ public class WrappedLabel extends UiActor {
 
    public WrappedLabel(String font, String value) {
       if (font == null || font.isEmpty()) {
-         font = UiContext.defaultText;
+         font = context.defaultText;
       }
 
-      // A null or empty font name falls back to UiContext.defaultText.
-      this.loadAnimation(UiContext.packages.findItem(font));
+      // A null or empty font name falls back to context.defaultText.
+      this.loadAnimation(context.resources.getItemByPath(font));
       this.setText(value);
    }
 
@@ -68,7 +68,7 @@ public class WrappedLabel extends UiActor {
     */
    private void applyFont(String name) {
       if (this.fontName == null || !this.fontName.equals(name)) {
-         this.applyPackageItem(UiContext.packages.findItem(name));
+         this.applyPackageItem(context.resources.getItemByPath(name));
       }
 
    }
@@ -98,7 +98,7 @@ public class WrappedLabel extends UiActor {
          this.markupValues = new com.badlogic.gdx.utils.ObjectMap<>();
       }
 
-      this.applyPackageItem(UiContext.packages.findItem(textData.font != null ? textData.font : UiContext.defaultText));
+      this.applyPackageItem(context.resources.getItemByPath(textData.font != null ? textData.font : context.defaultText));
       this.wrapWidth = textData.fontSize;
       this.lineSpacing = textData.leading;
       this.letterSpacing = textData.letterSpacing;
@@ -108,8 +108,8 @@ public class WrappedLabel extends UiActor {
       this.horizontalAlign = textData.align;
       this.verticalAlign = textData.verticalAlign;
       // The preferred size is copied before setText, so computeSize runs with it in place.
-      this.transform.preferredWidth = this.preferredWidth;
-      this.transform.preferredHeight = this.preferredHeight;
+      this.transform.width = this.preferredWidth;
+      this.transform.height = this.preferredHeight;
       if (this.font.bold) {
          this.setColor(textData.color);
       }
@@ -310,7 +310,7 @@ public class WrappedLabel extends UiActor {
             return;
          }
 
-         Matrix2 matrix = this.transform.matrix;
+         Matrix2 matrix = this.transform.worldMatrix;
          float scale = this.wrapWidth / (float)this.font.size;
          float spaceWidth = (float)Math.round((float)this.font.size * 0.5F * scale * scale);
          float m00 = matrix.m00;
@@ -390,13 +390,18 @@ public class WrappedLabel extends UiActor {
                verts[offset + 11] = m10 * x1 + m11 * y1 + m12;
                verts[offset + 15] = m00 * x0 + m01 * y1 + m02;
                verts[offset + 16] = m10 * x0 + m11 * y1 + m12;
-               GeometryUtils.transformQuad(verts, offset, UiContext.renderer.projection);
+               GeometryUtils.transformQuad(verts, offset, context.stage.projection);
                x = x0 + (float)glyph.advance * scale;
                ++quad;
             }
          }
 
       }
+   }
+
+   /** The game's name for setWrapWidth: the font size that the text is drawn at. */
+   public void setFontScale(float size) {
+      setWrapWidth(size);
    }
 
    public void setWrapWidth(float size) {
@@ -431,7 +436,7 @@ public class WrappedLabel extends UiActor {
          return this.texture;
       } else {
          this.texturePath = path;
-         return this.texture = path == null ? null : UiContext.renderer.getRegion(path);
+         return this.texture = path == null ? null : context.stage.getShader(path);
       }
    }
 
@@ -439,9 +444,9 @@ public class WrappedLabel extends UiActor {
    protected void onDebugChanged() {
       // In debug mode the default region is drawn instead of the label's texture.
       if (this.debug) {
-         this.texture = UiContext.renderer.defaultRegion;
+         this.texture = context.stage.grayedShader;
       } else {
-         this.texture = this.texturePath == null ? null : UiContext.renderer.getRegion(this.texturePath);
+         this.texture = this.texturePath == null ? null : context.stage.getShader(this.texturePath);
       }
 
    }
@@ -479,19 +484,19 @@ public class WrappedLabel extends UiActor {
       }
 
       if (languageEntry != null) {
-         language = UiContext.getLanguage();
+         language = context.getLanguage();
          String translated = languageEntry.attributes.get(language);
          // In mode 1 the per-key table for the current language overrides the entry's own
          // attribute, and textKey stays the lookup key.
-         if (languageEntry.mode == 1 && UiContext.langTables != null && this.textKey != null) {
-            com.badlogic.gdx.utils.ObjectMap<String, String> table = UiContext.langTables.get(this.textKey);
+         if (languageEntry.mode == 1 && context.commonTexts != null && this.textKey != null) {
+            com.badlogic.gdx.utils.ObjectMap<String, String> table = context.commonTexts.get(this.textKey);
             if (table != null && table.containsKey(language)) {
                translated = table.get(language);
             }
          }
 
          if (translated != null) {
-            this.applyFont(UiContext.getFontName());
+            this.applyFont(context.getTranslation());
             if (languageEntry.mode != 1) {
                this.textKey = translated;
             }

@@ -11,5 +11,6 @@ public interface TTNativeAd {
     List<TTImage> getImageList();
     String getTitle();
     String getDescription();
+    String getButtonText();
     void registerViewForInteraction(ViewGroup container, View creativeView, List<View> clickViews);
 }

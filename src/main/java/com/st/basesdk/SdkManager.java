@@ -57,6 +57,15 @@ public class SdkManager {
 
 
     /****************************single instance for multi-module****************************/
+    /**
+     * The registered entry, or null when none is registered or it is not of the asked type (for
+     * example a version string).
+     */
+    private static <T> T get(String key, Class<T> type) {
+        Object value = extras.get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
     public void putExtra(String key, Object entity) {
         if (entity == null) return;
         if (extras == null) {
@@ -66,7 +75,7 @@ public class SdkManager {
     }
 
     public AdCacheStore getAbSdk() {
-        AdCacheStore value = (AdCacheStore) extras.get("ab_sdk");
+        AdCacheStore value = get("ab_sdk", AdCacheStore.class);
         if (value == null) {
             return abSdk;
         }
@@ -74,7 +83,7 @@ public class SdkManager {
     }
 
     public ChannelSdk getChannelSdk() {
-        ChannelSdk value = (ChannelSdk) extras.get("channel_sdk");
+        ChannelSdk value = get("channel_sdk", ChannelSdk.class);
         if (value == null) {
             return channelSdk;
         }
@@ -82,7 +91,7 @@ public class SdkManager {
     }
 
     public ConfigProvider getGdprSdk() {
-        ConfigProvider value = (ConfigProvider) extras.get("gdpr_sdk");
+        ConfigProvider value = get("gdpr_sdk", ConfigProvider.class);
         if (value == null) {
             return gdprSdk;
         }
@@ -90,7 +99,7 @@ public class SdkManager {
     }
 
     public NtpTimeSdk getNtpSdk() {
-        NtpTimeSdk value = (NtpTimeSdk) extras.get("ntptime_sdk");
+        NtpTimeSdk value = get("ntptime_sdk", NtpTimeSdk.class);
         if (value == null) {
             return ntpSdk;
         }
@@ -98,7 +107,7 @@ public class SdkManager {
     }
 
     public RealizedSdk getRealizedSdk() {
-        RealizedSdk value = (RealizedSdk) extras.get("realized_sdk");
+        RealizedSdk value = get("realized_sdk", RealizedSdk.class);
         if (value == null) {
             return realizedSdk;
         }
@@ -106,7 +115,7 @@ public class SdkManager {
     }
 
     public AdProvider getCoreSdk() {
-        AdProvider value = (AdProvider) extras.get("core_sdk");
+        AdProvider value = get("core_sdk", AdProvider.class);
         if (value == null) {
             return coreSdk;
         }
@@ -114,7 +123,7 @@ public class SdkManager {
     }
 
     public AdSdk getAdSdk() {
-        AdSdk value = (AdSdk) extras.get("ad_sdk");
+        AdSdk value = get("ad_sdk", AdSdk.class);
         if (value == null) {
             return adSdk;
         }

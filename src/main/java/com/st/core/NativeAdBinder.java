@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.applovin.nativeAds.AppLovinNativeAd;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeBannerAd;
@@ -28,9 +31,6 @@ import java.util.List;
 
 import unnamed.AdHolder;
 import unnamed.AppLovinAdWrapper;
-import unnamed.ImageAnimation;
-import unnamed.ImageLoader;
-import unnamed.ImageTarget;
 import unnamed.TouTiaoAdWrapper;
 import unnamed.Utils;
 
@@ -129,10 +129,10 @@ public class NativeAdBinder {
             return;
         }
         // URL的先下载
-        ImageLoader.with(context).load(icon.getUri()).asBitmap().into(
-                new ImageTarget<Bitmap>() {
+        Glide.with(context).load(icon.getUri()).asBitmap().into(
+                new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (LogUtil.isEnabled()) {
                             LogUtil.d(StringResolver.resolve(""), StringResolver.resolve(""));
                         }
@@ -175,10 +175,10 @@ public class NativeAdBinder {
         final TTNativeAd ad = touTiao.ad;
 
         // URL的先下载
-        ImageLoader.with(context).load(ad.getIcon().getImageUrl()).asBitmap().into(
-                new ImageTarget<Bitmap>() {
+        Glide.with(context).load(ad.getIcon().getImageUrl()).asBitmap().into(
+                new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (LogUtil.isEnabled()) {
                             LogUtil.d(StringResolver.resolve(""), StringResolver.resolve(""));
                         }
@@ -190,11 +190,11 @@ public class NativeAdBinder {
                         if (ad.getImageList() != null && ad.getImageList().size() > 0) {
                             adImageUrl = ad.getImageList().get(0).getImageUrl();
                         }
-                        ImageLoader.with(context).load(adImageUrl).asBitmap().into(
-                                new ImageTarget<Bitmap>() {
+                        Glide.with(context).load(adImageUrl).asBitmap().into(
+                                new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource1,
-                                                                ImageAnimation<? super Bitmap> glideAnimation) {
+                                                                GlideAnimation<? super Bitmap> glideAnimation) {
                                         if (LogUtil.isEnabled()) {
                                             LogUtil.d(StringResolver.resolve(
                                                     ""), StringResolver.resolve(
@@ -252,10 +252,10 @@ public class NativeAdBinder {
             return;
         }
         // URL的先下载
-        ImageLoader.with(context).load(logo.getUri()).asBitmap().into(
-                new ImageTarget<Bitmap>() {
+        Glide.with(context).load(logo.getUri()).asBitmap().into(
+                new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (LogUtil.isEnabled()) {
                             LogUtil.d(StringResolver.resolve(""), StringResolver.resolve(""));
                         }
@@ -364,10 +364,10 @@ public class NativeAdBinder {
         // URL的先下载
         final AppLovinNativeAd ad = p_.ad;
 
-        ImageLoader.with(context).load(ad.getIconUrl()).asBitmap().into(
-                new ImageTarget<Bitmap>() {
+        Glide.with(context).load(ad.getIconUrl()).asBitmap().into(
+                new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                         if (LogUtil.isEnabled()) {
                             LogUtil.d(StringResolver.resolve(""), StringResolver.resolve(""));
@@ -378,11 +378,11 @@ public class NativeAdBinder {
                             return;
                         }
 
-                        ImageLoader.with(context).load(ad.getImageUrl()).asBitmap().into(
-                                new ImageTarget<Bitmap>() {
+                        Glide.with(context).load(ad.getImageUrl()).asBitmap().into(
+                                new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource1,
-                                                                ImageAnimation<? super Bitmap> glideAnimation) {
+                                                                GlideAnimation<? super Bitmap> glideAnimation) {
                                         if (LogUtil.isEnabled()) {
                                             LogUtil.d(StringResolver.resolve(
                                                     ""), StringResolver.resolve(

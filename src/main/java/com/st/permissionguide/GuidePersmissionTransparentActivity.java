@@ -46,18 +46,18 @@ public class GuidePersmissionTransparentActivity extends Activity implements Vie
         GuideStateManager.onShow(isNotice, isIconIn);
         if (isNotice) {
             msgTextView.setText(getResources().getString(R.string.permission_notice));
-            hintTextView.setText(new SpanUtils(this)
+            hintTextView.setText(new SpanUtils()
                     .append(getResources().getString(R.string.permission_text_star))
                     .append("【" + getResources().getString(R.string.permission_notice) + "】")
-                    .setColor(getResources().getColor(R.color.color_49C768))
+                    .setForegroundColor(getResources().getColor(R.color.color_49C768))
                     .append(getResources().getString(R.string.permission_text_end))
                     .create());
         } else {
             msgTextView.setText(getResources().getString(R.string.permission_self_start));
-            hintTextView.setText(new SpanUtils(this)
+            hintTextView.setText(new SpanUtils()
                     .append(getResources().getString(R.string.permission_text_star))
                     .append("【" + getResources().getString(R.string.permission_self_start) + "】")
-                    .setColor(getResources().getColor(R.color.color_49C768))
+                    .setForegroundColor(getResources().getColor(R.color.color_49C768))
                     .append(getResources().getString(R.string.permission_text_end))
                     .create());
         }

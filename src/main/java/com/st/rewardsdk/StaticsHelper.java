@@ -3,7 +3,7 @@ package com.st.rewardsdk;
 import com.snail.statics.SnailStaticsAPI;
 import com.st.rewardsdk.controller.JiController;
 
-import unnamed.UiLayer;
+import com.snail.statics.StaticsEvent;
 import unnamed.PrefsStore;
 
 /**
@@ -14,7 +14,7 @@ import unnamed.PrefsStore;
 public class StaticsHelper {
 
     //512
-    public static UiLayer statics512(String eventName) {
+    public static StaticsEvent statics512(String eventName) {
         // The shared SnailStaticsAPI instance is used when one exists. Otherwise it is initialized
         // with JiController's context, so the first event sent can also be the one that starts the
         // service.
@@ -27,7 +27,7 @@ public class StaticsHelper {
     }
 
     //513
-    public static UiLayer statics513(String eventName) {
+    public static StaticsEvent statics513(String eventName) {
         // Same fallback as statics512, so either channel can be the first to initialize the
         // service.
         SnailStaticsAPI statisticsService = SnailStaticsAPI.sharedInstance();

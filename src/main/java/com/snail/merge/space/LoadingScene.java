@@ -15,7 +15,7 @@ public class LoadingScene extends ViewManager {
     private int remainingSteps = 2;
 
     @Override
-    protected void onLoad() {
+    protected void onPrepare(com.badlogic.gdx.utils.JsonValue params) {
         context2 = (ViewConfig) this.context;
 
         this.findActor("m_bg").setSize(this.context.getWidth(), this.context.getHeight());

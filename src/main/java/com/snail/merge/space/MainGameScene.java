@@ -35,7 +35,7 @@ import unnamed.ParticleLayer;
 import unnamed.RewardDialog;
 
 public class MainGameScene extends ViewManager {
-    protected GameApp world;
+    protected ViewConfig world;
     private Player player;
     private JsonMeta jsonMeta;
     public boolean pendingDiamondReward;
@@ -88,9 +88,9 @@ public class MainGameScene extends ViewManager {
     private UiScreen.KeyListener backKeyListener;
 
     public MainGameScene() {
-        world = (GameApp) this.context;
+        world = (ViewConfig) this.context;
         player = world.player;
-        jsonMeta = (JsonMeta) world.jsonMeta;
+        jsonMeta = (JsonMeta) world.loader;
         markDirty();
         // Key codes 4 and 131 open the exit dialog
         backKeyListener = this.context.addKeyListener((UiScreen.KeyListener) keyCode -> {
@@ -103,7 +103,7 @@ public class MainGameScene extends ViewManager {
     }
 
     @Override
-    protected void onPrepare(com.badlogic.gdx.utils.G5O2h_ params) {
+    protected void onPrepare(com.badlogic.gdx.utils.JsonValue params) {
         super.onPrepare(params);
         fightingLayer = (FightingLayer) findActor("m_fightingLayer");
         parkLayer = (ParkLayer) findActor("m_parkLayer");
@@ -151,12 +151,12 @@ public class MainGameScene extends ViewManager {
     }
 
     private void refreshSceneBackground() {
-        int sceneID = jsonMeta.levels.get(player.getLevel()).sceneID;
+        int sceneID = jsonMeta.stageList.get(player.getCurrentLevel()).sceneID;
         // Images are reloaded only when the level's scene differs from the cached id.
         if (sceneId != sceneID) {
             sceneId = sceneID;
             updateSceneParticle();
-            JsonMeta.SceneMeta sceneMeta = jsonMeta.scenes.get(sceneId);
+            JsonMeta.SceneMeta sceneMeta = jsonMeta.sceneList.get(sceneId);
             background.setImage("common/bg/" + sceneMeta.background);
             background.setSize(world.getWidth(), world.getHeight());
             if (sceneMeta.midground != null) {
@@ -181,13 +181,13 @@ public class MainGameScene extends ViewManager {
         registerEvents();
         // On a boss level a pending offline reward dialog takes precedence, and the boss intro is
         // not started here. Other levels start the stage controller directly.
-        if (player.isBossLevel(player.data.level)) {
+        if (player.isBossStage(player.gameData.level)) {
             if (!tryShowOfflineReward()) {
                 fightingLayer.startBossIntro();
             }
         }
         else {
-            player.stageController.start();
+            player.monsterData.spawnStageMonsters();
         }
 
         parkLayer.loadParkingData();
@@ -210,7 +210,7 @@ public class MainGameScene extends ViewManager {
         // Deferred 0.1 s so the loading screen hides after the first updates.
         timer.add(0.1f, () -> {
             GeometryUtils.debugLog("进入游戏主场景");
-            world.loadingScreen.hide();
+            world.mapView.reset();
             parkLayer.checkGuide();
         });
     }
@@ -223,7 +223,7 @@ public class MainGameScene extends ViewManager {
             guideHelper = null;
         }
         // Removes every listener registered with this scene as owner, including the guide ones.
-        player.events.removeAll(this);
+        player.eventDispatcher.removeAll(this);
         // Keeps the exit dialog from opening after the scene is gone.
         if (backKeyListener != null) {
             this.context.removeKeyListener(backKeyListener);
@@ -248,7 +248,7 @@ public class MainGameScene extends ViewManager {
         midBg2.setY(midBg2.getY() + scrollSpeed);
         if (midBg1.getY() >= midBg1Height) midBg1.setY(-midBg1Height);
         if (midBg2.getY() >= midBg2Height) midBg2.setY(-midBg2Height);
-        if (player.inBossFight) {
+        if (player.bossBattleActive) {
             updateBossTimeBar();
         }
     }
@@ -257,16 +257,16 @@ public class MainGameScene extends ViewManager {
     public void draw(ShaderManager shaderManager) {
         super.draw(shaderManager);
         if (fightingLayer != null) {
-            fightingLayer.drawLayer(shaderManager);
+            fightingLayer.onDraw(shaderManager);
         }
     }
 
     public void updateGoldText() {
-        goldText.setText(player.data.gold.toUnit());
+        goldText.setText(player.gameData.gold.toUnit());
     }
 
     public void updateDiamond() {
-        diamondText.setText(String.valueOf(player.data.diamond));
+        diamondText.setText(String.valueOf(player.gameData.diamond));
     }
 
     /**
@@ -289,12 +289,12 @@ public class MainGameScene extends ViewManager {
             tags[i] = levelNode.findActor("tag" + i);
         }
 
-        tags[1].animation.setState("state", "next");
+        tags[1].animation.setControllerPageByName("state", "next");
         tags[2].setVisible(false);
     }
 
     public void refreshNodeLabels() {
-        int i = player.getLevel();
+        int i = player.getCurrentLevel();
         int i1 = i - 1;
         // At level 1 the previous label would read 0, so that node is hidden. At level 5 the nodes
         // read 4, 5 and 6.
@@ -307,21 +307,21 @@ public class MainGameScene extends ViewManager {
         ((WrappedLabel) nodes[0].findActor("text")).setText(Integer.toString(i1));
         ((WrappedLabel) nodes[1].findActor("text")).setText(Integer.toString(i));
         ((WrappedLabel) nodes[2].findActor("text")).setText(Integer.toString(i + 1));
-        if (player.isBossLevel(i)) {
-            nodes[1].animation.setState("levelInfo", "boss");
+        if (player.isBossStage(i)) {
+            nodes[1].animation.setControllerPageByName("levelInfo", "boss");
         }
         else {
-            nodes[1].animation.setState("levelInfo", "normal");
+            nodes[1].animation.setControllerPageByName("levelInfo", "normal");
         }
-        if (player.isBossLevel(i1)) {
-            nodes[0].animation.setState("levelInfo", "boss");
+        if (player.isBossStage(i1)) {
+            nodes[0].animation.setControllerPageByName("levelInfo", "boss");
         } else {
-            nodes[0].animation.setState("levelInfo", "normal");
+            nodes[0].animation.setControllerPageByName("levelInfo", "normal");
         }
-        if (player.isBossLevel(i + 1)) {
-            nodes[2].animation.setState("levelInfo", "boss");
+        if (player.isBossStage(i + 1)) {
+            nodes[2].animation.setControllerPageByName("levelInfo", "boss");
         } else {
-            nodes[2].animation.setState("levelInfo", "normal");
+            nodes[2].animation.setControllerPageByName("levelInfo", "normal");
         }
     }
 
@@ -350,8 +350,8 @@ public class MainGameScene extends ViewManager {
     }
 
     public void updateLimitStars() {
-        int current = player.levelData.getLimitCount();
-        int totalLimitCount = player.data.totalLimitCount;
+        int current = player.levelData.countFightingPlanes();
+        int totalLimitCount = player.gameData.totalLimitCount;
         countText.setText(current + "/" + totalLimitCount);
 
         // Only seven stars exist. The first totalLimitCount are shown, and the first current of
@@ -361,10 +361,10 @@ public class MainGameScene extends ViewManager {
             UiActor s = limitNode.findActor("m_star" + i);
             if (i < totalLimitCount) {
                 if (i < current) {
-                    s.animation.setStateIndex("c1", 1);
+                    s.animation.setControllerPageIndex("c1", 1);
                 }
                 else {
-                    s.animation.setStateIndex("c1", 0);
+                    s.animation.setControllerPageIndex("c1", 0);
                 }
                 s.setVisible(true);
             }
@@ -382,19 +382,19 @@ public class MainGameScene extends ViewManager {
         }
 
         String value = null;
-        int i = player.getSpeedLevel();
+        int i = player.getMaxSpeedLevel();
         switch (i) {
             // Speed levels other than 1, 2, 3 and 5 keep the previous scrollSpeed and load no
             // effect. Level 1 never has an effect.
             case 1: scrollSpeed = 1; break;
-            case 2: { scrollSpeed = 2.5f; value = jsonMeta.speedEffects.speed2;} break;
-            case 3: { scrollSpeed = 4; value = jsonMeta.speedEffects.speed3; } break;
-            case 5: { scrollSpeed = 6; value = jsonMeta.speedEffects.speed5; } break;
+            case 2: { scrollSpeed = 2.5f; value = jsonMeta.speedParticleMeta.speed2;} break;
+            case 3: { scrollSpeed = 4; value = jsonMeta.speedParticleMeta.speed3; } break;
+            case 5: { scrollSpeed = 6; value = jsonMeta.speedParticleMeta.speed5; } break;
         }
         if (i > 1 && value != null) {
             speedParticle = new SkeletonActor("res/particles/" + value + ".plist");
             fightingLayer.addChild(speedParticle);
-            speedParticle.setAnchor(0.5f, 0.5f, true);
+            speedParticle.setPadding(0.5f, 0.5f, true);
             speedParticle.setPosition(new Vector2(world.getWidth() * 0.5f, 0));
         }
     }
@@ -407,31 +407,31 @@ public class MainGameScene extends ViewManager {
             sceneParticle.removeFromParent();
             sceneParticle = null;
         }
-        JsonMeta.SceneMeta sceneMeta = jsonMeta.scenes.get(sceneId);
+        JsonMeta.SceneMeta sceneMeta = jsonMeta.sceneList.get(sceneId);
         if (sceneMeta.sceneParticle == null) return;
         sceneParticle = new SkeletonActor("res/particles/" + sceneMeta.sceneParticle + ".plist");
         fightingLayer.addChild(sceneParticle);
-        sceneParticle.setAnchor(0.5f, 0.5f, true);
+        sceneParticle.setPadding(0.5f, 0.5f, true);
         sceneParticle.setPosition(new Vector2(world.getWidth() * 0.5f, 0));
     }
 
     private void updateMusic() {
-        if (player.settings.isMusicOn()) {
-            world.audio.playMusic("main/music/bg_audio");
+        if (player.spawnData.isMusicOpen()) {
+            world.resizer.playSound("main/music/bg_audio");
             GeometryUtils.debugLog("播放音乐");
         }
         else {
-            world.audio.pauseMusic();
+            world.resizer.stopSound();
             GeometryUtils.debugLog("暂停音乐");
         }
     }
 
     private void registerEvents() {
-        this.player.events.addListener(EventName.player_add_level, this, e -> {
+        this.player.eventDispatcher.addListener(EventName.player_add_level, this, e -> {
             if (e == null || e.length < 1) return;
             parkLayer.onLevelChanged();
-            // e[0] must be a Boolean telling whether the new level is a boss level.
-            boolean isBoss = (Boolean) e[0];
+            // e[0] tells whether the level is a new maximum; the boss flag comes from the stage.
+            boolean isBoss = player.isBossStage(player.getCurrentLevel());
             // Boss levels pause play and keep the level UI hidden until a close_levelUp_dialog
             // event calls resetAfterLevelUp. Normal levels restore at once.
             if (isBoss) {
@@ -452,7 +452,7 @@ public class MainGameScene extends ViewManager {
             }
         });
 
-        this.player.events.addListener(EventName.player_cut_level, this, e -> {
+        this.player.eventDispatcher.addListener(EventName.player_cut_level, this, e -> {
             // Unlike player_add_level, the park layer is told about the change even with no
             // payload.
             parkLayer.onLevelChanged();
@@ -466,31 +466,31 @@ public class MainGameScene extends ViewManager {
             resetAfterLevelUp();
         });
 
-        this.player.events.addListener(EventName.close_levelUp_dialog, this, e -> {
+        this.player.eventDispatcher.addListener(EventName.close_levelUp_dialog, this, e -> {
             resetAfterLevelUp();
             playLevelNodeExit();
             showSpeedButtonGuide();
         });
 
-        this.player.events.addListener(EventName.offline_Reward_valid, this, e -> {
+        this.player.eventDispatcher.addListener(EventName.offline_Reward_valid, this, e -> {
             GeometryUtils.debugLog("离线奖励有效");
             tryShowOfflineReward();
         });
 
-        this.player.events.addListener(EventName.player_gold_changed, this, e -> updateGoldText());
-        this.player.events.addListener(EventName.player_diamond_changed, this, e -> updateDiamond());
-        this.player.events.addListener(EventName.player_leftStageTotalHp_changed, this, e -> updateStageHp());
-        this.player.events.addListener(EventName.player_limitCount_changed, this, e -> updateLimitStars());
-        this.player.events.addListener(EventName.setting_musicSwitch_changed, this, e -> updateMusic());
-        this.player.events.addListener(EventName.player_speedSystem_changed, this, e -> updateSpeedParticle());
-        this.player.events.addListener(EventName.adsCd_changed_freePlane, this, e -> updateFreePlaneButton());
-        this.player.events.addListener(EventName.player_onSecondTick, this, e -> onSecondTick());
+        this.player.eventDispatcher.addListener(EventName.player_gold_changed, this, e -> updateGoldText());
+        this.player.eventDispatcher.addListener(EventName.player_diamond_changed, this, e -> updateDiamond());
+        this.player.eventDispatcher.addListener(EventName.player_leftStageTotalHp_changed, this, e -> updateStageHp());
+        this.player.eventDispatcher.addListener(EventName.player_limitCount_changed, this, e -> updateLimitStars());
+        this.player.eventDispatcher.addListener(EventName.setting_musicSwitch_changed, this, e -> updateMusic());
+        this.player.eventDispatcher.addListener(EventName.player_speedSystem_changed, this, e -> updateSpeedParticle());
+        this.player.eventDispatcher.addListener(EventName.adsCd_changed_freePlane, this, e -> updateFreePlaneButton());
+        this.player.eventDispatcher.addListener(EventName.player_onSecondTick, this, e -> onSecondTick());
 
-        this.player.events.addListener(EventName.player_obtain_speedBuff, this, e -> {
+        this.player.eventDispatcher.addListener(EventName.player_obtain_speedBuff, this, e -> {
             // Any open speed-up dialog is closed before the buff tip appears. The tip image name
             // ends with the speed level.
-            this.context.getDialogLayer().closeDialog(SpeedUpDialog.class);
-            int i = player.getSpeedLevel();
+            release(SpeedUpDialog.class);
+            int i = player.getMaxSpeedLevel();
             this.getOrCreate(BuffTipDialog.class,
                     new Object[]{"main/img/获得BUFF提示/速度翻倍X" + i, "Speed Up"});
         });
@@ -500,7 +500,7 @@ public class MainGameScene extends ViewManager {
     public void showSpeedButtonGuide() {
         parkLayer.checkGuide();
         parkLayer.checkOneKeyGuide();
-        parkLayer.checkSpeedGuide();
+        parkLayer.onPlusButtonTap();
         GeometryUtils.debugLog("调用加速按钮引导");
     }
 
@@ -514,7 +514,7 @@ public class MainGameScene extends ViewManager {
         if (guideHelper != null) {
             guideHelper.tick();
         }
-        if (player.inBossFight) {
+        if (player.bossBattleActive) {
             updateBossTimeText();
         }
         updateStageTime();
@@ -523,7 +523,7 @@ public class MainGameScene extends ViewManager {
     public boolean tryShowOfflineReward() {
         // Never shows during an active guide. Returns true only when the dialog opened, which
         // onAdded uses to hold back the boss intro.
-        if (player.configData.isGuideActive()) return false;
+        if (player.stageTimer.isInEarlyGuide()) return false;
         BigInt reward = player.getOfflineReward();
         if (reward != null && reward.largeThan(0)) {
             getOrCreate(OfflineRewardDialog.class, new Object[]{reward});
@@ -535,11 +535,11 @@ public class MainGameScene extends ViewManager {
     private void updateFreePlaneButton() {
         // The free state needs an allowed ad, a ready timer and the shop feature open. Anything
         // else shows the normal tab.
-        if (player.adManager.allowShowFreePlaneAd() && player.freePlaneTimer.isReady() && parkLayer.isFunctionOpened("shop")) {
-            shopButton.animation.setState("btnTab", "free");
+        if (player.adManager.allowShowFreePlaneAd() && world.valueConfig.freePlane.isEnabled() && parkLayer.isFunctionOpened("shop")) {
+            shopButton.animation.setControllerPageByName("btnTab", "free");
         }
         else {
-            shopButton.animation.setState("btnTab", "normal");
+            shopButton.animation.setControllerPageByName("btnTab", "normal");
         }
     }
 
@@ -606,7 +606,7 @@ public class MainGameScene extends ViewManager {
         UiActor tab = topLayer.addChild(new UiActor());
         SpriteWidget icon = new SpriteWidget(imgPath);
         icon.setScale(imgScale);
-        icon.setAnchor(0.5f, 0.5f, true);
+        icon.setPadding(0.5f, 0.5f, true);
         tab.addChild(icon);
         if (isBig) {
             tab.setPosition(i, 0);
@@ -635,7 +635,7 @@ public class MainGameScene extends ViewManager {
         actor.runAction(Actions.delayCall(delay, () -> {
             TrailEffect bulletStreak =
                     new TrailEffect("main/img/BulletStreak", 0.35f, 5, 30);
-            bulletStreak.setAnchor(0.5f, 1, true);
+            bulletStreak.setPadding(0.5f, 1, true);
             bulletStreak.setPosition(0, 0);
             bulletStreak.setRotation(180);
             actor.addChild(bulletStreak);
@@ -666,21 +666,21 @@ public class MainGameScene extends ViewManager {
             pos = topLayer.convertPosition(goldText, 1.0f, 0.5f);
             // The counter refreshes only after the delay, so the number changes when the floating
             // text appears. For any other s the text starts at (0, 0) and no event is sent.
-            timer.add(delay, () -> player.events.dispatch(EventName.player_gold_changed));
+            timer.add(delay, () -> player.eventDispatcher.dispatch(EventName.player_gold_changed));
         }
         else if ("diamond".equals(s)) {
             pos = topLayer.convertPosition(diamondText, 1.0f, 0.5f);
-            timer.add(delay, () -> player.events.dispatch(EventName.player_diamond_changed));
+            timer.add(delay, () -> player.eventDispatcher.dispatch(EventName.player_diamond_changed));
         }
         final Vector2 startPos = pos;
         runAction(
                 Actions.delayCall(delay, () -> {
                     WrappedLabel cw = new WrappedLabel("font/default", text);
-                    cw.setAnchor(0.5f, 0.5f, true);
+                    cw.setPadding(0.5f, 0.5f, true);
                     cw.setColor(color);
                     // This second anchor call replaces the centred one above, so the text is
                     // left-aligned 5 units right of the converted position.
-                    cw.setAnchor(0, 0.5f, true);
+                    cw.setPadding(0, 0.5f, true);
                     topLayer.addChild(cw);
                     cw.setPosition(startPos.x + 5, startPos.y);
                     cw.setScale(0);
@@ -764,8 +764,8 @@ public class MainGameScene extends ViewManager {
     public void updateBossBar() {
         // Updates only while the boss has HP left, so the bar keeps its last value once HP reaches
         // zero.
-        if (fightingLayer.bossFight != null && fightingLayer.bossFight.leftHp.largeThan(0)) {
-            float p = fightingLayer.bossFight.totalHp.percent(fightingLayer.bossFight.leftHp);
+        if (fightingLayer.boss != null && fightingLayer.boss.currentHp.largeThan(0)) {
+            float p = fightingLayer.boss.maxHp.percent(fightingLayer.boss.currentHp);
             bossHpBar.setProgress(p);
         }
     }
@@ -773,8 +773,8 @@ public class MainGameScene extends ViewManager {
     public void updateBossTimeText() {
         // Called once per second tick. At 10 seconds or less the text turns red and pulses for 0.5
         // + 0.5 s, which fits in one tick. A leftTime of 10.4 rounds to 10 and already counts.
-        if (fightingLayer.bossFight != null && !fightingLayer.bossFight.finished) {
-            int n = MathUtils.round(fightingLayer.bossFight.leftTime);
+        if (fightingLayer.boss != null && !fightingLayer.boss.dead) {
+            int n = MathUtils.round(fightingLayer.boss.remainingTime);
             bossTimeText.setText(String.valueOf(n));
             if (n <= 10) {
                 bossTimeText.setColor(0xff0000);
@@ -787,7 +787,7 @@ public class MainGameScene extends ViewManager {
                         )
                 );
                 // At 0 the pulse just queued is cancelled.
-                if (n == 0) bossTimeText.stopAllActions();
+                if (n == 0) bossTimeText.clearActions();
             }
             else {
                 bossTimeText.setColor(0xffffff);
@@ -796,8 +796,8 @@ public class MainGameScene extends ViewManager {
     }
 
     private void updateBossTimeBar() {
-        if (fightingLayer.bossFight != null && !fightingLayer.bossFight.finished) {
-            float p = fightingLayer.bossFight.leftTime / fightingLayer.bossFight.totalTime;
+        if (fightingLayer.boss != null && !fightingLayer.boss.dead) {
+            float p = fightingLayer.boss.remainingTime / fightingLayer.boss.initialTime;
             bossTimeBar.setProgress(p);
         }
     }
@@ -829,7 +829,7 @@ public class MainGameScene extends ViewManager {
         // Earlier tweens are stopped so back-to-back level events do not fight over the node. It
         // rises 50 units above the centre at double scale and holds 0.5 s, so the node shift
         // starts 0.8 s after this call.
-        levelNode.stopAllActions();
+        levelNode.clearActions();
         levelNode.runAction(
                 Actions.sequence(
                         Actions.parallel(
@@ -844,7 +844,7 @@ public class MainGameScene extends ViewManager {
     }
 
     public void playLevelNodeExit() {
-        levelNode.stopAllActions();
+        levelNode.clearActions();
         // Returns at scale 1 to 21 units below the saved centre, not to the centre itself.
         levelNode.runAction(
                 Actions.parallel(
@@ -868,10 +868,10 @@ public class MainGameScene extends ViewManager {
 
     private void showLevelUi() {
         guideHelper.reset();
-        fightingLayer.loadSpecialPlanes();
-        player.resetStageHp();
-        player.resetLimitTime();
-        parkLayer.refreshPlanes();
+        parkLayer.loadSpecialPlanes();
+        player.initStageHp();
+        player.initLimitTime();
+        parkLayer.refreshPlaneViews();
         stageTimeBg.setVisible(true);
         stageTimeText.setVisible(true);
         remainHpText.setVisible(true);
@@ -912,12 +912,12 @@ public class MainGameScene extends ViewManager {
         nodes[2].runAction(Actions.sequence(Actions.parallel(move1, scale1)));
 
         // The spare shows data.level + 1, e.g. 6 when data.level is 5.
-        int i = player.data.level + 1;
+        int i = player.gameData.level + 1;
         ((WrappedLabel) nodes[3].findActor("text")).setText(String.valueOf(i));
-        if (player.isBossLevel(i)) {
-            nodes[3].animation.setState("levelInfo", "boss");
+        if (player.isBossStage(i)) {
+            nodes[3].animation.setControllerPageByName("levelInfo", "boss");
         } else {
-            nodes[3].animation.setState("levelInfo", "normal");
+            nodes[3].animation.setControllerPageByName("levelInfo", "normal");
         }
         // The spare node starts 15 units right of and below the right slot, then fades in to it at
         // scale 0.6, mirroring the left node's exit.
@@ -949,14 +949,14 @@ public class MainGameScene extends ViewManager {
         tags[0].runAction(
                 Actions.sequence(
                         Actions.moveTo(0.5f, x0, y0),
-                        Actions.call(() -> tags[0].animation.setState("state", "pre")
+                        Actions.call(() -> tags[0].animation.setControllerPageByName("state", "pre")
                 ))
         );
 
         // The new tag starts just right of the right-hand node at alpha 0 and fades in while
         // moving to the second slot.
         tags[1].setPosition(node2X + 5, node0Y - 10);
-        tags[1].animation.setState("state", "next");
+        tags[1].animation.setControllerPageByName("state", "next");
         tags[1].setVisible(true);
         tags[1].setAlpha(0);
 
@@ -997,12 +997,12 @@ public class MainGameScene extends ViewManager {
 
         // Label for the node entering on the left. At 0 or below the node stays hidden, matching
         // refreshNodeLabels hiding level 0.
-        int i = player.data.level - 1;
+        int i = player.gameData.level - 1;
         ((WrappedLabel) nodes[3].findActor("text")).setText(String.valueOf(i));
-        if (player.isBossLevel(i)) {
-            nodes[3].animation.setState("levelInfo", "boss");
+        if (player.isBossStage(i)) {
+            nodes[3].animation.setControllerPageByName("levelInfo", "boss");
         } else {
-            nodes[3].animation.setState("levelInfo", "normal");
+            nodes[3].animation.setControllerPageByName("levelInfo", "normal");
         }
         nodes[3].setPosition(leftNodeX - 15, node0Y - 15);
         if (i <= 0) {
@@ -1042,22 +1042,22 @@ public class MainGameScene extends ViewManager {
         tags[0] = s;
 
         tags[2].runAction(Actions.parallel(Actions.fadeTo(0.5f, 0), Actions.moveBy(0.5f, 15, -15)));
-        tags[1].animation.setState("state", "next");
+        tags[1].animation.setControllerPageByName("state", "next");
         tags[1].runAction(Actions.sequence(Actions.moveTo(0.5f, x1, y1)));
         tags[0].setPosition(leftNodeX - 5, node0Y - 10);
         tags[0].setVisible(true);
         tags[0].setAlpha(0);
-        tags[0].runAction(Actions.sequence(Actions.parallel(Actions.fadeTo(0.5f, 1), Actions.moveTo(0.5f, x0, y0)), Actions.call(() -> {tags[0].animation.setState("state", "pre");})));
+        tags[0].runAction(Actions.sequence(Actions.parallel(Actions.fadeTo(0.5f, 1), Actions.moveTo(0.5f, x0, y0)), Actions.call(() -> {tags[0].animation.setControllerPageByName("state", "pre");})));
     }
 
     private void triggerGuide() {
-        GeometryUtils.debugLog("缓存引导ID", player.configData.getGuideId());// 缓存引导ID
+        GeometryUtils.debugLog("缓存引导ID", player.stageTimer.getStep());// 缓存引导ID
         // A positive saved id resumes that step. -1, or zero progress, starts the guide at step
         // 1001.
-        if (player.configData.getGuideId() > 0) {
-            showGuide(player.configData.getGuideId());
+        if (player.stageTimer.getStep() > 0) {
+            showGuide(player.stageTimer.getStep());
         }
-        else if (player.configData.getGuideId() == -1 || player.configData.getGuideProgress() == 0) {//初始化引导
+        else if (player.stageTimer.getStep() == -1 || player.stageTimer.getLinkId() == 0) {//初始化引导
             showGuide(1001);
         }
     }
@@ -1076,15 +1076,15 @@ public class MainGameScene extends ViewManager {
     }
 
     private void bindGuideEvents() {
-        player.events.addListener(EventName.guide_goldChip_start, this, e -> {
+        player.eventDispatcher.addListener(EventName.guide_goldChip_start, this, e -> {
             GeometryUtils.debugLog("Guide_金币碎片开始_开始播放对话");
             showGuide(2001);
         });
-        player.events.addListener(EventName.guide_oneKeyBtn_end, this, e -> {
+        player.eventDispatcher.addListener(EventName.guide_oneKeyBtn_end, this, e -> {
             GeometryUtils.debugLog("Guide_解锁一键购买");
             showGuide(3001);
         });
-        player.events.addListener(EventName.guide_speed_start, this, e -> {
+        player.eventDispatcher.addListener(EventName.guide_speed_start, this, e -> {
             GeometryUtils.debugLog("加速引导");
         });
     }

@@ -627,8 +627,13 @@ public class Player {
             timeManager.resetServerTime();
         }
     }
+    /**
+     * Hands the offline reward out once; later calls return null until the next offline period.
+     */
     public BigInt getOfflineReward() {
-        return offlineReward;
+        BigInt reward = offlineReward;
+        offlineReward = null;
+        return reward;
     }
 
     BigInt calcOfflineGold() {
@@ -1158,7 +1163,7 @@ public class Player {
         if (gameData.enterGameCount == 1 && !forceCountdown) {
             return;
         }
-        if (game.getActiveDialog() != null && game.getActiveDialog().isVisible()) {
+        if (game.getCurrentActor() != null && game.getCurrentActor().hasInstances()) {
             return;
         }
         if (inGame) {

@@ -44,6 +44,8 @@ class TestScene extends ViewManager implements UiScreen.BackListener, TouchListe
     }
 
     private void initListeners() {
+        addTouchListener(this);
+        context.addPositionListener(this);
     }
 
 

@@ -17,7 +17,7 @@ import unnamed.AdConfig;
 import unnamed.AdLoadTimer;
 import unnamed.EventTracker2;
 import unnamed.ModuleConfig;
-import unnamed.PointUtil;
+import unnamed.AdEventTracker;
 import unnamed.RewardItem;
 import unnamed.TaskRunner;
 
@@ -126,14 +126,14 @@ public abstract class BaseAdLoader {
         // earlier ids already added ads to summaryBuilder, and later onAdLoaded or onAdFailed
         // calls for this id stop the chain.
         final AdLoadTimer timer = new AdLoadTimer(configVo.getAdStyle());
-        timer.start(AdConfig.getTimeout(buildLoader(moduleVo)), new AdLoadTimer.TimeoutListener() {
+        timer.start(buildLoader(moduleVo).getTimeout(), new AdLoadTimer.TimeoutListener() {
             @Override
             public void onTimeout() {
                 if (LogUtil.isDebug()) {
                     logAd("广告加载超时，adId=" + adId, configVo.getAdStyle());
                 }
                 callback.onLoadFinished(null);
-                PointUtil.trackAdRequestOut(moduleVo, adId, timer).send();
+                AdEventTracker.trackAdRequestOut(moduleVo, adId, timer).send();
                 timer.cancel();
             }
         }, null);
@@ -179,25 +179,25 @@ public abstract class BaseAdLoader {
      * onAdFailed is called with this index; otherwise only the timer ends it.
      */
     protected void loadBanner(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
-        PointUtil.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
+        AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
     protected void loadFullScreen(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
-        PointUtil.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
+        AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
     protected void loadNative(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
-        PointUtil.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
+        AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
     protected void loadRewardVideo(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
-        PointUtil.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
+        AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
     protected void onAdLoaded(AdParams moduleVo, AdStyle adStyle, String adId, Object extra, long start, AdLoadTimer timer, EventTracker2 summaryBuilder, Object adObj, ModuleConfig configVo, String[] adIds, int index, AdLoadController.LoadCallback callback) {
         // Sent even for late results, with the elapsed time in milliseconds since this id's load
         // started.
-        PointUtil.trackAdRequestRetry(moduleVo, adStyle, adId, extra, System.currentTimeMillis() - start).send();
+        AdEventTracker.trackAdRequestRetry(moduleVo, adStyle, adId, extra, System.currentTimeMillis() - start).send();
         // A timed-out load has already reported null, so its ad is dropped and the chain is not
         // continued, to avoid a second onLoadFinished.
         if (timer.isTimedOut()) {
@@ -224,7 +224,7 @@ public abstract class BaseAdLoader {
     }
 
     protected void onAdFailed(AdParams moduleVo, AdStyle adStyle, String adId, Object extra, long start, String message, String[] adIds, int index, ModuleConfig configVo, EventTracker2 summaryBuilder, AdLoadController.LoadCallback callback, AdLoadTimer timer) {
-        PointUtil.trackAdRequestFail(moduleVo, adStyle, adId, extra, System.currentTimeMillis() - start, message).send();
+        AdEventTracker.trackAdRequestFail(moduleVo, adStyle, adId, extra, System.currentTimeMillis() - start, message).send();
         if (LogUtil.isDebug()) logAd("onAdFailed，adId=" + adId + "--" + "reson:" + message, adStyle);
 
         if (timer.isTimedOut()) {
@@ -239,26 +239,26 @@ public abstract class BaseAdLoader {
     }
 
     protected void onAdClosed(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
-        PointUtil.trackAdClose(moduleVo, adStyle, adId, extra, summaryBuilder.getCloseTime(adView)).send();
+        AdEventTracker.trackAdClose(moduleVo, adStyle, adId, extra, summaryBuilder.getCloseTime(adView)).send();
         if (LogUtil.isDebug()) logAd("onAdClosed，adId=" + adId, adStyle);
         callback.onAdClosed(adView);
     }
 
     protected void onAdClicked(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
-        PointUtil.trackAdClick(moduleVo, adStyle, adId, extra, summaryBuilder.getClickTime(adView)).send();
+        AdEventTracker.trackAdClick(moduleVo, adStyle, adId, extra, summaryBuilder.getClickTime(adView)).send();
         callback.onAdClicked(adView);
         if (LogUtil.isDebug()) logAd("onAdClicked，adId=" + adId, adStyle);
     }
 
     protected void onAdShowed(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
         long time = summaryBuilder.getShowTime(adView);
-        PointUtil.trackAdShow(moduleVo, adStyle, adId, extra, time).send();
+        AdEventTracker.trackAdShow(moduleVo, adStyle, adId, extra, time).send();
         callback.onAdShowed(adView);
         if (LogUtil.isDebug()) logAd("onAdShowed，adId=" + adId + ",time=" + time, adStyle);
     }
 
     protected void onRewarded(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView, Object rewardType) {
-        PointUtil.trackAdRewarded(moduleVo, adStyle, adId, extra, summaryBuilder.getRewardTime(rewardType)).send();
+        AdEventTracker.trackAdRewarded(moduleVo, adStyle, adId, extra, summaryBuilder.getRewardTime(rewardType)).send();
         RewardItem rewardItem = new RewardItem();
         rewardItem.setRewardType(rewardType);
         // Only a Unity Ads FinishState other than COMPLETED marks the reward incomplete. Other

@@ -202,7 +202,7 @@ public class MonsterManager {
         monsterEntity.hp = monsterEntity.hp.sub(damage);
 
         if(monsterEntity.hp.lessEqual(0)) {
-            monsterEntity.hp.setZero();
+            monsterEntity.hp = BigInt.ZERO;
             //杀死怪物
             killMonster(configId, monsterEntity.monsterId);
         }

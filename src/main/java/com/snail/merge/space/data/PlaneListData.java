@@ -42,6 +42,11 @@ public class PlaneListData {
         return unlockable;
     }
 
+    /** The newest plane unlocked so far. */
+    public int getCurrentPlaneId() {
+        return gameData.maxUnlockPlaneId;
+    }
+
     /**
      * Counts ids below 10000, the same filter getUnlockablePlaneList() uses.
      */

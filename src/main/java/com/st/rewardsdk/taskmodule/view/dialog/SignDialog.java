@@ -119,8 +119,8 @@ public class SignDialog extends Dialog implements DialogInterface.OnDismissListe
      */
     private void checkNativeAd() {
         mNativeAdSource = JiController.getsInstance().getNativeAdSource();
-        if (mNativeAdSource != null && mNativeAdSource.isReady()) {
-            NativeAdWrapper data = (NativeAdWrapper) mNativeAdSource.getAdData();
+        if (mNativeAdSource != null && mNativeAdSource.isAdReady()) {
+            NativeAdWrapper data = (NativeAdWrapper) mNativeAdSource.getAdWrapper();
             TTNativeAd naData = data.ttNativeAd;
             mTvAdTitle.setText(naData.getDescription());
             mBtnCallToAction.setText(naData.getButtonText());

@@ -1,0 +1,8 @@
+package com.ui;
+
+class BottomMiddleAlignment extends ConstraintSolver {
+    @Override
+    public float yDelta(Bounds a, Bounds b) {
+        return a.getCenterY() - b.getTop();
+    }
+}

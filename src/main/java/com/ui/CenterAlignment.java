@@ -1,0 +1,8 @@
+package com.ui;
+
+class CenterAlignment extends SortComparator {
+    @Override
+    public float compare(Bounds a, Bounds b) {
+        return a.getCenterX() - b.getCenterX();
+    }
+}

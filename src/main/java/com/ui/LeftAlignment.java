@@ -1,0 +1,4 @@
+package com.ui;
+
+class LeftAlignment extends SortComparator {
+}

@@ -1,0 +1,8 @@
+package com.ui;
+
+class RightLeftAlignment extends AxisConstraint {
+    @Override
+    public float valueDelta(Bounds a, Bounds b) {
+        return a.getLeft() - b.getRight();
+    }
+}

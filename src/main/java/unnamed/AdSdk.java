@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ad module registered with SdkManager.
+ */
+public interface AdSdk {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One part of a CachedAdData record; nothing reads its contents.
+ */
+public class AdStyleInfo {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface ChannelSdk {
+    String getProductId();
+
+    String getChannel();
+
+    String getCid();
+
+    String getEntrance();
+
+    String getBuyChannel();
+}

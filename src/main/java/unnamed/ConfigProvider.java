@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.st.basesdk.SdkCallback;
+
+public interface ConfigProvider {
+    SdkCallback getConfig();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * One HTTP header: name and value (HttpResponse).
+ */
+public final class Header {
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.snail.utilsdk.LogUtils;
+
+/**
+ * The ad filters' step log.
+ */
+public class Log2 {
+    public static void log(String step, String msg) {
+        LogUtils.d("AdStep", step, " ", msg);
+    }
+}

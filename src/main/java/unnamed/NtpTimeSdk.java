@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface NtpTimeSdk {
+    long getNtpTime();
+
+    boolean isSynced();
+
+    void requestNtpTime();
+}

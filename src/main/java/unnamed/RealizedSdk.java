@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The revenue module registered with SdkManager.
+ */
+public interface RealizedSdk {
+}

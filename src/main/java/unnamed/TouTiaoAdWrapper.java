@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+
+import java.util.List;
+
+/**
+ * A TouTiao native ad with the views that open it.
+ */
+public class TouTiaoAdWrapper {
+    public TTNativeAd ad;
+    public List<View> clickViews;
+}

@@ -1,0 +1,44 @@
+package com.valrador.animation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.st.core.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // without the SDK bootstrap
+public class AnimationViewTopContainerTest {
+
+    @Test
+    public void swipingThePanelAwayOpensAndHidesTheBackground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.animation_view_top_container);
+        final int[] opened = new int[1];
+        View panel = activity.findViewById(R.id.animation_view2_container);
+        AnimationViewTopContainer container = (AnimationViewTopContainer) panel.getParent();
+        container.setOnDragOpenListener(new AnimationViewTopContainer.OnDragOpenListener() {
+            public void onDragOpened() { opened[0]++; }
+            public void onDragClosed() { }
+            public void onDragHidden() { }
+        });
+        panel.layout(0, 0, 300, 100);
+
+        long t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 50, 0));
+
+        assertEquals(1, opened[0]);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ad_backgroud_open_delete_relative).getVisibility());
+    }
+}
