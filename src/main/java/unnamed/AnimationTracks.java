@@ -5,7 +5,7 @@ package unnamed;
  */
 public class AnimationTracks {
     public SceneNode target;
-    public com.badlogic.gdx.utils.Array<Keyframe<com.badlogic.gdx.math.Vector3>> positionKeys = null;
-    public com.badlogic.gdx.utils.Array<Keyframe<com.badlogic.gdx.math.Quaternion>> colorKeys = null;
-    public com.badlogic.gdx.utils.Array<Keyframe<com.badlogic.gdx.math.Vector3>> rotationKeys = null;
+    public com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g3d.model.NodeKeyframe<com.badlogic.gdx.math.Vector3>> positionKeys = null;
+    public com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g3d.model.NodeKeyframe<com.badlogic.gdx.math.Quaternion>> colorKeys = null;
+    public com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g3d.model.NodeKeyframe<com.badlogic.gdx.math.Vector3>> rotationKeys = null;
 }

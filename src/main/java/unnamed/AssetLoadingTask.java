@@ -1,41 +1,49 @@
 package unnamed;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.loaders.AssetLoader;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
+import com.badlogic.gdx.utils.async.AsyncResult;
+import com.badlogic.gdx.utils.async.AsyncTask;
 
 /**
  * Loads one asset in two phases, dependencies first and then the asset. cancelled marks that the
  * dependency phase is over.
  */
-class AssetLoadingTask implements ThrowingSupplier {
+class AssetLoadingTask implements AsyncTask<Void> {
     final AssetDescriptor descriptor;
-    final AssetResolver loader;
-    final AssetExecutor executor;
+    final AssetLoader loader;
+    final AsyncExecutor executor;
     final long startTime;
 
     volatile Array<AssetDescriptor> dependencies;
     volatile boolean dependenciesStarted = false;
     volatile boolean cancelled = false;
-    volatile TaskFuture<Void> dependencyTask = null;
-    volatile TaskFuture<Void> assetTask = null;
+    volatile AsyncResult<Void> dependencyTask = null;
+    volatile AsyncResult<Void> assetTask = null;
     volatile Object result = null;
     int refCount = 0;
     volatile boolean done = false;
 
     AssetManager2 manager;
 
-    public AssetLoadingTask(AssetManager2 manager, AssetDescriptor descriptor, AssetResolver loader, AssetExecutor executor) {
+    public AssetLoadingTask(AssetManager2 manager, AssetDescriptor descriptor, AssetLoader loader, AsyncExecutor executor) {
         this.manager = manager;
         this.descriptor = descriptor;
         this.loader = loader;
         this.executor = executor;
         // startTime is recorded only when the config version is 3; otherwise it is 0.
-        this.startTime = manager.config.getVersion() == 3 ? TimeUtils.nanoTime() : 0;
+        this.startTime = manager.getLogger().getLevel() == 3 ? TimeUtils.nanoTime() : 0;
     }
 
     @Override
-    public Object get() throws Exception {
+    public Void call() throws Exception {
         return loadAsync();
     }
 
@@ -45,7 +53,7 @@ class AssetLoadingTask implements ThrowingSupplier {
      * loadSync.
      */
     public Void loadAsync() throws Exception {
-        AssetLoader loader = (AssetLoader) this.loader;
+        AsynchronousAssetLoader loader = (AsynchronousAssetLoader) this.loader;
         if (!cancelled) {
             dependencies = loader.getDependencies(descriptor.fileName, resolveTarget(this.loader, descriptor), descriptor.params);
             if (dependencies != null) {
@@ -66,7 +74,7 @@ class AssetLoadingTask implements ThrowingSupplier {
      */
     public boolean update() {
         this.refCount++;
-        if (loader instanceof AsyncAssetLoader)
+        if (loader instanceof SynchronousAssetLoader)
             updateAsync();
         else {
             updateDependencies();
@@ -79,23 +87,23 @@ class AssetLoadingTask implements ThrowingSupplier {
      * otherwise the dependencies are registered and a later call loads the asset.
      */
     private void updateAsync() {
-        AsyncAssetLoader loader = (AsyncAssetLoader) this.loader;
+        SynchronousAssetLoader loader = (SynchronousAssetLoader) this.loader;
         if (!cancelled) {
             cancelled = true;
             dependencies = loader.getDependencies(descriptor.fileName, resolveTarget(this.loader, descriptor), descriptor.params);
             if (dependencies == null) {
-                result = loader.loadAsync(manager, descriptor.fileName, resolveTarget(this.loader, descriptor), descriptor.params);
+                result = loader.load(manager, descriptor.fileName, resolveTarget(this.loader, descriptor), descriptor.params);
                 return;
             }
             removeDuplicates(dependencies);
             manager.registerDependencies(descriptor.fileName, dependencies);
         } else {
-            result = loader.loadAsync(manager, descriptor.fileName, resolveTarget(this.loader, descriptor), descriptor.params);
+            result = loader.load(manager, descriptor.fileName, resolveTarget(this.loader, descriptor), descriptor.params);
         }
     }
 
     private void updateDependencies() {
-        AssetLoader loader = (AssetLoader) this.loader;
+        AsynchronousAssetLoader loader = (AsynchronousAssetLoader) this.loader;
         if (!cancelled) {
             if (dependencyTask == null) {
                 // Runs loadAsync on the executor; later calls poll until it is done.
@@ -133,12 +141,12 @@ class AssetLoadingTask implements ThrowingSupplier {
         }
     }
 
-    private AssetInstance resolveTarget(AssetResolver loader, AssetDescriptor descriptor) {
+    private FileHandle resolveTarget(AssetLoader loader, AssetDescriptor descriptor) {
         // Resolves once and keeps the result in the descriptor for later calls.
-        if (descriptor.asset == null) {
-            descriptor.asset = loader.resolve(descriptor.fileName);
+        if (descriptor.file == null) {
+            descriptor.file = loader.resolve(descriptor.fileName);
         }
-        return descriptor.asset;
+        return descriptor.file;
     }
 
     public Object getResult() {

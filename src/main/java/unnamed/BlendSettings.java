@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g3d.Attribute;
+
 /** Details of how to blend two things. */
-public class BlendSettings extends Matrix2D {
-	static public final long blendedType = Matrix2D.typeId("blended");
+public class BlendSettings extends Attribute {
+	static public final long blendedType = register("blended");
 
 	public boolean enabled;
 	public int srcFunction, dstFunction;
 	public float alpha;
 
-	@Override public int compareTo (Matrix2D o) {
+	@Override public int compareTo (Attribute o) {
 		return compareBlend(o);
 	}
 
@@ -36,6 +38,10 @@ public class BlendSettings extends Matrix2D {
 			blend == null ? 1 : blend.alpha);
 	}
 
+	@Override public Attribute copy () {
+		return new BlendSettings(this);
+	}
+
 	@Override public int hashCode () {
 		int hash = super.hashCode();
 		hash = hash * 947 + (enabled ? 1 : 0);
@@ -45,7 +51,7 @@ public class BlendSettings extends Matrix2D {
 		return hash;
 	}
 
-	public int compareBlend (Matrix2D o) {
+	public int compareBlend (Attribute o) {
 		// Ordering is by type id, then enabled, source function, destination function and alpha.
 		if (this.type != o.type) return (int)(this.type - o.type);
 		BlendSettings g = (BlendSettings)o;

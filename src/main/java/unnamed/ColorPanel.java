@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ColorPanel extends NamedActor
+public class ColorPanel extends com.esotericsoftware.spine.attachments.Attachment
 {
     float width;
     float height;
@@ -8,7 +8,7 @@ public class ColorPanel extends NamedActor
     /**
      * Final reference. getColor hands out this same object rather than a copy.
      */
-    final Color2 color = new Color2(0.9451f, 0.9451f, 0f, 1.0f);        // 颜色
+    final com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(0.9451f, 0.9451f, 0f, 1.0f);        // 颜色
 
     public ColorPanel(String name)
     {
@@ -21,7 +21,7 @@ public class ColorPanel extends NamedActor
     public void setWidth(float width) {this.width = width;}
     public void setHeight(float height) {this.height = height;}
     public void setPadding(float padding) {this.padding = padding;}
-    public Color2 getColor()
+    public com.badlogic.gdx.graphics.Color getColor()
     {
         return color;
     }

@@ -216,4 +216,33 @@ public class ComponentRegistry {
         }
 
     }
+
+    /** A registered UI layer, found by type and name. */
+    public interface UiLayer {
+        boolean matches(int type, String name);
+
+        boolean matches(String name);
+    }
+
+    /** A registered game component, found by type and name, updated and restarted in bulk. */
+    public interface GameComponent {
+        boolean matches(int type, String name);
+
+        boolean matches(String name);
+
+        void update();
+
+        void restart();
+    }
+
+    /** A component tied to one activity (by its hashCode), told when that activity pauses or resumes. */
+    public interface ActivityComponent {
+        boolean matches(int type, String name);
+
+        boolean matchesActivity(int activityHash);
+
+        void pause(Activity activity);
+
+        void resume(Activity activity);
+    }
 }

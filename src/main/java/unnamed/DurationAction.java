@@ -6,20 +6,20 @@ class DurationAction extends TimedAction {
 	}
 
 	@Override
-	public void advance(float deltaTime) {
-		elapsed += deltaTime;
+	public void act(float deltaTime) {
+		time += deltaTime;
 	}
 
 	@Override
 	public boolean isFinished() {
 		// Finishes on the first advance whose total reaches duration.
-		return elapsed >= duration;
+		return time >= duration;
 	}
 
 	@Override
-	public void onEnd() {
+	protected void complete() {
 		// Disposes the target before the base end logic runs.
-		target.dispose();
-		super.onEnd();
+		actor.dispose();
+		super.complete();
 	}
 }

@@ -255,6 +255,11 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
         this.pendingCollisions.clear();
     }
 
+    /** Debug key 12: a special plane flies in at pos for t seconds. */
+    public FightingSpecialPlane showFloatNumber(int id, Vector2 pos, float t) {
+        return addPlane(id, pos, t);
+    }
+
     public FightingPlane addTower(int id, int variant, Vector2 startPos) {
         float[][] levels = new float[][]{{1.0F, 1.5F}, {2.0F, 2.0F}, {3.0F, 2.0F}, {3.0F, 2.0F}, {2.0F, 3.0F}, {1.0F, 1.5F}, {3.0F, 2.0F}, {0.5F, 3.0F}};
         // The current tower count indexes this 8-row table, so towers.size must be below 8 when

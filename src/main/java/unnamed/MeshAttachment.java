@@ -3,11 +3,11 @@ package unnamed;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public class MeshAttachment extends Attachment {
+public class MeshAttachment extends com.esotericsoftware.spine.attachments.VertexAttachment {
 	private float worldVertices[];
 	private float[] uvs;
     private short[] triangles;
-    private final Color2 color = new Color2(1, 1, 1, 1);
+    private final com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(1, 1, 1, 1);
     private String path;
     private TextureRegion region;
     private MeshAttachment parentMesh;
@@ -15,6 +15,7 @@ public class MeshAttachment extends Attachment {
     private short[] edges;
     private float width, depth;
     private int hullLength;
+    private float[] lengths;
 
 	public MeshAttachment (String name) {
 		super(name);
@@ -82,7 +83,7 @@ public class MeshAttachment extends Attachment {
 	}
 
 	@Override
-	public boolean matches (Attachment other) {
+	public boolean applyDeform (com.esotericsoftware.spine.attachments.VertexAttachment other) {
 		if (this == other) return true;
 		// A different attachment matches only when deform is inherited and it is the parent mesh.
 		if (!inheritDeform) return false;
@@ -105,7 +106,7 @@ public class MeshAttachment extends Attachment {
 		return worldVertices;
 	}
 
-    public Color2 getColor () {
+    public com.badlogic.gdx.graphics.Color getColor () {
         return color;
     }
 
@@ -136,8 +137,8 @@ public class MeshAttachment extends Attachment {
         // too. region, path, color and inheritDeform are not copied.
         this.parentMesh = parentMesh;
         if (parentMesh != null) {
-            bones = parentMesh.bones;
-            vertices = parentMesh.vertices;
+            setBones(parentMesh.getBones());
+            setVertices(parentMesh.getVertices());
             uvs = parentMesh.uvs;
             triangles = parentMesh.triangles;
             hullLength = parentMesh.hullLength;

@@ -5,5 +5,5 @@ public class NamedItemGroup {
     /**
      * Starts empty, so items is never null on a new group.
      */
-    public com.badlogic.gdx.utils.Array<SizeRelation> items = new com.badlogic.gdx.utils.Array<>();
+    public com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g3d.model.data.ModelNodeAnimation> items = new com.badlogic.gdx.utils.Array<>();
 }

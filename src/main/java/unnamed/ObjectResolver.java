@@ -5,7 +5,7 @@ package unnamed;
  */
 interface ObjectResolver {
 
-  <T> T invoke(String str, Handler handler) throws Exception;
+  <T> T invoke(String str, java.lang.reflect.Type handler) throws Exception;
 
   <T> String serialize(T t);
 }

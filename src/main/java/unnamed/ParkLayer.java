@@ -1432,6 +1432,11 @@ public class ParkLayer extends UiActor {
         timer.add(2.0f, () -> checkOneKeyGuide(), null, -1);
     }
 
+    /** The level changed: buttons whose stage is reached now pop in. */
+    public void onLevelChanged() {
+        showUnlockedFunctions();
+    }
+
     public void checkGuide() {
         onPlusButtonTap();
     }

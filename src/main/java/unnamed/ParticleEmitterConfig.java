@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-public abstract class ParticleEmitterConfig extends ParticleEffectBase implements Json.Serializable {
+public abstract class ParticleEmitterConfig extends com.badlogic.gdx.graphics.g3d.particles.ParticleControllerComponent implements Json.Serializable {
     
     /**
      * Stays 4 until read overwrites it.

@@ -83,6 +83,11 @@ public class ParticleLayer extends UiActor {
         }
     }
 
+    /** The point (fx, fy) of the actor, as fractions of its size, in this layer's coordinates. */
+    public Vector2 convertPosition(UiActor actor, float fx, float fy) {
+        return actorToLocalCoordinates(actor, fx, fy);
+    }
+
     public void playIconAnimation(String iconPath, Vector2 start, Vector2 end, float scale, Runnable runnable) {
         SpriteWidget small = new SpriteWidget(iconPath);
         small.setPadding(0.5f, 0.5f, true);

@@ -1,31 +1,38 @@
 package unnamed;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.Array;
 
-public class ResourceHolderLoader extends AssetLoader<PixmapFormat, ResourceHolderLoader.LoadOptions> {
-    PixmapFormat cachedResource;
+public class ResourceHolderLoader extends AsynchronousAssetLoader<Pixmap, ResourceHolderLoader.LoadOptions> {
+    Pixmap cachedResource;
 
-    public ResourceHolderLoader(FileResolver resolver) {
+    public ResourceHolderLoader(FileHandleResolver resolver) {
         super(resolver);
     }
 
     @Override
-    public void loadAsync(AssetManager2 manager, String fileName, AssetInstance file, ResourceHolderLoader.LoadOptions parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, ResourceHolderLoader.LoadOptions parameter) {
         cachedResource = null;
-        cachedResource = new PixmapFormat(file);
+        cachedResource = new Pixmap(file);
     }
 
     @Override
-    public PixmapFormat loadSync(AssetManager2 manager, String fileName, AssetInstance file, ResourceHolderLoader.LoadOptions parameter) {
-        PixmapFormat resource = cachedResource;
+    public Pixmap loadSync(AssetManager manager, String fileName, FileHandle file, ResourceHolderLoader.LoadOptions parameter) {
+        Pixmap resource = cachedResource;
         cachedResource = null;
         return resource;
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, AssetInstance file, ResourceHolderLoader.LoadOptions parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, ResourceHolderLoader.LoadOptions parameter) {
         return null;
     }
 
-    public static class LoadOptions extends AssetLoaderParameters<PixmapFormat> {}
+    public static class LoadOptions extends AssetLoaderParameters<Pixmap> {}
 }

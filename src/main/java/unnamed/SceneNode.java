@@ -5,10 +5,10 @@ public class SceneNode {
   private final com.badlogic.gdx.utils.DelayedRemovalArray<Object> children = new com.badlogic.gdx.utils.DelayedRemovalArray<>(0);
   private final com.badlogic.gdx.utils.DelayedRemovalArray<Object> listeners = new com.badlogic.gdx.utils.DelayedRemovalArray<>(0);
   private final com.badlogic.gdx.utils.Array<Object> actions = new com.badlogic.gdx.utils.Array<>(0);
-  private TouchState touchState = TouchState.enabled;
+  private com.badlogic.gdx.scenes.scene2d.Touchable touchState = com.badlogic.gdx.scenes.scene2d.Touchable.enabled;
   private boolean visible = true;
   float scaleX = 1f, scaleY = 1f;
-  final Color2 color = new Color2(1f, 1f, 1f, 1f);
+  final com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1f);
 
 
   @Override

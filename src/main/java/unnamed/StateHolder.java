@@ -1,7 +1,7 @@
 package unnamed;
 
-public class StateHolder extends BaseComponent {
-    private static final Color2 color = new Color2();
+public class StateHolder extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
+    private static final com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color();
     private static final com.badlogic.gdx.graphics.g2d.GlyphLayout sharedGraphics = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 
     public StateHolder(){

@@ -1,19 +1,27 @@
 package unnamed;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.glutils.KTXTextureData;
 import com.badlogic.gdx.utils.Array;
 
-import unnamed.GLTexture.TextureFilter;
-import unnamed.GLTexture.TextureWrap;
-import unnamed.Pixmap.Format;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Texture.TextureWrap;
+import com.badlogic.gdx.graphics.Pixmap.Format;
 
 /**
  * All loads share one LoadState, so loadAsync and loadSync must be paired for one file at a time.
  */
-public class TextureLoader extends AssetLoader<Texture, TextureLoader.Params> {
+public class TextureLoader extends AsynchronousAssetLoader<Texture, TextureLoader.Params> {
 	LoadState state = new LoadState();
 	
-	public TextureLoader (FileResolver resolver) {
+	public TextureLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 	
@@ -28,7 +36,7 @@ public class TextureLoader extends AssetLoader<Texture, TextureLoader.Params> {
 	}
 
 	@Override
-	public void loadAsync (AssetManager2 manager, String fileName, AssetInstance file, Params parameter) {
+	public void loadAsync (AssetManager manager, String fileName, FileHandle file, Params parameter) {
 		state.fileName = fileName;
 		// Supplied data takes precedence; otherwise data is only created for names containing
 		// ".ktx" or ".zktx".
@@ -53,7 +61,7 @@ public class TextureLoader extends AssetLoader<Texture, TextureLoader.Params> {
 	}
 
 	@Override
-	public Texture loadSync (AssetManager2 manager, String fileName, AssetInstance file, Params parameter) {
+	public Texture loadSync (AssetManager manager, String fileName, FileHandle file, Params parameter) {
 		if (state == null) return null;
 		Texture texture = state.texture;
 		// A supplied texture is reloaded in place rather than replaced.
@@ -75,7 +83,7 @@ public class TextureLoader extends AssetLoader<Texture, TextureLoader.Params> {
 	 * Textures have no dependencies; null is returned rather than an empty array.
 	 */
 	@Override
-	public Array<AssetDescriptor> getDependencies (String fileName, AssetInstance file, Params parameter) {
+	public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file, Params parameter) {
 		return null;
 	}
 	

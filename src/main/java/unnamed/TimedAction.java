@@ -23,7 +23,7 @@ public class TimedAction extends Action {
 
   @Override
   public Action restart() {
-    state = 1;
+    status = 1;
     time = 0f;
     // Restores the speed last given to setSpeed. If none was given, the current speed is kept.
     if (baseSpeed != 0f) speed = baseSpeed;
@@ -45,7 +45,7 @@ public class TimedAction extends Action {
 
   @Override
   public void stop() {
-    state = 0;
+    status = 0;
   }
 
   @Override
@@ -57,7 +57,7 @@ public class TimedAction extends Action {
 
   public void nextRound() {
     time = 0f;
-    state = 1;
+    status = 1;
     // toggled flips on every round, so it alternates between rounds.
     toggled = !toggled;
     roundCount++;

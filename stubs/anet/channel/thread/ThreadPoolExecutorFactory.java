@@ -2,6 +2,7 @@
 package anet.channel.thread;
 
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -18,21 +19,15 @@ public class ThreadPoolExecutorFactory {
     public static Future<?> submitPriorityTask(Runnable runnable, int priority) {
         PriorityTask task = new PriorityTask(runnable, priority);
         POOL.execute(task);
-        return null;
+        return task;
     }
 
-    private static final class PriorityTask implements Runnable, Comparable<PriorityTask> {
-        final Runnable runnable;
+    private static final class PriorityTask extends FutureTask<Object> implements Comparable<PriorityTask> {
         final int priority;
 
         PriorityTask(Runnable runnable, int priority) {
-            this.runnable = runnable;
+            super(runnable, null);
             this.priority = priority;
-        }
-
-        @Override
-        public void run() {
-            runnable.run();
         }
 
         @Override

@@ -177,6 +177,7 @@ public class FrameAnimation extends UiActor {
                                 dispose();
                         }
                     } else {
+                        stateTime -= currentFrame.duration;
                         setFrameIndex(frameIndex + 1);
                     }
                 }

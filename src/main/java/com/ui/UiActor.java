@@ -146,6 +146,10 @@ public class UiActor {
 		return actor;
 	}
 
+	public void removeFromParent() {
+		if (parent != null) parent.removeChild(this);
+	}
+
 	/** @return May be null if the actor was not a child. */
 	protected UiActor removeChild(UiActor actor) {
 		if (children.size == 0) return null;

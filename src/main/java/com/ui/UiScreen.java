@@ -42,7 +42,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
         com.badlogic.gdx.graphics.OrthographicCamera viewportSettings = new com.badlogic.gdx.graphics.OrthographicCamera();
         viewportSettings.setToOrtho(true);
         this.viewport = new ScalingViewport(Scaling.stretch, unnamed.GlobalManagers.resourceManager.getWidth(), unnamed.GlobalManagers.resourceManager.getHeight(), viewportSettings);
-        stage.setProjection(viewportSettings.projection);
+        stage.setProjection(viewportSettings.combined);
         updater = new Updater();
         this.inputHandler = new TouchEventManager();
         effects = new ActionList();
@@ -89,7 +89,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
         this.viewport.update(config.screenWidth, config.screenHeight, true);
         // Replaces the projection set in the constructor, so the stage draws with the camera
         // fitted to the current screen.
-        stage.setProjection(this.viewport.getCamera().projection);
+        stage.setProjection(this.viewport.getCamera().combined);
         this.viewport.getCamera().update();
 
         setSize(config.actualWidth, config.actualHeight);

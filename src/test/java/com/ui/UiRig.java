@@ -14,7 +14,7 @@ import unnamed.GlobalManagers;
 /** A 540x960 UiScreen on libGDX's headless backend (a GL that reports shaders as compiled) with the given packages loaded. */
 class UiRig {
     static UiScreen screen(String... packages) {
-        if (Gdx.app == null) {
+        if (!(Gdx.app instanceof HeadlessApplication)) {
             new HeadlessApplication(new ApplicationAdapter() {});
             Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
                 if (a != null) for (Object o : a) if (o instanceof IntBuffer) ((IntBuffer) o).put(0, 1);
@@ -33,6 +33,11 @@ class UiRig {
             });
         }
         GlobalManagers.init();
+        return start(packages);
+    }
+
+    /** A screen over the current backend that loads the packages and then shows a plain start view. */
+    static UiScreen start(String... packages) {
         UiScreen.ScreenData data = new UiScreen.ScreenData();
         UiScreen.LoadRequest group = new UiScreen.LoadRequest();
         group.loaded = true;

@@ -551,12 +551,12 @@ public class MainGameScene extends ViewManager {
         String path;
         float scale;
 
-        Vector2 startPos = resourceBox.findActor("m_goldTextIcon").getPosition(25, 25);
+        Vector2 startPos = resourceBox.findActor("m_goldTextIcon").localToParentCoordinates(25, 25);
 
         if ("diamond".equals(s)) {
             path = "main/img/diamond";
 
-            startPos = resourceBox.findActor("m_addDiamond").getPosition(35, 35);
+            startPos = resourceBox.findActor("m_addDiamond").localToParentCoordinates(35, 35);
 
             // Here scale first serves as the delay before the gain text: 2.5 s for big rewards,
             // 0.5 s otherwise. showGainText adds another 1.2 s, so the "+" text appears 3.7 s or

@@ -203,7 +203,7 @@ public class JiData extends BaseJiData implements IJiData {
 
     @Override
     public AdHolder getNativeAdSource() {
-        // Only -1 means unconfigured. optInt yields 0 for a missing key.
+        // -1 means unconfigured; init reads a missing key as -1.
         if (mNativeAdPosition == -1) {
             return null;
         }
