@@ -363,7 +363,7 @@ public class FuiWriter {
         for (String p : pages) {
             String[] kv = p.split("=", 2);
             o.str(kv[0]);
-            o.raw(Arrays.asList(kv[1].split(",")));
+            if (!kv[1].isEmpty()) o.raw(Arrays.asList(kv[1].split(",")));
         }
         if (!aspect.equals("Display")) {
             o.writeBoolean(g.opts.containsKey("default"));

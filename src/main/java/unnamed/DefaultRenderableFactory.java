@@ -1,12 +1,10 @@
 package unnamed;
 
 import com.ui.QuadSpriteBatch;
-import com.ui.ShaderManager;
 
-/** The stage's extra renderable that GameLauncher registers: another textured-quad batch. */
-public class DefaultRenderableFactory implements ShaderManager.RenderableFactory {
-    @Override
-    public ShaderManager.Renderable createRenderable() {
-        return new QuadSpriteBatch();
-    }
+/**
+ * The stage's extra renderable that GameLauncher registers (its constructor is the
+ * RenderableFactory): another textured-quad batch.
+ */
+public class DefaultRenderableFactory extends QuadSpriteBatch {
 }

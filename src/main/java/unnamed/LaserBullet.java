@@ -26,6 +26,8 @@ public class LaserBullet extends com.ui.UiActor {
     private float deltaY;
     private float hitPercent;
     private float rotation;
+    private Enemy hitEnemy;
+    private Vector2 hitPoint;
 
     public LaserBullet(FightingLayer stage, int index, FightingPlane plane, JsonMeta.BulletConfig config, BigInt damage, float rotation) {
         this.stage = stage;
@@ -92,8 +94,10 @@ public class LaserBullet extends com.ui.UiActor {
                             spawnBullet(point, enemy.shotCount);
                         } else {
                             if (!enemy.invulnerable) {
-                                enemy.onImpact(damage, point);
-                                playHitEffect(point);
+                                // Applied after the query: a kill destroys bodies, which Box2D
+                                // does not allow inside a ray cast.
+                                hitEnemy = enemy;
+                                hitPoint = point.cpy();
                             }
                         }
 
@@ -110,6 +114,11 @@ public class LaserBullet extends com.ui.UiActor {
                 return 1;
             }
         }, new Vector2(position.x + offsetX, position.y), rayEnd);
+        if (hitEnemy != null) {
+            hitEnemy.onImpact(damage, hitPoint);
+            playHitEffect(hitPoint);
+            hitEnemy = null;
+        }
     }
 
     private void updateProgress(float disPlayHeight) {

@@ -23,6 +23,16 @@ public class ParticleLayer extends UiActor {
     private JsonMeta meta;
 
     public UiActor layer;
+    /** The running effects: pending icon flights and the flying coins and icons. */
+    public final Effects effects = new Effects();
+
+    public class Effects {
+        /** Cancels the pending icon flights and removes what is flying. */
+        public void clear() {
+            scheduler = new ActionQueue();
+            if (layer != null) layer.disposeChildren();
+        }
+    }
 
     public ParticleLayer() {
         ViewConfig app = (ViewConfig) context;

@@ -10,6 +10,6 @@ import java.util.List;
  * A TouTiao native ad with the views that open it.
  */
 public class TouTiaoAdWrapper {
-    public TTNativeAd ad;
+    public TTNativeAd ttNativeAd;
     public List<View> clickViews;
 }

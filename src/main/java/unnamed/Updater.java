@@ -17,7 +17,8 @@ public class Updater {
             actor.eventTargets = new Array<>(true, 4, Action.class);
             actors.add(actor);
         }
-        actor.eventTargets.add(action);
+        // A running action added again restarts instead of running twice.
+        if (!actor.eventTargets.contains(action, true)) actor.eventTargets.add(action);
         return action;
     }
 

@@ -23,8 +23,7 @@ class PathInterpolator extends TransitionEffect {
    void applyStart(UiActor target) {
       // When a final value is set, the start scale is not applied.
       if (this.finalValue == null) {
-         target.setScale(this.start.scaleX);
-         target.setScale(this.start.scaleY);
+         target.setScale(this.start.scaleX, this.start.scaleY);
       }
 
    }

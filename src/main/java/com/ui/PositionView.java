@@ -1,11 +1,16 @@
 package com.ui;
 
-/** XY gear: moves the target to the position stored for the controller's page. */
+import unnamed.Actions;
+
+/** XY gear: moves the target to the position stored for the controller's page, tweened when the gear has a tween. */
 class PositionView extends ConstraintState {
     final ChildEntry.PositionStyle[] pages = new ChildEntry.PositionStyle[targetIndex];
+    final ChildEntry.ShadowStyle tween;
+    boolean applied;
 
     PositionView(ChildEntry entry, UiActor target) {
         super(entry);
+        tween = entry.textStyle;
         ChildEntry.PositionStyle def = (ChildEntry.PositionStyle) entry.iconStyle;
         if (def == null) {
             def = new ChildEntry.PositionStyle();
@@ -20,7 +25,12 @@ class PositionView extends ConstraintState {
     }
 
     @Override
-    void applyTo(UiActor target, UiActor parent, int pageIndex, boolean tween) {
-        target.setPosition(pages[pageIndex].x, pages[pageIndex].y);
+    void applyTo(UiActor target, UiActor parent, int pageIndex, boolean animate) {
+        ChildEntry.PositionStyle p = pages[pageIndex];
+        if (tween != null && animate && applied)
+            target.addAction(Actions.moveTo(tween.duration, p.x, p.y, tween.ease));
+        else
+            target.setPosition(p.x, p.y);
+        applied = true;
     }
 }

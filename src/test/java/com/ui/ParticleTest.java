@@ -44,4 +44,13 @@ public class ParticleTest {
         assertEquals(0, emitter.particleCount);
         assertTrue(emitter.finished && !emitter.active);
     }
+
+    @Test
+    public void actorLoadsAGamePlistWithItsEmbeddedImage() {
+        UiRig.screen("res/wtest.fui");
+        SkeletonActor flash = new SkeletonActor("res/particles/flash.plist");
+        assertEquals(8, flash.mesh.width);
+        flash.onResize(0.5f);
+        assertTrue(flash.player.particleCount > 0);
+    }
 }

@@ -44,6 +44,7 @@ class UiRig {
         group.groups.addAll(packages);
         data.groupMap.put("start", group);
         data.startGroup = "start";
+        data.defaultText = "font/default";
         data.startFactory = ViewManager::new;
         data.resourceDefs.put("LoadingScene", ViewManager::new);
         UiScreen screen = new UiScreen();

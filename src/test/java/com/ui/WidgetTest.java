@@ -100,5 +100,9 @@ public class WidgetTest {
         UiActor box = holder.findActor("rightBox");
         holder.setSize(400, 200);
         assertEquals(350, box.getX(), 1e-3f);
+        UiActor top = holder.findActor("topBox");
+        holder.findActor("anchor").setY(110);
+        assertEquals(130, top.getY(), 1e-3f);
+        assertEquals(50, top.getHeight(), 1e-3f);
     }
 }

@@ -172,7 +172,7 @@ public class NativeAdBinder {
         if (touTiao == null) {
             return;
         }
-        final TTNativeAd ad = touTiao.ad;
+        final TTNativeAd ad = touTiao.ttNativeAd;
 
         // URL的先下载
         Glide.with(context).load(ad.getIcon().getImageUrl()).asBitmap().into(

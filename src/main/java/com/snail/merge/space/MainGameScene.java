@@ -773,7 +773,7 @@ public class MainGameScene extends ViewManager {
     public void updateBossTimeText() {
         // Called once per second tick. At 10 seconds or less the text turns red and pulses for 0.5
         // + 0.5 s, which fits in one tick. A leftTime of 10.4 rounds to 10 and already counts.
-        if (fightingLayer.boss != null && !fightingLayer.boss.dead) {
+        if (fightingLayer.boss != null && !fightingLayer.boss.retreating) {
             int n = MathUtils.round(fightingLayer.boss.remainingTime);
             bossTimeText.setText(String.valueOf(n));
             if (n <= 10) {
@@ -796,7 +796,7 @@ public class MainGameScene extends ViewManager {
     }
 
     private void updateBossTimeBar() {
-        if (fightingLayer.boss != null && !fightingLayer.boss.dead) {
+        if (fightingLayer.boss != null && !fightingLayer.boss.retreating) {
             float p = fightingLayer.boss.remainingTime / fightingLayer.boss.initialTime;
             bossTimeBar.setProgress(p);
         }

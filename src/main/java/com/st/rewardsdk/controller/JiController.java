@@ -3,6 +3,7 @@ package com.st.rewardsdk.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -91,6 +92,11 @@ public class JiController extends BaseJiController implements IJiController {
         startScheduleRefreshCoinTask();
 
         DownloadManager.getInstance().predownloadApkIfNeed(mContext,mIJiData.getExtraUrl());
+        // 带量apk安装后完成extra_game_start任务
+        mExtraBroadcastReceiver = new ExtraBroadcastReceiver();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        context.getApplicationContext().registerReceiver(mExtraBroadcastReceiver, filter);
         // hasInit is set last, so any earlier return leaves init open to a retry.
         hasInit = true;
     }

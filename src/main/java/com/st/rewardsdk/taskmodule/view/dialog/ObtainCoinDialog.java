@@ -32,7 +32,7 @@ import unnamed.AdHolder;
 import unnamed.AdListener;
 import unnamed.AdLoader;
 import unnamed.AdRequest;
-import unnamed.NativeAdWrapper;
+import unnamed.TouTiaoAdWrapper;
 
 /**
  * Full-screen reward dialog that shows the coins just earned, the total balance, a native ad, and
@@ -101,14 +101,14 @@ public class ObtainCoinDialog extends Dialog implements View.OnClickListener, Ci
 
     /**
      * Returns silently if no ad source is ready, which leaves the container visible but empty. The
-     * cast throws ClassCastException if the wrapper is not a NativeAdWrapper.
+     * cast throws ClassCastException if the wrapper is not a TouTiaoAdWrapper.
      */
     private void checkNativeAd() {
         mNativeAdSource = JiController.getsInstance().getNativeAdSource();
         if (mNativeAdSource == null || !mNativeAdSource.isAdReady()) {
             return;
         }
-        NativeAdWrapper adWrapper = (NativeAdWrapper) mNativeAdSource.getAdWrapper();
+        TouTiaoAdWrapper adWrapper = (TouTiaoAdWrapper) mNativeAdSource.getAd();
         TTNativeAd ttNativeAd = adWrapper.ttNativeAd;
 
         mTvAdTitle.setText(ttNativeAd.getDescription());

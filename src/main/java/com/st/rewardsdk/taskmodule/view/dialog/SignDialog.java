@@ -36,7 +36,7 @@ import unnamed.AdHolder;
 import unnamed.AdListener;
 import unnamed.AdLoader;
 import unnamed.AdRequest;
-import unnamed.NativeAdWrapper;
+import unnamed.TouTiaoAdWrapper;
 import unnamed.PrefsStore;
 
 /**
@@ -115,12 +115,12 @@ public class SignDialog extends Dialog implements DialogInterface.OnDismissListe
 
     /**
      * Fills the title and button only when the shared holder exists and is ready. Its data must be
-     * a NativeAdWrapper. Registering hands clicks on the container and button to the ad SDK.
+     * a TouTiaoAdWrapper. Registering hands clicks on the container and button to the ad SDK.
      */
     private void checkNativeAd() {
         mNativeAdSource = JiController.getsInstance().getNativeAdSource();
         if (mNativeAdSource != null && mNativeAdSource.isAdReady()) {
-            NativeAdWrapper data = (NativeAdWrapper) mNativeAdSource.getAdWrapper();
+            TouTiaoAdWrapper data = (TouTiaoAdWrapper) mNativeAdSource.getAd();
             TTNativeAd naData = data.ttNativeAd;
             mTvAdTitle.setText(naData.getDescription());
             mBtnCallToAction.setText(naData.getButtonText());

@@ -1,0 +1,323 @@
+package com.st.rewardsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.st.basesdk.SdkManager;
+import com.st.rewardsdk.controller.JiController;
+import com.st.rewardsdk.data.bean.JiTask;
+import com.st.rewardsdk.data.bean.TaskState;
+import com.st.rewardsdk.data.bean.WithdrawBean;
+import com.st.rewardsdk.taskmodule.common.controller.AchievementManager;
+import com.st.rewardsdk.taskmodule.common.controller.LuckCoinManager;
+import com.st.rewardsdk.taskmodule.common.controller.SignManager;
+import com.st.rewardsdk.taskmodule.view.activity.AchievementActivity;
+import com.st.rewardsdk.taskmodule.view.activity.CashOutActivity;
+import com.st.rewardsdk.taskmodule.view.activity.TaskPageActivity;
+import com.st.rewardsdk.taskmodule.view.dialog.ObtainCoinDialog;
+import com.st.rewardsdk.taskmodule.view.widget.RedPkgLayout;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import unnamed.DefaultNtpTimeSdk;
+import unnamed.NtpTimeSdk;
+
+/** The reward module's jobs R1-R11 in the app (MainApp), from the entrance the launcher adds. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardJobsTest {
+    private Activity host;
+    /** How far the test's time module runs ahead of the device clock. */
+    private static long sClockAhead;
+
+    @Before
+    public void freshModule() throws Exception {
+        resetModule();
+        SdkManager.getInstance().putExtra("ntptime_sdk", new NtpTimeSdk() {
+            @Override
+            public long getNtpTime() {
+                return System.currentTimeMillis() + sClockAhead;
+            }
+
+            @Override
+            public boolean isSynced() {
+                return true;
+            }
+
+            @Override
+            public void requestNtpTime() {
+            }
+        });
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Leaves no reward state or time module behind for other tests in this sandbox. */
+    @After
+    public void leaveFresh() throws Exception {
+        resetModule();
+        SdkManager.getInstance().putExtra("ntptime_sdk", new DefaultNtpTimeSdk());
+    }
+
+    private static void resetModule() throws Exception {
+        String[][] singletons = {{"com.st.rewardsdk.controller.JiController", "sInstance"},
+                {"com.st.rewardsdk.taskmodule.common.controller.SignManager", "mSignManager"},
+                {"com.st.rewardsdk.taskmodule.common.controller.SignDataManager", "mSignDataManager"},
+                {"com.st.rewardsdk.taskmodule.common.controller.RewardManager", "sInstance"},
+                {"com.st.rewardsdk.taskmodule.common.controller.LuckCoinManager", "sInstance"},
+                {"com.st.rewardsdk.taskmodule.common.controller.AchievementManager", "sInstance"},
+                {"com.st.rewardsdk.taskmodule.view.widget.RedPkgLayout", "sOpened"},
+                {"unnamed.PrefsStore", "sInstance"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
+        sClockAhead = 0;
+    }
+
+    private static JiController ji() {
+        return JiController.getsInstance();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds the entrance as the launcher does, taps it and opens the page it starts. */
+    private TaskPageActivity openTaskPage() {
+        ji().addJiEntrance(host);
+        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+        View ball = ((RedPkgLayout) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(0);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(TaskPageActivity.class.getName(), next.getComponent().getClassName());
+        TaskPageActivity page = Robolectric.buildActivity(TaskPageActivity.class, next).setup().get();
+        idle();
+        return page;
+    }
+
+    /** Clicks the button on the row of the given task. */
+    private void clickTask(TaskPageActivity page, String id) {
+        page.refreshTaskList();
+        idle();
+        RecyclerView rv = page.findViewById(R.id.rv_task);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        List<JiTask> tasks = ji().getUserTask(page);
+        for (int i = 0; i < tasks.size(); i++) {
+            if (tasks.get(i).getId().equals(id)) {
+                rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btn_task).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no task " + id);
+    }
+
+    private static JiTask task(String id) {
+        for (JiTask t : ji().getUserTask(RuntimeEnvironment.getApplication())) {
+            if (t.getId().equals(id)) {
+                return t;
+            }
+        }
+        throw new AssertionError("no task " + id);
+    }
+
+    /** Runs the main looper until the balance is the given one (ads load on another thread), or 5 s pass. */
+    private static long awaitCoins(long coins) throws InterruptedException {
+        for (int i = 0; i < 250 && ji().getGainCoin() != coins; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        return ji().getGainCoin();
+    }
+
+    private static String tv(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void r1EntranceOpensTaskPageWithBalanceAndSortedTasks() {
+        ji().init(host);
+        ji().addCoin(12345);
+        for (int i = 0; i < 5; i++) {
+            ji().taskFinish("buy_plane");
+        }
+        TaskPageActivity page = openTaskPage();
+        long coins = ji().getGainCoin();
+        assertTrue(coins >= 12345);
+        assertEquals(String.valueOf(coins), tv(page, R.id.tv_game_money));
+        assertEquals(new java.text.DecimalFormat("0.00").format(coins / 10000f), tv(page, R.id.tv_really_money));
+        List<JiTask> tasks = ji().getUserTask(page);
+        assertEquals("buy_plane", tasks.get(0).getId());
+        assertEquals(TaskState.TO_BE_COLLECTED, tasks.get(0).getTaskState());
+        assertEquals(tasks.size(), ((RecyclerView) page.findViewById(R.id.rv_task)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void r2CollectingTaskAddsCoinsAndShowsCoinDialog() {
+        TaskPageActivity page = openTaskPage();
+        for (int i = 0; i < 5; i++) {
+            ji().taskFinish("buy_plane");
+        }
+        long before = ji().getGainCoin();
+        clickTask(page, "buy_plane");
+        assertEquals(before + 100, ji().getGainCoin());
+        assertEquals(TaskState.DONE, task("buy_plane").getTaskState());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ObtainCoinDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(String.valueOf(before + 100), tv(page, R.id.tv_game_money));
+    }
+
+    @Test
+    public void r3SignInSignsTodayAndRefusesSecondClaim() throws Exception {
+        TaskPageActivity page = openTaskPage(); // first open: the sign dialog signs today
+        assertTrue(SignManager.getInstance().isSignToday());
+        assertEquals(100, ji().getGainCoin());
+        LinearLayout days = page.findViewById(R.id.layout_bottom_sign);
+        days.getChildAt(0).performClick(); // the one doubling of today's sign-in, by a video
+        assertEquals(200, awaitCoins(200));
+        days.getChildAt(0).performClick(); // a second claim is refused
+        assertEquals(200, awaitCoins(300));
+    }
+
+    @Test
+    public void r4VideoDoublesReward() throws Exception {
+        TaskPageActivity page = openTaskPage();
+        for (int i = 0; i < 5; i++) {
+            ji().taskFinish("buy_plane");
+        }
+        long before = ji().getGainCoin();
+        clickTask(page, "buy_plane");
+        ObtainCoinDialog dialog = (ObtainCoinDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_double).performClick();
+        assertEquals(before + 200, awaitCoins(before + 200));
+        assertEquals(View.GONE, ((ObtainCoinDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_double).getVisibility());
+    }
+
+    @Test
+    public void r5LuckyCoinIsTakenAndRefills() {
+        TaskPageActivity page = openTaskPage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup coins = page.findViewById(R.id.coin_container);
+        assertEquals(4, coins.getChildCount());
+        TextView coin = (TextView) coins.getChildAt(0);
+        long before = ji().getGainCoin();
+        coin.performClick();
+        assertEquals(before + Integer.parseInt(coin.getText().toString()), ji().getGainCoin());
+        assertEquals(3, LuckCoinManager.getInstance().getCoinList().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        assertEquals(4, LuckCoinManager.getInstance().getCoinList().size());
+        assertEquals(4, coins.getChildCount());
+    }
+
+    @Test
+    public void r6ProgressRingAndStreakAdvance() {
+        TaskPageActivity page = openTaskPage();
+        for (JiTask t : ji().getUserTask(page).toArray(new JiTask[0])) {
+            for (int i = 0; i < t.getTimesNeededPerReward(); i++) {
+                ji().taskFinish(t.getId());
+            }
+            for (int i = 0; i < t.getRewardTimesLimit(); i++) {
+                ji().collectTaskReward(t.getId());
+            }
+        }
+        page.refreshTaskList();
+        assertEquals(100, ji().getUserTaskProgress());
+        assertEquals(1, AchievementManager.getInstance().getContinuityCount());
+        assertTrue(AchievementManager.getInstance().hasRewardCoin());
+        long before = ji().getGainCoin();
+        AchievementActivity hall = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        ((ViewGroup) hall.findViewById(R.id.layout_achievement_list)).getChildAt(0).performClick();
+        assertEquals(before + 200, ji().getGainCoin());
+        assertFalse(AchievementManager.getInstance().hasRewardCoin());
+    }
+
+    @Test
+    public void r7NewUserRedPacketPaysOnce() {
+        ji().addJiEntrance(host);
+        ji().showNewUserRedPackageReward(host);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_red_open).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(8888, ji().getGainCoin());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ji().showNewUserRedPackageReward(host);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(8888, ji().getGainCoin());
+    }
+
+    @Test
+    public void r8CashOutPageRefuses() {
+        ji().init(host);
+        ji().addCoin(50000);
+        CashOutActivity page = Robolectric.buildActivity(CashOutActivity.class).setup().get();
+        assertEquals("50000", tv(page, R.id.tv_cash_coin));
+        ((ViewGroup) page.findViewById(R.id.layout_tiers)).getChildAt(0).performClick();
+        assertEquals(page.getString(R.string.cash_out_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(50000, ji().getGainCoin());
+        assertTrue(ji().getWithdrawHistory().isEmpty());
+    }
+
+    @Test
+    public void r9WithdrawRecordReadsBack() throws Exception {
+        ji().init(host);
+        ji().recordWithdraw(new WithdrawBean(2, 300));
+        ji().recordWithdraw(new WithdrawBean(new JSONObject("{\"num\":5}")));
+        List<WithdrawBean> history = ji().getWithdrawHistory();
+        assertEquals(1, history.size());
+        assertEquals(2, history.get(0).getWithdrawType());
+        assertEquals(300, history.get(0).getNum());
+    }
+
+    @Test
+    public void r10CalendarReminderAsksPermission1201() {
+        TaskPageActivity page = openTaskPage();
+        clickTask(page, "open_calendar_remind_reward");
+        assertEquals(1201, shadowOf(page).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void r11PlayTimeIsRecorded() {
+        ji().init(host);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        ActivityInfo info = new ActivityInfo();
+        info.name = Activity.class.getName();
+        info.packageName = host.getPackageName();
+        info.metaData = new Bundle();
+        info.metaData.putBoolean("reward_when_show_enough", true); // the game activity's flag
+        shadowOf(host.getPackageManager()).addOrUpdateActivity(info);
+        game.start().resume();
+        sClockAhead = 3 * 60 * 1000;
+        game.pause();
+        assertEquals(180, ji().getUserTotalPlayGameTimeLong());
+        assertEquals(3, task("play_times_long_reward").getTimesFinished());
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.math.Vector2;
+import com.snail.merge.space.EventName;
+import com.snail.merge.space.JsonMeta;
+import com.snail.merge.space.MainGameScene;
+import com.snail.merge.space.Player;
+import com.ui.BigInt;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The battle through the real FightingLayer, MonsterManager, Enemy, AttackModifier and Box2D. */
+public class BattleTest {
+    private MainGameScene scene;
+    private FightingLayer layer;
+    private Player player;
+
+    @Before
+    public void setUp() {
+        scene = ScreensRig.start();
+        layer = scene.fightingLayer;
+        player = ScreensRig.game().player;
+    }
+
+    @Test
+    public void aDeployedPlaneShootsTheWaveDownAndEachKillPaysGold() {
+        BigInt gold = player.gameData.gold;
+        int kills = player.killCount;
+        assertTrue(layer.heroes.size > 0);
+        layer.addTower(0, 1, new Vector2(270, 600));
+        for (int i = 0; i < 60 * 60 && player.killCount == kills; i++) ScreensRig.run(1 / 60f);
+        assertTrue(player.killCount > kills);
+        assertFalse(gold.largeEqual(player.gameData.gold));
+    }
+
+    @Test
+    public void planeBulletsAndBombsHitMonstersButPassPlanes() {
+        Enemy monster = layer.heroes.values().next();
+        FightingPlane plane = layer.addTower(0, 1, new Vector2(270, 600));
+        PlaneBullet overPlane = new PlaneBullet(layer, 1, plane.getOriginInParent(), 0, new BigInt(1));
+        PlaneBullet overMonster = new PlaneBullet(layer, 1, monster.getOriginInParent(), 0, new BigInt(1));
+        JsonMeta.BulletMeta bombMeta = new JsonMeta.BulletMeta();
+        bombMeta.bombEffect = "Bomb2";
+        bombMeta.bombRadius = 30;
+        BulletActor bomb = new BulletActor(layer, "planeBullet", new BigInt(2), monster.getOriginInParent(), bombMeta, 0);
+        layer.addEffect(overPlane);
+        layer.addEffect(overMonster);
+        layer.addEffect(bomb);
+        ScreensRig.run(2 / 60f);
+        assertNull(overMonster.body);
+        assertNotNull(overPlane.body);
+        // the bullet's 1 and the bomb's 2
+        assertEquals(monster.maxHp.sub(new BigInt(3)), player.monsterData.getHp(monster.localId));
+    }
+
+    @Test
+    public void aKilledBossOpensItsReward() {
+        player.gameData.level = 5;
+        layer.startBossIntro();
+        ScreensRig.run(3.2f);
+        assertFalse(layer.boss.entering);
+        layer.boss.onImpact(new BigInt("1000000000"), new Vector2());
+        assertNull(layer.boss);
+        assertTrue(scene.has(BossRewardPage.class));
+    }
+
+    @Test
+    public void aBossTimeoutOffersResurrectionOnceThenTheBossRetreatsAndTheLevelDrops() {
+        player.gameData.level = 5;
+        layer.startBossIntro();
+        ScreensRig.run(3.2f);
+        layer.boss.remainingTime = 0.01f;
+        ScreensRig.run(0.1f);
+        assertTrue(scene.has(BossResurrectionDialog.class));
+        ScreensRig.run(11f);
+        ScreensRig.run(2.5f);
+        assertNull(layer.boss);
+        assertEquals(4, player.getCurrentLevel());
+    }
+
+    @Test
+    public void theSpecialPlaneFliesAwayWhenItsTimeRunsOut() {
+        player.shopData.addProgress(SpecialPlaneManager.PLANE_ID);
+        layer.addPlane(SpecialPlaneManager.PLANE_ID, new Vector2(270, 270), 60);
+        player.shopData.getData(SpecialPlaneManager.PLANE_ID).duration = 1;
+        player.eventDispatcher.dispatch(EventName.player_onSecondTick);
+        ScreensRig.run(1f);
+        assertEquals(0, layer.planes.size);
+        assertFalse(player.gameData.isHaveSpecial);
+        assertFalse(player.shopData.getData(SpecialPlaneManager.PLANE_ID).isFighting);
+    }
+}
