@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  * One loaded .fui package. Layout (big-endian): int 0x46475549 "FGUI", int version, bool compressed (unused),
  * UTF id, UTF name, 20 reserved bytes, then an index table (DataReader.seek) whose block 4 is the string table
  * (int n, n UTF strings), block 1 the items and block 2 the sprites. Item: int len, byte ResourceType, S id, S name,
- * S path (folder), S file, bool exported, int width, int height; then Image: byte scale option (1: four ints grid);
+ * S path (folder), S file, bool exported, int width, int height; then Image: byte scale option (1: four ints grid l,t,r,b → Margins, factory "Scale9Sprite"; 2: tiled);
  * MovieClip: float delay between loops, short frame count, per frame (float seconds, S image file);
  * Component: byte extension ObjectType, int length, the component's own bytes (read by SkinParser). Sprite: S item
  * id, S image file, int x, y, width, height, bool rotated. Font items name an AngelCode text .fnt beside the package.
@@ -72,7 +72,14 @@ public class LoadedPackage {
             switch (item.itemType) {
                 case Image:
                     int option = buf.readByte();
-                    if (option == 1) buf.skip(16);
+                    if (option == 1) {
+                        item.path = "Scale9Sprite";
+                        Margins m = item.asset = new Margins();
+                        m.left = buf.readInt();
+                        m.top = buf.readInt();
+                        m.right = buf.readInt();
+                        m.bottom = buf.readInt();
+                    }
                     item.tiled = option == 2;
                     break;
                 case MovieClip:

@@ -1,0 +1,122 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import com.snail.merge.space.MainGameScene;
+import com.snail.merge.space.Player;
+import com.ui.BigInt;
+import com.ui.GeometryUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Each dialog opened from its caller, and its button doing what its code says. */
+public class DialogsTest {
+    private MainGameScene scene;
+    private Player player;
+
+    @Before
+    public void setUp() {
+        scene = ScreensRig.start();
+        player = ScreensRig.game().player;
+        player.gameData.diamond = 1000;
+    }
+
+    @After
+    public void tearDown() {
+        GeometryUtils.rightToLeft = false;
+    }
+
+    /** Opens the dialog from its caller's button and waits for its show transition. */
+    private <T> T open(String button, Class<T> dialog) {
+        ScreensRig.click(scene.findActor("m_boxBottom"), button);
+        ScreensRig.run(0.5f);
+        assertTrue(scene.has(dialog));
+        return scene.getOrCreate(dialog);
+    }
+
+    @Test
+    public void theShopsFreePlaneVideoPutsThePlaneInTheHangar() {
+        GeometryUtils.rightToLeft = true; // test mode: a video pays at once
+        int planes = player.levelData.countOccupiedSlots();
+        ShopDialog shop = open("m_shopBtn", ShopDialog.class);
+        ScreensRig.click(shop, "m_videoBtn");
+        ScreensRig.run(0.2f);
+        assertEquals(planes + 1, player.levelData.countOccupiedSlots());
+        assertTrue(scene.has(RewardDialog.class));
+    }
+
+    @Test
+    public void thePlusButtonsOfferBuysAParkingSlotWithDiamonds() {
+        int slots = player.gameData.totalParkCount;
+        FreeParkDialog park = open("m_plusBtn", FreeParkDialog.class);
+        ScreensRig.click(park, "m_diamondBtn");
+        assertEquals(slots + 1, player.gameData.totalParkCount);
+        assertTrue(player.gameData.diamond < 1000);
+        assertTrue(scene.has(RewardDialog.class));
+    }
+
+    @Test
+    public void theSpeedOfferStartsTheBoostForDiamonds() {
+        SpeedUpDialog speed = open("m_speedBtn", SpeedUpDialog.class);
+        ScreensRig.click(speed, "m_diamondBtn");
+        assertTrue(player.gameData.speedSystemData.duration > 0);
+    }
+
+    @Test
+    public void theOfflineRewardIsCollectedOnceOrDoubledForDiamonds() {
+        BigInt gold = player.gameData.gold;
+        OfflineRewardDialog offline = scene.getOrCreate(OfflineRewardDialog.class, new BigInt(500));
+        ScreensRig.run(0.5f);
+        ScreensRig.click(offline, "m_doubleBtn");
+        assertEquals(gold.add(new BigInt(1000)), player.gameData.gold);
+    }
+
+    @Test
+    public void aResurrectionVideoRestoresTheBossTimer() {
+        GeometryUtils.rightToLeft = true;
+        player.gameData.level = 5;
+        scene.fightingLayer.startBossIntro();
+        ScreensRig.run(3.2f);
+        BossEnemy boss = scene.fightingLayer.boss;
+        boss.remainingTime = 0.01f;
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(BossResurrectionDialog.class), "m_videoBtn");
+        ScreensRig.run(0.2f);
+        assertSame(boss, scene.fightingLayer.boss);
+        assertEquals(boss.initialTime, boss.remainingTime, 1f);
+    }
+
+    @Test
+    public void oneKeyBuyWithoutGoldOffersFreeGoldWhoseVideoPays() {
+        GeometryUtils.rightToLeft = true;
+        player.gameData.gold = new BigInt(0);
+        player.gameData.level = player.gameData.maxLevel = 5;
+        player.adManager.resetAllCd_Test();
+        FreeGoldDialog offer = open("m_oneKeyBtn", FreeGoldDialog.class);
+        ScreensRig.click(offer, "m_videoBtn");
+        ScreensRig.run(0.2f);
+        assertTrue(scene.has(RewardDialog.class));
+        scene.<RewardDialog>getOrCreate(RewardDialog.class).hide();
+        assertTrue(player.gameData.gold.largeThan(0));
+    }
+
+    @Test
+    public void settingsTurnTheSoundOffAndBackKeyAsksToQuit() {
+        SettingsScreen settings = open("m_settingBtn", SettingsScreen.class);
+        ScreensRig.click(settings, "m_voiceON");
+        assertFalse(player.spawnData.isMusicOpen());
+        ScreensRig.game().keyDown(4);
+        assertTrue(scene.has(ExitDialog.class));
+    }
+
+    @Test
+    public void theSpecialPlanesFirstGrantIsFreeAndSendsThePlaneToBattle() {
+        ScreensRig.click(scene, "m_specialPlane");
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(SpecialPlaneDialog.class), "m_videoBtnFree");
+        assertEquals(1, player.shopData.getData(SpecialPlaneManager.PLANE_ID).currentCount);
+        assertEquals(1, scene.fightingLayer.planes.size);
+    }
+}
