@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
+import unnamed.AdManager;
 import unnamed.DefaultNtpTimeSdk;
 import unnamed.NtpTimeSdk;
 
@@ -100,6 +102,9 @@ public class RewardJobsTest {
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
         sClockAhead = 0;
+        Field sessions = AdManager.class.getDeclaredField("sessions"); // the ad pipeline's loaded videos
+        sessions.setAccessible(true);
+        ((Map<?, ?>) sessions.get(AdManager.getInstance())).clear();
     }
 
     private static JiController ji() {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 public class DesktopLauncher {
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Merge Space");
+        config.setTitle("com.snail.merge.space");
         config.setWindowedMode(540, 960);
         // 8-bit stencil for the UI masks, as on Android.
         config.setBackBufferConfig(8, 8, 8, 8, 16, 8, 0);
