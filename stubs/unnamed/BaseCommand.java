@@ -8,10 +8,6 @@ public abstract class BaseCommand {
         this.command = command;
     }
 
-    public final int getCommand() {
-        return command;
-    }
-
     protected void saveState(CommandBundle bundle) {
         bundle.putLong("command", command);
     }

@@ -1,14 +1,5 @@
-// Stand-in for ANet's connection session (anet.channel.Session): the host it is connected to.
+// Stand-in for ANet's connection session (anet.channel.Session): only names the type.
 package anet.channel;
 
 public class Session {
-    private final String host;
-
-    public Session(String host) {
-        this.host = host;
-    }
-
-    public String getHost() {
-        return host;
-    }
 }

@@ -524,7 +524,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
     public void advanceStage() {
         int level = this.player.getCurrentLevel();
         // At or past the last configured stage, no boss intro is started.
-        if (level >= levelMeta.stageList.size) {
+        if (level >= this.player.configData.stageList.size) {
             this.battleUi.levelComponent.setVisible(true);
             this.player.monsterData.spawnStageMonsters();
         } else if (this.player.isBossStage(level) && this.boss == null && !this.battleUi.has(LevelUpRewardDialog.class)) {

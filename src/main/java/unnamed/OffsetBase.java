@@ -9,7 +9,7 @@ public abstract class OffsetBase extends Action {
 
     public abstract void updateOffset();
 
-    /** The first commit calls HorizontalAlign.apply(lastX, lastY) but does not hold its body; it changes nothing here. */
+    /** OffsetPoint calls apply(lastX, lastY); nothing shows what it should do, so it changes nothing. */
     protected static class HorizontalAlign {
         static void apply(float x, float y) {
         }

@@ -11,10 +11,6 @@ public class RewardItem {
         this.rewardType = rewardType;
     }
 
-    public Object getRewardType() {
-        return rewardType;
-    }
-
     public void markIncomplete() {
         complete = false;
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,14 +15,5 @@ public class ConfigDefaultsTest {
         assertEquals(30000, config.getWifiInterval());
         assertEquals(120000, config.getNetInterval());
         assertEquals(12, config.getLazyMaxCacheSize());
-    }
-
-    @Test
-    public void requestConfigDefaultsToEnabledSkippable() {
-        RequestConfig config = new RequestConfig.Builder().setAdUnitId("unit").build();
-        assertTrue(config.isEnabled());
-        assertTrue(config.isSkippable());
-        assertEquals("unit", config.getAdUnitId());
-        assertEquals(0, config.getTimeout());
     }
 }

@@ -10,6 +10,5 @@ public class AdError {
         this.message = message;
     }
 
-    public int getErrorCode() { return code; }
     public String getErrorMessage() { return message; }
 }

@@ -4,13 +4,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class RewardedVideoAd implements Ad {
-    private final String placementId;
     private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public RewardedVideoAd(Context context, String placementId) { this.placementId = placementId; }
-
-    public String getPlacementId() { return placementId; }
+    public RewardedVideoAd(Context context, String placementId) {}
 
     public void setAdListener(RewardedVideoAdListener listener) { this.listener = listener; }
 

@@ -5,5 +5,4 @@ import android.content.Context;
 
 public class NetworkUtil {
     public static boolean isNetworkAvailable(Context context) { return NetworkUtils.isNetworkAvailable(context); }
-    public static boolean isNetworkConnected(Context context) { return NetworkUtils.isNetworkAvailable(context); }
 }

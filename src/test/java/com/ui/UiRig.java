@@ -4,10 +4,8 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 
 import unnamed.GlobalManagers;
 
@@ -16,11 +14,7 @@ class UiRig {
     static UiScreen screen(String... packages) {
         if (!(Gdx.app instanceof HeadlessApplication)) {
             new HeadlessApplication(new ApplicationAdapter() {});
-            Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
-                if (a != null) for (Object o : a) if (o instanceof IntBuffer) ((IntBuffer) o).put(0, 1);
-                Class<?> r = m.getReturnType();
-                return r == int.class ? 1 : r == boolean.class ? true : r == float.class ? 0f : r == String.class ? "" : null;
-            });
+            Gdx.gl = Gdx.gl20 = com.snail.merge.space.GameRig.fakeGl();
             // a 540x960 screen (the design size) at 60 frames a second
             Graphics mock = Gdx.graphics;
             Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[]{Graphics.class}, (p, m, a) -> {

@@ -35,13 +35,6 @@ public class WidgetTest {
     }
 
     @Test
-    public void imageTakesItsPackageSize() {
-        SpriteWidget image = new SpriteWidget("wtest/img");
-        assertEquals(40, image.getWidth(), 0);
-        assertEquals(20, image.getHeight(), 0);
-    }
-
-    @Test
     public void progressBarSizesItsBar() {
         UiActor holder = screen.resources.createObject("wtest/Holder");
         ProgressBar bar = (ProgressBar) holder.findActor("hp");

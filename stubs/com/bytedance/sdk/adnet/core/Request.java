@@ -1,10 +1,5 @@
-// Stand-in for the ByteDance adnet (a Volley fork) Request: a request for one url with its typed result.
+// Stand-in for the ByteDance adnet (a Volley fork) Request: only names the type.
 package com.bytedance.sdk.adnet.core;
 
 public class Request<T> {
-    private final String url;
-
-    public Request(String url) { this.url = url; }
-
-    public String getUrl() { return url; }
 }

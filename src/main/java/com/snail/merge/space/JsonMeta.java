@@ -351,10 +351,6 @@ public class JsonMeta implements Lifecycle {
 
     public static class StageList extends IntMap<StageMeta> {
         public int maxLevel;
-
-        public StageMeta getStage(int level) {
-            return get(level);
-        }
     }
 
     public static class SpeedVideoList extends IntMap<SpeedVideoMeta> {

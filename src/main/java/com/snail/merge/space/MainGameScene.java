@@ -500,7 +500,7 @@ public class MainGameScene extends ViewManager {
     public void showSpeedButtonGuide() {
         parkLayer.checkGuide();
         parkLayer.checkOneKeyGuide();
-        parkLayer.onPlusButtonTap();
+        parkLayer.checkSpeedGuide();
         GeometryUtils.debugLog("调用加速按钮引导");
     }
 
