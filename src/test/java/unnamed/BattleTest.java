@@ -37,6 +37,15 @@ public class BattleTest {
     }
 
     @Test
+    public void aStageTimeoutRestartsTheStageWithANewWave() {
+        player.forceCountdown = true;
+        player.limitTime = 1;
+        ScreensRig.run(1.5f);
+        assertEquals(60, player.limitTime);
+        assertEquals(2, layer.heroes.size);
+    }
+
+    @Test
     public void planeBulletsAndBombsHitMonstersButPassPlanes() {
         Enemy monster = layer.heroes.values().next();
         FightingPlane plane = layer.addTower(0, 1, new Vector2(270, 600));

@@ -894,6 +894,8 @@ public class MainGameScene extends ViewManager {
         player.levelChanged = false;
         player.paused = false;
         fightingLayer.resumeAll();
+        // The level change cleared the wave without refilling it: start the new stage's wave or boss.
+        if (player.monsterData.getMonsterCount() == 0) fightingLayer.advanceStage();
     }
 
     private void animateNodesForward() {
