@@ -1,7 +1,10 @@
 package com.snail.merge.space;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.snail.utilsdk.DeviceIds;
 import com.snail.statics.db.StatsDatabase;
 import com.snail.statics.db.StatsRecord;
 import com.st.basesdk.SdkManager;
@@ -36,5 +39,12 @@ public class MainAppTest {
         assertTrue(AdTestSupport.await(() -> recorded(1241, "load") && recorded(1241, "send")));
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertTrue(AdTestSupport.await(() -> recorded(1240, "track")));
+    }
+
+    @Test
+    public void startSetsTheDeviceIds() {
+        String id = DeviceIds.getAndroidId(RuntimeEnvironment.getApplication());
+        assertNotNull(id);
+        assertEquals(36, id.length()); // a UUID, as this host has no Android id
     }
 }
