@@ -21,4 +21,8 @@ public class AbTestManager {
     public void init(Context context) {
         this.context = context;
     }
+
+    public Context getContext() {
+        return context;
+    }
 }

@@ -2,14 +2,19 @@ package com.st.rewardsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.snail.utilsdk.DeviceIds;
 import com.st.basesdk.SdkManager;
 import com.st.rewardsdk.controller.JiController;
 import com.st.rewardsdk.data.bean.JiTask;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +176,19 @@ public class RewardJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Opens the cash-out page from the page's balance and its contact dialog. */
+    private Dialog openContactDialog(TaskPageActivity page) {
+        page.findViewById(R.id.rl_really_money).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        CashOutActivity cashOut = Robolectric.buildActivity(CashOutActivity.class, next).setup().get();
+        cashOut.findViewById(R.id.btn_contact).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String tv(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void r1EntranceOpensTaskPageWithBalanceAndSortedTasks() {
         ji().init(host);
@@ -200,6 +220,19 @@ public class RewardJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ObtainCoinDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(String.valueOf(before + 100), tv(page, R.id.tv_game_money));
+    }
+
+    @Test
+    public void r2PageAndContactDialogShowTheIdTheStartSet() {
+        String id = DeviceIds.getAndroidId(host);
+        assertNotNull(id);
+        TaskPageActivity page = openTaskPage();
+        assertEquals("ID：" + id, tv(page, R.id.tv_user_name));
+        Dialog contact = openContactDialog(page);
+        assertEquals(id, tv(contact, R.id.tv_my_number));
+        contact.findViewById(R.id.btn_my_copy).performClick();
+        ClipboardManager clipboard = host.getSystemService(ClipboardManager.class);
+        assertEquals(id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -242,6 +275,19 @@ public class RewardJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         assertEquals(4, LuckCoinManager.getInstance().getCoinList().size());
         assertEquals(4, coins.getChildCount());
+    }
+
+    @Test
+    public void r5AbModelOffersSpeedUpAndContactNumber() {
+        TaskPageActivity page = openTaskPage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup coins = page.findViewById(R.id.coin_container);
+        for (int i = 0; i < coins.getChildCount(); i++) {
+            coins.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_reduce_time).getVisibility());
+        assertEquals("800012345", tv(openContactDialog(page), R.id.tv_number));
     }
 
     @Test
@@ -307,6 +353,19 @@ public class RewardJobsTest {
         TaskPageActivity page = openTaskPage();
         clickTask(page, "open_calendar_remind_reward");
         assertEquals(1201, shadowOf(page).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void r10CalendarReminderIsTitledWithTheAppName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(List.of(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][]{{1L}});
+        shadowOf(host.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+        TaskPageActivity page = openTaskPage();
+        clickTask(page, "open_calendar_remind_reward");
+        String title = shadowOf(host.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(CalendarContract.Events.TITLE);
+        assertEquals("Merge Space" + page.getString(R.string.sign_remind_title), title);
     }
 
     @Test
