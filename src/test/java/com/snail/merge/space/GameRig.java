@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.GlobalManagers;
 
@@ -28,9 +29,9 @@ public class GameRig {
         return load(new ViewConfig(new DesktopHost()));
     }
 
-    /** A GL whose every call succeeds and whose shaders all compile; it draws nothing. */
+    /** A GL (GL20, and Android's GL10 for the renderer callbacks) whose every call succeeds and whose shaders all compile; it draws nothing. */
     public static GL20 fakeGl() {
-        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class, GL10.class}, (p, m, a) -> {
             if (a != null) for (Object o : a) if (o instanceof IntBuffer) ((IntBuffer) o).put(0, 1);
             Class<?> r = m.getReturnType();
             return r == int.class ? 1 : r == boolean.class ? true : r == float.class ? 0f : r == String.class ? "u" + a.length + (a.length > 1 ? a[1] : "") : null;
