@@ -2,21 +2,14 @@ package com.snail.merge.space;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
-import com.badlogic.gdx.utils.Array;
 import com.ui.BigInt;
 import com.ui.ButtonWidget;
 import com.ui.TouchPointer;
 
-import java.lang.reflect.Proxy;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ConfigStore;
@@ -26,45 +19,21 @@ import unnamed.RewardDialog;
 
 /** The Android way: FreeGoldDialog -> AdPointHelper -> SnailSdkWrapper -> CoreConfig (Facebook stand-in) -> gold. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidDevice.GlThread.class)
 public class RewardVideoAndroidTest {
-    private AndroidLauncher activity;
-    private GameLauncher game;
-
-    /** One game frame as the GL thread would run it: the posted runnables, then the game's update. */
-    private void frames(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            ShadowLooper.idleMainLooper();
-            Array<Runnable> posted = new Array<>();
-            synchronized (activity.getRunnables()) {
-                posted.addAll(activity.getRunnables());
-                activity.getRunnables().clear();
-            }
-            for (Runnable r : posted) r.run();
-            game.gameScreen.onResize(1 / 60f);
-            Thread.sleep(5);
-        }
-    }
-
     @Test
     public void theFreeGoldVideoIsServedByTheAdStandInAndPaysOnce() throws Exception {
-        activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        game = (GameLauncher) activity.getApplicationListener();
-        // Robolectric has no GL thread: the game is created here with a GL that draws nothing, on a 540 x 960 screen.
-        // The resource apk holds no assets/ (aapt runs without -A), so files come from the class path as on desktop.
-        Gdx.files = new HeadlessFiles();
-        Gdx.audio = new MockAudio();
-        Gdx.gl = Gdx.gl20 = GameRig.fakeGl();
-        Graphics real = Gdx.graphics;
-        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[]{Graphics.class}, (p, m, a) ->
-                m.getName().matches("get(BackBuffer)?Width") ? 540 : m.getName().matches("get(BackBuffer)?Height") ? 960 : m.invoke(real, a));
-        game.create();
-        for (int i = 0; i < 600 && !(game.gameScreen.getCurrentActor() instanceof MainGameScene); i++) frames(1);
+        // the Android start on a 540 x 960 screen: the backend creates the game, which loads into the main screen
+        AndroidDevice device = new AndroidDevice(540, 960);
+        AndroidLauncher activity = device.activity;
+        GameLauncher game = (GameLauncher) activity.getApplicationListener();
+        for (int i = 0; i < 600 && !(game.gameScreen.getCurrentActor() instanceof MainGameScene); i++) device.frames(1);
         MainGameScene scene = (MainGameScene) game.gameScreen.getCurrentActor();
         Player player = game.gameScreen.player;
         player.gameData.gold = new BigInt(0);
         int shown = ConfigStore.getInt(CountLimitAdFilter.keyFor(1101), 0);
         FreeGoldDialog offer = scene.getOrCreate(FreeGoldDialog.class);
-        frames(30);
+        device.frames(30);
         ButtonWidget video = (ButtonWidget) offer.findActor("m_videoBtn");
         video.onTouchUp(new TouchPointer());
         // a second tap within the 2 s lock is dropped
@@ -75,10 +44,10 @@ public class RewardVideoAndroidTest {
             Thread.sleep(5);
         }
         assertEquals(0, player.adManager.getTotalVideoFinishCount());
-        for (int i = 0; i < 300 && !scene.has(RewardDialog.class); i++) frames(1);
+        for (int i = 0; i < 300 && !scene.has(RewardDialog.class); i++) device.frames(1);
         assertTrue(scene.has(RewardDialog.class));
         scene.<RewardDialog>getOrCreate(RewardDialog.class).hide();
-        frames(30);
+        device.frames(30);
         assertTrue(player.gameData.gold.largeThan(0));
         assertEquals(1, player.adManager.getTotalVideoFinishCount());
         // the Facebook stand-in showed one video (CountLimitAdFilter counts each show)
