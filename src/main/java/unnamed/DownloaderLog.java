@@ -24,7 +24,7 @@ public class DownloaderLog {
     }
 
     public static void debugWithDefaultTag(String message) {
-        debug("DownloaderLogger", message);
+        debug(null, message);
     }
 
     public static String tagFor(String tag) {

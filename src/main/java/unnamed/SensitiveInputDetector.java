@@ -49,9 +49,9 @@ public class SensitiveInputDetector {
      */
     private static boolean isPasswordType(TextView textView) {
         int inputType = textView.getInputType();
-        // Exact equality: only an input type equal to the bare variation value matches here, and
-        // otherwise the transformation method decides.
-        if (inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+        // The variation is compared alone (the class and flags masked off); otherwise the
+        // transformation method decides.
+        if ((inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
             return true;
         }
 
@@ -66,7 +66,7 @@ public class SensitiveInputDetector {
      */
     private static boolean isEmailText(TextView textView) {
         int inputType = textView.getInputType();
-        if (inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+        if ((inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
             return true;
         }
 
@@ -83,7 +83,7 @@ public class SensitiveInputDetector {
      */
     private static boolean isPersonNameType(TextView textView) {
         int inputType = textView.getInputType();
-        return inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+        return (inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
     }
 
     /**
@@ -105,7 +105,7 @@ public class SensitiveInputDetector {
      */
     private static boolean isPostalAddressType(TextView textView) {
         int inputType = textView.getInputType();
-        return inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
+        return (inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.text.InputType;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -24,5 +25,17 @@ public class SensitiveInputDetectorTest {
 
         field.setText("4111 1111 1111 1112");
         assertFalse(SensitiveInputDetector.isSensitive(field));
+    }
+
+    @Test
+    public void emailNameAndAddressFieldsAreSensitiveByTheirVariation() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        assertFalse(SensitiveInputDetector.isSensitive(field));
+        for (int variation : new int[]{InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                InputType.TYPE_TEXT_VARIATION_PERSON_NAME, InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS}) {
+            field.setInputType(InputType.TYPE_CLASS_TEXT | variation);
+            assertTrue(SensitiveInputDetector.isSensitive(field));
+        }
     }
 }

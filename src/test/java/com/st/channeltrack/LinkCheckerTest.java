@@ -36,6 +36,7 @@ public class LinkCheckerTest {
             exchange.close();
         });
         server.start();
+        String loopback = System.getProperty("snail.tracker_host", "http://127.0.0.1:9");
         System.setProperty("snail.tracker_host", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +61,7 @@ public class LinkCheckerTest {
             assertEquals("cam1", BuyUserStore.getCampaign());
             assertEquals("set1", BuyUserStore.getAdset());
         } finally {
-            System.clearProperty("snail.tracker_host");
+            System.setProperty("snail.tracker_host", loopback);
             server.stop(0);
         }
     }
