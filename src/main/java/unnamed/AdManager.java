@@ -5,11 +5,14 @@ import android.content.Context;
 
 import com.snail.utilsdk.ConfigUtils;
 import com.st.ad.adSdk.viewLifecycle.RewardListener;
+import com.st.adsdk.AdErrorCode;
 import com.st.adsdk.AdParams;
 import com.st.adsdk.AdSdk;
 import com.st.adsdk.NActivity;
 import com.st.adsdk.loader.AdLoadController;
 
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.RewardedVideoAd;
 
 import java.util.HashMap;
@@ -57,29 +60,45 @@ public class AdManager {
         sessions.put(moduleId, s);
         AdControlGroup cached = AdConfigManager.getInstance(s.context).getCachedConfig(moduleId, moduleId, true);
         if (cached != null) {
-            s.start(cached);
+            s.start(cached, null);
             return;
         }
         AdConfigManager.getInstance(s.context).requestAdConfig(s.params, new AdConfigManager.AdConfigCallback() {
             @Override
-            public void onConfigLoaded(final AdControlGroup config, String failReason) {
-                TaskRunner.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        s.start(config != null ? config : s.shippedConfig());
-                    }
-                });
+            public void onConfigLoaded(AdControlGroup config, String failReason) {
+                startLater(config, AdErrorCode.ControlDataError.setExtraMessage(failReason));
             }
 
             @Override
             public void onConfigFailed(String msg) {
-                onConfigLoaded(null, msg);
+                startLater(null, AdErrorCode.ControlNetworkError.setExtraMessage(msg));
+            }
+
+            /** Without a config from the server, the shipped one; with neither, the load fails with the error. */
+            private void startLater(final AdControlGroup config, final AdErrorCode error) {
+                TaskRunner.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        s.start(config != null ? config : s.shippedConfig(), error);
+                    }
+                });
             }
         });
     }
 
     private static AdHolder holderFor(Object ad) {
-        return ad instanceof RewardedVideoAd ? new RewardedVideoSlot() : new AdHolder();
+        if (ad instanceof RewardedVideoAd) {
+            return new RewardedVideoSlot();
+        }
+        if (ad instanceof AdView) {
+            return new AdViewHolder();
+        }
+        AdHolder holder = new AdHolder();
+        if (ad instanceof NativeBannerAd) {
+            // the Facebook type, under which NativeAdBinder binds a native banner
+            holder.type = 18;
+        }
+        return holder;
     }
 
     private class Session implements AdLoadController.LoadCallback {
@@ -112,9 +131,9 @@ public class AdManager {
             }
         }
 
-        void start(AdControlGroup group) {
+        void start(AdControlGroup group, AdErrorCode noConfig) {
             if (group == null) {
-                fail();
+                fail(noConfig);
                 return;
             }
             params.setModuleData(group);
@@ -125,7 +144,7 @@ public class AdManager {
             countFilter = installFilter;
             intervalFilter = new RewardIntervalFilter(null, request, group.config.getAdStyle().isRewardVideo());
             if (!payFilter.canLoad() || !countFilter.canLoad()) {
-                fail();
+                fail(AdErrorCode.ClientInterceptCancel);
                 return;
             }
             AdLoadController.loaderFor(group.config.getAdStyle()).loadAd(this);
@@ -135,10 +154,14 @@ public class AdManager {
             if (countFilter.canShow() && intervalFilter.canShow() && holder.showAd()) {
                 return;
             }
-            fail();
+            fail(null);
         }
 
-        void fail() {
+        /** Ends the session unserved; a failed load (error not null) is reported to the ad statistics. */
+        void fail(AdErrorCode error) {
+            if (error != null) {
+                AdEventTracker.trackLoadFail(params, error);
+            }
             sessions.remove(moduleId);
             listener.onAdFinish(0, holder, false, request);
             if (reward != null) {
@@ -157,7 +180,7 @@ public class AdManager {
         @Override
         public void onLoadFinished(EventTracker2 summary) {
             if (summary == null || summary.getAds().isEmpty()) {
-                fail();
+                fail(AdErrorCode.ControlFinish);
                 return;
             }
             Object ad = summary.getAds().get(0);

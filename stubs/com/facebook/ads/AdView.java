@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's banner AdView: an empty view that shows no ad.
+// Stand-in for Facebook Audience Network's banner AdView: an empty view that shows no ad; it loads at once.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,6 +10,10 @@ public class AdView extends View implements Ad {
     public AdView(Context context) { super(context); }
 
     public void setAdListener(AdListener listener) { this.listener = listener; }
+
+    public void loadAd() {
+        if (listener != null) listener.onAdLoaded(this);
+    }
 
     @Override
     public void destroy() { listener = null; }

@@ -1,18 +1,22 @@
-// Stand-in for Facebook Audience Network's NativeBannerAd: holds the advertiser name and body text it was given.
+// Stand-in for Facebook Audience Network's NativeBannerAd: loads at once; no ad is served here, so its advertiser name and body text are empty.
 package com.facebook.ads;
 
-public class NativeBannerAd implements Ad {
-    private final String advertiserName;
-    private final String bodyText;
+import android.content.Context;
 
-    public NativeBannerAd(String advertiserName, String bodyText) {
-        this.advertiserName = advertiserName;
-        this.bodyText = bodyText;
+public class NativeBannerAd implements Ad {
+    private AdListener listener;
+
+    public NativeBannerAd(Context context, String placementId) {}
+
+    public void setAdListener(AdListener listener) { this.listener = listener; }
+
+    public void loadAd() {
+        if (listener != null) listener.onAdLoaded(this);
     }
 
-    public String getAdvertiserName() { return advertiserName; }
-    public String getAdBodyText() { return bodyText; }
+    public String getAdvertiserName() { return ""; }
+    public String getAdBodyText() { return ""; }
 
     @Override
-    public void destroy() {}
+    public void destroy() { listener = null; }
 }

@@ -2,6 +2,8 @@ package com.st.adsdk.loader;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.st.adsdk.AdParams;
@@ -11,9 +13,11 @@ import unnamed.AdConfig;
 import unnamed.AdLoadTimer;
 import unnamed.EventTracker2;
 import unnamed.ModuleConfig;
+import unnamed.TaskRunner;
 
 /**
- * Loads Facebook Audience Network reward videos.
+ * Loads Facebook Audience Network ads: banners (AdView), native banners (NativeBannerAd), reward
+ * videos, and full-screen styles as its full-screen video.
  */
 public class FacebookAdLoader extends BaseAdLoader {
     @Override
@@ -27,11 +31,43 @@ public class FacebookAdLoader extends BaseAdLoader {
     }
 
     @Override
+    protected void loadBanner(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+        super.loadBanner(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
+        AdView view = new AdView(moduleVo.getContext());
+        view.setAdListener(listenerFor(view, adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer));
+        view.loadAd();
+    }
+
+    @Override
+    protected void loadNative(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+        super.loadNative(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
+        NativeBannerAd ad = new NativeBannerAd(moduleVo.getContext(), adId);
+        ad.setAdListener(listenerFor(ad, adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer));
+        ad.loadAd();
+    }
+
+    /** Called off the main thread for some styles; the network is asked on the main thread, as for the others. */
+    @Override
+    protected void loadFullScreen(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+        TaskRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                loadRewardVideo(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
+            }
+        });
+    }
+
+    @Override
     protected void loadRewardVideo(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         super.loadRewardVideo(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
-        final AdStyle style = configVo.getAdStyle();
         final RewardedVideoAd video = new RewardedVideoAd(moduleVo.getContext(), adId);
-        video.setAdListener(new RewardedVideoAdListener() {
+        video.setAdListener(listenerFor(video, adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer));
+        video.loadAd();
+    }
+
+    private RewardedVideoAdListener listenerFor(final Ad adObj, final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+        final AdStyle style = configVo.getAdStyle();
+        return new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 onAdFailed(moduleVo, style, adId, null, start, error.getErrorMessage(), adIds, index, configVo, summaryBuilder, callback, timer);
@@ -39,29 +75,28 @@ public class FacebookAdLoader extends BaseAdLoader {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookAdLoader.this.onAdLoaded(moduleVo, style, adId, null, start, timer, summaryBuilder, video, configVo, adIds, index, callback);
+                FacebookAdLoader.this.onAdLoaded(moduleVo, style, adId, null, start, timer, summaryBuilder, adObj, configVo, adIds, index, callback);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookAdLoader.this.onAdClicked(moduleVo, summaryBuilder, style, adId, null, callback, video);
+                FacebookAdLoader.this.onAdClicked(moduleVo, summaryBuilder, style, adId, null, callback, adObj);
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                onAdShowed(moduleVo, summaryBuilder, style, adId, null, callback, video);
+                onAdShowed(moduleVo, summaryBuilder, style, adId, null, callback, adObj);
             }
 
             @Override
             public void onRewardedVideoCompleted() {
-                onRewarded(moduleVo, summaryBuilder, style, adId, null, callback, video, null);
+                onRewarded(moduleVo, summaryBuilder, style, adId, null, callback, adObj, null);
             }
 
             @Override
             public void onRewardedVideoClosed() {
-                FacebookAdLoader.this.onAdClosed(moduleVo, summaryBuilder, style, adId, null, callback, video);
+                FacebookAdLoader.this.onAdClosed(moduleVo, summaryBuilder, style, adId, null, callback, adObj);
             }
-        });
-        video.loadAd();
+        };
     }
 }
