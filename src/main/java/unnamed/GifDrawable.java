@@ -17,9 +17,9 @@ public class GifDrawable extends com.bumptech.glide.load.resource.gif.GifDrawabl
     }
 
     /**
-     * Lets Glide's drawable use a BitmapPool2.
+     * Lets Glide's drawable and bitmap decoders use a BitmapPool2.
      */
-    private static final class PoolAdapter implements com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool {
+    static final class PoolAdapter implements com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool {
         private final BitmapPool2 pool;
 
         PoolAdapter(BitmapPool2 pool) {

@@ -1,10 +1,23 @@
 package unnamed;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.InputStream;
+
 /**
- * What request builders ask for transcoders and decoder/encoder sets by class pair; nothing is
- * registered, so only a same-class transcoder is had.
+ * What request builders ask for transcoders and decoder/encoder sets by class pair: a same-class
+ * transcoder, and the bitmap and GIF providers of this package.
  */
 public class Glide {
+    private final Context context;
+    private final BitmapPool2 bitmapPool;
+
+    public Glide(Context context, BitmapPool2 bitmapPool) {
+        this.context = context;
+        this.bitmapPool = bitmapPool;
+    }
+
     /**
      * The same class needs no transcoding: it gets a transcoder that hands the resource on.
      */
@@ -26,7 +39,15 @@ public class Glide {
         throw new IllegalArgumentException("No transcoder registered for " + decodedClass + " and " + transcodedClass);
     }
 
+    /** Null for a pair that has no provider. */
+    @SuppressWarnings("unchecked")
     public <T, Z> Encoder<T, Z> buildDataProvider(Class<T> dataClass, Class<Z> resourceClass) {
+        if (dataClass == ImageSource.class && resourceClass == Bitmap.class) {
+            return (Encoder<T, Z>) new BitmapLoadProvider(bitmapPool);
+        }
+        if (dataClass == InputStream.class && resourceClass == GifDrawable.class) {
+            return (Encoder<T, Z>) new StreamAndFileLoaderFactory(context, bitmapPool);
+        }
         return null;
     }
 }
