@@ -12,7 +12,10 @@ import com.snail.statics.db.StatsRecord;
 import com.st.ad.adSdk.viewLifecycle.RewardListener;
 import com.st.adsdk.AdErrorCode;
 import com.st.adsdk.AdSdk;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -93,13 +96,25 @@ public class CoreConfigTest {
     }
 
     @Test
-    public void loadWithTheServerDownAndNoConfigIsReportedAsFailed() throws Exception {
-        System.setProperty("ad.config.url", "http://127.0.0.1:9/ads"); // nothing listens there
+    public void loadWithoutAConfigIsReportedAsFailedWithItsCode() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ads", exchange -> {
+            byte[] body = "{\"status\":\"fail\",\"error\":\"no ads\",\"error_code\":3}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
         try {
+            System.setProperty("ad.config.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/ads");
+            SdkInitializer.getCoreConfig().preload(2105);
+            assertTrue(AdTestSupport.await(() -> loadFailCode(2105) == AdErrorCode.ControlDataError.getCode()));
+            System.setProperty("ad.config.url", "http://127.0.0.1:9/ads"); // the server is down: nothing listens there
             SdkInitializer.getCoreConfig().preload(2101);
             assertTrue(AdTestSupport.await(() -> loadFailCode(2101) == AdErrorCode.ControlNetworkError.getCode()));
         } finally {
             System.clearProperty("ad.config.url");
+            server.stop(0);
         }
     }
 
