@@ -291,7 +291,7 @@ public class FuiWriter {
             ext = ext(sl.opts.get("ext"));
             srcName = (String) src.get("id");
         }
-        Out b0 = new Out(), b1 = new Out(), b2 = new Out(), b3 = new Out(), b4 = null, b5 = null, b6 = null;
+        Out b0 = new Out(), b1 = new Out(), b2 = new Out(), b3 = new Out(), b4 = null, b5 = null, b6 = null, b7 = null;
         b0.writeByte(OBJECT.indexOf(type));
         b0.str(srcName);
         b0.str(pkgOf);
@@ -333,6 +333,7 @@ public class FuiWriter {
                 case "page": pages.addAll(s.words.subList(1, s.words.size())); for (Map.Entry<String, String> e : s.opts.entrySet()) pages.add(e.getKey() + "=" + e.getValue()); break;
                 case "data": b5 = new Out(); b5.raw(s.words.subList(1, s.words.size())); break;
                 case "ext": b6 = new Out(); if (type.equals("Component")) b6.writeByte(ext); b6.raw(s.words.subList(1, s.words.size())); break;
+                case "scroll": b7 = new Out(); b7.raw(s.words.subList(1, s.words.size())); break;
                 default: throw new IllegalArgumentException("unknown line in child: " + s.words);
             }
         }
@@ -348,7 +349,8 @@ public class FuiWriter {
             if (b6 == null && ext != 0) { b6 = new Out(); b6.writeByte(ext); }
         }
         Out o = new Out();
-        o.blocks(b0.bytes(), b1.bytes(), b2.bytes(), b3.bytes(), b4 == null ? null : b4.bytes(), b5 == null ? null : b5.bytes(), b6 == null ? null : b6.bytes());
+        byte[][] blocks = {b0.bytes(), b1.bytes(), b2.bytes(), b3.bytes(), b4 == null ? null : b4.bytes(), b5 == null ? null : b5.bytes(), b6 == null ? null : b6.bytes(), b7 == null ? null : b7.bytes()};
+        o.blocks(b7 == null ? Arrays.copyOf(blocks, 7) : blocks);
         return o.bytes();
     }
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.snail.merge.space.AdPointHelper;
+import com.snail.merge.space.JsonMeta;
 
-/** A box of diamonds (the argument) opened by a video or bought with diamonds. */
+/** The buff box, opened by a video or bought with diamonds: it grants one buff of BuffBoxMeta at random. */
 public class GoldBoxDialog extends VideoDialog {
     public int count;
 
@@ -23,8 +24,9 @@ public class GoldBoxDialog extends VideoDialog {
 
     @Override
     protected void grant(boolean byVideo) {
-        player.addDiamond(count);
-        Dialogs.scene(this).getOrCreate(RewardDialog.class, "diamond", count);
+        JsonMeta.BuffBoxMeta box = player.configData.buffBoxMap.values().toArray().random();
+        player.addBuffBox(BuffBox.Kind.valueOf(box.key), box.duration, box.mul);
+        Dialogs.scene(this).getOrCreate(BuffTipDialog.class, box.icon, game.commonTexts.get(box.nameKey).get(game.getLanguage(), box.key));
         hide();
     }
 }

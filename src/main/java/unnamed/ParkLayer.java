@@ -175,6 +175,31 @@ public class ParkLayer extends UiActor {
         player.eventDispatcher.register(EventName.VideoReward_Plane, this, (Object... args) -> buyPlane((int)args[0]));
 
         player.eventDispatcher.register(EventName.SpeciaPlane_time_changed, this, (Object... args) -> refreshSpecialTime((int)args[0]));
+
+        player.eventDispatcher.register(EventName.buffBox_changed, this, (Object... args) -> refreshBuffBoxes());
+        player.eventDispatcher.register(EventName.player_onSecondTick, this, (Object... args) -> refreshBuffBoxes());
+    }
+
+    /** One BuffBoxWidget per running buff, in a row at the bottom left of the battle; a spent buff's widget goes. */
+    final ObjectMap<String, BuffBoxWidget> buffBoxes = new ObjectMap<>();
+
+    void refreshBuffBoxes() {
+        int row = 0;
+        for (BuffBox.Kind kind : BuffBox.Kind.values()) {
+            Player.BuffBoxData data = player.gameData.buffBoxDataMap.get(kind.name());
+            BuffBoxWidget widget = buffBoxes.get(kind.name());
+            if (data == null || data.duration <= 0) {
+                if (widget != null) buffBoxes.remove(kind.name()).removeFromParent();
+                continue;
+            }
+            if (widget == null) {
+                widget = new BuffBoxWidget(kind.name());
+                buffBoxes.put(kind.name(), widget);
+                topLayer.addChild(widget);
+            }
+            widget.setPosition(40 + 70 * row++, 250);
+            widget.refresh();
+        }
     }
 
     @Override

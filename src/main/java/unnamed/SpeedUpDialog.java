@@ -6,7 +6,7 @@ import com.snail.merge.space.AdPointHelper;
 public class SpeedUpDialog extends VideoDialog {
     public SpeedUpDialog() {
         super("main/界面/加速界面", AdPointHelper.VideoPoint.SpeedBuffVideo, Dialogs.constants().speedBuff_diamondPrice);
-        Dialogs.text(this, "m_speedText", "x" + player.gameData.speedSystemData.videoLevel);
+        Dialogs.text(this, "m_speedText", "x" + player.getMaxSpeedLevel());
         Dialogs.text(this, "m_timeText", (int) player.gameData.speedSystemData.duration + "s");
     }
 

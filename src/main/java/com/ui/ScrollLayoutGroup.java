@@ -235,7 +235,7 @@ public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener
             }
 
             GeometryUtils.setOriginPosition(c, x, totalHeight);
-            totalHeight += GeometryUtils.getEndY(c) + (float)this.verticalGap;
+            totalHeight = GeometryUtils.getEndY(c) + (float)this.verticalGap;
          }
       } else {
          float totalWidth;

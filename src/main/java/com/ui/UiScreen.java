@@ -557,7 +557,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
 
         switch (key)
         {
-            case 131:
+            case 111:
                 unnamed.GlobalManagers.networkManager.exit();
                 break;
             case 44:

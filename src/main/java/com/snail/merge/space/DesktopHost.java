@@ -68,7 +68,8 @@ public class DesktopHost implements DataStore {
 
     @Override
     public String getName() {
-        return DesktopHost.class.getPackage().getImplementationVersion();
+        String version = DesktopHost.class.getPackage().getImplementationVersion();
+        return version != null ? version : "1.0"; // run from classes: AndroidManifest.xml's versionName
     }
 
     @Override

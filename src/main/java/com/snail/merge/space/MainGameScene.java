@@ -92,9 +92,9 @@ public class MainGameScene extends ViewManager {
         player = world.player;
         jsonMeta = (JsonMeta) world.loader;
         markDirty();
-        // Key codes 4 and 131 open the exit dialog
+        // Key codes 4 (Back) and 111 (Escape) open the exit dialog
         backKeyListener = this.context.addKeyListener((UiScreen.KeyListener) keyCode -> {
-            if (keyCode == 4 || keyCode == 131) {
+            if (keyCode == 4 || keyCode == 111) {
                 getOrCreate(ExitDialog.class);
                 return true;
             }
