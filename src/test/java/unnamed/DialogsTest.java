@@ -2,10 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
 import com.ui.BigInt;
 import com.ui.GeometryUtils;
+import com.ui.TouchPointer;
+import com.ui.UiActor;
+import com.ui.WrappedLabel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,63 @@ public class DialogsTest {
         ScreensRig.run(0.2f);
         assertEquals(planes + 1, player.levelData.countOccupiedSlots());
         assertTrue(scene.has(RewardDialog.class));
+    }
+
+    private static String text(UiActor root, String... path) {
+        return ((WrappedLabel) root.findActor(path)).getText();
+    }
+
+    @Test
+    public void theShopSellsAChosenPlaneForGoldOrDiamondsAndRaisesItsGoldPrice() {
+        player.gameData.gold = new BigInt(100000);
+        player.gameData.maxUnlockPlaneId = 2;
+        int planes = player.levelData.countOccupiedSlots();
+        ShopDialog shop = open("m_shopBtn", ShopDialog.class);
+        UiActor row = shop.rows.get(1);
+        String price = text(row, "m_goldBtn", "title");
+        ScreensRig.click(row, "m_goldBtn");
+        ScreensRig.click(row, "m_diamondBtn");
+        ScreensRig.click(shop.rows.get(3), "m_goldBtn"); // plane 3 is not unlocked
+        assertEquals(planes + 2, player.levelData.countOccupiedSlots());
+        assertEquals(1000 - 10, player.gameData.diamond);
+        assertNotEquals(price, text(row, "m_goldBtn", "title"));
+    }
+
+    @Test
+    public void aBuffBoxGrantsABuffWhoseHudIconCountsDownAndGoes() {
+        GoldBoxDialog box = scene.getOrCreate(GoldBoxDialog.class, 10);
+        ScreensRig.run(0.5f);
+        ScreensRig.click(box, "m_diamondBtn");
+        assertEquals(1000 - Dialogs.constants().buffBox_diamondPrice, player.gameData.diamond);
+        assertTrue(scene.has(BuffTipDialog.class));
+        ScreensRig.run(1.1f);
+        assertEquals(1, scene.parkLayer.buffBoxes.size);
+        BuffBoxWidget icon = scene.parkLayer.buffBoxes.values().next();
+        assertSame(scene.topLayer, icon.parent);
+        player.gameData.buffBoxDataMap.values().next().duration = 1;
+        ScreensRig.run(2.1f);
+        assertEquals(0, scene.parkLayer.buffBoxes.size);
+        assertNull(icon.parent);
+    }
+
+    @Test
+    public void theEscapeKeyAsksToQuit() {
+        ScreensRig.game().keyDown(Input.Keys.ESCAPE);
+        assertTrue(scene.has(ExitDialog.class));
+    }
+
+    @Test
+    public void theTestMenuScrollsToItsLastButtonAndATapOnItsEmptyPartIsHarmless() {
+        int level = player.gameData.level;
+        TestMenuScreen menu = scene.getOrCreate(TestMenuScreen.class);
+        UiActor list = menu.findActor("m_testLIst");
+        ScreensRig.run(0.5f);
+        for (int i = 0; i < 3; i++) { // on the list's empty part
+            ScreensRig.drag(list.localToParentCoordinates(400, 650), list.localToParentCoordinates(400, 50));
+            ScreensRig.run(1f);
+        }
+        ScreensRig.drag(list.localToParentCoordinates(60, 680), list.localToParentCoordinates(60, 680)); // "addLevel +10"
+        assertTrue(player.gameData.level > level + 8);
     }
 
     @Test
@@ -105,8 +167,11 @@ public class DialogsTest {
     @Test
     public void settingsTurnTheSoundOffAndBackKeyAsksToQuit() {
         SettingsScreen settings = open("m_settingBtn", SettingsScreen.class);
+        assertFalse(settings.findActor("m_voiceOFF").isVisible());
         ScreensRig.click(settings, "m_voiceON");
         assertFalse(player.spawnData.isMusicOpen());
+        assertFalse(settings.findActor("m_voiceON").isVisible());
+        assertTrue(settings.findActor("m_voiceOFF").isVisible());
         ScreensRig.game().keyDown(4);
         assertTrue(scene.has(ExitDialog.class));
     }
@@ -118,5 +183,37 @@ public class DialogsTest {
         ScreensRig.click(scene.getOrCreate(SpecialPlaneDialog.class), "m_videoBtnFree");
         assertEquals(1, player.shopData.getData(SpecialPlaneManager.PLANE_ID).currentCount);
         assertEquals(1, scene.fightingLayer.planes.size);
+    }
+
+    @Test
+    public void atTheDeployLimitOneMoreSlotIsOfferedAndAPickedUpPlaneShowsTheRecycleBin() {
+        player.gameData.level = player.gameData.maxLevel = 4;
+        player.updateTotalLimitCount();
+        player.updateTotalParkCount();
+        scene.parkLayer.updateFunctionButtons();
+        int slot = player.levelData.addPlaneToPark(1).slot;
+        while (player.levelData.countFightingPlanes() < player.gameData.totalLimitCount) {
+            player.levelData.sendToFight(player.levelData.addPlaneToPark(1).slot);
+        }
+        ScreensRig.run(0.1f);
+        scene.parkLayer.placeNewPlane(scene.parkLayer.getSlot(slot), 270, 300, false);
+        assertTrue(scene.has(FreeLimitPopup.class));
+        scene.parkLayer.getSlot(slot).plane.onTouchDown(new TouchPointer());
+        ScreensRig.run(0.4f);
+        UiActor bin = scene.findActor("m_boxBottom", "m_recycleBin");
+        assertTrue(bin.isVisible());
+        assertEquals(1, bin.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void theSpeedOfferShowsTheButtonsMultiplierAndAParkRewardItsIconWithoutACount() {
+        for (int i = 0; i < 3; i++) player.addSpeedBuff();
+        ScreensRig.run(0.1f); // each buff's tip closes an open speed offer
+        SpeedUpDialog speed = open("m_speedBtn", SpeedUpDialog.class);
+        assertEquals("x3", text(speed, "m_speedText"));
+        assertEquals("x3", text(scene.findActor("m_boxBottom"), "m_speedBtn", "m_tiple"));
+        RewardDialog park = scene.getOrCreate(RewardDialog.class, "park");
+        assertFalse(park.findActor("m_countText").isVisible());
+        assertEquals("main/img/通用icon/icon_park", park.findActor("icon").getTextureName());
     }
 }

@@ -44,6 +44,18 @@ final class ScreensRig {
         for (float t = 0; t < seconds; t += 1 / 60f) launcher.gameScreen.onResize(1 / 60f);
     }
 
+    /** A finger pressed at one screen point, moved to another in ten steps and lifted. */
+    static void drag(com.badlogic.gdx.math.Vector2 from, com.badlogic.gdx.math.Vector2 to) {
+        launcher.gameScreen.updateDrawState(); // world positions, as a drawn frame leaves them
+        launcher.gameScreen.touchDown((int) from.x, (int) from.y, 0, 0);
+        for (int i = 1; i <= 10; i++) {
+            launcher.gameScreen.touchDragged((int) (from.x + (to.x - from.x) * i / 10), (int) (from.y + (to.y - from.y) * i / 10), 0);
+            run(1 / 60f);
+        }
+        launcher.gameScreen.touchUp((int) to.x, (int) to.y, 0, 0);
+        run(1 / 60f);
+    }
+
     /** A tap on the named button: its click callbacks run. */
     static void click(UiActor root, String name) {
         ((ButtonWidget) root.findActor(name)).onTouchUp(new TouchPointer());
