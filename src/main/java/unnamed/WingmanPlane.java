@@ -143,8 +143,8 @@ public class WingmanPlane extends FightingPlane {
     /** If the active target is gone or retreats, find a new one. */
     @Override
     protected void updateAi(float delta) {
-        // A retreating target is dropped the same way as a missing one.
-        if (target == null || target.retreating) {
+        // A dead or retreating target is dropped the same way as a missing one.
+        if (target == null || target.dead || target.retreating) {
             target = null;
             targetSlot = -1;
             acquireTarget();
@@ -207,7 +207,7 @@ public class WingmanPlane extends FightingPlane {
 
     /** Faces the current target while attacking, otherwise queues a reset action. */
     void updateMovement(float delta) {
-        if (target == null || target.retreating || !attacking2) {
+        if (target == null || target.dead || target.retreating || !attacking2) {
             // Without a live target, or outside an attack phase, it only queues a wait and does
             // not rotate.
             runAction(Actions.delay(delta));

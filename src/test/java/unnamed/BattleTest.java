@@ -101,4 +101,16 @@ public class BattleTest {
         assertFalse(player.gameData.isHaveSpecial);
         assertFalse(player.shopData.getData(SpecialPlaneManager.PLANE_ID).isFighting);
     }
+
+    @Test
+    public void theSpecialPlanesWingmenFightOnWhenTheirTargetDies() {
+        player.shopData.addProgress(SpecialPlaneManager.PLANE_ID);
+        layer.addPlane(SpecialPlaneManager.PLANE_ID, new Vector2(270, 270), 60);
+        ScreensRig.run(1f);
+        int kills = player.killCount;
+        for (Enemy monster : layer.heroes.values().toArray()) monster.onImpact(new BigInt("1000000000"), new Vector2());
+        ScreensRig.run(2f);
+        assertTrue(player.killCount > kills);
+        assertEquals(1, layer.planes.size);
+    }
 }
