@@ -8,6 +8,7 @@ import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
 import com.ui.BigInt;
+import com.ui.ProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +113,25 @@ public class BattleTest {
         ScreensRig.run(2f);
         assertTrue(player.killCount > kills);
         assertEquals(1, layer.planes.size);
+    }
+
+    @Test
+    public void aHitShrinksTheStageHpBar() throws Exception {
+        ProgressBar hpBar = (ProgressBar) scene.findActor("m_levelComponent", "m_stageHpBar");
+        float full = drawnWidth(hpBar.barObject);
+        Enemy monster = layer.heroes.values().next();
+        monster.onImpact(monster.maxHp.sub(new BigInt(1)), new Vector2());
+        ScreensRig.run(0.1f);
+        assertTrue(hpBar.getProgress() < 1);
+        assertEquals(full * hpBar.getProgress(), drawnWidth(hpBar.barObject), full / 100);
+    }
+
+    /** The x span of the image's quad as it is drawn. */
+    private static float drawnWidth(com.ui.UiActor image) throws Exception {
+        ((com.ui.SpriteWidget) image).markValidated();
+        java.lang.reflect.Field f = com.ui.SpriteWidget.class.getDeclaredField("vertices");
+        f.setAccessible(true);
+        float[] v = (float[]) f.get(image);
+        return v[5] - v[0];
     }
 }
