@@ -85,8 +85,9 @@ public class BossRewardPage extends AnimatedDialog {
     private void doubleReward() {
         bossGold = bossGold.mul(multiplier);
         bossDiamond *= multiplier;
-        player.addGold(bossGold);
+        player.addGoldNotify(bossGold, true);
         player.addDiamond(bossDiamond);
+        player.eventDispatcher.dispatch(EventName.player_diamond_changed);
     }
 
 }

@@ -28,12 +28,12 @@ public class OfflineRewardDialog extends AnimatedDialog {
     protected void onShowComplete() {
         ViewConfig game = (ViewConfig) context;
         Dialogs.click(this, "m_collectBtn", () -> {
-            game.player.addGold(reward);
+            game.player.addGoldNotify(reward, true);
             hide();
         });
         Dialogs.click(this, "m_doubleBtn", () -> {
             if (game.player.costDiamond(Dialogs.constants().offline_diamondPrice)) {
-                game.player.addGold(reward.mul(2));
+                game.player.addGoldNotify(reward.mul(2), true);
                 hide();
             } else {
                 Dialogs.scene(this).showCallbackDialog(PlaneActionResult.DiamondNotEnough);

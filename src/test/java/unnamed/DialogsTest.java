@@ -71,6 +71,25 @@ public class DialogsTest {
         ScreensRig.run(0.5f);
         ScreensRig.click(offline, "m_doubleBtn");
         assertEquals(gold.add(new BigInt(1000)), player.gameData.gold);
+        ScreensRig.run(0.1f);
+        assertEquals(player.gameData.gold.toUnit(), hud("m_goldText"));
+    }
+
+    @Test
+    public void theBossRewardsCollectShowsInTheHud() {
+        player.gameData.level = 5;
+        scene.fightingLayer.startBossIntro();
+        ScreensRig.run(3.2f);
+        scene.fightingLayer.boss.onImpact(new BigInt("1000000000"), new com.badlogic.gdx.math.Vector2());
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(BossRewardPage.class), "m_collectBtn");
+        ScreensRig.run(0.1f);
+        assertEquals(player.gameData.gold.toUnit(), hud("m_goldText"));
+        assertEquals(String.valueOf(player.gameData.diamond), hud("m_diamondText"));
+    }
+
+    private String hud(String counter) {
+        return ((com.ui.WrappedLabel) scene.findActor("m_boxBottom", "m_disbox", counter)).getText();
     }
 
     @Test
