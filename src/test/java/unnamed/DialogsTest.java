@@ -88,6 +88,24 @@ public class DialogsTest {
         assertEquals(String.valueOf(player.gameData.diamond), hud("m_diamondText"));
     }
 
+    @Test
+    public void aNewPlayersTutorialShowsItsPagesUntilThePlaneGoesToBattle() {
+        ScreensRig.run(2f);
+        assertEquals(1001, player.stageTimer.currentGuideId);
+        ScreensRig.game().touchDown(270, 600, 0, 0);
+        ScreensRig.game().touchUp(270, 600, 0, 0);
+        assertEquals(1002, player.stageTimer.currentGuideId);
+        // a tap on the plane inside the mask's hole reaches the hangar, which sends it to battle
+        com.badlogic.gdx.math.Vector2 plane = scene.findActor("m_parkLayer", "m_p0").getOriginInParent();
+        ScreensRig.game().touchDown((int) plane.x + 50, (int) plane.y + 50, 0, 0);
+        ScreensRig.run(0.2f);
+        ScreensRig.game().touchUp((int) plane.x + 50, (int) plane.y + 50, 0, 0);
+        ScreensRig.run(0.2f);
+        assertEquals(1, player.levelData.countFightingPlanes());
+        assertEquals(0, player.stageTimer.currentGuideId);
+        assertTrue(player.stageTimer.isFinished(1));
+    }
+
     private String hud(String counter) {
         return ((com.ui.WrappedLabel) scene.findActor("m_boxBottom", "m_disbox", counter)).getText();
     }
