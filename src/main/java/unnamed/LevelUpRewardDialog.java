@@ -202,9 +202,11 @@ public class LevelUpRewardDialog extends AnimatedDialog {
         if (stageMeta.limitCount != 0 && !player.levelData.isBattleLimitReached()) {
             // 限时加成
             box1.animation.setControllerPageByName("box", "limit");
+            ((WrappedLabel) box1.findActor("text")).setText("+" + stageMeta.limitCount);
         } else if (stageMeta.parkCount != 0 && !player.levelData.isParkFull()) {
             // 公园加成
             box1.animation.setControllerPageByName("box", "park");
+            ((WrappedLabel) box1.findActor("text")).setText("+" + stageMeta.parkCount);
         } else if ("speed".equals(stageMeta.openfun)) {
             // 加速功能
             box1.animation.setControllerPageByName("box", "speed");

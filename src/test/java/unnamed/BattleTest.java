@@ -134,4 +134,23 @@ public class BattleTest {
         float[] v = (float[]) f.get(image);
         return v[5] - v[0];
     }
+
+    @Test
+    public void theSpecialPlaneButtonComesBackAfterABossLevel() {
+        com.ui.UiActor button = scene.findActor("m_specialPlane");
+        player.gameData.level = player.gameData.maxLevel = 4;
+        scene.parkLayer.refreshSpecialPlane();
+        player.levelUp();
+        ScreensRig.run(0.5f);
+        assertFalse(button.isVisible());
+        ScreensRig.run(2f);
+        ScreensRig.click(scene.getOrCreate(LevelUpRewardDialog.class), "m_TipsClose");
+        ScreensRig.run(4f);
+        layer.boss.onImpact(new BigInt("1000000000"), new Vector2());
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(BossRewardPage.class), "m_collectBtn");
+        ScreensRig.run(1f);
+        assertEquals(6, player.getCurrentLevel());
+        assertTrue(button.isVisible());
+    }
 }

@@ -106,6 +106,13 @@ public class DialogsTest {
         assertTrue(player.stageTimer.isFinished(1));
     }
 
+    @Test
+    public void theLevelUpBoxesShowTheirRewards() {
+        player.gameData.level = 2;
+        LevelUpRewardDialog levelUp = scene.getOrCreate(LevelUpRewardDialog.class);
+        assertEquals("+1", ((com.ui.WrappedLabel) levelUp.findActor("m_bottomArea", "m_box1", "text")).getText());
+    }
+
     private String hud(String counter) {
         return ((com.ui.WrappedLabel) scene.findActor("m_boxBottom", "m_disbox", counter)).getText();
     }

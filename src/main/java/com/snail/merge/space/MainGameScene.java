@@ -872,6 +872,7 @@ public class MainGameScene extends ViewManager {
         player.initStageHp();
         player.initLimitTime();
         parkLayer.refreshPlaneViews();
+        parkLayer.refreshSpecialPlane();
         stageTimeBg.setVisible(true);
         stageTimeText.setVisible(true);
         remainHpText.setVisible(true);
