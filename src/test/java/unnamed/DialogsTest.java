@@ -113,6 +113,25 @@ public class DialogsTest {
         assertEquals("+1", ((com.ui.WrappedLabel) levelUp.findActor("m_bottomArea", "m_box1", "text")).getText());
     }
 
+    @Test
+    public void theLevelUpCardAdWaitsForSevenPlanesAndThenCoolsDown() {
+        com.snail.merge.space.AdPointHelper.VideoPoint card = com.snail.merge.space.AdPointHelper.VideoPoint.PlayerLevelUpNative;
+        player.adManager.resetAllCd_Test();
+        player.gameData.maxUnlockPlaneId = 6;
+        closeLevelUpDialog();
+        assertFalse(player.adManager.isAdCding(card));
+        player.gameData.maxUnlockPlaneId = 7;
+        closeLevelUpDialog();
+        assertTrue(player.adManager.isAdCding(card));
+    }
+
+    private void closeLevelUpDialog() {
+        scene.getOrCreate(LevelUpRewardDialog.class);
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(LevelUpRewardDialog.class), "m_TipsClose");
+        ScreensRig.run(0.5f);
+    }
+
     private String hud(String counter) {
         return ((com.ui.WrappedLabel) scene.findActor("m_boxBottom", "m_disbox", counter)).getText();
     }

@@ -141,7 +141,7 @@ public class AdPointHelper {
     }
 
     public void onUnlockNewPlaneClick() {
-        showCardAd(config.unlockNewPlane);
+        showCardAd(config.unlockNewPlane, VideoPoint.UnlockNewPlaneNative);
     }
 
     public void onLevelUpShow() {
@@ -149,7 +149,7 @@ public class AdPointHelper {
     }
 
     public void onLevelUpClick() {
-        showCardAd(config.levelUp);
+        showCardAd(config.levelUp, VideoPoint.PlayerLevelUpNative);
     }
 
     public void onBackMainSceneShow() {
@@ -157,17 +157,20 @@ public class AdPointHelper {
     }
 
     public void onBackMainSceneClick() {
-        showCardAd(config.backMainScene);
+        showCardAd(config.backMainScene, VideoPoint.BackMainSceneNative);
     }
 
     /**
-     * Card ads take no lock and have no close callback; only the position id is recorded.
+     * Card ads take no lock and have no close callback; only the position id is recorded. The
+     * point's gates decide, and a shown card starts the point's split_time cooldown.
      */
-    public void showCardAd(ValueConfig.BaseAdConfig adConfig) {
+    public void showCardAd(ValueConfig.BaseAdConfig adConfig, VideoPoint point) {
+        if (!adConfig.isEnabled()) return;
         if (GeometryUtils.debugEnabled)
             GeometryUtils.debugLog(tag, "showCardAd", adConfig.position_id, adConfig.adName);
         lastPositionId = adConfig.position_id;
         adManager.removeValue(adConfig.position_id);
+        context.player.adManager.resetAdsCd(point);
     }
 
     /**
