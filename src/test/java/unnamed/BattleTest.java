@@ -8,6 +8,7 @@ import com.snail.merge.space.JsonMeta;
 import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
 import com.ui.BigInt;
+import com.ui.ProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +101,56 @@ public class BattleTest {
         assertEquals(0, layer.planes.size);
         assertFalse(player.gameData.isHaveSpecial);
         assertFalse(player.shopData.getData(SpecialPlaneManager.PLANE_ID).isFighting);
+    }
+
+    @Test
+    public void theSpecialPlanesWingmenFightOnWhenTheirTargetDies() {
+        player.shopData.addProgress(SpecialPlaneManager.PLANE_ID);
+        layer.addPlane(SpecialPlaneManager.PLANE_ID, new Vector2(270, 270), 60);
+        ScreensRig.run(1f);
+        int kills = player.killCount;
+        for (Enemy monster : layer.heroes.values().toArray()) monster.onImpact(new BigInt("1000000000"), new Vector2());
+        ScreensRig.run(2f);
+        assertTrue(player.killCount > kills);
+        assertEquals(1, layer.planes.size);
+    }
+
+    @Test
+    public void aHitShrinksTheStageHpBar() throws Exception {
+        ProgressBar hpBar = (ProgressBar) scene.findActor("m_levelComponent", "m_stageHpBar");
+        float full = drawnWidth(hpBar.barObject);
+        Enemy monster = layer.heroes.values().next();
+        monster.onImpact(monster.maxHp.sub(new BigInt(1)), new Vector2());
+        ScreensRig.run(0.1f);
+        assertTrue(hpBar.getProgress() < 1);
+        assertEquals(full * hpBar.getProgress(), drawnWidth(hpBar.barObject), full / 100);
+    }
+
+    /** The x span of the image's quad as it is drawn. */
+    private static float drawnWidth(com.ui.UiActor image) throws Exception {
+        ((com.ui.SpriteWidget) image).markValidated();
+        java.lang.reflect.Field f = com.ui.SpriteWidget.class.getDeclaredField("vertices");
+        f.setAccessible(true);
+        float[] v = (float[]) f.get(image);
+        return v[5] - v[0];
+    }
+
+    @Test
+    public void theSpecialPlaneButtonComesBackAfterABossLevel() {
+        com.ui.UiActor button = scene.findActor("m_specialPlane");
+        player.gameData.level = player.gameData.maxLevel = 4;
+        scene.parkLayer.refreshSpecialPlane();
+        player.levelUp();
+        ScreensRig.run(0.5f);
+        assertFalse(button.isVisible());
+        ScreensRig.run(2f);
+        ScreensRig.click(scene.getOrCreate(LevelUpRewardDialog.class), "m_TipsClose");
+        ScreensRig.run(4f);
+        layer.boss.onImpact(new BigInt("1000000000"), new Vector2());
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(BossRewardPage.class), "m_collectBtn");
+        ScreensRig.run(1f);
+        assertEquals(6, player.getCurrentLevel());
+        assertTrue(button.isVisible());
     }
 }

@@ -133,6 +133,69 @@ public class DialogsTest {
         ScreensRig.run(0.5f);
         ScreensRig.click(offline, "m_doubleBtn");
         assertEquals(gold.add(new BigInt(1000)), player.gameData.gold);
+        ScreensRig.run(0.1f);
+        assertEquals(player.gameData.gold.toUnit(), hud("m_goldText"));
+    }
+
+    @Test
+    public void theBossRewardsCollectShowsInTheHud() {
+        player.gameData.level = 5;
+        scene.fightingLayer.startBossIntro();
+        ScreensRig.run(3.2f);
+        scene.fightingLayer.boss.onImpact(new BigInt("1000000000"), new com.badlogic.gdx.math.Vector2());
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(BossRewardPage.class), "m_collectBtn");
+        ScreensRig.run(0.1f);
+        assertEquals(player.gameData.gold.toUnit(), hud("m_goldText"));
+        assertEquals(String.valueOf(player.gameData.diamond), hud("m_diamondText"));
+    }
+
+    @Test
+    public void aNewPlayersTutorialShowsItsPagesUntilThePlaneGoesToBattle() {
+        ScreensRig.run(2f);
+        assertEquals(1001, player.stageTimer.currentGuideId);
+        ScreensRig.game().touchDown(270, 600, 0, 0);
+        ScreensRig.game().touchUp(270, 600, 0, 0);
+        assertEquals(1002, player.stageTimer.currentGuideId);
+        // a tap on the plane inside the mask's hole reaches the hangar, which sends it to battle
+        com.badlogic.gdx.math.Vector2 plane = scene.findActor("m_parkLayer", "m_p0").getOriginInParent();
+        ScreensRig.game().touchDown((int) plane.x + 50, (int) plane.y + 50, 0, 0);
+        ScreensRig.run(0.2f);
+        ScreensRig.game().touchUp((int) plane.x + 50, (int) plane.y + 50, 0, 0);
+        ScreensRig.run(0.2f);
+        assertEquals(1, player.levelData.countFightingPlanes());
+        assertEquals(0, player.stageTimer.currentGuideId);
+        assertTrue(player.stageTimer.isFinished(1));
+    }
+
+    @Test
+    public void theLevelUpBoxesShowTheirRewards() {
+        player.gameData.level = 2;
+        LevelUpRewardDialog levelUp = scene.getOrCreate(LevelUpRewardDialog.class);
+        assertEquals("+1", ((com.ui.WrappedLabel) levelUp.findActor("m_bottomArea", "m_box1", "text")).getText());
+    }
+
+    @Test
+    public void theLevelUpCardAdWaitsForSevenPlanesAndThenCoolsDown() {
+        com.snail.merge.space.AdPointHelper.VideoPoint card = com.snail.merge.space.AdPointHelper.VideoPoint.PlayerLevelUpNative;
+        player.adManager.resetAllCd_Test();
+        player.gameData.maxUnlockPlaneId = 6;
+        closeLevelUpDialog();
+        assertFalse(player.adManager.isAdCding(card));
+        player.gameData.maxUnlockPlaneId = 7;
+        closeLevelUpDialog();
+        assertTrue(player.adManager.isAdCding(card));
+    }
+
+    private void closeLevelUpDialog() {
+        scene.getOrCreate(LevelUpRewardDialog.class);
+        ScreensRig.run(0.5f);
+        ScreensRig.click(scene.getOrCreate(LevelUpRewardDialog.class), "m_TipsClose");
+        ScreensRig.run(0.5f);
+    }
+
+    private String hud(String counter) {
+        return ((com.ui.WrappedLabel) scene.findActor("m_boxBottom", "m_disbox", counter)).getText();
     }
 
     @Test
