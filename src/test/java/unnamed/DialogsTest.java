@@ -97,6 +97,8 @@ public class DialogsTest {
 
     @Test
     public void theTestMenuScrollsToItsLastButtonAndATapOnItsEmptyPartIsHarmless() {
+        player.stageTimer.skipToEnd(); // the new player's tutorial would take the touches
+        scene.showGuide(0);
         int level = player.gameData.level;
         TestMenuScreen menu = scene.getOrCreate(TestMenuScreen.class);
         UiActor list = menu.findActor("m_testLIst");
