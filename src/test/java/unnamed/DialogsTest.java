@@ -8,6 +8,7 @@ import com.snail.merge.space.MainGameScene;
 import com.snail.merge.space.Player;
 import com.ui.BigInt;
 import com.ui.GeometryUtils;
+import com.ui.ScrollLayoutGroup;
 import com.ui.TouchPointer;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
@@ -103,6 +104,8 @@ public class DialogsTest {
         TestMenuScreen menu = scene.getOrCreate(TestMenuScreen.class);
         UiActor list = menu.findActor("m_testLIst");
         ScreensRig.run(0.5f);
+        ScreensRig.drag(list.localToParentCoordinates(60, 650), list.localToParentCoordinates(60, 350)); // on a button
+        assertTrue(((ScrollLayoutGroup) list).getChild(0).parent.getY() < -200); // its content scrolled
         for (int i = 0; i < 3; i++) { // on the list's empty part
             ScreensRig.drag(list.localToParentCoordinates(400, 650), list.localToParentCoordinates(400, 50));
             ScreensRig.run(1f);

@@ -99,6 +99,7 @@ public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener
    protected void onAdded() {
       this.addTouchListener((TouchListener) this, true);
       this.action.active = true;
+      this.action.touched = true;
       // The wheel listener is added only on Desktop. onDisposed removes it under the same check,
       // so the two checks must stay matched.
       if (GlobalManagers.networkManager.getType() == Application.ApplicationType.Desktop) {
@@ -608,7 +609,7 @@ public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener
          this.touchActive = false;
          // The drag flag is cleared on every release, so a new touch starts as a tap until it
          // moves past the threshold.
-         this.action.dragged = false;
+         this.action.handled = false;
          if (!this.bounceActive && this.paged) {
             currentPage = this.pageIndex;
             float swipeDistance = touch.x - this.scrollX.touchStart;
@@ -669,7 +670,7 @@ public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener
             this.scrollX.position = this.scrollX.dragStart + dragX;
             this.scrollY.position = this.scrollY.dragStart + dragY;
             // a drag of more than 20 pixels counts as a move
-            this.action.dragged = dragX * dragX + dragY * dragY > 400.0F;
+            this.action.handled = dragX * dragX + dragY * dragY > 400.0F;
          }
 
       }
