@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ActionQueue;
 import com.ui.FrameAnimation;
@@ -27,10 +28,17 @@ public class ParticleLayer extends UiActor {
     public final Effects effects = new Effects();
 
     public class Effects {
-        /** Cancels the pending icon flights and removes what is flying. */
+        /**
+         * Cancels the pending icon flights and removes what is flying. Each park slot's own sprite
+         * lives in layer too, so it is taken out first and put back.
+         */
         public void clear() {
             scheduler = new ActionQueue();
-            if (layer != null) layer.disposeChildren();
+            if (layer == null) return;
+            Array<ParkLayer.ParkSlot> slots = ((MainGameScene) scene.getCurrentActor()).parkLayer.slots;
+            for (ParkLayer.ParkSlot slot : slots) slot.plane.movingPlane.removeFromParent();
+            layer.disposeChildren();
+            for (ParkLayer.ParkSlot slot : slots) layer.addChild(slot.plane.movingPlane);
         }
     }
 

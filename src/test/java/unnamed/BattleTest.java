@@ -153,4 +153,18 @@ public class BattleTest {
         assertEquals(6, player.getCurrentLevel());
         assertTrue(button.isVisible());
     }
+
+    @Test
+    public void aParkedPlaneCanStillBePickedUpOnceABossLevelHasBegun() {
+        player.gameData.level = player.gameData.maxLevel = 4;
+        int slot = player.levelData.addPlaneToPark(1).slot;
+        scene.parkLayer.placeNewPlane(scene.parkLayer.getSlot(slot), 270, 300, false);
+        player.levelUp(); // the boss stage clears the flying effects
+        ScreensRig.run(0.5f);
+        PlaneItemView plane = scene.parkLayer.getSlot(slot).plane;
+        plane.onTouchDown(new com.ui.TouchPointer());
+        ScreensRig.run(0.2f);
+        assertTrue(plane.movingPlane.isVisible());
+        assertSame(scene.topLayer.layer, plane.movingPlane.parent);
+    }
 }

@@ -24,4 +24,17 @@ public class PackageBuildTest {
             assertEquals("could not found item:loading/missing", e.getMessage());
         }
     }
+
+    @Test
+    public void theFontHoldsEveryCharacterOfTheTutorialAndTheRatingOptions() throws Exception {
+        UiScreen screen = UiRig.screen("res/font.fui");
+        com.badlogic.gdx.utils.IntMap<FontGlyph> glyphs = screen.resources.getItemByPath("font/default_zh").font.glyphs;
+        com.badlogic.gdx.utils.JsonReader reader = new com.badlogic.gdx.utils.JsonReader();
+        StringBuilder texts = new StringBuilder();
+        for (com.badlogic.gdx.utils.JsonValue step : reader.parse(com.badlogic.gdx.Gdx.files.local("assets/res/jsonmeta/GuideMeta.json")))
+            texts.append(step.getString("text_zh"));
+        for (com.badlogic.gdx.utils.JsonValue option : reader.parse(com.badlogic.gdx.Gdx.files.local("assets/res/jsonmeta/ConstantMeta.json")).get("evaluate"))
+            texts.append(option.asString());
+        texts.chars().forEach(c -> assertNotNull(String.valueOf((char) c), glyphs.get(c)));
+    }
 }
