@@ -223,6 +223,24 @@ public class RewardJobsTest {
     }
 
     @Test
+    public void r2ARepeatableTaskPaysOnceAVideoAndWaitsOutItsCountdown() throws Exception {
+        TaskPageActivity page = openTaskPage();
+        long before = ji().getGainCoin();
+        clickTask(page, "watch_welfare_video");
+        assertEquals(before + 100, awaitCoins(before + 100));
+        clickTask(page, "watch_welfare_video"); // refreshed: asks for its video again, after the countdown
+        assertEquals(TaskState.UNDO, task("watch_welfare_video").getTaskState());
+        RecyclerView rv = page.findViewById(R.id.rv_task);
+        int row = ji().getUserTask(page).indexOf(task("watch_welfare_video"));
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_standby).getVisibility());
+        assertEquals(before + 100, awaitCoins(before + 200)); // no video and no pay while it counts down
+        RuntimeEnvironment.getApplication().getSharedPreferences("reward_sp", 0).edit() // 31 minutes ago
+                .putLong("task_collect_at_watch_welfare_video", System.currentTimeMillis() - 31 * 60 * 1000L).apply();
+        clickTask(page, "watch_welfare_video");
+        assertEquals(before + 200, awaitCoins(before + 200));
+    }
+
+    @Test
     public void r2PageAndContactDialogShowTheIdTheStartSet() {
         String id = DeviceIds.getAndroidId(host);
         assertNotNull(id);

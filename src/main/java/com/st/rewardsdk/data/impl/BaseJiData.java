@@ -121,7 +121,7 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
      */
     @Override
     public JiTask collectTaskReward(String id) {
-        mSp.collectTaskReward(id);
+        mSp.collectTaskReward(id, mUserTaskMap.get(id).getTimesNeededPerReward());
         //获取任务奖励金币数
         int coin = getTaskRewardCoin(id);
         mSp.addCoin(coin);

@@ -92,9 +92,11 @@ public class RewardSp {
         return getLong("task_collect_at_" + id, -1);
     }
 
-    public void collectTaskReward(String id) {
-        putInt("task_collect_times_" + id, getCollectTaskRewardTimes(id) + 1);
-        putLong("task_collect_at_" + id, Utils.getNtpCurrentTime());
+    /** A collection uses up the finishes that it paid for, so a repeatable task is done again. */
+    public void collectTaskReward(String id, int finishesPaid) {
+        mSp.edit().putInt("task_collect_times_" + id, getCollectTaskRewardTimes(id) + 1)
+                .putInt("task_finish_times_" + id, Math.max(0, getTaskFinishedTimes(id) - finishesPaid))
+                .putLong("task_collect_at_" + id, Utils.getNtpCurrentTime()).apply();
     }
 
     public void saveTaskFinish(String id) {

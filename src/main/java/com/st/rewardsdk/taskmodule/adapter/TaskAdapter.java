@@ -61,7 +61,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
+                // the task waits for its countdown (TaskPageActivity's timer counts it down)
+                if (mListener != null && task.getTimesUntilNextReward() <= 0) {
                     mListener.clickTask(position, task);
                 }
             }
