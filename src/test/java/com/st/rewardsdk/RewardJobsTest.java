@@ -228,7 +228,7 @@ public class RewardJobsTest {
         long before = ji().getGainCoin();
         clickTask(page, "watch_welfare_video");
         assertEquals(before + 100, awaitCoins(before + 100));
-        clickTask(page, "watch_welfare_video"); // refreshed: asks for its video again, after the countdown
+        clickTask(page, "watch_welfare_video"); // a tap while its countdown runs
         assertEquals(TaskState.UNDO, task("watch_welfare_video").getTaskState());
         RecyclerView rv = page.findViewById(R.id.rv_task);
         int row = ji().getUserTask(page).indexOf(task("watch_welfare_video"));
