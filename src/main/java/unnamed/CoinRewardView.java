@@ -70,6 +70,7 @@ public class CoinRewardView extends UiActor {
         holder.setPosition(origin);
         holder.addChild(csb);
         boardInfo.layer.addChild(holder);
+        boardInfo.effects.add(holder);
 
         int x = (int) origin.x;
         int y = (int) origin.y;

@@ -304,6 +304,11 @@ public class EvaluatePopup extends AnimatedDialog {
                 }
             }
         });
+        ButtonWidget[] optionViews = {text1View, text2View, text3View, text4View};
+        for (int i = 0; i < optionViews.length; i++) {
+            final String optionId = String.valueOf(i + 1);
+            optionViews[i].addClickListener(button -> GameStorage.put("optionBtn", optionId));
+        }
 
 
 

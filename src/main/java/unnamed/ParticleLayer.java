@@ -28,17 +28,21 @@ public class ParticleLayer extends UiActor {
     public final Effects effects = new Effects();
 
     public class Effects {
+        /** The coins and icons in flight; each leaves this list when it is disposed on landing. */
+        private final Array<UiActor> flights = new Array<>();
+
+        public void add(UiActor flight) {
+            flights.add(flight);
+            flight.addDisposeListener(actor -> flights.removeValue(actor, true));
+        }
+
         /**
-         * Cancels the pending icon flights and removes what is flying. Each park slot's own sprite
-         * lives in layer too, so it is taken out first and put back.
+         * Cancels the pending icon flights and removes the coins and icons in flight. The rest of
+         * layer (the park slots' sprites and a deploy's stand animation) stays and goes on.
          */
         public void clear() {
             scheduler = new ActionQueue();
-            if (layer == null) return;
-            Array<ParkLayer.ParkSlot> slots = ((MainGameScene) scene.getCurrentActor()).parkLayer.slots;
-            for (ParkLayer.ParkSlot slot : slots) slot.plane.movingPlane.removeFromParent();
-            layer.disposeChildren();
-            for (ParkLayer.ParkSlot slot : slots) layer.addChild(slot.plane.movingPlane);
+            while (flights.size > 0) flights.peek().dispose();
         }
     }
 
@@ -110,6 +114,7 @@ public class ParticleLayer extends UiActor {
         SpriteWidget small = new SpriteWidget(iconPath);
         small.setPadding(0.5f, 0.5f, true);
         addChild(small);
+        effects.add(small);
         small.setScale(scale);
         small.setPosition(start.x, start.y);
         // Over one second the icon eases to end, then runs the callback and removes itself, so no

@@ -155,12 +155,17 @@ public class BattleTest {
     }
 
     @Test
-    public void aParkedPlaneCanStillBePickedUpOnceABossLevelHasBegun() {
+    public void aParkedPlaneCanStillBePickedUpAndADeployGoesOnOnceABossLevelHasBegun() {
         player.gameData.level = player.gameData.maxLevel = 4;
         int slot = player.levelData.addPlaneToPark(1).slot;
         scene.parkLayer.placeNewPlane(scene.parkLayer.getSlot(slot), 270, 300, false);
+        ParkLayer.ParkSlot deploying = scene.parkLayer.getSlot(player.levelData.addPlaneToPark(1).slot);
+        scene.parkLayer.placePlane(deploying.slotIndex, 1);
+        scene.parkLayer.placeNewPlane(deploying, 200, 300, true);
         player.levelUp(); // the boss stage clears the flying effects
-        ScreensRig.run(0.5f);
+        ScreensRig.run(0.7f);
+        assertFalse(deploying.moving);
+        assertNotNull(deploying.plane.dragSource);
         PlaneItemView plane = scene.parkLayer.getSlot(slot).plane;
         plane.onTouchDown(new com.ui.TouchPointer());
         ScreensRig.run(0.2f);

@@ -115,6 +115,21 @@ public class DialogsTest {
     }
 
     @Test
+    public void aRatingOptionShowsSubmitWhichClosesThePopupAgainOnASecondOpening() {
+        for (int opening = 1; opening <= 2; opening++) {
+            EvaluatePopup popup = scene.getOrCreate(EvaluatePopup.class);
+            ScreensRig.run(0.5f);
+            ScreensRig.click(popup, "star_2_Btn");
+            assertFalse(popup.findActor("m_submitBtn").isVisible());
+            ScreensRig.click(popup, "m_evaluateText3");
+            assertTrue(popup.findActor("m_submitBtn").isVisible());
+            ScreensRig.click(popup, "m_submitBtn");
+            ScreensRig.run(0.5f);
+            assertFalse(scene.has(EvaluatePopup.class));
+        }
+    }
+
+    @Test
     public void thePlusButtonsOfferBuysAParkingSlotWithDiamonds() {
         int slots = player.gameData.totalParkCount;
         FreeParkDialog park = open("m_plusBtn", FreeParkDialog.class);
@@ -178,6 +193,27 @@ public class DialogsTest {
         player.gameData.level = 2;
         LevelUpRewardDialog levelUp = scene.getOrCreate(LevelUpRewardDialog.class);
         assertEquals("+1", ((com.ui.WrappedLabel) levelUp.findActor("m_bottomArea", "m_box1", "text")).getText());
+    }
+
+    @Test
+    public void theRewardLevelUpAndUnlockDialogsCoverTheScreenWithTheirPanelInTheMiddle() {
+        RewardDialog reward = scene.getOrCreate(RewardDialog.class, "gold", new BigInt(5));
+        assertCoverTheScreenAroundAMiddlePanel(reward.findActor("m_background"), reward.findActor("panel"));
+        DoubleUpgradeRewardPanel doubled = scene.getOrCreate(DoubleUpgradeRewardPanel.class, new BigInt(5), 2);
+        assertCoverTheScreenAroundAMiddlePanel(doubled.findActor("m_background"), doubled.findActor("panel"));
+        PlaneUnlockDialog unlock = scene.getOrCreate(PlaneUnlockDialog.class);
+        UiActor unlockBox = unlock.findActor("m_PlaneUnlockBox");
+        assertCoverTheScreenAroundAMiddlePanel(unlockBox.findActor("m_background"), unlockBox.findActor("panel"));
+        LevelUpRewardDialog levelUp = scene.getOrCreate(LevelUpRewardDialog.class);
+        assertCoverTheScreenAroundAMiddlePanel(levelUp, levelUp.findActor("panel"));
+    }
+
+    private void assertCoverTheScreenAroundAMiddlePanel(UiActor background, UiActor panel) {
+        ScreensRig.run(0.5f);
+        Vector2 screen = new Vector2(ScreensRig.game().getWidth(), ScreensRig.game().getHeight());
+        assertEquals(Vector2.Zero, background.toParentCoordinates(0, 0));
+        assertEquals(screen, background.toParentCoordinates(1, 1));
+        assertEquals(screen.scl(0.5f), panel.toParentCoordinates(0.5f, 0.5f));
     }
 
     @Test
