@@ -136,19 +136,23 @@ public class RewardJobsTest {
         return page;
     }
 
-    /** Clicks the button on the row of the given task. */
+    /** Clicks the button on the row of the given task, on a list loaded afresh. */
     private void clickTask(TaskPageActivity page, String id) {
         page.refreshTaskList();
         idle();
+        row(page, id).findViewById(R.id.btn_task).performClick();
+        idle();
+    }
+
+    /** The row of the given task, laid out as the page shows it now. */
+    private View row(TaskPageActivity page, String id) {
         RecyclerView rv = page.findViewById(R.id.rv_task);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         List<JiTask> tasks = ji().getUserTask(page);
         for (int i = 0; i < tasks.size(); i++) {
             if (tasks.get(i).getId().equals(id)) {
-                rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btn_task).performClick();
-                idle();
-                return;
+                return rv.findViewHolderForAdapterPosition(i).itemView;
             }
         }
         throw new AssertionError("no task " + id);
@@ -223,21 +227,34 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r2ARepeatableTaskPaysOnceAVideoAndWaitsOutItsCountdown() throws Exception {
+    public void r2TheWelfareVideoPaysOnceThenCountsDownInPlaceOfItsButtonAndEndsAfterFiveCollects() throws Exception {
         TaskPageActivity page = openTaskPage();
         long before = ji().getGainCoin();
         clickTask(page, "watch_welfare_video");
         assertEquals(before + 100, awaitCoins(before + 100));
-        clickTask(page, "watch_welfare_video"); // a tap while its countdown runs
-        assertEquals(TaskState.UNDO, task("watch_welfare_video").getTaskState());
-        RecyclerView rv = page.findViewById(R.id.rv_task);
-        int row = ji().getUserTask(page).indexOf(task("watch_welfare_video"));
-        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_standby).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        View row = row(page, "watch_welfare_video"); // at once, with no reload of the page
+        View standby = row.findViewById(R.id.btn_standby);
+        assertEquals(View.VISIBLE, standby.getVisibility());
+        View button = row.findViewById(R.id.btn_task);
+        assertEquals(View.INVISIBLE, button.getVisibility()); // the countdown stands in its place
+        button.performClick();
         assertEquals(before + 100, awaitCoins(before + 200)); // no video and no pay while it counts down
-        RuntimeEnvironment.getApplication().getSharedPreferences("reward_sp", 0).edit() // 31 minutes ago
-                .putLong("task_collect_at_watch_welfare_video", System.currentTimeMillis() - 31 * 60 * 1000L).apply();
-        clickTask(page, "watch_welfare_video");
+        task("watch_welfare_video").setTimesUntilNextReward(1); // the page's timer counts the last second
+        Thread.sleep(2500);
+        idle();
+        assertEquals(View.GONE, standby.getVisibility());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
         assertEquals(before + 200, awaitCoins(before + 200));
+        for (int paid = 3; paid <= 5; paid++) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("reward_sp", 0).edit() // 31 minutes ago
+                    .putLong("task_collect_at_watch_welfare_video", System.currentTimeMillis() - 31 * 60 * 1000L).apply();
+            clickTask(page, "watch_welfare_video");
+            assertEquals(before + 100 * paid, awaitCoins(before + 100 * paid));
+        }
+        assertEquals(TaskState.DONE, task("watch_welfare_video").getTaskState());
     }
 
     @Test

@@ -56,8 +56,9 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 : task.getTaskState() == TaskState.TO_BE_COLLECTED ? R.string.task_collect : R.string.task_go;
         btnTask.setText(text);
         btnTask.setEnabled(task.getTaskState() != TaskState.DONE);
-        holder.findViewById(R.id.btn_standby).setVisibility(task.getTimesUntilNextReward() > 0
-                && task.getTaskState() != TaskState.DONE ? View.VISIBLE : View.GONE);
+        boolean countingDown = task.getTimesUntilNextReward() > 0 && task.getTaskState() != TaskState.DONE;
+        holder.findViewById(R.id.btn_standby).setVisibility(countingDown ? View.VISIBLE : View.GONE);
+        btnTask.setVisibility(countingDown ? View.INVISIBLE : View.VISIBLE);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

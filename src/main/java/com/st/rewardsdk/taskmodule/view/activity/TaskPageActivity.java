@@ -451,6 +451,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
                    StaticsHelper.GENERAL_GOLD_REWARD((int)num,TaskName);
                    JiController.getsInstance().taskFinish("watch_welfare_video");
                    JiController.getsInstance().collectTaskReward("watch_welfare_video");
+                   refreshTaskList();
                    isWelfareVideoPlay = false;
                    mObtainCoinDialog.showDoubleBtn();
                } else{ //翻倍视频,直接加金币
@@ -517,6 +518,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
                                             btnStandby.setText(getStandbyTime(mTaskList.get(finalPosition).getTimesUntilNextReward()));
                                         }else{
                                             btnStandby.setVisibility(View.GONE);
+                                            childViewHolder.findViewById(R.id.btn_task).setVisibility(View.VISIBLE);
                                             if(finalJiTask.isCountDownTask()){
                                                 JiController.getsInstance().taskFinish(finalJiTask.getId());
                                             }
