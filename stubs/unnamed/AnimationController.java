@@ -1,4 +1,4 @@
-// Stand-in for ANet's network task (named AnimationController here): picks a session and sends the request on it.
+// Stand-in for ANet's network task (named AnimationController here): picks a session; no request is sent (no ANet network here).
 package unnamed;
 
 import anet.channel.Session;
@@ -8,8 +8,6 @@ import anet.channel.util.HttpUrl;
 
 public class AnimationController implements Runnable {
     public final TaskContext context;
-    Session sentSession;
-    Object sentRequest;
 
     public AnimationController(TaskContext context) {
         this.context = context;
@@ -24,8 +22,6 @@ public class AnimationController implements Runnable {
     }
 
     public void sendRequest(Session session, Object request) {
-        sentSession = session;
-        sentRequest = request;
     }
 
     @Override

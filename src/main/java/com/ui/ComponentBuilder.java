@@ -260,8 +260,8 @@ public class ComponentBuilder
                 child.onEvent(config);
             }
         }
-        // The owner's own clips, gears and controllers are set only after all children exist and
-        // are named.
+        // The owner's own relations, gears and controllers are set only after all children exist
+        // and are named.
         setupTransitions(newData.images, owner);
         setupGears(newData.widgets);
         setupControllers(newData.animations);

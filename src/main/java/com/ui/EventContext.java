@@ -4,7 +4,6 @@ import unnamed.Action;
 
 /** A named transition of one component: plays its items on the owner and its children over time. */
 class EventContext {
-    final ComponentRegistry registry;
     UiActor owner;
     final String name;
     ComponentData2 data;
@@ -23,7 +22,6 @@ class EventContext {
     };
 
     EventContext(ComponentRegistry registry, UiActor owner, String name) {
-        this.registry = registry;
         this.owner = owner;
         this.name = name;
     }

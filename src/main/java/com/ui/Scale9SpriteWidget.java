@@ -8,7 +8,6 @@ public class Scale9SpriteWidget extends UiActor {
     private GlyphRegion region;
     private Margins margins;
     private final float[] vertices = new float[9 * 20];
-    private com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
 
     @Override
     void loadAnimation(PackageItem item) {
@@ -61,6 +60,6 @@ public class Scale9SpriteWidget extends UiActor {
     public void onDraw(ShaderManager shaders) {
         if (region == null) return;
         shaders.setRenderable(shaders.textureSource);
-        shaders.textureSource.draw(region.texture, shader, 770, 771, vertices, vertices.length);
+        shaders.textureSource.draw(region.texture, null, 770, 771, vertices, vertices.length);
     }
 }

@@ -442,7 +442,7 @@ public class WrappedLabel extends UiActor {
 
    @Override
    protected void onDebugChanged() {
-      // In debug mode the default region is drawn instead of the label's texture.
+      // In debug mode the grayed shader is used instead of the label's own.
       if (this.debug) {
          this.texture = context.stage.grayedShader;
       } else {

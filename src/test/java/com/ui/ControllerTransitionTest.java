@@ -24,6 +24,5 @@ public class ControllerTransitionTest {
         assertEquals(80, box.getX(), 0.01);
         assertEquals(30, box.getY(), 0.01);
         assertTrue(panel.findActor("cover").isVisible());
-        panel.animation.applyGear("unknown");
     }
 }

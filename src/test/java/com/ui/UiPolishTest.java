@@ -13,8 +13,6 @@ public class UiPolishTest {
         assertEquals(Scale9SpriteWidget.class, panel.getClass());
         Margins m = screen.resources.getItemByPath("uipolish/panel").asset;
         assertArrayEquals(new float[] {4, 5, 6, 7}, new float[] {m.left, m.top, m.right, m.bottom}, 0);
-        panel.setSize(100, 60);
-        panel.markValidated();
     }
 
     @Test

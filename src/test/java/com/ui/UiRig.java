@@ -1,6 +1,5 @@
 package com.ui;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -13,8 +12,7 @@ import unnamed.GlobalManagers;
 class UiRig {
     static UiScreen screen(String... packages) {
         if (!(Gdx.app instanceof HeadlessApplication)) {
-            new HeadlessApplication(new ApplicationAdapter() {});
-            Gdx.gl = Gdx.gl20 = com.snail.merge.space.GameRig.fakeGl();
+            com.snail.merge.space.GameRig.headless();
             // a 540x960 screen (the design size) at 60 frames a second
             Graphics mock = Gdx.graphics;
             Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[]{Graphics.class}, (p, m, a) -> {

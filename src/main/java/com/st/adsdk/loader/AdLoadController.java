@@ -7,7 +7,8 @@ import unnamed.EventTracker2;
 import unnamed.RewardItem;
 
 /**
- * Picks the loader of an ad's network and tells the caller what the loader reports.
+ * Picks the loader of an ad's network and tells the caller what the loader reports. Stand-in for
+ * the networks' own loaders: every network loads through FacebookAdLoader (see README).
  */
 public class AdLoadController {
     public interface LoadCallback {

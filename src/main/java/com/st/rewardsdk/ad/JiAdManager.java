@@ -13,7 +13,8 @@ import unnamed.RewardItem;
 import unnamed.SdkInitializer;
 
 /**
- * The reward module's ads, handed on to the app's ad pipeline (CoreConfig) by ad position.
+ * The reward module's ads, handed on to the app's ad pipeline (CoreConfig) by ad position. A
+ * native ad is only preloaded (a stand-in: no ad is drawn into a container; see README).
  */
 public class JiAdManager {
 

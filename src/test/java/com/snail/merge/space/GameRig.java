@@ -18,15 +18,20 @@ import unnamed.GlobalManagers;
  */
 public class GameRig {
     public static ViewConfig newGame() {
+        headless();
+        GlobalManagers.init();
+        for (String store : new String[]{"MergeSpace", "AdData", "SoleData"}) Gdx.app.getPreferences(store).clear();
+        return load(new ViewConfig(new DesktopHost()));
+    }
+
+    /** libGDX's headless backend, started once, with the tests' own saves folder and fakeGl. */
+    public static void headless() {
         if (!(Gdx.app instanceof HeadlessApplication)) {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.preferencesDirectory = ".prefs-mergespace-test/";
             new HeadlessApplication(new ApplicationAdapter() {}, config);
             Gdx.gl = Gdx.gl20 = fakeGl();
         }
-        GlobalManagers.init();
-        for (String store : new String[]{"MergeSpace", "AdData", "SoleData"}) Gdx.app.getPreferences(store).clear();
-        return load(new ViewConfig(new DesktopHost()));
     }
 
     /** A GL (GL20, and Android's GL10 for the renderer callbacks) whose every call succeeds and whose shaders all compile; it draws nothing. */

@@ -3,11 +3,9 @@ package com.st.rewardsdk.data.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.st.basesdk.SdkManager;
 import com.st.rewardsdk.Constant;
 import com.st.rewardsdk.Utils;
 import com.st.rewardsdk.controller.JiController;
-import com.st.rewardsdk.data.ab.JiAB;
 import com.st.rewardsdk.data.bean.WithdrawBean;
 import com.st.rewardsdk.taskmodule.common.controller.SignDataManager;
 
@@ -173,14 +171,10 @@ public class RewardSp {
         return today;
     }
 
-    /** Device time is correct when AB turns the check off or it is near the NTP time. */
+    /** Device time is correct when it is near the time the SDK goes by (NTP time, unless AB turns the check off). */
     public boolean isTimeCorrect() {
-        JiAB jiAB = JiController.getsInstance().getJiAB();
-        if (Utils.isABTest() || (jiAB != null && !jiAB.isServerTimeCheckOpen())) {
-            return true;
-        }
-        long ntp = SdkManager.getInstance().getNtpSdk().getNtpTime();
-        return ntp > 0 && Math.abs(ntp - Utils.getLocalTime()) < TIME_TOLERANCE;
+        long time = Utils.getNtpCurrentTime();
+        return time > 0 && Math.abs(time - Utils.getLocalTime()) < TIME_TOLERANCE;
     }
 
     public void withdraw(WithdrawBean bean) {
