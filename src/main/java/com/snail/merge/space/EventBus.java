@@ -42,8 +42,12 @@ public class EventBus {
             Iterator iterator = listeners.entries();
             while (iterator.hasNext())
                 ((OrderedMap) ((ObjectMap.Entry) iterator.next()).value).remove(payload);
-        } else
+        } else {
+            for (int i = pendingAdds.size - 1; i >= 0; --i)
+                if (pendingAdds.get(i).payload.equals(payload))
+                    pendingAdds.removeIndex(i);
             pendingPosts.add(new PendingEvent(null, payload, null));
+        }
     }
 
     /**
@@ -91,8 +95,8 @@ public class EventBus {
             }
             dispatching = false;
         }
-        // Removals run before queued adds, so a listener added and removed within one dispatch
-        // stays subscribed.
+        // Removals run before queued adds; a removal queued during dispatch has already dropped
+        // the earlier queued adds for its key.
         if (pendingPosts.size > 0) {
             for (int i = 0; i < pendingPosts.size; ++i) {
                 PendingEvent event = pendingPosts.get(i);
