@@ -27,6 +27,7 @@ class TestScene extends ViewManager implements UiScreen.BackListener, TouchListe
     public void onResize(float entropy) {
         scene.update(entropy);
         if (pressed) {
+            elapsed+=entropy;
             if (elapsed<=holdTime)return;
         }
         pressed=false;
