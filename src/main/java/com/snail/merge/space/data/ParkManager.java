@@ -510,6 +510,7 @@ public class ParkManager {
         targetData.setAsStand();
         result.planeId = planeId;
         result.slot = slot;
+        result.status = PlaneActionResult.Ok;
 
         updateState(true);
         player.eventDispatcher.dispatch(EventName.parkLayer_addPlaneToPark, slot, planeId);
