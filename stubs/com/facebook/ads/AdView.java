@@ -7,7 +7,7 @@ import android.view.View;
 public class AdView extends View implements Ad {
     private AdListener listener;
 
-    public AdView(Context context) { super(context); }
+    public AdView(Context context, String placementId, AdSize adSize) { super(context); }
 
     public void setAdListener(AdListener listener) { this.listener = listener; }
 

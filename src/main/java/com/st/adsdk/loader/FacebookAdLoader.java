@@ -2,6 +2,7 @@ package com.st.adsdk.loader;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.RewardedVideoAd;
@@ -33,7 +34,7 @@ public class FacebookAdLoader extends BaseAdLoader {
     @Override
     protected void loadBanner(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         super.loadBanner(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
-        AdView view = new AdView(moduleVo.getContext());
+        AdView view = new AdView(moduleVo.getContext(), adId, AdSize.BANNER_HEIGHT_50);
         view.setAdListener(listenerFor(view, adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer));
         view.loadAd();
     }
