@@ -7,6 +7,7 @@ import com.facebook.ads.NativeBannerAd;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import unnamed.AdHolder;
 
@@ -17,7 +18,7 @@ import unnamed.AdHolder;
 public class AdManager {
     private static AdManager instance;
     private final Map<String, Integer> records = new HashMap<>();
-    private final Map<View, NativeBannerAd> views = new HashMap<>();
+    private final Map<View, NativeBannerAd> views = new WeakHashMap<>();
 
     public static synchronized AdManager getInstance(Context context) {
         if (instance == null) {
