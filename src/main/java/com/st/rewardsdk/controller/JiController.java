@@ -77,8 +77,8 @@ public class JiController extends BaseJiController implements IJiController {
 
         if (hasInit) return;
 
-        mContext = context;
-        mIJiData = new JiData(context);
+        mContext = context.getApplicationContext();
+        mIJiData = new JiData(mContext);
 
         // When the config lacks tasks or achievements, mIJiData is cleared and hasInit stays
         // false. The next init call, for example from addJiEntrance, then tries again.
@@ -514,7 +514,7 @@ public class JiController extends BaseJiController implements IJiController {
             LogUtils.e(TAG, "未配置带量apk");
             return;
         }
-        // mContext is the context passed to the first successful init.
+        // mContext is the application context of the context passed to the first successful init.
         DownloadManager.getInstance().downloadApkOrInstallIfExist(mContext, extraUrl);
     }
 }
