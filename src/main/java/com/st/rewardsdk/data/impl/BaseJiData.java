@@ -445,6 +445,9 @@ public class BaseJiData extends ActivityLifeData implements IBaseJiData {
      * 1.
      */
     private void updateResumeGameTask(long totalSec) {
+        if (mUserTaskMap == null) {
+            return;
+        }
         JiTask mResumeTask = mUserTaskMap.get("play_times_long_reward");
         if (mResumeTask != null) {
             int mins = (int) (totalSec / 60);
