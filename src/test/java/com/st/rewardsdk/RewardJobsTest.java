@@ -283,6 +283,18 @@ public class RewardJobsTest {
     }
 
     @Test
+    public void r3ADoublingVideoThatEndsAfterTheSignedDaysStillPays() throws Exception {
+        TaskPageActivity page = openTaskPage(); // signs today, the first of the seven dated days
+        LinearLayout days = page.findViewById(R.id.layout_bottom_sign);
+        Field sessions = AdManager.class.getDeclaredField("sessions"); // no video is loaded yet
+        sessions.setAccessible(true);
+        ((Map<?, ?>) sessions.get(AdManager.getInstance())).clear();
+        days.getChildAt(0).performClick(); // the doubling video starts loading
+        sClockAhead = 7L * 24 * 60 * 60 * 1000; // and ends when no dated day is today
+        assertEquals(200, awaitCoins(200));
+    }
+
+    @Test
     public void r4VideoDoublesReward() throws Exception {
         TaskPageActivity page = openTaskPage();
         for (int i = 0; i < 5; i++) {

@@ -47,6 +47,10 @@ public class SignManager {
                 if (isSuccess) {
                     // getTodayBean returns null when no entry matches today's date.
                     SignBean bean = getTodayBean();
+                    if (bean == null) {
+                        update(0);
+                        return;
+                    }
                     bean.setReward(true);
                     SignDataManager.getInstance().saveBean(bean);
 
