@@ -54,7 +54,8 @@ public class ActionQueue {
 			node.prevNode=null;
 			node.nextNode=null;
 		}
-		size--;
+		if(pool==null||!pool.contains(node,true))
+			size--;
 	}
 
 	/**
@@ -115,7 +116,7 @@ public class ActionQueue {
 		TransitionNode itor=head;
 		iterating=true;
 		while (itor!=null){
-			if(itor.active) {
+			if(itor.active&&!itor.reversed) {
 				float old=itor.duration;
 				itor.duration += delta;
 				// Time accumulates until it reaches startTime and then resets, dropping any
