@@ -223,7 +223,7 @@ public class ComponentBuilder
                 child.load(data);
                 owner.addChild(child);
                 // Auto-generated names ("n" followed by a digit) are not registered.
-                if (!(data.ownerName.charAt(0) == 'n' && (data.ownerName.charAt(1) >= '0' && data.ownerName.charAt(1) <= '9')))
+                if (!(data.ownerName.length() >= 2 && data.ownerName.charAt(0) == 'n' && (data.ownerName.charAt(1) >= '0' && data.ownerName.charAt(1) <= '9')))
                 {
                     if (owner.namedChildren == null)
                         owner.namedChildren = new com.badlogic.gdx.utils.ObjectMap<>();
