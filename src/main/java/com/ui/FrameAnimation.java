@@ -38,6 +38,7 @@ public class FrameAnimation extends UiActor {
         frames = resource.frames;
         flipped = resource.flipped;
         delay = resource.delay;
+        frameIndex = -1;
         play(0);
     }
 
@@ -145,6 +146,7 @@ public class FrameAnimation extends UiActor {
                     stateTime = frameTime - delay;
                     frameTime = 0;
                     phase = 0;
+                    frameIndex = -1;
                     setFrameIndex(0);
                 }
             }
@@ -175,6 +177,7 @@ public class FrameAnimation extends UiActor {
                             finished = true;
                             if (endNotify)
                                 dispose();
+                            break;
                         }
                     } else {
                         stateTime -= currentFrame.duration;
