@@ -716,8 +716,7 @@ public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener
             // Velocity is the distance moved since the previous frame, in pixels per frame. It is
             // added to position once per frame after release.
             state.velocity = state.smoothPosition - state.lastPosition;
-            this.scrollX.lastPosition = this.scrollX.smoothPosition;
-            this.scrollY.lastPosition = this.scrollY.smoothPosition;
+            state.lastPosition = state.smoothPosition;
          }
 
          // beyond the edges the content follows with a damped rubber-band offset
@@ -808,6 +807,11 @@ public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener
             this.refreshPending = false;
             this.snapping = false;
          }
+      }
+
+      // A wheel step holds touchActive for a single update only; a drag holds it until release.
+      if (!this.dragging) {
+         this.touchActive = false;
       }
 
    }
