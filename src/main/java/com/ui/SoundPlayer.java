@@ -26,6 +26,7 @@ public class SoundPlayer {
         if (currentSound != null && currentSound.equals(sound)) {
             return;
         }
+        stopSound();
         currentSound = sound;
         soundHandle = this.game.resources.getItemByPath(sound).texture;
         soundHandle.prepare();
