@@ -38,7 +38,7 @@ class ValueTween2 extends TransitionEffect
 	void applyProgress(UiActor n, float schedule)
 	{
 		// Repeats the same call only when schedule is exactly 1.
-		if(schedule==1)
+		if(schedule==1 && value!=null)
 		{
 			if(value.flag)
 			{
