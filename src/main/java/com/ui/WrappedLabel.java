@@ -178,8 +178,8 @@ public class WrappedLabel extends UiActor {
             }
          }
 
-         // A newline at index 0 does not add a line here.
-         if (this.glyphs[i].code == '\n' && i != 0) {
+         // Every newline, including one at index 0, adds a line here.
+         if (this.glyphs[i].code == '\n') {
             ++lineCount;
          }
       }
@@ -391,7 +391,7 @@ public class WrappedLabel extends UiActor {
                verts[offset + 15] = m00 * x0 + m01 * y1 + m02;
                verts[offset + 16] = m10 * x0 + m11 * y1 + m12;
                GeometryUtils.transformQuad(verts, offset, context.stage.projection);
-               x = x0 + (float)glyph.advance * scale;
+               x = x0 + (float)glyph.advance * scale + (float)this.letterSpacing;
                ++quad;
             }
          }
@@ -504,7 +504,13 @@ public class WrappedLabel extends UiActor {
             // Clearing text keeps setText inside formatText from treating the result as unchanged.
             this.text = null;
             if (this.markupEnabled && this.markupValues != null) {
-               this.formatText();
+               UiScreen.LanguageEntry bound = this.entry;
+               this.entry = null;
+               try {
+                  this.formatText();
+               } finally {
+                  this.entry = bound;
+               }
             } else {
                this.updateText(translated);
             }
