@@ -191,9 +191,12 @@ public class AdConfigManager {
                 try {
                     result = response.body().string();
                 } catch (Throwable t) {
-                    // A failure reading the body is rethrown unchecked, and no callback is
-                    // delivered for that request.
-                    throw sneakyThrow(t);
+                    // A failure reading the body is reported through onConfigFailed.
+                    cb.onConfigFailed("请求onFailure");
+                    if (LogUtil.isEnabled()) {
+                        LogUtil.log("Ad_SDK", "读取响应失败=", t.toString());
+                    }
+                    return;
                 }
                 // Every double quote is removed before decryption, so the encrypted text must not
                 // carry them as data.
@@ -254,12 +257,6 @@ public class AdConfigManager {
                     e.printStackTrace();
                     cb.onConfigLoaded(null, "返回网络数据:解析错误->" + e.getMessage());
                 }
-            }
-
-            // 将受检异常原样抛出
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-                throw (T) thrown;
             }
         });
     }

@@ -59,4 +59,33 @@ public class AdConfigManagerTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aResponseCutShortIsReportedAsAFailedRequest() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ads", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"response".getBytes(StandardCharsets.UTF_8));
+            exchange.close(); // 10 of the 100 bytes promised
+        });
+        server.start();
+        System.setProperty("ad.config.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/ads");
+        try {
+            AtomicReference<String> failed = new AtomicReference<>();
+            AdConfigManager.getInstance(AdSdk.getContext()).requestAdConfig(new AdParams(AdSdk.getContext(), 2002, 2002, "test"), new AdConfigManager.AdConfigCallback() {
+                @Override
+                public void onConfigLoaded(AdControlGroup config, String failReason) {
+                }
+
+                @Override
+                public void onConfigFailed(String msg) {
+                    failed.set(msg);
+                }
+            });
+            assertTrue(AdTestSupport.await(() -> failed.get() != null));
+        } finally {
+            System.clearProperty("ad.config.url");
+            server.stop(0);
+        }
+    }
 }
