@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -62,7 +63,7 @@ public class ComponentRegistry {
         // skipped.
         synchronized(ComponentRegistry.class) {
             if (!components.isEmpty()) {
-                Iterator iterator = components.iterator();
+                Iterator iterator = new ArrayList<>(components).iterator();
 
                 while(iterator.hasNext()) {
                     GameComponent component = (GameComponent)iterator.next();
