@@ -229,7 +229,10 @@ public class FightingPlane extends PhysicsEntity implements TouchListener {
         }
         // An idle plane outside the 20-unit side margin or above screenHeight is sent back to
         // targetPos. No lower y bound is checked.
-        if (isOffScreen() && !attacking && !moving && !player.paused) moveToPoint();
+        if (isOffScreen() && !attacking && !moving && !player.paused) {
+            moving = true;
+            moveToPoint();
+        }
         // A drag overrides any running move action.
         if (attacking) {
             clearActions();
