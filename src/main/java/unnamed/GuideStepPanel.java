@@ -154,10 +154,11 @@ public class GuideStepPanel extends UiActor implements TouchListener {
             content = this.halfPage.findActor("node");
         } else if (meta.type.equals("head")) {
             showHeadBody();
+            if (this.stepId != step) return;
             background = this.headPage.findActor("maskMain", "bg");
             content = this.headPage.findActor("node");
         } else if (meta.type.equals("hide")) {
-            if (meta.orderType.equals("Delay")) {
+            if ("Delay".equals(meta.orderType)) {
                 // order1 holds the delay in seconds and must parse as a float, or this throws.
                 this.timer.add(Float.parseFloat(meta.order1), this::goNext);
             }
@@ -311,17 +312,18 @@ public class GuideStepPanel extends UiActor implements TouchListener {
     }
 
     private UiActor fullPage;
+    private Vector2 fullNodePos;
 
     private void showFullBody() {
         if (this.fullPage == null) {
             this.fullPage = addNamedChild("main/img/新手引导/全身像-指引节点");
             this.fullPage.setSize(this.getWidth(), this.getHeight());
             UiActor node = this.fullPage.findActor("node");
-            this.staticNodePos = new Vector2(node.getX(), node.getY());
+            this.fullNodePos = new Vector2(node.getX(), node.getY());
         }
         JsonMeta.GuideStepMeta meta = this.stepMeta;
         UiActor node = this.fullPage.findActor("node");
-        node.setPosition(this.staticNodePos);
+        node.setPosition(this.fullNodePos);
         if (meta.headOffset != null) {
             node.translate(meta.headOffset[0], meta.headOffset[1]);
         }
@@ -456,6 +458,10 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                     // entries.
                     String[] moveTargetPath = meta.order2.split(",");
                     UiActor moveTarget = this.context.getCurrentActor().findActor(moveTargetPath);
+                    if (moveTarget == null) {
+                        this.goNext();
+                        return;
+                    }
                     Vector2 moveTargetPos = this.headPage.actorToLocalCoordinates(moveTarget, 0.5F, 0.5F);
                     secondMask.setVisible(true);
                     secondMask.setPosition(moveTargetPos);
@@ -495,6 +501,10 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                 case "Delay":
                     String[] delayTargetPath = meta.order2.split(",");
                     UiActor delayTarget = this.context.getCurrentActor().findActor(delayTargetPath);
+                    if (delayTarget == null) {
+                        this.goNext();
+                        return;
+                    }
                     Vector2 delayTargetPos = this.headPage.actorToLocalCoordinates(delayTarget, 0.5F, 0.5F);
                     secondMask.setVisible(true);
                     secondMask.setPosition(delayTargetPos);
@@ -548,6 +558,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
             case DragPlane:
                 player.levelChanged = false;
                 player.eventDispatcher.addListener(EventName.guide_dragePlaneFighting_end, this, event -> {
+                    player.eventDispatcher.removeListener(this);
                     this.goNext();
                     // Checked after advancing: a monster is spawned only when the fighting layer
                     // is empty.
@@ -559,11 +570,13 @@ public class GuideStepPanel extends UiActor implements TouchListener {
                 break;
             case DragPlaneFighting:
                 player.eventDispatcher.addListener(EventName.guide_dragePlaneFighting_end, this, event -> {
+                    player.eventDispatcher.removeListener(this);
                     goNext();
                 });
                 break;
             case MergePlane:
                 player.eventDispatcher.addListener(EventName.guide_mergePlane_end, this, event -> {
+                    player.eventDispatcher.removeListener(this);
                     goNext();
                     GeometryUtils.debugLog("完成合并");
                 });
