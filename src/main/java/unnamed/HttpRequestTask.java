@@ -117,7 +117,9 @@ public abstract class HttpRequestTask {
             this.connection.connect();
 
             // If reading the status or body throws, for example when getInputStream fails on an
-            // error status, responseCode and response keep the values they already had.
+            // error status, whatever was not read stays cleared (-1 or null).
+            this.responseCode = -1;
+            this.response = null;
             try {
                 this.responseCode = this.connection.getResponseCode();
 
