@@ -38,8 +38,8 @@ public class TextureLoader extends AsynchronousAssetLoader<Texture, TextureLoade
 	@Override
 	public void loadAsync (AssetManager manager, String fileName, FileHandle file, Params parameter) {
 		state.fileName = fileName;
-		// Supplied data takes precedence; otherwise data is only created for names containing
-		// ".ktx" or ".zktx".
+		// Supplied data takes precedence; otherwise data is created from the file, as KTX data
+		// for names containing ".ktx" or ".zktx".
 		if (parameter != null && parameter.data != null) {
 			state.data = parameter.data;
 			state.texture = parameter.texture;
@@ -53,6 +53,8 @@ public class TextureLoader extends AsynchronousAssetLoader<Texture, TextureLoade
 			}
 			if (fileName.contains(".ktx") || fileName.contains(".zktx")) { // special case for compressed files
 				state.data = new KTXTextureData(file, false);
+			} else {
+				state.data = TextureData.Factory.loadFromFile(file, format, false);
 			}
 		}
 		
