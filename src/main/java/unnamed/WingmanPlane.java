@@ -67,9 +67,9 @@ public class WingmanPlane extends FightingPlane {
     /** Two-phase attack cycle: follows the origin while attacking, slides back and fades while cooling. */
     private void updateAttackCycle(float delta) {
         shootTimer += delta;
-        // The cycle steps only once at least 0.1s has built up. Only 0.1s is subtracted at the
-        // end, so the rest carries over. For example, if shootTimer reaches 0.25, this step uses
-        // 0.25 and leaves 0.15.
+        // The cycle steps only once at least 0.1s has built up. All of it is used by this step
+        // and then cleared. For example, if shootTimer reaches 0.25, this step uses 0.25 and
+        // leaves 0.
         if (shootTimer < 0.1f) return;
 
         if (attacking2) {
@@ -78,6 +78,7 @@ public class WingmanPlane extends FightingPlane {
             float targetX = originX + offsetX;
             float targetY = originY + offsetY;
             if (entering) {
+                resetAttackState();
                 // First move of the phase takes a little longer
                 float enterDuration = followDuration + 0.15f;
                 runAction(Actions.parallel(new Action[]{
@@ -85,6 +86,7 @@ public class WingmanPlane extends FightingPlane {
                         Actions.moveTo(enterDuration, targetX, targetY),
                         Actions.scaleTo(enterDuration, 1.0f)
                     }),
+                    Actions.alphaTo(enterDuration, 1.0f),
                     Actions.run(a -> entering = false)
                 }));
             } else {
@@ -122,7 +124,7 @@ public class WingmanPlane extends FightingPlane {
                 entering = true;
             }
         }
-        shootTimer -= 0.1f;
+        shootTimer = 0f;
     }
 
     public void setOffset(Vector2 offset) {

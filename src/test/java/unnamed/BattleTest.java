@@ -116,6 +116,19 @@ public class BattleTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void theSpecialPlanesWingmenShowAgainWhenTheirAttackFollowsTheirCooling() throws Exception {
+        player.shopData.addProgress(SpecialPlaneManager.PLANE_ID);
+        layer.addPlane(SpecialPlaneManager.PLANE_ID, new Vector2(270, 270), 60);
+        ScreensRig.run(3f); // the wingmen fade out as they cool (1.2 s), then attack for 3 s
+        java.lang.reflect.Field arms = FightingSpecialPlane.class.getDeclaredField("armsList");
+        arms.setAccessible(true);
+        com.badlogic.gdx.utils.Array<WingmanPlane> wingmen = (com.badlogic.gdx.utils.Array<WingmanPlane>) arms.get(layer.planes.values().next());
+        assertEquals(2, wingmen.size);
+        for (WingmanPlane wingman : wingmen) assertEquals(1f, wingman.getAlpha(), 0.01f);
+    }
+
+    @Test
     public void aHitShrinksTheStageHpBar() throws Exception {
         ProgressBar hpBar = (ProgressBar) scene.findActor("m_levelComponent", "m_stageHpBar");
         float full = drawnWidth(hpBar.barObject);
