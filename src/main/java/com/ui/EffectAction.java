@@ -15,7 +15,7 @@ class EffectAction extends TransitionEffect{
     void applyProgress(UiActor object, float progress){
         // Applied only at full progress. A non-zero id removes the effect first, so completing
         // again re-adds it once.
-        if(progress==1f) {
+        if(progress==1f && effect!=null) {
             if(effect.id!=0)
                 object.removeEffect(effect);
             object.addEffect(effect);
@@ -24,7 +24,7 @@ class EffectAction extends TransitionEffect{
     @Override
     void finish(UiActor actor){
         // Removed on finish only when its id is non-zero.
-        if(effect.id!=0)
+        if(effect!=null && effect.id!=0)
             actor.removeEffect(effect);
     }
     @Override

@@ -8,7 +8,7 @@ class SetTargetAction extends TransitionEffect{
     }
     @Override
     void applyProgress(UiActor object, float progress){
-        if(progress==1)
+        if(progress==1 && source!=null)
             object.setVisible(source.value);
     }
 
