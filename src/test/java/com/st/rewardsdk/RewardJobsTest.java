@@ -59,7 +59,7 @@ import unnamed.AdManager;
 import unnamed.DefaultNtpTimeSdk;
 import unnamed.NtpTimeSdk;
 
-/** The reward module's jobs R1-R11 in the app (MainApp), from the entrance the launcher adds. */
+/** The reward module's jobs in the app (MainApp), from the entrance the launcher adds. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
     private Activity host;
@@ -194,7 +194,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r1EntranceOpensTaskPageWithBalanceAndSortedTasks() {
+    public void entranceOpensTaskPageWithBalanceAndSortedTasks() {
         ji().init(host);
         ji().addCoin(12345);
         for (int i = 0; i < 5; i++) {
@@ -212,7 +212,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r2CollectingTaskAddsCoinsAndShowsCoinDialog() {
+    public void collectingTaskAddsCoinsAndShowsCoinDialog() {
         TaskPageActivity page = openTaskPage();
         for (int i = 0; i < 5; i++) {
             ji().taskFinish("buy_plane");
@@ -227,7 +227,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r2TheWelfareVideoPaysOnceThenCountsDownInPlaceOfItsButtonAndEndsAfterFiveCollects() throws Exception {
+    public void theWelfareVideoPaysOnceThenCountsDownInPlaceOfItsButtonAndEndsAfterFiveCollects() throws Exception {
         TaskPageActivity page = openTaskPage();
         long before = ji().getGainCoin();
         clickTask(page, "watch_welfare_video");
@@ -258,7 +258,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r2PageAndContactDialogShowTheIdTheStartSet() {
+    public void pageAndContactDialogShowTheIdTheStartSet() {
         String id = DeviceIds.getAndroidId(host);
         assertNotNull(id);
         TaskPageActivity page = openTaskPage();
@@ -271,7 +271,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r3SignInSignsTodayAndRefusesSecondClaim() throws Exception {
+    public void signInSignsTodayAndRefusesSecondClaim() throws Exception {
         TaskPageActivity page = openTaskPage(); // first open: the sign dialog signs today
         assertTrue(SignManager.getInstance().isSignToday());
         assertEquals(100, ji().getGainCoin());
@@ -283,7 +283,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r3ADoublingVideoThatEndsAfterTheSignedDaysStillPays() throws Exception {
+    public void aDoublingVideoThatEndsAfterTheSignedDaysStillPays() throws Exception {
         TaskPageActivity page = openTaskPage(); // signs today, the first of the seven dated days
         LinearLayout days = page.findViewById(R.id.layout_bottom_sign);
         Field sessions = AdManager.class.getDeclaredField("sessions"); // no video is loaded yet
@@ -295,7 +295,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r4VideoDoublesReward() throws Exception {
+    public void videoDoublesReward() throws Exception {
         TaskPageActivity page = openTaskPage();
         for (int i = 0; i < 5; i++) {
             ji().taskFinish("buy_plane");
@@ -309,7 +309,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r5LuckyCoinIsTakenAndRefills() {
+    public void luckyCoinIsTakenAndRefills() {
         TaskPageActivity page = openTaskPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup coins = page.findViewById(R.id.coin_container);
@@ -325,7 +325,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r5AbModelOffersSpeedUpAndContactNumber() {
+    public void abModelOffersSpeedUpAndContactNumber() {
         TaskPageActivity page = openTaskPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup coins = page.findViewById(R.id.coin_container);
@@ -338,7 +338,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r6ProgressRingAndStreakAdvance() {
+    public void progressRingAndStreakAdvance() {
         TaskPageActivity page = openTaskPage();
         for (JiTask t : ji().getUserTask(page).toArray(new JiTask[0])) {
             for (int i = 0; i < t.getTimesNeededPerReward(); i++) {
@@ -360,7 +360,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r7NewUserRedPacketPaysOnce() {
+    public void newUserRedPacketPaysOnce() {
         ji().addJiEntrance(host);
         ji().showNewUserRedPackageReward(host);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_red_open).performClick();
@@ -373,7 +373,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r8CashOutPageRefuses() {
+    public void cashOutPageRefuses() {
         ji().init(host);
         ji().addCoin(50000);
         CashOutActivity page = Robolectric.buildActivity(CashOutActivity.class).setup().get();
@@ -385,7 +385,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r9WithdrawRecordReadsBack() throws Exception {
+    public void withdrawRecordReadsBack() throws Exception {
         ji().init(host);
         ji().recordWithdraw(new WithdrawBean(2, 300));
         ji().recordWithdraw(new WithdrawBean(new JSONObject("{\"num\":5}")));
@@ -396,14 +396,14 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r10CalendarReminderAsksPermission1201() {
+    public void calendarReminderAsksPermission1201() {
         TaskPageActivity page = openTaskPage();
         clickTask(page, "open_calendar_remind_reward");
         assertEquals(1201, shadowOf(page).getLastRequestedPermission().requestCode);
     }
 
     @Test
-    public void r10CalendarReminderIsTitledWithTheAppName() {
+    public void calendarReminderIsTitledWithTheAppName() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         RoboCursor calendars = new RoboCursor();
         calendars.setColumnNames(List.of(CalendarContract.Calendars._ID));
@@ -416,7 +416,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void r11PlayTimeIsRecorded() {
+    public void playTimeIsRecorded() {
         ji().init(host);
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
         ActivityInfo info = new ActivityInfo();
