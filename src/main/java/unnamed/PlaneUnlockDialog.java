@@ -75,8 +75,7 @@ public class PlaneUnlockDialog extends AnimatedDialog {
     @Override
     protected void initContent() {
         ViewConfig gameApp = (ViewConfig) context;
-        // The map layer stays hidden while the dialog is open; the close button calls resetMap to
-        // bring the map back.
+        // Counts this showing for the unlock-plane card ad.
         gameApp.mapView.onUnlockNewPlaneShow();
         UiActor toRecycle = findActor("m_PlaneUnlockBox");
         unlockBox = (ContentWidget) toRecycle;
