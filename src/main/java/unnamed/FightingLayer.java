@@ -232,7 +232,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
         while(iterator.hasNext()) {
             Entry<FightingPlane> entry = (Entry)iterator.next();
             if (entry != null) {
-                player.progressData.updateParkPlane(((FightingPlane)entry.value).variant, ((FightingPlane)entry.value).getOriginInParent(), 1.0F);
+                player.progressData.updateParkPlane(entry.value.variant, entry.value.getOriginInParent(), 1.0F);
             }
         }
 
@@ -433,7 +433,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
                 Vector2 pos = player.monsterData.getAppearPosition(index);
                 boolean moving = player.monsterData.monsterCount != 1;
                 int scale = index >= this.player.monsterData.monsterCount * 0.5D ? -1 : 1;
-                ((Enemy)entry.value).layout(pos, moving, scale);
+                entry.value.layout(pos, moving, scale);
                 if (player.monsterData.monsterCount == 2) {
                     ++index;
                 } else {
@@ -561,7 +561,7 @@ public class FightingLayer extends UiActor implements UiScreen.BackListener, Mon
 
             while(iterator.hasNext()) {
                 Entry<Enemy> entry = (Entry)iterator.next();
-                ((Enemy)entry.value).pause();
+                entry.value.pause();
             }
         }
 

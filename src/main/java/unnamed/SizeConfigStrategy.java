@@ -61,7 +61,7 @@ public class SizeConfigStrategy implements BitmapPool {
         for (int i = 0; i < length; ++i) {
             Bitmap.Config possibleConfig = configs[i];
             NavigableMap<Integer, Integer> sizesForPossibleConfig = this.getSizeMap(possibleConfig);
-            Integer possibleSize = (Integer) sizesForPossibleConfig.ceilingKey(size);
+            Integer possibleSize = sizesForPossibleConfig.ceilingKey(size);
             // A pooled bitmap can be at most 8 times the requested size. A request for 1000 bytes
             // accepts sizes from 1000 to 8000.
             if (possibleSize != null && possibleSize <= size * 8) {

@@ -7,7 +7,7 @@ public class SpeedUpDialog extends VideoDialog {
     public SpeedUpDialog() {
         super("main/界面/加速界面", AdPointHelper.VideoPoint.SpeedBuffVideo, Dialogs.constants().speedBuff_diamondPrice);
         Dialogs.text(this, "m_speedText", "x" + player.getMaxSpeedLevel());
-        Dialogs.text(this, "m_timeText", (int) player.gameData.speedSystemData.duration + "s");
+        Dialogs.text(this, "m_timeText", player.gameData.speedSystemData.duration + "s");
     }
 
     @Override

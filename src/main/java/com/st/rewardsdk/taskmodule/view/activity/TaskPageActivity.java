@@ -232,7 +232,7 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
         // The sign dialog opens automatically only when the page came from a first open, it has
         // never opened before, and the user has not signed today. The "open_task" flag is stored
         // only after the time check passes, so a failed check lets a later open try again.
-        if(mIsFirstOpenApp && !(Boolean)PrefsStore.get("open_task",false) && !SignManager.getInstance().isSignToday()){
+        if(mIsFirstOpenApp && !PrefsStore.get("open_task",false) && !SignManager.getInstance().isSignToday()){
             if(!JiController.getsInstance().isTimeCorrect()){
                 if(!NetworkUtils.isNetworkConnected(this)){
                     Toast.makeText(this,getResources().getString(R.string.network_error),Toast.LENGTH_LONG).show();

@@ -129,7 +129,7 @@ public class SignView extends ConstraintLayout implements IRewardObserver, ISign
                 list.add(0);
             }
         }
-        int current = (int) PrefsStore.getInteger("sign_current", 0);
+        int current = PrefsStore.getInteger("sign_current", 0);
         // Shows the reward for the next day. For example, current 2 reads entry 3. The list needs
         // at least current + 2 entries; with the seven-entry fallback, current can be at most 5.
         int sign = list.get(current + 1);
