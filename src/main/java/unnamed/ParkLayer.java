@@ -635,7 +635,7 @@ public class ParkLayer extends UiActor {
         });
         specialPlane.addCallback(btn -> {
             gameScene.mapView.statsTracker.reportSpecialPlane(3);
-            context.getCurrentActor().getOrCreate(SpecialPlaneDialog.class, 10001);
+            context.getCurrentActor().getOrCreate(SpecialPlaneDialog.class, SpecialPlaneManager.PLANE_ID);
         });
     }
 

@@ -448,7 +448,7 @@ public class JiController extends BaseJiController implements IJiController {
     @Override
     public void checkPermission(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         //用户同意了日历开关，直接插入日历
-        if (requestCode == 1201) {
+        if (requestCode == CalendarManager.REQUEST_CODE) {
             // grantResults can be empty when the request was cancelled. Only the first result is
             // checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
