@@ -8,7 +8,7 @@ public class AdHolder {
     public int type;
     public Object ad;
     protected String adId;
-    protected EventTracker2 tracker;
+    protected AdLoadSummary tracker;
     private static int nextVmId;
     private final int vmId = ++nextVmId;
 
@@ -16,7 +16,7 @@ public class AdHolder {
         return ad;
     }
 
-    public void setAd(String adId, Object ad, EventTracker2 tracker) {
+    public void setAd(String adId, Object ad, AdLoadSummary tracker) {
         this.adId = adId;
         this.ad = ad;
         this.tracker = tracker;
@@ -26,7 +26,7 @@ public class AdHolder {
         return adId;
     }
 
-    public EventTracker2 getTracker() {
+    public AdLoadSummary getTracker() {
         return tracker;
     }
 

@@ -178,7 +178,7 @@ public class AdManager {
         }
 
         @Override
-        public void onLoadFinished(EventTracker2 summary) {
+        public void onLoadFinished(AdLoadSummary summary) {
             if (summary == null || summary.getAds().isEmpty()) {
                 fail(AdErrorCode.ControlFinish);
                 return;

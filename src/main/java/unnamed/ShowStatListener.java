@@ -8,7 +8,7 @@ public class ShowStatListener extends AdListener {
         if (adHolder == null) {
             return;
         }
-        EventTracker2 tracker = adHolder.getTracker();
+        AdLoadSummary tracker = adHolder.getTracker();
         if (tracker == null) {
             return;
         }
@@ -24,7 +24,7 @@ public class ShowStatListener extends AdListener {
         if (adHolder == null) {
             return;
         }
-        EventTracker2 tracker = adHolder.getTracker();
+        AdLoadSummary tracker = adHolder.getTracker();
         if (tracker == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.st.adsdk.loader;
 import com.st.adsdk.AdParams;
 import com.st.adsdk.AdStyle;
 
-import unnamed.EventTracker2;
+import unnamed.AdLoadSummary;
 import unnamed.RewardItem;
 
 /**
@@ -14,7 +14,7 @@ public class AdLoadController {
     public interface LoadCallback {
         AdParams getAdParams();
 
-        void onLoadFinished(EventTracker2 summary);
+        void onLoadFinished(AdLoadSummary summary);
 
         void onAdShowed(Object ad);
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.AdConfig;
 import unnamed.AdLoadTimer;
-import unnamed.EventTracker2;
+import unnamed.AdLoadSummary;
 import unnamed.ModuleConfig;
 import unnamed.AdEventTracker;
 import unnamed.RewardItem;
@@ -90,7 +90,7 @@ public abstract class BaseAdLoader {
         TaskRunner.post(new Runnable() {
             @Override
             public void run() {
-                loadFromIds(adIds, -1, configVo, new EventTracker2(), moduleVo, callback);
+                loadFromIds(adIds, -1, configVo, new AdLoadSummary(), moduleVo, callback);
             }
         });
     }
@@ -110,7 +110,7 @@ public abstract class BaseAdLoader {
      * 1 and 2, and a call with 2 finishes with summaryBuilder. Empty or null-valued ids are
      * skipped by recursing at once.
      */
-    protected void loadFromIds(final String[] adIds, final int index, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback) {
+    protected void loadFromIds(final String[] adIds, final int index, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback) {
         int i = index + 1;
         if (adIds.length <= i) {
             callback.onLoadFinished(summaryBuilder);
@@ -178,23 +178,23 @@ public abstract class BaseAdLoader {
      * The base versions only send the request event. The chain advances only when onAdLoaded or
      * onAdFailed is called with this index; otherwise only the timer ends it.
      */
-    protected void loadBanner(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadBanner(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
-    protected void loadFullScreen(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadFullScreen(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
-    protected void loadNative(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadNative(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
-    protected void loadRewardVideo(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadRewardVideo(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         AdEventTracker.trackAdRequest(moduleVo, configVo.getAdStyle(), adId, null).send();
     }
 
-    protected void onAdLoaded(AdParams moduleVo, AdStyle adStyle, String adId, Object extra, long start, AdLoadTimer timer, EventTracker2 summaryBuilder, Object adObj, ModuleConfig configVo, String[] adIds, int index, AdLoadController.LoadCallback callback) {
+    protected void onAdLoaded(AdParams moduleVo, AdStyle adStyle, String adId, Object extra, long start, AdLoadTimer timer, AdLoadSummary summaryBuilder, Object adObj, ModuleConfig configVo, String[] adIds, int index, AdLoadController.LoadCallback callback) {
         // Sent even for late results, with the elapsed time in milliseconds since this id's load
         // started.
         AdEventTracker.trackAdRequestRetry(moduleVo, adStyle, adId, extra, System.currentTimeMillis() - start).send();
@@ -223,7 +223,7 @@ public abstract class BaseAdLoader {
         }
     }
 
-    protected void onAdFailed(AdParams moduleVo, AdStyle adStyle, String adId, Object extra, long start, String message, String[] adIds, int index, ModuleConfig configVo, EventTracker2 summaryBuilder, AdLoadController.LoadCallback callback, AdLoadTimer timer) {
+    protected void onAdFailed(AdParams moduleVo, AdStyle adStyle, String adId, Object extra, long start, String message, String[] adIds, int index, ModuleConfig configVo, AdLoadSummary summaryBuilder, AdLoadController.LoadCallback callback, AdLoadTimer timer) {
         AdEventTracker.trackAdRequestFail(moduleVo, adStyle, adId, extra, System.currentTimeMillis() - start, message).send();
         if (LogUtil.isDebug()) logAd("onAdFailed，adId=" + adId + "--" + "reson:" + message, adStyle);
 
@@ -238,26 +238,26 @@ public abstract class BaseAdLoader {
         loadFromIds(adIds, index, configVo, summaryBuilder, moduleVo, callback);
     }
 
-    protected void onAdClosed(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
+    protected void onAdClosed(AdParams moduleVo, AdLoadSummary summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
         AdEventTracker.trackAdClose(moduleVo, adStyle, adId, extra, summaryBuilder.getCloseTime(adView)).send();
         if (LogUtil.isDebug()) logAd("onAdClosed，adId=" + adId, adStyle);
         callback.onAdClosed(adView);
     }
 
-    protected void onAdClicked(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
+    protected void onAdClicked(AdParams moduleVo, AdLoadSummary summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
         AdEventTracker.trackAdClick(moduleVo, adStyle, adId, extra, summaryBuilder.getClickTime(adView)).send();
         callback.onAdClicked(adView);
         if (LogUtil.isDebug()) logAd("onAdClicked，adId=" + adId, adStyle);
     }
 
-    protected void onAdShowed(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
+    protected void onAdShowed(AdParams moduleVo, AdLoadSummary summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView) {
         long time = summaryBuilder.getShowTime(adView);
         AdEventTracker.trackAdShow(moduleVo, adStyle, adId, extra, time).send();
         callback.onAdShowed(adView);
         if (LogUtil.isDebug()) logAd("onAdShowed，adId=" + adId + ",time=" + time, adStyle);
     }
 
-    protected void onRewarded(AdParams moduleVo, EventTracker2 summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView, Object rewardType) {
+    protected void onRewarded(AdParams moduleVo, AdLoadSummary summaryBuilder, AdStyle adStyle, String adId, Object extra, AdLoadController.LoadCallback callback, Object adView, Object rewardType) {
         AdEventTracker.trackAdRewarded(moduleVo, adStyle, adId, extra, summaryBuilder.getRewardTime(rewardType)).send();
         RewardItem rewardItem = new RewardItem();
         rewardItem.setRewardType(rewardType);

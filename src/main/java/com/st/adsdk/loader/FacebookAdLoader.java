@@ -12,7 +12,7 @@ import com.st.adsdk.AdStyle;
 
 import unnamed.AdConfig;
 import unnamed.AdLoadTimer;
-import unnamed.EventTracker2;
+import unnamed.AdLoadSummary;
 import unnamed.ModuleConfig;
 import unnamed.TaskRunner;
 
@@ -32,7 +32,7 @@ public class FacebookAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void loadBanner(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadBanner(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         super.loadBanner(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
         AdView view = new AdView(moduleVo.getContext(), adId, AdSize.BANNER_HEIGHT_50);
         view.setAdListener(listenerFor(view, adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer));
@@ -40,7 +40,7 @@ public class FacebookAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void loadNative(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadNative(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         super.loadNative(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
         NativeBannerAd ad = new NativeBannerAd(moduleVo.getContext(), adId);
         ad.setAdListener(listenerFor(ad, adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer));
@@ -49,7 +49,7 @@ public class FacebookAdLoader extends BaseAdLoader {
 
     /** Called off the main thread for some styles; the network is asked on the main thread, as for the others. */
     @Override
-    protected void loadFullScreen(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadFullScreen(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         TaskRunner.post(new Runnable() {
             @Override
             public void run() {
@@ -59,14 +59,14 @@ public class FacebookAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void loadRewardVideo(final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    protected void loadRewardVideo(final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         super.loadRewardVideo(adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer);
         final RewardedVideoAd video = new RewardedVideoAd(moduleVo.getContext(), adId);
         video.setAdListener(listenerFor(video, adIds, configVo, summaryBuilder, moduleVo, callback, index, adId, start, timer));
         video.loadAd();
     }
 
-    private RewardedVideoAdListener listenerFor(final Ad adObj, final String[] adIds, final ModuleConfig configVo, final EventTracker2 summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
+    private RewardedVideoAdListener listenerFor(final Ad adObj, final String[] adIds, final ModuleConfig configVo, final AdLoadSummary summaryBuilder, final AdParams moduleVo, final AdLoadController.LoadCallback callback, final int index, final String adId, final long start, final AdLoadTimer timer) {
         final AdStyle style = configVo.getAdStyle();
         return new RewardedVideoAdListener() {
             @Override

@@ -13,7 +13,7 @@ import java.util.Map;
  * What one load brought in: the ads by ad id, the time each was loaded, and the module they are
  * for, for the statistics of their later show, click, close and reward.
  */
-public class EventTracker2 {
+public class AdLoadSummary {
     private final List<Object> ads = new ArrayList<>();
     private final Map<Object, String> adIds = new HashMap<>();
     private final Map<Object, Long> loadTimes = new HashMap<>();
