@@ -53,7 +53,7 @@ public class CountLimitAdFilter extends AdFilter {
             return false;
         }
         if (debug) {
-            Log2.log("setep_5", request != null ? "" + request.getKeyPrefix() : "");
+            AdStepLog.log("setep_5", request != null ? "" + request.getKeyPrefix() : "");
         }
         return super.canShow();
     }

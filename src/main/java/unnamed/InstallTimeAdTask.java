@@ -36,7 +36,7 @@ public class InstallTimeAdTask extends AdLoaderChain {
         }
 
         if( debugLog ){
-            Log2.log("setep_2", listener != null ? listener.getName()+"" : "");
+            AdStepLog.log("setep_2", listener != null ? listener.getName()+"" : "");
         }
         // ConfigStore must allow this key, ad id, request and position before the next loader is
         // asked.
@@ -44,7 +44,7 @@ public class InstallTimeAdTask extends AdLoaderChain {
             return false;
         }
         if( debugLog ){
-            Log2.log("setep_3", listener != null ? listener.getName()+"" : "");
+            AdStepLog.log("setep_3", listener != null ? listener.getName()+"" : "");
         }
         return nextLoader.canLoad();
     }

@@ -19,7 +19,7 @@ public class PayAdFilter extends AdFilter {
         // Paying users never load ads. Non-paying users fall through to the base rules.
         if (isFiltered()) {
             if (debug) {
-                Log2.log("setep_1_1", (this.guide != null ? this.guide.getName() + "" : ""));
+                AdStepLog.log("setep_1_1", (this.guide != null ? this.guide.getName() + "" : ""));
             }
             if (LogUtils.isDebugEnabled()) {
                 LogUtils.log("AdModule", "付费用户,不加载");

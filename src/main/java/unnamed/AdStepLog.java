@@ -5,7 +5,7 @@ import com.snail.utilsdk.LogUtils;
 /**
  * The ad filters' step log.
  */
-public class Log2 {
+public class AdStepLog {
     public static void log(String step, String msg) {
         LogUtils.d("AdStep", step, " ", msg);
     }
