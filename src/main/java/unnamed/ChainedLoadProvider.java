@@ -6,15 +6,15 @@ import java.io.File;
  * Overrides parts of a parent provider. Every getter returns the local value when it is set and
  * the parent's value otherwise.
  */
-public class ChainedLoadProvider<A, T, Z, R> implements DataLoadProvider2<A, T, Z, R>, Cloneable {
-    private final DataLoadProvider2<A, T, Z, R> parent;
+public class ChainedLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z, R>, Cloneable {
+    private final LoadProvider<A, T, Z, R> parent;
     private ResourceDecoder<T, Z> sourceDecoder;
     private SourceEncoder<T> sourceEncoder;
     private ResourceDecoder<File, Z> cacheDecoder;
     private ResourceTranscoder<Z, R> transcoder;
     private ResultEncoder<Z> resultEncoder;
 
-    public ChainedLoadProvider(DataLoadProvider2<A, T, Z, R> parent) {
+    public ChainedLoadProvider(LoadProvider<A, T, Z, R> parent) {
         this.parent = parent;
     }
 

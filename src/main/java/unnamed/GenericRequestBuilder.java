@@ -9,14 +9,14 @@ public class GenericRequestBuilder<ModelType, DataType, ResourceType, TranscodeT
     final Class<TranscodeType> transcodeClass;
     final ChainedLoadProvider<ModelType, DataType, ResourceType, TranscodeType> loadProvider;
 
-    public GenericRequestBuilder(Glide glide, DataLoadProvider2<ModelType, DataType, ResourceType, TranscodeType> loadProvider,
+    public GenericRequestBuilder(Glide glide, LoadProvider<ModelType, DataType, ResourceType, TranscodeType> loadProvider,
             Class<TranscodeType> transcodeClass) {
         this.glide = glide;
         this.transcodeClass = transcodeClass;
         this.loadProvider = loadProvider != null ? new ChainedLoadProvider<>(loadProvider) : null;
     }
 
-    GenericRequestBuilder(DataLoadProvider2<ModelType, DataType, ResourceType, TranscodeType> loadProvider,
+    GenericRequestBuilder(LoadProvider<ModelType, DataType, ResourceType, TranscodeType> loadProvider,
             Class<TranscodeType> transcodeClass, GenericRequestBuilder<ModelType, ?, ?, ?> other) {
         this(other.glide, loadProvider, transcodeClass);
     }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * A fixed model loader and transcoder joined to the decoders and encoders of a data provider.
  */
-public class ImageDecoder<A, T, Z, R> implements DataLoadProvider2<A, T, Z, R> {
+public class ImageDecoder<A, T, Z, R> implements LoadProvider<A, T, Z, R> {
     private final ModelLoader<A, T> modelLoader;
     private final ResourceTranscoder<Z, R> transcoder;
     private final Encoder<T, Z> dataProvider;

@@ -6,7 +6,7 @@ import java.io.InputStream;
  * A request builder whose resources are GIFs.
  */
 public class ModelLoadRequest<ModelType> extends GenericRequestBuilder<ModelType, InputStream, GifDrawable, GifDrawable> {
-    ModelLoadRequest(DataLoadProvider2<ModelType, InputStream, GifDrawable, GifDrawable> loadProvider, Class<GifDrawable> transcodeClass,
+    ModelLoadRequest(LoadProvider<ModelType, InputStream, GifDrawable, GifDrawable> loadProvider, Class<GifDrawable> transcodeClass,
             GenericRequestBuilder<ModelType, ?, ?, ?> other) {
         super(loadProvider, transcodeClass, other);
     }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * A request builder whose resources are bitmaps.
  */
 public class RequestBuilder<ModelType, TranscodeType> extends GenericRequestBuilder<ModelType, ImageSource, Bitmap, TranscodeType> {
-    RequestBuilder(DataLoadProvider2<ModelType, ImageSource, Bitmap, TranscodeType> loadProvider, Class<TranscodeType> transcodeClass,
+    RequestBuilder(LoadProvider<ModelType, ImageSource, Bitmap, TranscodeType> loadProvider, Class<TranscodeType> transcodeClass,
             GenericRequestBuilder<ModelType, ?, ?, ?> other) {
         super(loadProvider, transcodeClass, other);
     }

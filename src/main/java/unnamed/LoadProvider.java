@@ -8,7 +8,7 @@ package unnamed;
  * @param <Z> 资源类型
  * @param <R> 转码后的资源类型
  */
-public interface DataLoadProvider2<A, T, Z, R> extends Encoder<T, Z> {
+public interface LoadProvider<A, T, Z, R> extends Encoder<T, Z> {
     /**
      * Model loader for the first stage, which turns A into T.
      */
