@@ -10,13 +10,13 @@ public class ImageTargetFactory {
      * Gif types are checked before Drawable. Bitmap must match exactly, while any Drawable
      * subclass is accepted; other classes throw.
      */
-    public <Z> Target2<Z> buildTarget(ImageView view, Class<Z> clazz) {
+    public <Z> Target<Z> buildTarget(ImageView view, Class<Z> clazz) {
         if (GifResource.class.isAssignableFrom(clazz)) {
-            return (Target2<Z>) new GifImageTarget(view);
+            return (Target<Z>) new GifImageTarget(view);
         } else if (Bitmap.class.equals(clazz)) {
-            return (Target2<Z>) new BitmapImageTarget(view);
+            return (Target<Z>) new BitmapImageTarget(view);
         } else if (Drawable.class.isAssignableFrom(clazz)) {
-            return (Target2<Z>) new DrawableImageTarget(view);
+            return (Target<Z>) new DrawableImageTarget(view);
         } else {
             throw new IllegalArgumentException("Unhandled class: " + clazz
                     + ", try .as*(Class).transcode(ResourceTranscoder)");

@@ -4,8 +4,8 @@ package unnamed;
  * Callbacks for load failure and success; each returns a boolean result.
  */
 public interface RequestListener<T, R> {
-    boolean onLoadFailed(Exception e, T model, Target2<R> target, boolean i);
+    boolean onLoadFailed(Exception e, T model, Target<R> target, boolean i);
 
 
-    boolean onResourceReady(R resource, T model, Target2<R> target, boolean dataSource, boolean i);
+    boolean onResourceReady(R resource, T model, Target<R> target, boolean dataSource, boolean i);
 }

@@ -7,5 +7,5 @@ interface ViewEventHandler {
 
     void onNodeEvent(ViewNode node, DigestUpdater updater);
 
-    void onTargetEvent(DigestUpdater updater, Target2<?> target);
+    void onTargetEvent(DigestUpdater updater, Target<?> target);
 }

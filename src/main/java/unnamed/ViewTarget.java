@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Shows a loaded resource in an ImageView, through the transition when one is given.
  */
-public abstract class ViewTarget<Z> implements Target2<Z>, Transition.Adapter {
+public abstract class ViewTarget<Z> implements Target<Z>, Transition.Adapter {
     protected final ImageView view;
 
     public ViewTarget(ImageView view) {
