@@ -6,9 +6,9 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
  * A drawable over a pooled bitmap; releasing it gives the bitmap back to the pool.
  */
 public class BitmapDrawableResource extends ResourceWrapper<GlideBitmapDrawable> {
-    private final BitmapPool2 bitmapPool;
+    private final ReusableBitmapPool bitmapPool;
 
-    public BitmapDrawableResource(GlideBitmapDrawable drawable, BitmapPool2 bitmapPool) {
+    public BitmapDrawableResource(GlideBitmapDrawable drawable, ReusableBitmapPool bitmapPool) {
         super(drawable);
         this.bitmapPool = bitmapPool;
     }

@@ -7,9 +7,9 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
     private final Resources resources;
-    private final BitmapPool2 bitmapPool;
+    private final ReusableBitmapPool bitmapPool;
 
-    public BitmapDrawableTranscoder(Resources resources, BitmapPool2 bitmapPool) {
+    public BitmapDrawableTranscoder(Resources resources, ReusableBitmapPool bitmapPool) {
         this.resources = resources;
         this.bitmapPool = bitmapPool;
     }

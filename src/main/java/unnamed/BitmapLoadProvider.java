@@ -22,7 +22,7 @@ public class BitmapLoadProvider implements Encoder<ImageSource, Bitmap> {
     private final BitmapPool pool;
     private final DataLoadProvider<ImageVideoWrapper, Bitmap> glide;
 
-    public BitmapLoadProvider(BitmapPool2 bitmapPool) {
+    public BitmapLoadProvider(ReusableBitmapPool bitmapPool) {
         pool = new GifDrawable.PoolAdapter(bitmapPool);
         glide = new ImageVideoDataLoadProvider(new StreamBitmapDataLoadProvider(pool, DecodeFormat.DEFAULT),
                 new FileDescriptorBitmapDataLoadProvider(pool, DecodeFormat.DEFAULT));

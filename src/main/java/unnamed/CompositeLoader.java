@@ -13,10 +13,10 @@ import java.io.InputStream;
 public class CompositeLoader implements ResourceDecoder<ImageSource, ImageResource> {
     private final ResourceDecoder<ImageSource, Bitmap> bitmapDecoder;
     private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
-    private final BitmapPool2 bitmapPool;
+    private final ReusableBitmapPool bitmapPool;
 
     public CompositeLoader(ResourceDecoder<ImageSource, Bitmap> bitmapDecoder,
-            ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool2 bitmapPool) {
+            ResourceDecoder<InputStream, GifDrawable> gifDecoder, ReusableBitmapPool bitmapPool) {
         this.bitmapDecoder = bitmapDecoder;
         this.gifDecoder = gifDecoder;
         this.bitmapPool = bitmapPool;

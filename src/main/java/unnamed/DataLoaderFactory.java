@@ -18,7 +18,7 @@ public class DataLoaderFactory implements Encoder<ImageSource, ImageResource> {
     public DataLoaderFactory(
             Encoder<ImageSource, Bitmap> imageEncoder,
             Encoder<InputStream, GifDrawable> gifEncoder,
-            BitmapPool2 bitmapPool) {
+            ReusableBitmapPool bitmapPool) {
         // One CompositeLoader is the model loader and, wrapped in a memory cache, the file loader,
         // so both paths decode the same way.
         CompositeLoader loaderWrapper =

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
  * Takes frame bitmaps from a pool and gives them back, recycling those the pool refuses.
  */
 public class GifBitmapProvider implements GifFrameDecoder.Factory {
-    private final BitmapPool2 bitmapPool;
+    private final ReusableBitmapPool bitmapPool;
 
-    public GifBitmapProvider(BitmapPool2 bitmapPool) {
+    public GifBitmapProvider(ReusableBitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 

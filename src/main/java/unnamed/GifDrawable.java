@@ -9,7 +9,7 @@ import com.bumptech.glide.load.Transformation;
  * Glide's animating GIF drawable, built from this package's header, bitmap provider and pool.
  */
 public class GifDrawable extends com.bumptech.glide.load.resource.gif.GifDrawable implements GifResource {
-    public GifDrawable(Context context, GifFrameDecoder.Factory bitmapProvider, BitmapPool2 bitmapPool,
+    public GifDrawable(Context context, GifFrameDecoder.Factory bitmapProvider, ReusableBitmapPool bitmapPool,
             Transformation<Bitmap> frameTransformation, int targetFrameWidth, int targetFrameHeight,
             GifHeader header, byte[] data, Bitmap firstFrame) {
         super(context, bitmapProvider, new PoolAdapter(bitmapPool), frameTransformation, targetFrameWidth,
@@ -17,12 +17,12 @@ public class GifDrawable extends com.bumptech.glide.load.resource.gif.GifDrawabl
     }
 
     /**
-     * Lets Glide's drawable and bitmap decoders use a BitmapPool2.
+     * Lets Glide's drawable and bitmap decoders use a ReusableBitmapPool.
      */
     static final class PoolAdapter implements com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool {
-        private final BitmapPool2 pool;
+        private final ReusableBitmapPool pool;
 
-        PoolAdapter(BitmapPool2 pool) {
+        PoolAdapter(ReusableBitmapPool pool) {
             this.pool = pool;
         }
 

@@ -7,9 +7,9 @@ import java.io.OutputStream;
  * Writes a GIF resource's original bytes to the cache stream.
  */
 public class GifResourceEncoder implements ResultEncoder<GifDrawable> {
-    private final BitmapPool2 bitmapPool;
+    private final ReusableBitmapPool bitmapPool;
 
-    public GifResourceEncoder(BitmapPool2 bitmapPool) {
+    public GifResourceEncoder(ReusableBitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 

@@ -23,16 +23,16 @@ public class GifStreamDecoder implements ResourceDecoder<InputStream, GifDrawabl
   private static final FrameDecoderPool DEFAULT_FRAME_DECODER_POOL = new FrameDecoderPool();
 
   private final Context context;
-  private final BitmapPool2 bitmapPool;
+  private final ReusableBitmapPool bitmapPool;
   private final FrameDecoderPool frameDecoderPool;
   private final GifBitmapProvider bitmapProvider;
   private final GifDecoderPool gifDecoderPool;
 
-  public GifStreamDecoder(Context context, BitmapPool2 bitmapPool) {
+  public GifStreamDecoder(Context context, ReusableBitmapPool bitmapPool) {
     this(context, bitmapPool, DEFAULT_GIF_DECODER_POOL, DEFAULT_FRAME_DECODER_POOL);
   }
 
-  GifStreamDecoder(Context context, BitmapPool2 bitmapPool, GifDecoderPool gifDecoderPool, FrameDecoderPool frameDecoderPool) {
+  GifStreamDecoder(Context context, ReusableBitmapPool bitmapPool, GifDecoderPool gifDecoderPool, FrameDecoderPool frameDecoderPool) {
     this.context = context;
     this.bitmapPool = bitmapPool;
     this.frameDecoderPool = frameDecoderPool;

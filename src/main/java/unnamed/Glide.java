@@ -11,9 +11,9 @@ import java.io.InputStream;
  */
 public class Glide {
     private final Context context;
-    private final BitmapPool2 bitmapPool;
+    private final ReusableBitmapPool bitmapPool;
 
-    public Glide(Context context, BitmapPool2 bitmapPool) {
+    public Glide(Context context, ReusableBitmapPool bitmapPool) {
         this.context = context;
         this.bitmapPool = bitmapPool;
     }

@@ -3,10 +3,10 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * A BitmapPool2 that holds nothing. Both getters return null, release returns false, and clear and
+ * A ReusableBitmapPool that holds nothing. Both getters return null, release returns false, and clear and
  * trim do nothing.
  */
-public class NullBitmapHandler implements BitmapPool2 {
+public class NullBitmapHandler implements ReusableBitmapPool {
     @Override
     public Bitmap createEmptyBitmap(int width, int height, Bitmap.Config config) {
         return null;

@@ -12,7 +12,7 @@ public class StreamAndFileLoaderFactory implements Encoder<InputStream, GifDrawa
     private final GifResourceEncoder gifEncoder;
     private final StreamEncoder sourceEncoder;
 
-    public StreamAndFileLoaderFactory(Context context, BitmapPool2 bitmapPool) {
+    public StreamAndFileLoaderFactory(Context context, ReusableBitmapPool bitmapPool) {
         this.streamDecoder = new GifStreamDecoder(context, bitmapPool);
         this.fileDecoder = new MemoryCacheLoader<GifDrawable>(this.streamDecoder);
         this.gifEncoder = new GifResourceEncoder(bitmapPool);

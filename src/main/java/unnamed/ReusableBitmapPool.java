@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * A pool of bitmaps to reuse. createEmptyBitmap gives a cleared bitmap, obtainBitmap one whose
  * pixels may be dirty; both give null when none fits. release returns false when the pool refuses.
  */
-public interface BitmapPool2 {
+public interface ReusableBitmapPool {
     Bitmap createEmptyBitmap(int width, int height, Bitmap.Config config);
 
     Bitmap obtainBitmap(int width, int height, Bitmap.Config config);
