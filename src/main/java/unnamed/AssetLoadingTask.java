@@ -31,9 +31,9 @@ class AssetLoadingTask implements AsyncTask<Void> {
     int refCount = 0;
     volatile boolean done = false;
 
-    AssetManager2 manager;
+    DependencyLoadingAssetManager manager;
 
-    public AssetLoadingTask(AssetManager2 manager, AssetDescriptor descriptor, AssetLoader loader, AsyncExecutor executor) {
+    public AssetLoadingTask(DependencyLoadingAssetManager manager, AssetDescriptor descriptor, AssetLoader loader, AsyncExecutor executor) {
         this.manager = manager;
         this.descriptor = descriptor;
         this.loader = loader;

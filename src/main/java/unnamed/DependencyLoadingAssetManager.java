@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
  * The AssetManager that AssetLoadingTask reports an asset's dependencies to (libGDX keeps its own
  * injectDependencies package-private); each dependency is queued for loading.
  */
-public class AssetManager2 extends AssetManager {
+public class DependencyLoadingAssetManager extends AssetManager {
 
     public void registerDependencies(String parentFileName, Array<AssetDescriptor> dependencies) {
         for (AssetDescriptor dependency : dependencies) load(dependency);
