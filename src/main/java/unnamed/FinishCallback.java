@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Callback2 {
+public interface FinishCallback {
     void onFinished();
 }
