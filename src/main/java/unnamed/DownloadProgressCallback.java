@@ -7,7 +7,7 @@ import com.ss.android.socialbase.downloader.f.c;
  * 下载回调接口（已弃用）
  */
 @Deprecated
-public interface DownloadCallback2 {
+public interface DownloadProgressCallback {
     /**
      * Receives the task c, its a_2 progress and an int status code.
      */
