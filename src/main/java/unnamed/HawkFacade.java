@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface KeyValueStore2 {
+public interface HawkFacade {
     /**
      * Saves the given {@code key} => {@code value}.
      *
@@ -36,7 +36,7 @@ public interface KeyValueStore2 {
      * never reached. It keeps callers from silently reading or writing before the real store
      * exists.
      */
-    class UnbuiltStore implements KeyValueStore2 {
+    class UnbuiltStore implements HawkFacade {
 
         @Override
         public <T> boolean put(String key, T value) {
