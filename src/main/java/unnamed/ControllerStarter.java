@@ -1,9 +1,9 @@
 package unnamed;
 
 class ControllerStarter implements Runnable {
-	final Controller2 host;
+	final SessionController host;
 
-	ControllerStarter(Controller2 host) {
+	ControllerStarter(SessionController host) {
 		this.host = host;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 class DeferredRunnable implements Runnable {
-	final Controller2 host;
+	final SessionController host;
 
-	DeferredRunnable(Controller2 host) {
+	DeferredRunnable(SessionController host) {
 		this.host = host;
 	}
 

@@ -1,7 +1,7 @@
 // Stand-in for the host of ControllerStarter and DeferredRunnable (origin unknown): its state and its Starter.
 package unnamed;
 
-public class Controller2 {
+public class SessionController {
     final State state = new State();
     String startedSessionId;
     String startedKey;
