@@ -87,7 +87,7 @@ public class SdkInitializer {
 	private static boolean hasAdSdk() {
 		boolean hasSdk = false;
 		try {
-			Class<?> cls = Class.forName("com.st.adsdk.zRqqm7");
+			Class<?> cls = Class.forName("com.st.adsdk.AdSdkEntry");
 			cls.newInstance();
 			hasSdk = true;
 		} catch (ClassNotFoundException e) {
@@ -120,7 +120,7 @@ public class SdkInitializer {
 			registerSdks();
 
 			if (hasAdSdk()) {
-				com.st.adsdk.zRqqm7.init(context);
+				com.st.adsdk.AdSdkEntry.init(context);
 				if (LogUtils.isDebug()) {
 					LogUtils.d("AdModule", "存在ad sdk");
 				}

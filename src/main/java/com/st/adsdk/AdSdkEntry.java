@@ -8,8 +8,8 @@ import unnamed.SdkInitializer;
 /**
  * The ad SDK's entry, probed by name at start.
  */
-public class zRqqm7 {
-    public zRqqm7() {
+public class AdSdkEntry {
+    public AdSdkEntry() {
     }
 
     public static void init(Context context) {
