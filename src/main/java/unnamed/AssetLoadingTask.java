@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Logger;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.async.AsyncExecutor;
 import com.badlogic.gdx.utils.async.AsyncResult;
@@ -38,8 +39,8 @@ class AssetLoadingTask implements AsyncTask<Void> {
         this.descriptor = descriptor;
         this.loader = loader;
         this.executor = executor;
-        // startTime is recorded only when the config version is 3; otherwise it is 0.
-        this.startTime = manager.getLogger().getLevel() == 3 ? TimeUtils.nanoTime() : 0;
+        // startTime is recorded only when the manager's logger is at debug level; otherwise it is 0.
+        this.startTime = manager.getLogger().getLevel() == Logger.DEBUG ? TimeUtils.nanoTime() : 0;
     }
 
     @Override
