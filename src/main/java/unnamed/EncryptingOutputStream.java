@@ -22,9 +22,9 @@ public class EncryptingOutputStream extends OutputStream {
         this.outputStream = outputStream;
         this.cipher = cipher;
         this.buffer = new byte[bufferSize];
-        // The value from _sH9K4() is kept back from each chunk so the cipher output fits in
-        // encryptBuffer.
-        int blockSize = cipher._sH9K4();
+        // The value from getCipherBlockSize() is kept back from each chunk so the cipher output fits
+        // in encryptBuffer.
+        int blockSize = cipher.getCipherBlockSize();
         if (encryptBuffer == null) {
             // The default buffer leaves chunkSize at exactly 256 bytes.
             encryptBuffer = new byte[(blockSize + 256)];
@@ -55,11 +55,11 @@ public class EncryptingOutputStream extends OutputStream {
             // failure.
             this.finished = true;
             try {
-                this.cipher._sH9K4(this.buffer, this.buffer.length);
+                this.cipher.encryptFinal(this.buffer, this.buffer.length);
                 this.outputStream.write(this.buffer);
             } finally {
                 // Runs even when writing the final bytes fails.
-                this.cipher.fwsXZ2();
+                this.cipher.destroy();
             }
         }
     }
@@ -85,12 +85,12 @@ public class EncryptingOutputStream extends OutputStream {
         for (int i = 0; i < chunks; i++) {
             // The output may differ in length from the input, so only the returned count is
             // written.
-            encrypt = this.cipher.fwsXZ2(data, offset, this.chunkSize, this.encryptBuffer, 0);
+            encrypt = this.cipher.update(data, offset, this.chunkSize, this.encryptBuffer, 0);
             this.outputStream.write(this.encryptBuffer, 0, encrypt);
             offset += this.chunkSize;
         }
         if (remainder > 0) {
-            encrypt = this.cipher.fwsXZ2(data, offset, remainder, this.encryptBuffer, 0);
+            encrypt = this.cipher.update(data, offset, remainder, this.encryptBuffer, 0);
             this.outputStream.write(this.encryptBuffer, 0, encrypt);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Conceal's native AES-GCM cipher (com.facebook.crypto.cipher.NativeGCMCipher, obfuscated method names): AES-CTR with an HMAC tag through javax.crypto.
+// Stand-in for Conceal's native AES-GCM cipher (com.facebook.crypto.cipher.NativeGCMCipher): Conceal's AAR needs Android's native libconceal, so this is AES-CTR with an HMAC tag through javax.crypto; the constructor takes the key and IV that encryptInit takes.
 package com.facebook.crypto.cipher;
 
 import java.io.IOException;
@@ -29,12 +29,12 @@ public class NativeGCMCipher {
     }
 
     /** Cipher block size: the most by which one update's output can exceed its input. */
-    public int _sH9K4() {
+    public int getCipherBlockSize() {
         return 16;
     }
 
     /** Encrypts len bytes into out; returns how many bytes it wrote. */
-    public int fwsXZ2(byte[] data, int offset, int len, byte[] out, int outOffset) throws IOException {
+    public int update(byte[] data, int offset, int len, byte[] out, int outOffset) throws IOException {
         check();
         try {
             int n = cipher.update(data, offset, len, out, outOffset);
@@ -46,13 +46,13 @@ public class NativeGCMCipher {
     }
 
     /** Ends encryption and writes the first tagLen bytes of the authentication tag into tag. */
-    public void _sH9K4(byte[] tag, int tagLen) throws IOException {
+    public void encryptFinal(byte[] tag, int tagLen) throws IOException {
         check();
         System.arraycopy(mac.doFinal(), 0, tag, 0, tagLen);
     }
 
     /** Frees the cipher; later calls fail. */
-    public void fwsXZ2() {
+    public void destroy() {
         cipher = null;
         mac = null;
     }
