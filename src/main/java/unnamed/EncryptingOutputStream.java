@@ -12,16 +12,16 @@ import java.io.OutputStream;
 public class EncryptingOutputStream extends OutputStream {
     private final OutputStream outputStream;
     private final NativeGCMCipher cipher;
-    private final byte[] buffer;
+    private final byte[] tag;
     private final int chunkSize;
     private final byte[] encryptBuffer;
     private boolean finished;
 
-    public EncryptingOutputStream(OutputStream outputStream, NativeGCMCipher cipher, byte[] encryptBuffer, int bufferSize) {
+    public EncryptingOutputStream(OutputStream outputStream, NativeGCMCipher cipher, byte[] encryptBuffer, int tagLength) {
         this.finished = false;
         this.outputStream = outputStream;
         this.cipher = cipher;
-        this.buffer = new byte[bufferSize];
+        this.tag = new byte[tagLength];
         // The value from getCipherBlockSize() is kept back from each chunk so the cipher output fits
         // in encryptBuffer.
         int blockSize = cipher.getCipherBlockSize();
@@ -55,8 +55,8 @@ public class EncryptingOutputStream extends OutputStream {
             // failure.
             this.finished = true;
             try {
-                this.cipher.encryptFinal(this.buffer, this.buffer.length);
-                this.outputStream.write(this.buffer);
+                this.cipher.encryptFinal(this.tag, this.tag.length);
+                this.outputStream.write(this.tag);
             } finally {
                 // Runs even when writing the final bytes fails.
                 this.cipher.destroy();
