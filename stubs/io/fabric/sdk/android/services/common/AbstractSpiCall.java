@@ -1,18 +1,18 @@
 // Stand-in for Fabric's base of its service calls: keeps the kit, URL, API key, request factory and method it is given.
 package io.fabric.sdk.android.services.common;
 
-import io.fabric.sdk.android.i742Er;
+import io.fabric.sdk.android.Kit;
 import io.fabric.sdk.android.services.network.iP4gfL;
 import io.fabric.sdk.android.services.network.zRqqm7;
 
 public abstract class AbstractSpiCall {
-    protected final i742Er kit;
+    protected final Kit kit;
     protected final String url;
     protected final String apiKey;
     protected final zRqqm7 requestFactory;
     protected final iP4gfL method;
 
-    public AbstractSpiCall(i742Er kit, String url, String apiKey, zRqqm7 requestFactory, iP4gfL method) {
+    public AbstractSpiCall(Kit kit, String url, String apiKey, zRqqm7 requestFactory, iP4gfL method) {
         this.kit = kit;
         this.url = url;
         this.apiKey = apiKey;
