@@ -2,7 +2,7 @@
 package io.fabric.sdk.android.services.common;
 
 import io.fabric.sdk.android.Kit;
-import io.fabric.sdk.android.services.network.iP4gfL;
+import io.fabric.sdk.android.services.network.HttpMethod;
 import io.fabric.sdk.android.services.network.zRqqm7;
 
 public abstract class AbstractSpiCall {
@@ -10,9 +10,9 @@ public abstract class AbstractSpiCall {
     protected final String url;
     protected final String apiKey;
     protected final zRqqm7 requestFactory;
-    protected final iP4gfL method;
+    protected final HttpMethod method;
 
-    public AbstractSpiCall(Kit kit, String url, String apiKey, zRqqm7 requestFactory, iP4gfL method) {
+    public AbstractSpiCall(Kit kit, String url, String apiKey, zRqqm7 requestFactory, HttpMethod method) {
         this.kit = kit;
         this.url = url;
         this.apiKey = apiKey;
