@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FabricPostRequest extends io.fabric.sdk.android.services.common.AbstractSpiCall {
-    public FabricPostRequest(io.fabric.sdk.android.Kit kit, String url, String apiKey, io.fabric.sdk.android.services.network.zRqqm7 httpRequestFactory) {
+    public FabricPostRequest(io.fabric.sdk.android.Kit kit, String url, String apiKey, io.fabric.sdk.android.services.network.HttpRequestFactory httpRequestFactory) {
         // Fixes the request method to POST and passes the other arguments through.
         super(kit, url, apiKey, httpRequestFactory, io.fabric.sdk.android.services.network.HttpMethod.POST);
     }
