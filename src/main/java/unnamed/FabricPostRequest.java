@@ -1,9 +1,9 @@
 package unnamed;
 
 public class FabricPostRequest extends io.fabric.sdk.android.services.common.AbstractSpiCall {
-    public FabricPostRequest(io.fabric.sdk.android.Kit kit, String url, String apiKey, io.fabric.sdk.android.services.network.HttpRequestFactory httpRequestFactory) {
+    public FabricPostRequest(io.fabric.sdk.android.Kit kit, String protocolAndHostOverride, String url, io.fabric.sdk.android.services.network.HttpRequestFactory httpRequestFactory) {
         // Fixes the request method to POST and passes the other arguments through.
-        super(kit, url, apiKey, httpRequestFactory, io.fabric.sdk.android.services.network.HttpMethod.POST);
+        super(kit, protocolAndHostOverride, url, httpRequestFactory, io.fabric.sdk.android.services.network.HttpMethod.POST);
     }
 
 }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's base of its service calls: keeps the kit, URL, API key, request factory and method it is given.
+// Stand-in for Fabric's base of its service calls: keeps the kit, protocol-and-host override, URL, request factory and method it is given.
 package io.fabric.sdk.android.services.common;
 
 import io.fabric.sdk.android.Kit;
@@ -7,15 +7,15 @@ import io.fabric.sdk.android.services.network.HttpRequestFactory;
 
 public abstract class AbstractSpiCall {
     protected final Kit kit;
+    protected final String protocolAndHostOverride;
     protected final String url;
-    protected final String apiKey;
     protected final HttpRequestFactory requestFactory;
     protected final HttpMethod method;
 
-    public AbstractSpiCall(Kit kit, String url, String apiKey, HttpRequestFactory requestFactory, HttpMethod method) {
+    public AbstractSpiCall(Kit kit, String protocolAndHostOverride, String url, HttpRequestFactory requestFactory, HttpMethod method) {
         this.kit = kit;
+        this.protocolAndHostOverride = protocolAndHostOverride;
         this.url = url;
-        this.apiKey = apiKey;
         this.requestFactory = requestFactory;
         this.method = method;
     }
