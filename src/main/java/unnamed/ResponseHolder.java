@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class ResponseHolder extends anetwork.channel.aidl.fwsXZ2.fwsXZ2_2 implements RequestCallbacks.FinishListener,
+public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implements RequestCallbacks.FinishListener,
     RequestCallbacks.ResponseCodeListener, RequestCallbacks.StreamListener {
 
     /**

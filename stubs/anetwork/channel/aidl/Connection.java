@@ -1,4 +1,4 @@
-// Stand-in for ANet's remote response interface (anetwork.channel.aidl, obfuscated fwsXZ2) and its base class fwsXZ2_2.
+// Stand-in for ANet's remote response interface (anetwork.channel.aidl.Connection) and its base class Connection.Stub.
 package anetwork.channel.aidl;
 
 import android.os.RemoteException;
@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.List;
 import java.util.Map;
 
-public interface fwsXZ2 {
+public interface Connection {
     /** Error text. */
     String iP4gfL() throws RemoteException;
 
@@ -25,6 +25,6 @@ public interface fwsXZ2 {
     /** Cancels the request. */
     void z4UH2I() throws RemoteException;
 
-    abstract class fwsXZ2_2 implements fwsXZ2 {
+    abstract class Stub implements Connection {
     }
 }
