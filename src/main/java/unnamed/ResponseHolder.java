@@ -32,36 +32,36 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     }
 
     @Override
-    public String iP4gfL() throws RemoteException {
+    public String getDesc() throws RemoteException {
         awaitLatch(headerLatch);
         return errorMsg;
     }
 
     @Override
-    public RequestStatistics H5mN0() {
+    public RequestStatistics getStatisticData() {
         return statistics;
     }
 
     @Override
-    public anetwork.channel.aidl.z4UH2I fwsXZ2() throws RemoteException {
+    public anetwork.channel.aidl.z4UH2I getInputStream() throws RemoteException {
         awaitLatch(resultLatch);
         return result;
     }
 
     @Override
-    public int _sH9K4() throws RemoteException {
+    public int getStatusCode() throws RemoteException {
         awaitLatch(headerLatch);
         return statusCode;
     }
 
     @Override
-    public Map<String, List<String>> zRqqm7() throws RemoteException {
+    public Map<String, List<String>> getConnHeadFields() throws RemoteException {
         awaitLatch(headerLatch);
         return headers;
     }
 
     @Override
-    public void z4UH2I() throws RemoteException {
+    public void cancel() throws RemoteException {
         if (listener != null) {
             listener.fwsXZ2(true);
         }

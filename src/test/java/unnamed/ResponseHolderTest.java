@@ -22,7 +22,7 @@ public class ResponseHolderTest {
         ResponseHolder holder = new ResponseHolder(new i742Er(0));
         boolean[] cancelled = new boolean[1];
         holder.setListener(c -> cancelled[0] = c);
-        RemoteException e = assertThrows(RemoteException.class, holder::_sH9K4);
+        RemoteException e = assertThrows(RemoteException.class, holder::getStatusCode);
         assertEquals("wait time out", e.getMessage());
         assertTrue(cancelled[0]);
     }

@@ -8,22 +8,22 @@ import java.util.Map;
 
 public interface Connection {
     /** Error text. */
-    String iP4gfL() throws RemoteException;
+    String getDesc() throws RemoteException;
 
     /** Statistics of the request. */
-    Object H5mN0() throws RemoteException;
+    Object getStatisticData() throws RemoteException;
 
     /** The body stream. */
-    z4UH2I fwsXZ2() throws RemoteException;
+    z4UH2I getInputStream() throws RemoteException;
 
     /** Status code. */
-    int _sH9K4() throws RemoteException;
+    int getStatusCode() throws RemoteException;
 
     /** Headers. */
-    Map<String, List<String>> zRqqm7() throws RemoteException;
+    Map<String, List<String>> getConnHeadFields() throws RemoteException;
 
     /** Cancels the request. */
-    void z4UH2I() throws RemoteException;
+    void cancel() throws RemoteException;
 
     abstract class Stub implements Connection {
     }
