@@ -25,7 +25,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     private RequestStatistics      statistics;
     private Json                          result;  // 返回结果
     private anetwork.channel.entity.i742Er                       request;
-    private anetwork.channel.aidl.H5mN0                        listener;
+    private anetwork.channel.aidl.ParcelableFuture                        listener;
 
     public ResponseHolder(anetwork.channel.entity.i742Er request) {
         this.request = request;
@@ -63,11 +63,11 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     @Override
     public void cancel() throws RemoteException {
         if (listener != null) {
-            listener.fwsXZ2(true);
+            listener.cancel(true);
         }
     }
 
-    public void setListener(anetwork.channel.aidl.H5mN0 listener) {
+    public void setListener(anetwork.channel.aidl.ParcelableFuture listener) {
         this.listener = listener;
     }
 
@@ -93,7 +93,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
             // the listener is notified before the exception is thrown.
             if (!countDownLatch.await(request._sH9K4() + 1000, TimeUnit.MILLISECONDS)) {
                 if (listener != null) {
-                    listener.fwsXZ2(true);
+                    listener.cancel(true);
                 }
                 throw createException("wait time out");
             }
