@@ -14,6 +14,6 @@ public interface RequestCallbacks {
     }
 
     interface StreamListener {
-        void onResult(anetwork.channel.aidl.z4UH2I stream, Object context);
+        void onResult(anetwork.channel.aidl.ParcelableInputStream stream, Object context);
     }
 }

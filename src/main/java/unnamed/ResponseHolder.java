@@ -43,7 +43,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     }
 
     @Override
-    public anetwork.channel.aidl.z4UH2I getInputStream() throws RemoteException {
+    public anetwork.channel.aidl.ParcelableInputStream getInputStream() throws RemoteException {
         awaitLatch(resultLatch);
         return result;
     }
@@ -123,7 +123,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     }
 
     @Override
-    public void onResult(anetwork.channel.aidl.z4UH2I Json, Object context) {
+    public void onResult(anetwork.channel.aidl.ParcelableInputStream Json, Object context) {
         // The cast requires onResult to receive a Json instance, otherwise it throws
         // ClassCastException.
         result = (Json) Json;

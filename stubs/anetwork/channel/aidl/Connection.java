@@ -14,7 +14,7 @@ public interface Connection {
     Object getStatisticData() throws RemoteException;
 
     /** The body stream. */
-    z4UH2I getInputStream() throws RemoteException;
+    ParcelableInputStream getInputStream() throws RemoteException;
 
     /** Status code. */
     int getStatusCode() throws RemoteException;
