@@ -24,10 +24,10 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     private Map<String, List<String>> headers;
     private RequestStatistics      statistics;
     private Json                          result;  // 返回结果
-    private anetwork.channel.entity.i742Er                       request;
+    private anetwork.channel.entity.RequestConfig                       request;
     private anetwork.channel.aidl.ParcelableFuture                        listener;
 
-    public ResponseHolder(anetwork.channel.entity.i742Er request) {
+    public ResponseHolder(anetwork.channel.entity.RequestConfig request) {
         this.request = request;
     }
 
@@ -89,9 +89,9 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
 
     private void awaitLatch(CountDownLatch countDownLatch) throws RemoteException {
         try {
-            // Wait bound is request._sH9K4() plus 1000 ms, e.g. 15000 gives 16000 ms. On timeout
-            // the listener is notified before the exception is thrown.
-            if (!countDownLatch.await(request._sH9K4() + 1000, TimeUnit.MILLISECONDS)) {
+            // Wait bound is request.getWaitTimeout() plus 1000 ms, e.g. 15000 gives 16000 ms. On
+            // timeout the listener is notified before the exception is thrown.
+            if (!countDownLatch.await(request.getWaitTimeout() + 1000, TimeUnit.MILLISECONDS)) {
                 if (listener != null) {
                     listener.cancel(true);
                 }

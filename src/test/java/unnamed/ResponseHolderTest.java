@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.RemoteException;
 
-import anetwork.channel.entity.i742Er;
+import anetwork.channel.entity.RequestConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class ResponseHolderTest {
     @Test
     public void timesOutWithMessageAndCancels() {
-        ResponseHolder holder = new ResponseHolder(new i742Er(0));
+        ResponseHolder holder = new ResponseHolder(new RequestConfig(0));
         boolean[] cancelled = new boolean[1];
         holder.setListener(c -> cancelled[0] = c);
         RemoteException e = assertThrows(RemoteException.class, holder::getStatusCode);
