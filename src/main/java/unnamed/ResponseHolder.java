@@ -25,7 +25,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     private RequestStatistics      statistics;
     private Json                          result;  // 返回结果
     private anetwork.channel.entity.RequestConfig                       request;
-    private anetwork.channel.aidl.ParcelableFuture                        listener;
+    private anetwork.channel.aidl.ParcelableFuture                        future;
 
     public ResponseHolder(anetwork.channel.entity.RequestConfig request) {
         this.request = request;
@@ -62,13 +62,13 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
 
     @Override
     public void cancel() throws RemoteException {
-        if (listener != null) {
-            listener.cancel(true);
+        if (future != null) {
+            future.cancel(true);
         }
     }
 
-    public void setListener(anetwork.channel.aidl.ParcelableFuture listener) {
-        this.listener = listener;
+    public void setFuture(anetwork.channel.aidl.ParcelableFuture future) {
+        this.future = future;
     }
 
     @Override
@@ -90,10 +90,10 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     private void awaitLatch(CountDownLatch countDownLatch) throws RemoteException {
         try {
             // Wait bound is request.getWaitTimeout() plus 1000 ms, e.g. 15000 gives 16000 ms. On
-            // timeout the listener is notified before the exception is thrown.
+            // timeout the future is cancelled before the exception is thrown.
             if (!countDownLatch.await(request.getWaitTimeout() + 1000, TimeUnit.MILLISECONDS)) {
-                if (listener != null) {
-                    listener.cancel(true);
+                if (future != null) {
+                    future.cancel(true);
                 }
                 throw createException("wait time out");
             }

@@ -21,7 +21,7 @@ public class ResponseHolderTest {
     public void timesOutWithMessageAndCancels() {
         ResponseHolder holder = new ResponseHolder(new RequestConfig(0));
         boolean[] cancelled = new boolean[1];
-        holder.setListener(c -> cancelled[0] = c);
+        holder.setFuture(c -> cancelled[0] = c);
         RemoteException e = assertThrows(RemoteException.class, holder::getStatusCode);
         assertEquals("wait time out", e.getMessage());
         assertTrue(cancelled[0]);
