@@ -81,7 +81,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
         // result is null when onResult never ran. Otherwise it is finished before waiters are
         // released.
         if (result != null) {
-           ((Json)result).finish();
+           result.finish();
         }
         resultLatch.countDown();
         headerLatch.countDown();
