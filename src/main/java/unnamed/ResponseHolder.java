@@ -114,19 +114,19 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     }
 
     @Override
-    public boolean onHeaders(int statusCode, Map<String, List<String>> Map, Object context) {
+    public boolean onHeaders(int statusCode, Map<String, List<String>> headers, Object context) {
         this.statusCode = statusCode;
         errorMsg = ErrorConstant.getErrMsg(this.statusCode);
-        headers = Map;
+        this.headers = headers;
         headerLatch.countDown();
         return false;
     }
 
     @Override
-    public void onResult(anetwork.channel.aidl.ParcelableInputStream Json, Object context) {
+    public void onResult(anetwork.channel.aidl.ParcelableInputStream stream, Object context) {
         // The cast requires onResult to receive a Json instance, otherwise it throws
         // ClassCastException.
-        result = (Json) Json;
+        result = (Json) stream;
         resultLatch.countDown();
     }
 }
