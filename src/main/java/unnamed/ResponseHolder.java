@@ -106,7 +106,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     private RemoteException createException(String msg) {
         // RemoteException(String) exists from API 15, so older levels get an exception with no
         // message.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return new RemoteException(msg);
         } else {
             return new RemoteException();
