@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.RemoteException;
 
 import anet.channel.util.ErrorConstant;
+import anetwork.channel.aidl.adapter.ParcelableInputStreamImpl;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     private int            statusCode;
     private Map<String, List<String>> headers;
     private RequestStatistics      statistics;
-    private Json                          result;  // 返回结果
+    private ParcelableInputStreamImpl     result;  // 返回结果
     private anetwork.channel.entity.RequestConfig                       request;
     private anetwork.channel.aidl.ParcelableFuture                        future;
 
@@ -124,9 +125,9 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
 
     @Override
     public void onResult(anetwork.channel.aidl.ParcelableInputStream stream, Object context) {
-        // The cast requires onResult to receive a Json instance, otherwise it throws
-        // ClassCastException.
-        result = (Json) stream;
+        // The cast requires onResult to receive a ParcelableInputStreamImpl instance, otherwise it
+        // throws ClassCastException.
+        result = (ParcelableInputStreamImpl) stream;
         resultLatch.countDown();
     }
 }
