@@ -79,10 +79,10 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
         // null.
         errorMsg = event.getDesc()!= null?event.getDesc():ErrorConstant.getErrMsg(statusCode);
         statistics = event.getStatistics();
-        // result is null when onResult never ran. Otherwise it is finished before waiters are
-        // released.
+        // result is null when onResult never ran. Otherwise its end is written before waiters
+        // are released.
         if (result != null) {
-           result.finish();
+           result.writeEnd();
         }
         resultLatch.countDown();
         headerLatch.countDown();

@@ -1,10 +1,10 @@
-// Stand-in for ANet's response body stream (anetwork.channel.aidl.adapter.ParcelableInputStreamImpl): finish marks the end of the body.
+// Stand-in for ANet's response body stream (anetwork.channel.aidl.adapter.ParcelableInputStreamImpl): writeEnd marks the end of the body.
 package anetwork.channel.aidl.adapter;
 
 public class ParcelableInputStreamImpl implements anetwork.channel.aidl.ParcelableInputStream {
     private volatile boolean finished;
 
-    public void finish() {
+    public void writeEnd() {
         finished = true;
     }
 
