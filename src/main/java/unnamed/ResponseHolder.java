@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.RemoteException;
 
 import anet.channel.util.ErrorConstant;
+import anetwork.channel.NetworkCallBack;
 import anetwork.channel.aidl.adapter.ParcelableInputStreamImpl;
 
 import java.util.List;
@@ -11,8 +12,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implements RequestCallbacks.FinishListener,
-    RequestCallbacks.ResponseCodeListener, RequestCallbacks.StreamListener {
+public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implements NetworkCallBack.FinishListener,
+    NetworkCallBack.ResponseCodeListener, NetworkCallBack.StreamListener {
 
     /**
      * Status, headers and error text wait on headerLatch, and the result waits on resultLatch.

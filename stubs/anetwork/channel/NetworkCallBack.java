@@ -1,10 +1,12 @@
-// Stand-in for ANet's network callback interfaces (NetworkCallBack), named RequestCallbacks here.
-package unnamed;
+// Stand-in for ANet's network callback interfaces (anetwork.channel.NetworkCallBack).
+package anetwork.channel;
 
 import java.util.List;
 import java.util.Map;
 
-public interface RequestCallbacks {
+import unnamed.RequestEvents;
+
+public interface NetworkCallBack {
     interface FinishListener {
         void onResponse(RequestEvents.FinishEvent event, Object context);
     }
