@@ -8,14 +8,14 @@ import unnamed.RequestEvents;
 
 public interface NetworkCallBack {
     interface FinishListener {
-        void onResponse(RequestEvents.FinishEvent event, Object context);
+        void onFinished(RequestEvents.FinishEvent event, Object context);
     }
 
     interface ResponseCodeListener {
-        boolean onHeaders(int statusCode, Map<String, List<String>> headers, Object context);
+        boolean onResponseCode(int statusCode, Map<String, List<String>> headers, Object context);
     }
 
-    interface StreamListener {
-        void onResult(anetwork.channel.aidl.ParcelableInputStream stream, Object context);
+    interface InputStreamListener {
+        void onInputStreamGet(anetwork.channel.aidl.ParcelableInputStream stream, Object context);
     }
 }

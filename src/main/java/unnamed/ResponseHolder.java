@@ -13,11 +13,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implements NetworkCallBack.FinishListener,
-    NetworkCallBack.ResponseCodeListener, NetworkCallBack.StreamListener {
+    NetworkCallBack.ResponseCodeListener, NetworkCallBack.InputStreamListener {
 
     /**
      * Status, headers and error text wait on headerLatch, and the result waits on resultLatch.
-     * onResponse releases both, so waiters wake even when no headers or result arrived.
+     * onFinished releases both, so waiters wake even when no headers or result arrived.
      */
     private CountDownLatch headerLatch  = new CountDownLatch(1);
     private CountDownLatch resultLatch  = new CountDownLatch(1);
@@ -74,14 +74,14 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     }
 
     @Override
-    public void onResponse(RequestEvents.FinishEvent event, Object o) {
+    public void onFinished(RequestEvents.FinishEvent event, Object o) {
         statusCode = event.getCode();
         // The event description is preferred, and the text for the status code is used when it is
         // null.
         errorMsg = event.getDesc()!= null?event.getDesc():ErrorConstant.getErrMsg(statusCode);
         statistics = event.getStatistics();
-        // result is null when onResult never ran. Otherwise its end is written before waiters
-        // are released.
+        // result is null when onInputStreamGet never ran. Otherwise its end is written before
+        // waiters are released.
         if (result != null) {
            result.writeEnd();
         }
@@ -116,7 +116,7 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     }
 
     @Override
-    public boolean onHeaders(int statusCode, Map<String, List<String>> headers, Object context) {
+    public boolean onResponseCode(int statusCode, Map<String, List<String>> headers, Object context) {
         this.statusCode = statusCode;
         errorMsg = ErrorConstant.getErrMsg(this.statusCode);
         this.headers = headers;
@@ -125,9 +125,9 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     }
 
     @Override
-    public void onResult(anetwork.channel.aidl.ParcelableInputStream stream, Object context) {
-        // The cast requires onResult to receive a ParcelableInputStreamImpl instance, otherwise it
-        // throws ClassCastException.
+    public void onInputStreamGet(anetwork.channel.aidl.ParcelableInputStream stream, Object context) {
+        // The cast requires onInputStreamGet to receive a ParcelableInputStreamImpl instance,
+        // otherwise it throws ClassCastException.
         result = (ParcelableInputStreamImpl) stream;
         resultLatch.countDown();
     }
