@@ -216,11 +216,10 @@ public class SdkInitializer {
 					public void run() {
 						String aid = fetchGoogleAdId(context);
 						if (!TextUtils.isEmpty(aid)) {
-							final String ga_aid = aid;
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									DeviceIds.setGoogleAdId(context, ga_aid);
+									DeviceIds.setGoogleAdId(context, aid);
 								}
 							});
 						}
@@ -256,7 +255,6 @@ public class SdkInitializer {
 	}
 
 	public static void persistDeviceId(String aid, Context context) {
-		final String aid2 = aid;
 		String androidIdPath = getDeviceIdDir(context);
 		FileUtils.makeDirs(androidIdPath);
 		final String filePath = androidIdPath + File.separator + StringEncoder.encode("com.androidid.flag");
@@ -265,7 +263,7 @@ public class SdkInitializer {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					FileUtils.writeFile(aid2, filePath);
+					FileUtils.writeFile(aid, filePath);
 				}
 			}).start();
 		}
