@@ -26,11 +26,11 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
     private Map<String, List<String>> headers;
     private RequestStatistics      statistics;
     private ParcelableInputStreamImpl     result;  // 返回结果
-    private anetwork.channel.entity.RequestConfig                       request;
+    private anetwork.channel.entity.RequestConfig                       config;
     private anetwork.channel.aidl.ParcelableFuture                        future;
 
-    public ResponseHolder(anetwork.channel.entity.RequestConfig request) {
-        this.request = request;
+    public ResponseHolder(anetwork.channel.entity.RequestConfig config) {
+        this.config = config;
     }
 
     @Override
@@ -91,9 +91,9 @@ public class ResponseHolder extends anetwork.channel.aidl.Connection.Stub implem
 
     private void awaitLatch(CountDownLatch countDownLatch) throws RemoteException {
         try {
-            // Wait bound is request.getWaitTimeout() plus 1000 ms, e.g. 15000 gives 16000 ms. On
+            // Wait bound is config.getWaitTimeout() plus 1000 ms, e.g. 15000 gives 16000 ms. On
             // timeout the future is cancelled before the exception is thrown.
-            if (!countDownLatch.await(request.getWaitTimeout() + 1000, TimeUnit.MILLISECONDS)) {
+            if (!countDownLatch.await(config.getWaitTimeout() + 1000, TimeUnit.MILLISECONDS)) {
                 if (future != null) {
                     future.cancel(true);
                 }
