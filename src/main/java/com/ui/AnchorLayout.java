@@ -49,46 +49,46 @@ class AnchorLayout implements UiActor.SizeListener,UiActor.DisposeListener,UiAct
                 result = new AxisConstraint();
                 break;
             case left_left:
-                result = new LeftAlignment();
+                result = new LeftLeftRelation();
                 break;
             case left_center:
-                result = new BottomEdgeComparator();
+                result = new LeftCenterRelation();
                 break;
             case left_right:
-                result = new RightLeftComparator();
+                result = new LeftRightRelation();
                 break;
             case center_center:
-                result = new CenterAlignment();
+                result = new CenterCenterRelation();
                 break;
             case right_left:
-                result = new ScrollDistance();
+                result = new RightLeftRelation();
                 break;
             case right_center:
-                result = new LeftGapComparator();
+                result = new RightCenterRelation();
                 break;
             case right_right:
-                result = new PositionComparator();
+                result = new RightRightRelation();
                 break;
             case top_top:
-                result = new TopAlignment();
+                result = new TopTopRelation();
                 break;
             case top_middle:
-                result = new TopMiddleAlignment();
+                result = new TopMiddleRelation();
                 break;
             case top_bottom:
-                result = new TopGapComparator();
+                result = new TopBottomRelation();
                 break;
             case middle_middle:
-                result = new CenterYComparator();
+                result = new MiddleMiddleRelation();
                 break;
             case bottom_top:
-                result = new RightGapComparator();
+                result = new BottomTopRelation();
                 break;
             case bottom_middle:
-                result = new BottomMiddleAlignment();
+                result = new BottomMiddleRelation();
                 break;
             case bottom_bottom:
-                result = new DepthComparator();
+                result = new BottomBottomRelation();
                 break;
             case width_width:
                 result = new ClampedMover();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class BottomEdgeComparator extends SortComparator {
+class LeftCenterRelation extends SortComparator {
     @Override
     public float compare(Bounds state, Bounds other) {
         // Compares the first state's horizontal center with the other's left edge.

@@ -1,6 +1,6 @@
 package com.ui;
 
-class CenterAlignment extends SortComparator {
+class CenterCenterRelation extends SortComparator {
     @Override
     public float compare(Bounds a, Bounds b) {
         return a.getCenterX() - b.getCenterX();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class TopAlignment extends ConstraintSolver {
+class TopTopRelation extends ConstraintSolver {
     @Override
     public float yDelta(Bounds a, Bounds b) {
         return a.getBottom() - b.getBottom();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class BottomMiddleAlignment extends ConstraintSolver {
+class BottomMiddleRelation extends ConstraintSolver {
     @Override
     public float yDelta(Bounds a, Bounds b) {
         return a.getCenterY() - b.getTop();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class PositionComparator extends SortComparator
+class RightRightRelation extends SortComparator
 {
     @Override
     public float compare(final Bounds first, final Bounds second) {

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ScrollDistance extends SortComparator
+class RightLeftRelation extends SortComparator
 {
 	@Override
 	public float compare(Bounds source,Bounds target)

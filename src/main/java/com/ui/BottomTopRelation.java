@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Returns obj1's bottom minus obj2's top.
  */
-class RightGapComparator extends ConstraintSolver {
+class BottomTopRelation extends ConstraintSolver {
 	@Override
 	public float yDelta (Bounds obj1, Bounds obj2) {
 		return obj1.getBottom() - obj2.getTop();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class TopMiddleAlignment extends ConstraintSolver {
+class TopMiddleRelation extends ConstraintSolver {
     @Override
     public float yDelta(Bounds r, Bounds t){
         return r.getCenterY()-t.getBottom();

@@ -1,4 +1,0 @@
-package com.ui;
-
-class LeftAlignment extends SortComparator {
-}

@@ -1,0 +1,4 @@
+package com.ui;
+
+class LeftLeftRelation extends SortComparator {
+}
