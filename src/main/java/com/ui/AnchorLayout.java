@@ -25,28 +25,28 @@ class AnchorLayout implements UiActor.SizeListener,UiActor.DisposeListener,UiAct
         ConstraintBase result=null;
         switch (relationType){
             case leftext_right:
-                result = new ConstraintResolver();
+                result = new LeftExtRightRelation();
                 break;
             case topext_top:
-                result = new RightGapComparator2();
+                result = new TopExtTopRelation();
                 break;
             case topext_bottom:
-                result = new ChainLayoutSolver();
+                result = new TopExtBottomRelation();
                 break;
             case bottomext_top:
-                result = new LeftGapComparator2();
+                result = new BottomExtTopRelation();
                 break;
             case bottomext_bottom:
-                result = new DepthComparator2();
+                result = new BottomExtBottomRelation();
                 break;
             case leftext_left:
-                result = new TopEdgeComparator();
+                result = new LeftExtLeftRelation();
                 break;
             case rightext_left:
-                result = new RightLeftAlignment();
+                result = new RightExtLeftRelation();
                 break;
             case rightext_right:
-                result = new AxisConstraint();
+                result = new RightExtRightRelation();
                 break;
             case left_left:
                 result = new LeftLeftRelation();

@@ -1,5 +1,5 @@
 package com.ui;
 
-/** A left-edge extension measured by valueDelta (see ConstraintResolver). */
-class EdgeComparator extends ConstraintResolver {
+/** A left-edge extension measured by valueDelta (see LeftExtRightRelation). */
+class EdgeComparator extends LeftExtRightRelation {
 }

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ChainLayoutSolver extends ConstraintBase {
+class TopExtBottomRelation extends ConstraintBase {
    @Override
    public void apply(Bounds subject, Bounds dependent, Bounds top, Bounds bottom) {
       float top_bottom = top.getTop() - subject.getBottom();

@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Adjusts a target's width by the change of right edges, clamped to the target's limit.
  */
-class AxisConstraint extends ConstraintBase
+class RightExtRightRelation extends ConstraintBase
 {
     /**
      * Positive when objectA's right edge lies further right than objectB's.

@@ -1,6 +1,6 @@
 package com.ui;
 
-class LeftGapComparator2 extends ClampedAxisConstraint {
+class BottomExtTopRelation extends ClampedAxisConstraint {
    @Override
    public float axisDelta(Bounds source, Bounds target) {
       return source.getBottom() - target.getTop();

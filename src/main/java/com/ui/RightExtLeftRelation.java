@@ -1,6 +1,6 @@
 package com.ui;
 
-class RightLeftAlignment extends AxisConstraint {
+class RightExtLeftRelation extends RightExtRightRelation {
     @Override
     public float valueDelta(Bounds a, Bounds b) {
         return a.getLeft() - b.getRight();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ConstraintResolver extends ConstraintBase {
+class LeftExtRightRelation extends ConstraintBase {
 	public float valueDelta (Bounds a, Bounds b) {
 		return a.getRight() - b.getLeft();
 	}
