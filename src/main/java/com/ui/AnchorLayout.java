@@ -91,10 +91,10 @@ class AnchorLayout implements UiActor.SizeListener,UiActor.DisposeListener,UiAct
                 result = new BottomBottomRelation();
                 break;
             case width_width:
-                result = new ClampedMover();
+                result = new WidthWidthRelation();
                 break;
             case height_height:
-                result = new HeightAlignment();
+                result = new HeightHeightRelation();
                 break;
         }
         result.proportional=percent;

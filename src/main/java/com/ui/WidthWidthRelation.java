@@ -1,6 +1,6 @@
 package com.ui;
 
-class ClampedMover extends ConstraintBase
+class WidthWidthRelation extends ConstraintBase
 {
     @Override
     public void apply(final Bounds source, final Bounds target, final Bounds oldBounds, final Bounds newBounds) {

@@ -1,7 +1,7 @@
 package com.ui;
 
-/** Height twin of ClampedMover: follows the target's height change, capped by scale (the max height). */
-class HeightAlignment extends ConstraintBase {
+/** Height twin of WidthWidthRelation: follows the target's height change, capped by scale (the max height). */
+class HeightHeightRelation extends ConstraintBase {
     @Override
     void apply(Bounds source, Bounds target, Bounds oldBounds, Bounds newBounds) {
         float val = newBounds.height - oldBounds.height;
