@@ -1,6 +1,6 @@
 package com.ui;
 
-class BottomExtTopRelation extends ClampedAxisConstraint {
+class BottomExtTopRelation extends BottomExtRelation {
    @Override
    public float axisDelta(Bounds source, Bounds target) {
       return source.getBottom() - target.getTop();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class BottomMiddleRelation extends ConstraintSolver {
+class BottomMiddleRelation extends VerticalPositionRelation {
     @Override
     public float yDelta(Bounds a, Bounds b) {
         return a.getCenterY() - b.getTop();

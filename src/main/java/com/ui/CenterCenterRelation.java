@@ -1,6 +1,6 @@
 package com.ui;
 
-class CenterCenterRelation extends SortComparator {
+class CenterCenterRelation extends HorizontalPositionRelation {
     @Override
     public float compare(Bounds a, Bounds b) {
         return a.getCenterX() - b.getCenterX();

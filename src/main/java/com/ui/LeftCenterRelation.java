@@ -1,6 +1,6 @@
 package com.ui;
 
-class LeftCenterRelation extends SortComparator {
+class LeftCenterRelation extends HorizontalPositionRelation {
     @Override
     public float compare(Bounds state, Bounds other) {
         // Compares the first state's horizontal center with the other's left edge.

@@ -1,4 +1,4 @@
 package com.ui;
 
-class LeftLeftRelation extends SortComparator {
+class LeftLeftRelation extends HorizontalPositionRelation {
 }

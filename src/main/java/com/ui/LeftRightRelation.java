@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Negative when the first box's right edge lies left of the second's left edge.
  */
-class LeftRightRelation extends SortComparator {
+class LeftRightRelation extends HorizontalPositionRelation {
    @Override
    public float compare(Bounds first, Bounds second) {
       return first.getRight() - second.getLeft();

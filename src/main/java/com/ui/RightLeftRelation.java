@@ -1,6 +1,6 @@
 package com.ui;
 
-class RightLeftRelation extends SortComparator
+class RightLeftRelation extends HorizontalPositionRelation
 {
 	@Override
 	public float compare(Bounds source,Bounds target)

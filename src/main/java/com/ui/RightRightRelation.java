@@ -1,6 +1,6 @@
 package com.ui;
 
-class RightRightRelation extends SortComparator
+class RightRightRelation extends HorizontalPositionRelation
 {
     @Override
     public float compare(final Bounds first, final Bounds second) {

@@ -1,6 +1,6 @@
 package com.ui;
 
-class TopExtTopRelation extends ClampedAxisConstraint {
+class TopExtTopRelation extends BottomExtRelation {
     @Override
     public float axisDelta(Bounds source, Bounds target) {
         // Example: a source bottom of 120 and target bottom of 100 gives 20.

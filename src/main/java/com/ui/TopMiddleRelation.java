@@ -1,6 +1,6 @@
 package com.ui;
 
-class TopMiddleRelation extends ConstraintSolver {
+class TopMiddleRelation extends VerticalPositionRelation {
     @Override
     public float yDelta(Bounds r, Bounds t){
         return r.getCenterY()-t.getBottom();

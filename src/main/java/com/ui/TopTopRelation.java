@@ -1,6 +1,6 @@
 package com.ui;
 
-class TopTopRelation extends ConstraintSolver {
+class TopTopRelation extends VerticalPositionRelation {
     @Override
     public float yDelta(Bounds a, Bounds b) {
         return a.getBottom() - b.getBottom();

@@ -1,5 +1,5 @@
 package com.ui;
 
 /** A left-edge extension measured by valueDelta (see LeftExtRightRelation). */
-class EdgeComparator extends LeftExtRightRelation {
+class LeftExtRelation extends LeftExtRightRelation {
 }

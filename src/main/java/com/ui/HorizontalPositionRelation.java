@@ -1,7 +1,7 @@
 package com.ui;
 
-/** Horizontal twin of ConstraintSolver: keeps the x offset that compare measures (left to left by default). */
-class SortComparator extends ConstraintBase {
+/** Horizontal twin of VerticalPositionRelation: keeps the x offset that compare measures (left to left by default). */
+class HorizontalPositionRelation extends ConstraintBase {
     public float compare(Bounds a, Bounds b) {
         return a.getLeft() - b.getLeft();
     }

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ClampedAxisConstraint extends ConstraintBase
+class BottomExtRelation extends ConstraintBase
 {
 	public float axisDelta(Bounds source,Bounds target)
 	{

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ConstraintSolver extends ConstraintBase
+class VerticalPositionRelation extends ConstraintBase
 {
     public float yDelta(final Bounds childState, final Bounds parentState) {
         return childState.getTop() - parentState.getTop();
