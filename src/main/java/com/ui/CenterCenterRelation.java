@@ -2,7 +2,7 @@ package com.ui;
 
 class CenterCenterRelation extends HorizontalPositionRelation {
     @Override
-    public float compare(Bounds a, Bounds b) {
+    public float xDelta(Bounds a, Bounds b) {
         return a.getCenterX() - b.getCenterX();
     }
 }

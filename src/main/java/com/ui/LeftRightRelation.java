@@ -5,7 +5,7 @@ package com.ui;
  */
 class LeftRightRelation extends HorizontalPositionRelation {
    @Override
-   public float compare(Bounds first, Bounds second) {
+   public float xDelta(Bounds first, Bounds second) {
       return first.getRight() - second.getLeft();
    }
 }

@@ -6,7 +6,7 @@ package com.ui;
  */
 class RightCenterRelation extends HorizontalPositionRelation {
 	@Override
-	public float compare (Bounds obj1, Bounds obj2) {
+	public float xDelta (Bounds obj1, Bounds obj2) {
 		return obj1.getCenterX() - obj2.getRight();
 	}
 }

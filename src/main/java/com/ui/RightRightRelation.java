@@ -3,7 +3,7 @@ package com.ui;
 class RightRightRelation extends HorizontalPositionRelation
 {
     @Override
-    public float compare(final Bounds first, final Bounds second) {
+    public float xDelta(final Bounds first, final Bounds second) {
         return first.getRight() - second.getRight();
     }
 }
