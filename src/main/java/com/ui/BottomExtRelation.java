@@ -21,11 +21,11 @@ class BottomExtRelation extends ConstraintBase
 			// subtracts 5.
 			delta = newDelta - initialDelta * targetAfter.height / sourceAfter.height;
 		}
-		// A positive scale caps height; delta is cut so height lands exactly on the cap.
-		if(targetBefore.scale>0.0F && targetBefore.height+delta>targetBefore.scale)
+		// A positive maxHeight caps height; delta is cut so height lands exactly on the cap.
+		if(targetBefore.maxHeight>0.0F && targetBefore.height+delta>targetBefore.maxHeight)
 		{
-			delta = (targetBefore.scale - targetBefore.height);
-			targetBefore.height = targetBefore.scale;
+			delta = (targetBefore.maxHeight - targetBefore.height);
+			targetBefore.height = targetBefore.maxHeight;
 		}
 		else
 		{

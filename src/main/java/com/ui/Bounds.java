@@ -19,9 +19,9 @@ class Bounds {
 
     float height;
 
-    float rotation;
+    float maxWidth;
 
-    float scale;
+    float maxHeight;
 
     /** Pivot X as ratio (0.0 = left, 0.5 = center, 1.0 = right). */
     float pivotX;
@@ -40,9 +40,9 @@ class Bounds {
         y = 0;
         width = 100;
         height = 100;
-        rotation = 0;
-        // scale starts at 0, not 1.
-        scale = 0;
+        maxWidth = 0;
+        // maxWidth and maxHeight of 0 mean no limit.
+        maxHeight = 0;
         pivotX = 0;
         pivotY = 0;
         hasPivot = false;
@@ -50,7 +50,7 @@ class Bounds {
 
     /**
      * Clears position and pivot so this instance can be reused as a scratch object.
-     * Size, rotation and scale are left as they are.
+     * Size, maxWidth and maxHeight are left as they are.
      */
     public void reset() {
         x = 0;
@@ -126,8 +126,8 @@ class Bounds {
         this.pivotX = s.transform.pivotX;
         this.pivotY = s.transform.pivotY;
         this.hasPivot = s.transform.pivotFree;
-        this.rotation = s.maxWidth;
-        this.scale = s.maxHeight;
+        this.maxWidth = s.maxWidth;
+        this.maxHeight = s.maxHeight;
         return this;
     }
 
@@ -146,8 +146,8 @@ class Bounds {
         this.pivotX = other.pivotX;
         this.pivotY = other.pivotY;
         this.hasPivot = other.hasPivot;
-        this.rotation = other.rotation;
-        this.scale = other.scale;
+        this.maxWidth = other.maxWidth;
+        this.maxHeight = other.maxHeight;
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package com.ui;
 
-/** Height twin of WidthWidthRelation: follows the target's height change, capped by scale (the max height). */
+/** Height twin of WidthWidthRelation: follows the target's height change, capped by maxHeight. */
 class HeightHeightRelation extends ConstraintBase {
     @Override
     void apply(Bounds source, Bounds target, Bounds oldBounds, Bounds newBounds) {
@@ -8,8 +8,8 @@ class HeightHeightRelation extends ConstraintBase {
         if (proportional) {
             val = val * source.height / oldBounds.height;
         }
-        if (target.scale > 0.0f && target.height + val > target.scale) {
-            target.height = target.scale;
+        if (target.maxHeight > 0.0f && target.height + val > target.maxHeight) {
+            target.height = target.maxHeight;
         } else {
             target.height += val;
         }

@@ -30,12 +30,12 @@ class RightExtRightRelation extends ConstraintBase
         float adjustedDiff = deltaDiff;
         
         // Clamp to the upper limit when one is set.
-        if (target.rotation > 0 && target.width + deltaDiff > target.rotation)
+        if (target.maxWidth > 0 && target.width + deltaDiff > target.maxWidth)
         {
             // Keeps the width change actually applied, so the pivot shift below matches the
             // clamped width.
-            adjustedDiff = target.rotation - target.width;
-            target.width = target.rotation;
+            adjustedDiff = target.maxWidth - target.width;
+            target.width = target.maxWidth;
         }
         else
         {

@@ -10,12 +10,12 @@ class WidthWidthRelation extends ConstraintBase
         if (super.proportional) {
             val = val * source.width / oldBounds.width;
         }
-        // A positive rotation acts as the upper width limit here; zero or less leaves growth
+        // A positive maxWidth acts as the upper width limit here; zero or less leaves growth
         // unclamped.
-        if (target.rotation > 0.0f && target.width + val > target.rotation) {
-            final float sVal = target.rotation;
+        if (target.maxWidth > 0.0f && target.width + val > target.maxWidth) {
+            final float sVal = target.maxWidth;
             final float oldWidth = target.width;
-            target.width = target.rotation;
+            target.width = target.maxWidth;
         }
         else {
             target.width += val;
