@@ -11,7 +11,7 @@ class ComponentData2
 	int groupKey;
 	
 	/**
-	 * Longest item duration seen by read; starts at 0, so negative durations leave it 0.
+	 * Latest item end time seen by read; starts at 0, so negative end times leave it 0.
 	 */
 	float maxTime;
 	
@@ -45,9 +45,9 @@ class ComponentData2
 				EffectData label = new EffectData();
 				label.read(buffer, startOffset);
 				items[i] = label;
-				if(label.duration>maxTime)
+				if(label.endTime>maxTime)
 				{
-					maxTime = label.duration;
+					maxTime = label.endTime;
 				}
 				buffer.seek(startOffset, 0);
 				buffer.seek(startOffset + nextOffset);
@@ -97,8 +97,8 @@ class ComponentData2
 				FrameData frame = new FrameData();
 				frame.regions = entry2.value.toArray();
 				frame.index = entry.key;
-				// Frame duration is the last item's duration in the bucket, not the largest.
-				frame.duration = frame.regions[frame.regions.length-1].duration;
+				// Frame duration is the last item's end time in the bucket, not the largest.
+				frame.duration = frame.regions[frame.regions.length-1].endTime;
 				// Assumes the ordinals of w.kind line up with TransitionActionType.
 				frame.texture = TransitionActionType.values()[entry2.key];
 				links[linkCount++] = frame;

@@ -7,8 +7,8 @@ import unnamed.TweenTarget;
 class EffectData {
     String itemName;
     double startTime;
-    double endTime;
-    float duration;
+    double duration;
+    float endTime;
     TransitionActionType type;
     TransitionActionType kind;
     int groupKey;
@@ -24,7 +24,7 @@ class EffectData {
     /**
      * Block 0 of the item's table: float time, short target child (-1 = the owner), byte type, S label,
      * bool tween; a tween then has float length, byte ease, start value, end value; else one value.
-     * duration is the time the item ends (time + length).
+     * endTime is the time the item ends (time + length).
      */
     void read(DataReader buffer, int pos) {
         buffer.seek(pos, 0);
@@ -32,10 +32,10 @@ class EffectData {
         groupKey = buffer.readShort();
         type = kind = TransitionActionType.values()[buffer.readByte()];
         itemName = buffer.readString();
-        duration = (float) startTime;
+        endTime = (float) startTime;
         if (buffer.readBoolean()) {
-            endTime = buffer.readFloat();
-            duration += (float) endTime;
+            duration = buffer.readFloat();
+            endTime += (float) duration;
             parent = new Tween();
             parent.target = Easing.values()[buffer.readByte()];
             parent.startValue = readValue(buffer);

@@ -10,16 +10,16 @@ abstract class TransitionEffect
 
 	double startTime;
 	
-	double endTime;
+	double duration;
 	
 	TweenTarget target;
 	
-	float duration;
+	float endTime;
 	
 	TransitionEffect()
 	{
 		startTime = 0;
-		endTime = 0;
+		duration = 0;
 		status = 0;
 		target = null;
 	}
@@ -31,8 +31,8 @@ abstract class TransitionEffect
 	TransitionEffect init(EffectData w)
 	{
 		this.itemName = w.itemName;
-		this.endTime = w.endTime;
 		this.duration = w.duration;
+		this.endTime = w.endTime;
 		this.startTime = w.startTime;
 		if(w.parent!=null)
 		{

@@ -85,14 +85,14 @@ class TransitionPlayer
 			// Each effect is started only once.
 			if (item.status != 1)
                 item.start(target);
-            double v = value - item.duration;
+            double v = value - item.endTime;
 			double value2;
             if (v >= 0)
                 value2 = 1;
 			else 
 			{
-                // For example, startTime 1.0, endTime 2.0 and value 2.0 give progress 0.5.
-                value2 = (value - item.startTime) / item.endTime;
+                // For example, startTime 1.0, duration 2.0 and value 2.0 give progress 0.5.
+                value2 = (value - item.startTime) / item.duration;
 			}
 			if(item.target!=null) 
 			{
