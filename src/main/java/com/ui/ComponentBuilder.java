@@ -171,7 +171,7 @@ public class ComponentBuilder
     /**
      * Loads gear registrations into the component manager.
      */
-    void setupGears(ComponentData2[] gearConfigs)
+    void setupGears(TransitionData[] gearConfigs)
     {
         if (gearConfigs != null)
         {

@@ -19,7 +19,7 @@ public class ComponentRegistry
 	/**
 	 * Names must be unique: a duplicate of a registered name throws FuiException.
 	 */
-	void addComponent(ComponentData2 config)
+	void addComponent(TransitionData config)
 	{
 		EventContext component = componentsByName.get(config.name);
 		if(component!=null)

@@ -6,7 +6,7 @@ import unnamed.Action;
 class EventContext {
     UiActor owner;
     final String name;
-    ComponentData2 data;
+    TransitionData data;
     TransitionPlayer[] players;
     double time;
     int times;
@@ -26,7 +26,7 @@ class EventContext {
         this.name = name;
     }
 
-    void init(ComponentData2 data) {
+    void init(TransitionData data) {
         this.data = data;
     }
 

@@ -18,7 +18,7 @@ class SkinParser {
     int paddingTop;
     int flags;
     RelationSet[] images;
-    ComponentData2[] widgets;
+    TransitionData[] widgets;
     ComponentData[] styles;
     ControllerData[] animations;
     Readable widgetData;
@@ -176,13 +176,13 @@ class SkinParser {
         buffer.beginSection(0, 5);
         short widgetCount = buffer.readShort();
         if (widgetCount > 0) {
-            widgets = new ComponentData2[widgetCount];
+            widgets = new TransitionData[widgetCount];
             for (int i = 0; i < widgetCount; ++i) {
                 int dataLen = buffer.readShort();
                 // dataLen is measured from just after the length short; seeking to nextPos skips
                 // any trailing bytes read() did not consume.
                 int nextPos = buffer.position() + dataLen;
-                ComponentData2 nla = new ComponentData2();
+                TransitionData nla = new TransitionData();
                 nla.read(buffer);
                 // buildLinks receives the whole parser, so it sees the animations, images and
                 // styles read above.

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ComponentData2
+class TransitionData
 {
 	String name;
 	
