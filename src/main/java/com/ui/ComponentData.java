@@ -30,7 +30,7 @@ class ComponentData {
     String objectName;
     ItemReader displayObject;
     String scriptData;
-    Margins2 margin;
+    IntMargins margin;
     boolean visible;
     String ownerName;
     Vector2 maxSize;
@@ -86,7 +86,7 @@ class ComponentData {
             this.pivot =  new Vector2((float) reader.readInt(), (float) reader.readInt());
         }
         if (reader.readBoolean()) {
-            this.margin =  new Margins2();
+            this.margin =  new IntMargins();
             this.margin.top = reader.readInt();
             this.margin.left = reader.readInt();
             this.margin.right = reader.readInt();

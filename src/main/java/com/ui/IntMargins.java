@@ -1,6 +1,6 @@
 package com.ui;
 
-class Margins2 {
+class IntMargins {
     /**
      * These are integer insets, all 0 on construction.
      */
