@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Axis-aligned box held by its min and max corners.
  */
-class Bounds2 {
+class MinMaxBounds {
    float minX;
    float minY;
    float maxX;
