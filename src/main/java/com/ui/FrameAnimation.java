@@ -263,7 +263,7 @@ public class FrameAnimation extends UiActor {
             // width of 200 give sx 2, so a frame at x 10 lands at 20 before the matrix applies.
             float sx = transform.width / preferredWidth;
             float sy = transform.height / preferredHeight;
-            Matrix2 f = transform.worldMatrix;
+            AffineMatrix f = transform.worldMatrix;
             float a = f.m00 * sx;
             float b = f.m10 * sx;
             float c = f.m01 * sy;

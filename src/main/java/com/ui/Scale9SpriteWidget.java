@@ -33,7 +33,7 @@ public class Scale9SpriteWidget extends UiActor {
             float du = (region.u2 - region.u) / region.width, dv = (region.v2 - region.v) / region.height;
             float[] us = {region.u, region.u + margins.left * du, region.u2 - margins.right * du, region.u2};
             float[] vs = {region.v, region.v + margins.top * dv, region.v2 - margins.bottom * dv, region.v2};
-            Matrix2 m = transform.worldMatrix;
+            AffineMatrix m = transform.worldMatrix;
             float color = Float.intBitsToFloat(packedColor & 0xFEFFFFFF);
             for (int row = 0; row < 3; row++) {
                 for (int col = 0; col < 3; col++) {
@@ -48,7 +48,7 @@ public class Scale9SpriteWidget extends UiActor {
         }
     }
 
-    private void corner(Matrix2 m, int o, float x, float y, float u, float v, float color) {
+    private void corner(AffineMatrix m, int o, float x, float y, float u, float v, float color) {
         vertices[o] = m.m00 * x + m.m01 * y + m.m02;
         vertices[o + 1] = m.m10 * x + m.m11 * y + m.m12;
         vertices[o + 2] = color;

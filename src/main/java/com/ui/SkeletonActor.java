@@ -136,7 +136,7 @@ public class SkeletonActor extends UiActor {
             vertices[i * 20 + 17] = packedA;
 
             // Local transform of the particle (square quad of the region's width)
-            Matrix2 transform = new Matrix2();
+            AffineMatrix transform = new AffineMatrix();
             float originalWidth = this.mesh.width;
             // Scale is uniform and taken from width only, so height changes do not stretch
             // particles.

@@ -135,7 +135,7 @@ public class SpriteWidget extends UiActor {
             // 2. A zero preferred size gives an infinite scale.
             sx = transform.width / preferredWidth;
             sy = transform.height / preferredHeight;
-            Matrix2 m = transform.worldMatrix;
+            AffineMatrix m = transform.worldMatrix;
             // The alternate mode takes the context's matrix instead of this widget's own
             // transform.
             if (useAltRegion) {

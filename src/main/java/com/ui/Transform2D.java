@@ -4,8 +4,8 @@ public class Transform2D
 {
 	static Transform2D IDENTITY = new Transform2D();
 
-	public Matrix2 worldMatrix = new Matrix2();
-	public Matrix2 localMatrix = new Matrix2();
+	public AffineMatrix worldMatrix = new AffineMatrix();
+	public AffineMatrix localMatrix = new AffineMatrix();
 
 	public int version = 0;
 	public int parentVersion = 0;
@@ -47,7 +47,7 @@ public class Transform2D
 	 * recomposes the world matrix when the local one changed or the parent's version moved.
 	 */
 	public void updateWorld(Transform2D parent) {
-		Matrix2 localMatrix = this.localMatrix;
+		AffineMatrix localMatrix = this.localMatrix;
 		if (this.changeCount != this.appliedChangeCount) {
 			// Sines and cosines are cached; set trigDirty after changing rotation or skew, or the
 			// old angles stay in use.
@@ -98,8 +98,8 @@ public class Transform2D
 		}
 
 		if (this.parentVersion != parent.version) {
-			Matrix2 parentMatrix = parent.worldMatrix;
-			Matrix2 worldMatrix = this.worldMatrix;
+			AffineMatrix parentMatrix = parent.worldMatrix;
+			AffineMatrix worldMatrix = this.worldMatrix;
 			worldMatrix.m00 = localMatrix.m00 * parentMatrix.m00 + localMatrix.m10 * parentMatrix.m01;
 			worldMatrix.m10 = localMatrix.m00 * parentMatrix.m10 + localMatrix.m10 * parentMatrix.m11;
 			worldMatrix.m01 = localMatrix.m01 * parentMatrix.m00 + localMatrix.m11 * parentMatrix.m01;

@@ -310,7 +310,7 @@ public class WrappedLabel extends UiActor {
             return;
          }
 
-         Matrix2 matrix = this.transform.worldMatrix;
+         AffineMatrix matrix = this.transform.worldMatrix;
          float scale = this.wrapWidth / (float)this.font.size;
          float spaceWidth = (float)Math.round((float)this.font.size * 0.5F * scale * scale);
          float m00 = matrix.m00;

@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * A 2x3 affine matrix, where m02 and m12 hold the translation.
  */
-public class Matrix2  {
-	public static Matrix2 IDENTITY = new Matrix2();
+public class AffineMatrix  {
+	public static AffineMatrix IDENTITY = new AffineMatrix();
 	/**
 	 * Shared scratch vector: each Tmp method overwrites it, so a returned value must be copied
 	 * before the next call.
@@ -51,7 +51,7 @@ public class Matrix2  {
 	}
 
 	/** Builds a scale/rotation transform around the pivot; unless anchorIsCenter, the pivot offset is added back. */
-	public Matrix2 setTransform (float x, float y, boolean anchorIsCenter, float pivotX, float pivotY, float scaleX, float scaleY, float rotation) {
+	public AffineMatrix setTransform (float x, float y, boolean anchorIsCenter, float pivotX, float pivotY, float scaleX, float scaleY, float rotation) {
 		// Rotation is in radians.
 		double cos = Math.cos(rotation);
 		double sin = Math.sin(rotation);
@@ -73,8 +73,8 @@ public class Matrix2  {
 	}
 
 	/** @return a copy of this matrix */
-	public Matrix2 copy () {
-		Matrix2 copy = new Matrix2();
+	public AffineMatrix copy () {
+		AffineMatrix copy = new AffineMatrix();
 		copy.m00 = this.m00;
 		copy.m10 = this.m10;
 		copy.m01 = this.m01;
