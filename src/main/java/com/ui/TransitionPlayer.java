@@ -62,7 +62,7 @@ class TransitionPlayer
 					break;
 
                 case Animation:
-					item = new ValueTween2().init(texture.regions[i]);
+					item = new AnimationAction().init(texture.regions[i]);
 					break;
 
                 default:

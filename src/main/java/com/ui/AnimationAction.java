@@ -1,6 +1,6 @@
 package com.ui;
 
-class ValueTween2 extends TransitionEffect
+class AnimationAction extends TransitionEffect
 {
 	BoolIntPair value;
 	
