@@ -135,9 +135,9 @@ public abstract class AnimatedDialog extends UiActor implements TouchListener {
 	}
 
 	/**
-	 * Despite the name, these listeners are called from hide().
+	 * These listeners are called from hide().
 	 */
-	public void addDisposeListener(final HideListener listener) {
+	public void addHideListener(final HideListener listener) {
 		if (this.hideListeners == null) {
 			this.hideListeners = new Array<HideListener>(true, 4, HideListener.class);
 		}

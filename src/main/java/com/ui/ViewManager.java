@@ -40,8 +40,8 @@ public class ViewManager extends UiActor {
 				// A newly added dialog is placed by z-index at once, not on a later pass.
 				children.sort(zIndexComparator);
 				context.inputHandler.dirty=true;
-				// Once disposed, the entry is dropped, so the next call builds a fresh dialog.
-				instance.addDisposeListener((AnimatedDialog d) -> instances.remove(key));
+				// Once hidden, the entry is dropped, so the next call builds a fresh dialog.
+				instance.addHideListener((AnimatedDialog d) -> instances.remove(key));
 				instances.put(key, instance);;
 				return (T) instance;
 			}
