@@ -272,9 +272,9 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
             this.assets.loadAtlas(texture);
         }
 
-        for (String font : group.fonts)
+        for (String particle : group.particles)
         {
-            this.assets.loadParticles(font);
+            this.assets.loadParticles(particle);
         }
 
         for (String spine : group.spines)
@@ -282,14 +282,14 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
             this.assets.loadWithLoader("spine", spine);
         }
 
-        for (String sound : group.sounds)
+        for (String skeleton : group.skeletons)
         {
-            this.assets.loadSkeleton(sound);
+            this.assets.loadSkeleton(skeleton);
         }
 
-        for (String particle : group.particles)
+        for (String sound : group.sounds)
         {
-            this.assets.loadSound(particle);
+            this.assets.loadSound(sound);
         }
 
         // A group marked loaded blocks in finishLoading and reports progress exactly once, as (1,
@@ -913,10 +913,10 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
         public boolean preload = true;
         public Array<String> textures = new Array<String>(String.class);
         public Array<String> groups = new Array<String>(String.class);
-        public Array<String> fonts = new Array<String>(String.class);
-        public Array<String> spines = new Array<String>(String.class);
-        public Array<String> sounds = new Array<String>(String.class);
         public Array<String> particles = new Array<String>(String.class);
+        public Array<String> spines = new Array<String>(String.class);
+        public Array<String> skeletons = new Array<String>(String.class);
+        public Array<String> sounds = new Array<String>(String.class);
     }
 
     public static class ScreenData

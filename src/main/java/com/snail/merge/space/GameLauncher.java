@@ -59,15 +59,15 @@ public class GameLauncher extends ApplicationAdapter {
 		j.resourceDefs.put("ParkLayer", ParkLayer::new);
 
 		UiScreen.LoadRequest er = new UiScreen.LoadRequest();
-		// In this request, fonts carries particle .plist paths and spines carries skeleton files.
-		er.fonts.add("res/particles/yellowStar.plist");
-		er.fonts.add("res/particles/StarrySky.plist");
-		er.fonts.add("res/particles/starBomb.plist");
-		er.fonts.add("res/particles/GoldExplosion.plist");
-		er.fonts.add("res/particles/star_explosion.plist");
-		er.fonts.add("res/particles/BigExplosion.plist");
-		er.fonts.add("res/particles/Quality.plist");
-		er.fonts.add("res/particles/flash.plist");
+		// In this request, spines carries skeleton files.
+		er.particles.add("res/particles/yellowStar.plist");
+		er.particles.add("res/particles/StarrySky.plist");
+		er.particles.add("res/particles/starBomb.plist");
+		er.particles.add("res/particles/GoldExplosion.plist");
+		er.particles.add("res/particles/star_explosion.plist");
+		er.particles.add("res/particles/BigExplosion.plist");
+		er.particles.add("res/particles/Quality.plist");
+		er.particles.add("res/particles/flash.plist");
 		er.spines.add("Laser.skel");
 		er.spines.add("Bomb2.skel");
 		er.spines.add("Hit1.skel");
@@ -79,7 +79,7 @@ public class GameLauncher extends ApplicationAdapter {
 		// add nothing.
 		for (IntMap.Entry<JsonMeta.BulletMeta>  k : meta.bulletList) {
 			if (k.value.assetType == 3) {
-				er.fonts.add("res/particles/" + k.value.assetName + ".plist");
+				er.particles.add("res/particles/" + k.value.assetName + ".plist");
 			} else if(k.value.assetType == 2){
 				er.spines.add(k.value.assetName + ".json");
 			}
@@ -95,12 +95,12 @@ public class GameLauncher extends ApplicationAdapter {
 			// Scenes without a particle are skipped, so no "null.plist" path is built from string
 			// concatenation.
 			if (k.value.sceneParticle != null) {
-				er.fonts.add("res/particles/" + k.value.sceneParticle + ".plist");
+				er.particles.add("res/particles/" + k.value.sceneParticle + ".plist");
 			}
 		}
-		er.fonts.add("res/particles/" + meta.speedParticleMeta.speed2 + ".plist");
-		er.fonts.add("res/particles/" + meta.speedParticleMeta.speed3 + ".plist");
-		er.fonts.add("res/particles/" + meta.speedParticleMeta.speed5 + ".plist");
+		er.particles.add("res/particles/" + meta.speedParticleMeta.speed2 + ".plist");
+		er.particles.add("res/particles/" + meta.speedParticleMeta.speed3 + ".plist");
+		er.particles.add("res/particles/" + meta.speedParticleMeta.speed5 + ".plist");
 		er.groups.add("res/main.fui");
 		er.groups.add("res/effect.fui");
 		er.groups.add("res/font.fui");
