@@ -247,7 +247,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
     {
         LoadRequest group = this.data.groupMap.get(name);
 
-        for (String pkg : group.groups)
+        for (String pkg : group.packages)
         {
             LoadedPackage info = this.resources.loadPackage(pkg);
 
@@ -912,7 +912,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
         public boolean loaded = false;
         public boolean preload = true;
         public Array<String> textures = new Array<String>(String.class);
-        public Array<String> groups = new Array<String>(String.class);
+        public Array<String> packages = new Array<String>(String.class);
         public Array<String> particles = new Array<String>(String.class);
         public Array<String> spines = new Array<String>(String.class);
         public Array<String> skeletons = new Array<String>(String.class);

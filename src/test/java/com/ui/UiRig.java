@@ -33,7 +33,7 @@ class UiRig {
         UiScreen.ScreenData data = new UiScreen.ScreenData();
         UiScreen.LoadRequest group = new UiScreen.LoadRequest();
         group.loaded = true;
-        group.groups.addAll(packages);
+        group.packages.addAll(packages);
         data.groupMap.put("start", group);
         data.startGroup = "start";
         data.defaultText = "font/default";

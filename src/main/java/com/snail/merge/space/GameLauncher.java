@@ -101,10 +101,10 @@ public class GameLauncher extends ApplicationAdapter {
 		er.particles.add("res/particles/" + meta.speedParticleMeta.speed2 + ".plist");
 		er.particles.add("res/particles/" + meta.speedParticleMeta.speed3 + ".plist");
 		er.particles.add("res/particles/" + meta.speedParticleMeta.speed5 + ".plist");
-		er.groups.add("res/main.fui");
-		er.groups.add("res/effect.fui");
-		er.groups.add("res/font.fui");
-		er.groups.add("res/common.fui");
+		er.packages.add("res/main.fui");
+		er.packages.add("res/effect.fui");
+		er.packages.add("res/font.fui");
+		er.packages.add("res/common.fui");
 		j.groupMap.put("GameScene", er);
 
 		er = new UiScreen.LoadRequest();
@@ -114,7 +114,7 @@ public class GameLauncher extends ApplicationAdapter {
 		er = new UiScreen.LoadRequest();
 		// The loading group is registered with preload off.
 		er.preload = false;
-		er.groups.add("res/loading.fui");
+		er.packages.add("res/loading.fui");
 		j.groupMap.put("LoadingScene", er);
 
 		// Desktop opens GameScene directly, while other platforms go through the loading screen
