@@ -14,7 +14,7 @@ final class Dialogs {
 
     static ButtonWidget click(UiActor root, String name, Runnable action) {
         ButtonWidget button = (ButtonWidget) root.findActor(name);
-        button.addDisposeListener((ButtonWidget.Callback) b -> action.run());
+        button.registerClickCallback((ButtonWidget.Callback) b -> action.run());
         return button;
     }
 

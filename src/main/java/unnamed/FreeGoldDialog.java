@@ -124,13 +124,13 @@ public class FreeGoldDialog extends AnimatedDialog {
 
     // The use is counted when the video is requested. The gold itself arrives through the
     // VideoReward listener set in initContent.
-    videoButton.addDisposeListener((ButtonWidget.Listener) z -> {
+    videoButton.registerClickCallback((ButtonWidget.Listener) z -> {
         player.adManager.costFreeGoldTime();
         ((ViewConfig) context).mapView.onFreeGoldClick();
 
     });
 
-    diamondButton.addDisposeListener((ButtonWidget.Listener) z -> {
+    diamondButton.registerClickCallback((ButtonWidget.Listener) z -> {
         // A free-gold use is spent only when costDiamond returns true. Otherwise the
         // diamond-shortage result is shown and the dialog stays open.
         if (player.costDiamond(diamondPrice)) {
@@ -148,7 +148,7 @@ public class FreeGoldDialog extends AnimatedDialog {
 
     ButtonWidget closeBtn = (ButtonWidget) findActor("closeBtn");
 
-    closeBtn.addDisposeListener((ButtonWidget.Listener) z -> hide());
+    closeBtn.registerClickCallback((ButtonWidget.Listener) z -> hide());
   }
 
 

@@ -622,7 +622,7 @@ public class GuideStepPanel extends UiActor implements TouchListener {
             holder.cleanupAction.onDispose(GuideStepPanel.this);
         });
         holder.cleanupAction = disposed -> {
-            button.removeDisposeListener(clickListener);
+            button.removeClickCallback(clickListener);
             button.removeDisposeListener(holder.showAction);
         };
         holder.showAction = disposed -> {

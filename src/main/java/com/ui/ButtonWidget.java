@@ -218,21 +218,21 @@ public class ButtonWidget extends UiActor implements TouchListener{
      * Adds a click callback, creating the ordered array on first use. Adding one twice runs it
      * twice. Removal matches by identity and removes one occurrence.
      */
-    public Callback addDisposeListener(Callback callback) {
+    public Callback registerClickCallback(Callback callback) {
         if (callbacks == null)
             callbacks = new SnapshotArray<Callback>(true, 4, Callback.class);
         callbacks.add(callback);
         return callback;
     }
 
-    public Callback addCallback(Callback callback) { return addDisposeListener(callback); }
-    public Callback addClickCallback(Callback callback) { return addDisposeListener(callback); }
-    public Callback onClick(Callback callback) { return addDisposeListener(callback); }
-    public Callback setCallback(Callback callback) { return addDisposeListener(callback); }
-    public Callback setClickCallback(Callback callback) { return addDisposeListener(callback); }
-    public ClickListener addClickListener(ClickListener listener) { addDisposeListener(listener); return listener; }
+    public Callback addCallback(Callback callback) { return registerClickCallback(callback); }
+    public Callback addClickCallback(Callback callback) { return registerClickCallback(callback); }
+    public Callback onClick(Callback callback) { return registerClickCallback(callback); }
+    public Callback setCallback(Callback callback) { return registerClickCallback(callback); }
+    public Callback setClickCallback(Callback callback) { return registerClickCallback(callback); }
+    public ClickListener addClickListener(ClickListener listener) { registerClickCallback(listener); return listener; }
 
-    public void removeDisposeListener(Callback callback) {
+    public void removeClickCallback(Callback callback) {
         if (callbacks != null)
             callbacks.removeValue(callback, true);
     }
