@@ -93,13 +93,13 @@ class ComponentData {
             this.margin.bottom = reader.readInt();
         }
         if (reader.readBoolean()) {
-            this.size =  new Vector2((float) reader.readFloat(), (float) reader.readFloat());
+            this.size =  new Vector2(reader.readFloat(), reader.readFloat());
         }
         if (reader.readBoolean()) {
-            this.minSize =  new Vector2((float) reader.readFloat(), (float) reader.readFloat());
+            this.minSize =  new Vector2(reader.readFloat(), reader.readFloat());
         }
         if (reader.readBoolean()) {
-            this.maxSize =  new Vector2((float) reader.readFloat(), (float) reader.readFloat());
+            this.maxSize =  new Vector2(reader.readFloat(), reader.readFloat());
             // This flag is only present after a max size. Without a max size, hasMaxSize stays
             // false.
             this.hasMaxSize = reader.readBoolean();

@@ -325,7 +325,7 @@ public class GeometryUtils
      * negative values overlap neighbouring bytes.
      */
     public static int combineShorts(final short[] array) {
-        return (int)((array[0] << 24 | array[1] << 16) | array[2] << 8);
+        return (array[0] << 24 | array[1] << 16) | array[2] << 8;
     }
     
     /**

@@ -616,7 +616,7 @@ public class ScrollLayoutGroup extends UiActor implements UiScreen.TouchListener
             // The cast truncates toward zero, so this is the page whose left edge is at or before
             // the view. Traveled is the fraction of the next page already in view. Example: width
             // 400 and content x -520 give 1.3, so newPage is 1 and traveled is 0.3.
-            int newPage = (int)((float)(-this.content.transform.x / this.transform.width));
+            int newPage = (int)(-this.content.transform.x / this.transform.width);
             double traveled = (double)(-this.content.transform.x / this.transform.width) - (double)newPage;
             // snap to the neighbouring page once it is more than 28% in view
             if (swipeDistance < 0.0F) {

@@ -56,7 +56,7 @@ public class WrappedLabel extends UiActor {
    void loadAnimation(PackageItem item) {
       this.applyPackageItem(item);
       // Starting wrapWidth at the font's own size makes the layout scale 1.
-      this.wrapWidth = (float)this.font.size;
+      this.wrapWidth = this.font.size;
    }
 
    public void setFontName(String name) {
@@ -190,8 +190,8 @@ public class WrappedLabel extends UiActor {
    private void computeSize() {
       // Glyph widths are scaled once, but the space width is scaled twice. For example, font size
       // 20 and wrapWidth 30 give scale 1.5 and spaceWidth round(20 * 0.5 * 1.5 * 1.5) = 23.
-      float scale = this.wrapWidth / (float)this.font.size;
-      float spaceWidth = (float)Math.round((float)this.font.size * 0.5F * scale * scale);
+      float scale = this.wrapWidth / this.font.size;
+      float spaceWidth = (float)Math.round(this.font.size * 0.5F * scale * scale);
       float totalHeight = 0.0F;
       float lineWidth = 0.0F;
       float lineHeight = 0.0F;
@@ -311,8 +311,8 @@ public class WrappedLabel extends UiActor {
          }
 
          AffineMatrix matrix = this.transform.worldMatrix;
-         float scale = this.wrapWidth / (float)this.font.size;
-         float spaceWidth = (float)Math.round((float)this.font.size * 0.5F * scale * scale);
+         float scale = this.wrapWidth / this.font.size;
+         float spaceWidth = (float)Math.round(this.font.size * 0.5F * scale * scale);
          float m00 = matrix.m00;
          float m10 = matrix.m10;
          float m01 = matrix.m01;
@@ -377,8 +377,8 @@ public class WrappedLabel extends UiActor {
                // Glyphs shorter than the line are pushed down so that they share the line's
                // bottom.
                float y0 = y + (glyph.offsetY + lineHeight - glyph.lineHeight) * scale;
-               float x1 = x0 + (float)glyph.width * scale;
-               float y1 = y0 + (float)glyph.height * scale;
+               float x1 = x0 + glyph.width * scale;
+               float y1 = y0 + glyph.height * scale;
                int offset = quad * 20;
                // The corners go (x0,y0), (x1,y0), (x1,y1), (x0,y1), each passed through the 2D
                // affine matrix before projection.
@@ -391,7 +391,7 @@ public class WrappedLabel extends UiActor {
                verts[offset + 15] = m00 * x0 + m01 * y1 + m02;
                verts[offset + 16] = m10 * x0 + m11 * y1 + m12;
                GeometryUtils.transformQuad(verts, offset, context.stage.projection);
-               x = x0 + (float)glyph.advance * scale + (float)this.letterSpacing;
+               x = x0 + glyph.advance * scale + (float)this.letterSpacing;
                ++quad;
             }
          }
