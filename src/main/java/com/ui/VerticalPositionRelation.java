@@ -19,7 +19,6 @@ class VerticalPositionRelation extends ConstraintBase
         else {
             deltaLast -= delta;
         }
-        final Bounds scrollState = changedLast;
-        scrollState.y += deltaLast;
+        changedLast.y += deltaLast;
     }
 }

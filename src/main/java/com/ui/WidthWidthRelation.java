@@ -13,8 +13,6 @@ class WidthWidthRelation extends ConstraintBase
         // A positive maxWidth acts as the upper width limit here; zero or less leaves growth
         // unclamped.
         if (target.maxWidth > 0.0f && target.width + val > target.maxWidth) {
-            final float sVal = target.maxWidth;
-            final float oldWidth = target.width;
             target.width = target.maxWidth;
         }
         else {
