@@ -3,7 +3,7 @@ package unnamed;
 import com.ui.AnimatedDialog;
 import com.ui.BigInt;
 import com.ui.ButtonWidget;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.AdPointHelper;
@@ -55,11 +55,11 @@ public class BossRewardPage extends AnimatedDialog {
     }
 
     private void addParticles() {
-        SkeletonActor goldParticle = new SkeletonActor("res/particles/flash.plist");
+        ParticleActor goldParticle = new ParticleActor("res/particles/flash.plist");
         goldParticle.setScale(0.5f);
         UiActor goldParticleNode = this.goldNode.findActor("m_particleNode");
         goldParticleNode.addChild(goldParticle);
-        SkeletonActor diamondParticle = new SkeletonActor("res/particles/flash.plist");
+        ParticleActor diamondParticle = new ParticleActor("res/particles/flash.plist");
         diamondParticle.setScale(0.5f);
         UiActor diamondParticleNode = this.diamondNode.findActor("m_particleNode");
         diamondParticleNode.addChild(diamondParticle);

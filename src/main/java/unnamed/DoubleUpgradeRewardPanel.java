@@ -5,7 +5,7 @@ import com.ui.ActionQueue;
 import com.ui.AnimatedDialog;
 import com.ui.BigInt;
 import com.ui.ButtonWidget;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.EventName;
@@ -131,7 +131,7 @@ public class DoubleUpgradeRewardPanel extends AnimatedDialog {
     private void initParticles(){
         UiActor particleLayer = findActor( "particleLayer");
 
-        SkeletonActor particle=new SkeletonActor("res/particles/StarrySky.plist");
+        ParticleActor particle=new ParticleActor("res/particles/StarrySky.plist");
         particleLayer.addChild(particle);
         // The particles are centred horizontally at 40% of the scene height.
         particle.setPosition(context.getWidth()*0.5f, context.getHeight()*0.4f);

@@ -4,7 +4,7 @@ import com.ui.GeometryUtils;
 import com.badlogic.gdx.utils.Array;
 import com.ui.AnimatedDialog;
 import com.ui.ButtonWidget;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.SpriteWidget;
 import com.ui.UiActor;
 import com.snail.merge.space.ViewConfig;
@@ -229,7 +229,7 @@ public class EvaluatePopup extends AnimatedDialog {
                 activeActor.addAction(Actions.scaleTo(0.3f, 1, Easing.BackOut).delay(delay));
 
                 activeActor.addAction(Actions.delayedRun(delay + 0.2f, () -> {
-                    SkeletonActor skeletonActor = new SkeletonActor("res/particles/star_explosion.plist");
+                    ParticleActor skeletonActor = new ParticleActor("res/particles/star_explosion.plist");
                     skeletonActor.setLoop(true);
                     skeletonActor.setPosition(starActor.getWidth() * 0.5f, starActor.getHeight() * 0.5f);
                     skeletonActor.setScale(1.2f);

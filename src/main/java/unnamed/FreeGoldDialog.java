@@ -5,7 +5,7 @@ import com.ui.AnimatedDialog;
 import com.ui.BigInt;
 import com.ui.ButtonWidget;
 import com.ui.GeometryUtils;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.AdPointHelper;
@@ -70,7 +70,7 @@ public class FreeGoldDialog extends AnimatedDialog {
 
     if (flashWidget != null) {
       Vector2 anchor = new Vector2(flashWidget.getWidth() * 0.5f, flashWidget.getHeight() * 0.5f);
-      SkeletonActor particle = new SkeletonActor("res/particles/flash.plist");
+      ParticleActor particle = new ParticleActor("res/particles/flash.plist");
       particle.setPosition(anchor);
       flashWidget.addChild(particle);
     }

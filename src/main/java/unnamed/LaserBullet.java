@@ -179,7 +179,7 @@ public class LaserBullet extends com.ui.UiActor {
     }
 
     private void playParticles(String effect, Vector2 position, float scale) {
-        com.ui.SkeletonActor actor = new com.ui.SkeletonActor("res/particles/" + effect + ".plist");
+        com.ui.ParticleActor actor = new com.ui.ParticleActor("res/particles/" + effect + ".plist");
         stage.addEffect(actor);
         actor.setPadding(0.5f, 0.5f, true);
         actor.setLoop(true);

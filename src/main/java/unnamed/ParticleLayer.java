@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ActionQueue;
 import com.ui.FrameAnimation;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.SpriteWidget;
 import com.ui.UiActor;
 import com.snail.merge.space.ViewConfig;
@@ -56,7 +56,7 @@ public class ParticleLayer extends UiActor {
     }
 
     public void playParticle(Vector2 pos, String name) {
-        SkeletonActor particle = new SkeletonActor("res/particles/" + name + ".plist");
+        ParticleActor particle = new ParticleActor("res/particles/" + name + ".plist");
         particle.setPosition(pos);
         addChild(particle);
     }

@@ -9,7 +9,7 @@ import com.ui.ContentWidget;
 import com.ui.GeometryUtils;
 import com.ui.AnchorGroup;
 import com.ui.ProgressBar;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.SpriteWidget;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
@@ -217,7 +217,7 @@ public class PlaneUnlockDialog extends AnimatedDialog {
 
     private void addStarrySky() {
         UiActor root = unlockBox.findActor("m_StarrySky");
-        SkeletonActor starrySky = new SkeletonActor("res/particles/StarrySky.plist");
+        ParticleActor starrySky = new ParticleActor("res/particles/StarrySky.plist");
         root.addChild(starrySky);
         starrySky.setPosition(getWidth() * 0.5f, getHeight() * 0.4f);
     }

@@ -5,7 +5,7 @@ import com.ui.ActionQueue;
 import com.ui.AnimatedDialog;
 import com.ui.BigInt;
 import com.ui.ButtonWidget;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.UiActor;
 import com.ui.WrappedLabel;
 import com.snail.merge.space.EventName;
@@ -223,7 +223,7 @@ public class RewardDialog extends AnimatedDialog {
      */
     private void playStarParticles() {
         UiActor particleLayer = findActor("particleLayer");
-        SkeletonActor stars = new SkeletonActor("res/particles/StarrySky.plist");
+        ParticleActor stars = new ParticleActor("res/particles/StarrySky.plist");
         particleLayer.addChild(stars);
 
         // Centred across the width at 40% of the height. For example, 720x1280 gives (360, 512).

@@ -33,7 +33,7 @@ public class UIPackage {
       this.componentFactories.put("Text", WrappedLabel::new);
       this.componentFactories.put("Button", ButtonWidget::new);
       this.componentFactories.put("ProgressBar", ProgressBar::new);
-      this.componentFactories.put("Particle", SkeletonActor::new);
+      this.componentFactories.put("Particle", ParticleActor::new);
       this.componentFactories.put("Scale9Sprite", Scale9SpriteWidget::new);
       this.componentFactories.put("List", ScrollLayoutGroup::new);
       this.componentFactories.put("Label", IconButton::new);

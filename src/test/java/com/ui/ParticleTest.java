@@ -48,7 +48,7 @@ public class ParticleTest {
     @Test
     public void actorLoadsAGamePlistWithItsEmbeddedImage() {
         UiRig.screen("res/wtest.fui");
-        SkeletonActor flash = new SkeletonActor("res/particles/flash.plist");
+        ParticleActor flash = new ParticleActor("res/particles/flash.plist");
         assertEquals(8, flash.mesh.width);
         flash.onResize(0.5f);
         assertTrue(flash.player.particleCount > 0);

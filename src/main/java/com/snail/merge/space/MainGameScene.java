@@ -8,7 +8,7 @@ import com.ui.ButtonWidget;
 import com.ui.GeometryUtils;
 import com.ui.ProgressBar;
 import com.ui.ShaderManager;
-import com.ui.SkeletonActor;
+import com.ui.ParticleActor;
 import com.ui.SpriteWidget;
 import com.ui.TrailEffect;
 import com.ui.UiActor;
@@ -61,8 +61,8 @@ public class MainGameScene extends ViewManager {
     public ActionQueue timer = new ActionQueue();
     private ButtonWidget shopButton;
     private ButtonWidget specialPlane;
-    private SkeletonActor sceneParticle;
-    private SkeletonActor speedParticle;
+    private ParticleActor sceneParticle;
+    private ParticleActor speedParticle;
     private float scrollSpeed;
     private float midBg1Height;
     private float midBg2Height;
@@ -392,7 +392,7 @@ public class MainGameScene extends ViewManager {
             case 5: { scrollSpeed = 6; value = jsonMeta.speedParticleMeta.speed5; } break;
         }
         if (i > 1 && value != null) {
-            speedParticle = new SkeletonActor("res/particles/" + value + ".plist");
+            speedParticle = new ParticleActor("res/particles/" + value + ".plist");
             fightingLayer.addChild(speedParticle);
             speedParticle.setPadding(0.5f, 0.5f, true);
             speedParticle.setPosition(new Vector2(world.getWidth() * 0.5f, 0));
@@ -409,7 +409,7 @@ public class MainGameScene extends ViewManager {
         }
         JsonMeta.SceneMeta sceneMeta = jsonMeta.sceneList.get(sceneId);
         if (sceneMeta.sceneParticle == null) return;
-        sceneParticle = new SkeletonActor("res/particles/" + sceneMeta.sceneParticle + ".plist");
+        sceneParticle = new ParticleActor("res/particles/" + sceneMeta.sceneParticle + ".plist");
         fightingLayer.addChild(sceneParticle);
         sceneParticle.setPadding(0.5f, 0.5f, true);
         sceneParticle.setPosition(new Vector2(world.getWidth() * 0.5f, 0));

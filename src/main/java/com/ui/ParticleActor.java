@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 /**
  * Actor that draws the particles of a loaded emitter as textured quads.
  */
-public class SkeletonActor extends UiActor {
+public class ParticleActor extends UiActor {
 
     protected float[] vertices;
     protected GlyphRegion mesh;
@@ -16,11 +16,11 @@ public class SkeletonActor extends UiActor {
 
     static Color scratchBuffer = new Color();
 
-    public SkeletonActor() {
+    public ParticleActor() {
         this.markDirty();
     }
 
-    public SkeletonActor(String skeletonData) {
+    public ParticleActor(String skeletonData) {
         this.loadSkeleton(skeletonData);
         this.setPadding(0.5f, 0.5f, true);
         this.markDirty();
