@@ -20,8 +20,8 @@ public class ParticleActor extends UiActor {
         this.markDirty();
     }
 
-    public ParticleActor(String skeletonData) {
-        this.loadSkeleton(skeletonData);
+    public ParticleActor(String path) {
+        this.loadParticles(path);
         this.setPadding(0.5f, 0.5f, true);
         this.markDirty();
     }
@@ -42,7 +42,7 @@ public class ParticleActor extends UiActor {
             }
 
             this.transform.version++;
-            this.loadSkeleton(data.scriptConfig.fileName);
+            this.loadParticles(data.scriptConfig.fileName);
             if (data.scriptConfig.autoRemove != null) {
                 this.setLoop(data.scriptConfig.autoRemove);
             }
@@ -54,7 +54,7 @@ public class ParticleActor extends UiActor {
         if (event != null) {
             com.badlogic.gdx.utils.JsonValue scriptValue = event.get("fileName");
             if (scriptValue != null) {
-                this.loadSkeleton(scriptValue.asString());
+                this.loadParticles(scriptValue.asString());
             }
         }
     }
@@ -67,11 +67,11 @@ public class ParticleActor extends UiActor {
         this.vertices = null;
     }
 
-    public void loadSkeleton(String skeletonData) {
+    public void loadParticles(String path) {
         // The config must exist, because data and data.region are used
         // without a null check. Loading also resets both the preferred size and the current size
         // to the region's size.
-        EmitterConfig data = context.resources.getParticleConfig(skeletonData);
+        EmitterConfig data = context.resources.getParticleConfig(path);
         this.player = new ParticleEmitter(data);
         this.mesh = data.region;
         this.preferredWidth = this.mesh.width;
