@@ -9,7 +9,7 @@ public class ParticleActor extends UiActor {
 
     protected float[] vertices;
     protected GlyphRegion mesh;
-    ParticleEmitter player;
+    ParticleEmitter emitter;
     private boolean flipped = false;
     private boolean firstFrame = true;
     private boolean looping = false;
@@ -62,8 +62,8 @@ public class ParticleActor extends UiActor {
     @Override
     public void onDisposed() {
         super.onDisposed();
-        // With player null, onResize and onDraw return early.
-        this.player = null;
+        // With emitter null, onResize and onDraw return early.
+        this.emitter = null;
         this.vertices = null;
     }
 
@@ -72,7 +72,7 @@ public class ParticleActor extends UiActor {
         // without a null check. Loading also resets both the preferred size and the current size
         // to the region's size.
         EmitterConfig data = context.resources.getParticleConfig(path);
-        this.player = new ParticleEmitter(data);
+        this.emitter = new ParticleEmitter(data);
         this.mesh = data.region;
         this.preferredWidth = this.mesh.width;
         this.preferredHeight = this.mesh.height;
@@ -81,7 +81,7 @@ public class ParticleActor extends UiActor {
         // Each particle takes 20 floats, which is four corners of 5 floats. Position is at offsets
         // 0,1 / 5,6 / 10,11 / 15,16 and packed colour at 2, 7, 12 and 17. For example, 50 max
         // particles give 1000 floats.
-        this.vertices = new float[this.player.maxParticles * 20];
+        this.vertices = new float[this.emitter.maxParticles * 20];
     }
 
     public void setLoop(boolean value) {
@@ -92,7 +92,7 @@ public class ParticleActor extends UiActor {
     public void onResize(float delta) {
         // This per-frame step takes the frame delta. It is skipped while hidden or unloaded, so
         // the emitter does not advance then.
-        if (this.player == null || !this.visible) {
+        if (this.emitter == null || !this.visible) {
             return;
         }
         // Parents are validated once, before the first update reads this actor's world translation
@@ -102,23 +102,23 @@ public class ParticleActor extends UiActor {
             this.validateParents();
         }
 
-        this.player.update(delta, this.transform.worldMatrix.m02, this.transform.worldMatrix.m12);
-        if (this.player.finished && this.looping) {
+        this.emitter.update(delta, this.transform.worldMatrix.m02, this.transform.worldMatrix.m12);
+        if (this.emitter.finished && this.looping) {
             this.dispose();
         }
     }
 
     @Override
     public void onDraw(ShaderManager renderer) {
-        if (this.player == null) {
+        if (this.emitter == null) {
             return;
         }
         float[] vertices = this.vertices;
         float x = this.transform.worldMatrix.m02;
         float y = this.transform.worldMatrix.m12;
 
-        for (int i = 0; i < this.player.particleIndex; i++) {
-            Particle particle = this.player.particles[i];
+        for (int i = 0; i < this.emitter.particleIndex; i++) {
+            Particle particle = this.emitter.particles[i];
             // The region's vertex data is written first. The colour and position writes below then
             // overwrite their slots and keep whatever writeVertices put in the other two floats of
             // each corner.
@@ -193,19 +193,19 @@ public class ParticleActor extends UiActor {
         }
 
         // Nothing is drawn without live particles. The count passed is in floats, 20 per particle.
-        if (this.player.particleIndex > 0) {
+        if (this.emitter.particleIndex > 0) {
             renderer.setRenderable(renderer.textureSource);
-            renderer.textureSource.draw(this.mesh.texture, null, this.player.blendMode, this.player.durationLimit,
-                    this.vertices, this.player.particleIndex * 20);
+            renderer.textureSource.draw(this.mesh.texture, null, this.emitter.blendMode, this.emitter.durationLimit,
+                    this.vertices, this.emitter.particleIndex * 20);
         }
     }
 
     @Override
     public void onStyle(BlendMode blend) {
-        if (this.player != null) {
+        if (this.emitter != null) {
             // The stored factors are passed to the batch on the next draw.
-            this.player.blendMode = blend.srcFactor;
-            this.player.durationLimit = blend.dstFactor;
+            this.emitter.blendMode = blend.srcFactor;
+            this.emitter.durationLimit = blend.dstFactor;
         }
     }
 }

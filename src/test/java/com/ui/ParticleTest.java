@@ -51,6 +51,6 @@ public class ParticleTest {
         ParticleActor flash = new ParticleActor("res/particles/flash.plist");
         assertEquals(8, flash.mesh.width);
         flash.onResize(0.5f);
-        assertTrue(flash.player.particleCount > 0);
+        assertTrue(flash.emitter.particleCount > 0);
     }
 }
