@@ -195,7 +195,7 @@ public class ParticleActor extends UiActor {
         // Nothing is drawn without live particles. The count passed is in floats, 20 per particle.
         if (this.emitter.particleIndex > 0) {
             renderer.setRenderable(renderer.textureSource);
-            renderer.textureSource.draw(this.mesh.texture, null, this.emitter.blendMode, this.emitter.durationLimit,
+            renderer.textureSource.draw(this.mesh.texture, null, this.emitter.blendMode, this.emitter.dstBlendMode,
                     this.vertices, this.emitter.particleIndex * 20);
         }
     }
@@ -205,7 +205,7 @@ public class ParticleActor extends UiActor {
         if (this.emitter != null) {
             // The stored factors are passed to the batch on the next draw.
             this.emitter.blendMode = blend.srcFactor;
-            this.emitter.durationLimit = blend.dstFactor;
+            this.emitter.dstBlendMode = blend.dstFactor;
         }
     }
 }

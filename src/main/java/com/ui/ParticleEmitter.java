@@ -26,7 +26,7 @@ public class ParticleEmitter {
     public int blendMode = 770;
     public float spawnInterval;
     public float spawnAccumulator = 0.0f;
-    public int durationLimit = 1;
+    public int dstBlendMode = 1;
     public float elapsed = 0.0f;
     public float duration;
     public float lifeMin;
@@ -51,7 +51,7 @@ public class ParticleEmitter {
         this.sourceCount = config.count;
         this.maxParticles = config.count;
         this.blendMode = config.blendMode;
-        this.durationLimit = config.durationLimit;
+        this.dstBlendMode = config.durationLimit;
         this.duration = config.duration;
         this.xCurve.set(config.xCurve0, config.xCurve1, config.xCurve2, config.xCurve3);
         this.yCurve.set(config.yCurve0, config.yCurve1, config.yCurve2, config.yCurve3);
