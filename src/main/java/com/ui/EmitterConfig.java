@@ -1,5 +1,6 @@
 package com.ui;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
@@ -9,7 +10,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  * .plist files, whose y axis points up.
  */
 public class EmitterConfig {
-    public int shapeType, count, blendMode = 770, durationLimit = 771;
+    public int shapeType, count, blendMode = GL20.GL_SRC_ALPHA, durationLimit = GL20.GL_ONE_MINUS_SRC_ALPHA;
     public float duration = -1;
     /** Start colour, its variance, end colour and its variance (r, g, b, a each). */
     public float xCurve0, xCurve1, xCurve2, xCurve3, yCurve0, yCurve1, yCurve2, yCurve3;
@@ -31,8 +32,8 @@ public class EmitterConfig {
     public void load(ObjectMap<String, Object> map) {
         shapeType = (int) f(map, "emitterType", 0);
         count = (int) f(map, "maxParticles", 0);
-        blendMode = (int) f(map, "blendFuncSource", 770);
-        durationLimit = (int) f(map, "blendFuncDestination", 771);
+        blendMode = (int) f(map, "blendFuncSource", GL20.GL_SRC_ALPHA);
+        durationLimit = (int) f(map, "blendFuncDestination", GL20.GL_ONE_MINUS_SRC_ALPHA);
         duration = f(map, "duration", -1);
         xCurve0 = f(map, "startColorRed", 1);
         xCurve1 = f(map, "startColorGreen", 1);

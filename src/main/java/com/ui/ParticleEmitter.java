@@ -1,5 +1,6 @@
 package com.ui;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.Color;
 
@@ -23,10 +24,10 @@ public class ParticleEmitter {
     public int shapeType;
     public int maxParticles;
     public int particleCount;
-    public int blendMode = 770;
+    public int blendMode = GL20.GL_SRC_ALPHA;
     public float spawnInterval;
     public float spawnAccumulator = 0.0f;
-    public int dstBlendMode = 1;
+    public int dstBlendMode = GL20.GL_ONE;
     public float elapsed = 0.0f;
     public float duration;
     public float lifeMin;

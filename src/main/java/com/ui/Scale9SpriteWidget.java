@@ -1,5 +1,7 @@
 package com.ui;
 
+import com.badlogic.gdx.graphics.GL20;
+
 /**
  * An image drawn as nine pieces: the corners keep their size and the edges and middle stretch.
  * The grid comes from the package item's margins (left, right, top, bottom in pixels).
@@ -60,6 +62,6 @@ public class Scale9SpriteWidget extends UiActor {
     public void onDraw(ShaderManager shaders) {
         if (region == null) return;
         shaders.setRenderable(shaders.textureSource);
-        shaders.textureSource.draw(region.texture, null, 770, 771, vertices, vertices.length);
+        shaders.textureSource.draw(region.texture, null, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, vertices, vertices.length);
     }
 }

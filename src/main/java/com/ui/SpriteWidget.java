@@ -1,5 +1,7 @@
 package com.ui;
 
+import com.badlogic.gdx.graphics.GL20;
+
 public class SpriteWidget extends UiActor {
     private com.badlogic.gdx.graphics.glutils.ShaderProgram texture;
     private float[] vertices;
@@ -21,9 +23,9 @@ public class SpriteWidget extends UiActor {
         // Four vertices of five floats each: position at offsets 0 and 1 of each vertex, packed
         // colour at offset 2.
         vertices = new float[20];
-        // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, standard alpha blending.
-        srcBlend = 770;
-        dstBlend = 771;
+        // Standard alpha blending.
+        srcBlend = GL20.GL_SRC_ALPHA;
+        dstBlend = GL20.GL_ONE_MINUS_SRC_ALPHA;
         offset = 0;
         progress = 1.0f;
         dirty2 = false;
@@ -35,8 +37,8 @@ public class SpriteWidget extends UiActor {
 
     public SpriteWidget() {
         vertices = new float[20];
-        srcBlend = 770;
-        dstBlend = 771;
+        srcBlend = GL20.GL_SRC_ALPHA;
+        dstBlend = GL20.GL_ONE_MINUS_SRC_ALPHA;
         offset = 0;
         progress = 1.0f;
         dirty2 = false;
