@@ -4,8 +4,8 @@ package com.ui;
  * One frame: its type, index, duration and effect data.
  */
 class FrameData{
-	TransitionActionType texture;
+	TransitionActionType kind;
 	int index;
 	float duration;
-	EffectData[] regions;
+	EffectData[] items;
 }

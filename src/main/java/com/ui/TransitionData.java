@@ -95,12 +95,12 @@ class TransitionData
 			for(com.badlogic.gdx.utils.IntMap.Entry<com.badlogic.gdx.utils.Array<EffectData>> entry2 : entry.value)
 			{
 				FrameData frame = new FrameData();
-				frame.regions = entry2.value.toArray();
+				frame.items = entry2.value.toArray();
 				frame.index = entry.key;
 				// Frame duration is the last item's end time in the bucket, not the largest.
-				frame.duration = frame.regions[frame.regions.length-1].endTime;
+				frame.duration = frame.items[frame.items.length-1].endTime;
 				// Assumes the ordinals of w.kind line up with TransitionActionType.
-				frame.texture = TransitionActionType.values()[entry2.key];
+				frame.kind = TransitionActionType.values()[entry2.key];
 				links[linkCount++] = frame;
 			}
 		}

@@ -9,7 +9,7 @@ class TransitionPlayer
 	int itemIndex = 0;
 	TransitionEffect[] items;
 	UiActor target;
-	TransitionActionType config;
+	TransitionActionType kind;
 	
 	void play() 
 	{
@@ -19,50 +19,50 @@ class TransitionPlayer
 		this.items[itemIndex].start(target);
 	}
 	
-	void setupItems(FrameData texture) 
+	void setupItems(FrameData link) 
 	{
-		config = texture.texture;
-		this.items = new TransitionEffect[texture.regions.length];
-		for (int i = 0; i < texture.regions.length; i++) 
+		kind = link.kind;
+		this.items = new TransitionEffect[link.items.length];
+		for (int i = 0; i < link.items.length; i++) 
 		{
-			EffectData effect = texture.regions[i];
+			EffectData effect = link.items[i];
 			TransitionEffect item = null;
             switch (effect.type)
             {
                 case XY:
-                    item = new XyTween().init(texture.regions[i]);
+                    item = new XyTween().init(link.items[i]);
                     break;
 
                 case Scale:
-                    item = new PathInterpolator().init(texture.regions[i]);
+                    item = new PathInterpolator().init(link.items[i]);
                     break;
 
                 case Alpha:
-					item = new PropertyTween().init(texture.regions[i]);
+					item = new PropertyTween().init(link.items[i]);
 					break;
 
                 case Rotation:
-					item = new ValueTween().init(texture.regions[i]);
+					item = new ValueTween().init(link.items[i]);
 					break;
 
                 case Visible:
-					item = new SetTargetAction().init(texture.regions[i]);
+					item = new SetTargetAction().init(link.items[i]);
 					break;
 
                 case Shake:
-					item = new EffectAction().init(texture.regions[i]);
+					item = new EffectAction().init(link.items[i]);
 					break;
 
                 case Color:
-					item = new ColorTween().init(texture.regions[i]);
+					item = new ColorTween().init(link.items[i]);
 					break;
 
                 case Size:
-					item = new PointTween().init(texture.regions[i]);
+					item = new PointTween().init(link.items[i]);
 					break;
 
                 case Animation:
-					item = new AnimationAction().init(texture.regions[i]);
+					item = new AnimationAction().init(link.items[i]);
 					break;
 
                 default:
