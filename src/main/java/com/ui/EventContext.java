@@ -34,7 +34,7 @@ class EventContext {
     void build() {
         players = new TransitionPlayer[data.links.length];
         for (int i = 0; i < players.length; i++) {
-            FrameData link = data.links[i];
+            TransitionLink link = data.links[i];
             TransitionPlayer p = new TransitionPlayer();
             p.target = link.index < 0 ? owner : owner.children.get(link.index);
             p.setupItems(link);

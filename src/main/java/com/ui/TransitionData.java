@@ -19,7 +19,7 @@ class TransitionData
 	
 	EffectData[] items;
 	
-	FrameData[] links;
+	TransitionLink[] links;
 	
 	int[] groupIds;
 	
@@ -56,7 +56,7 @@ class TransitionData
 	}
 	
 	/**
-	 * Groups items by groupKey, then by kind; each group and kind pair becomes one FrameData
+	 * Groups items by groupKey, then by kind; each group and kind pair becomes one TransitionLink
 	 * holding its items in read order.
 	 */
 	void buildLinks(SkinParser pa)
@@ -84,7 +84,7 @@ class TransitionData
 			}
 			group.get(w.kind.ordinal()).add(w);
 		}
-		this.links = new FrameData[linkCount];
+		this.links = new TransitionLink[linkCount];
 		this.groupIds = new int[groups.size];
 		k = -1;
 		linkCount = 0;
@@ -94,7 +94,7 @@ class TransitionData
 			groupIds[++k] = entry.key;
 			for(com.badlogic.gdx.utils.IntMap.Entry<com.badlogic.gdx.utils.Array<EffectData>> entry2 : entry.value)
 			{
-				FrameData frame = new FrameData();
+				TransitionLink frame = new TransitionLink();
 				frame.items = entry2.value.toArray();
 				frame.index = entry.key;
 				// Frame duration is the last item's end time in the bucket, not the largest.

@@ -19,7 +19,7 @@ class TransitionPlayer
 		this.items[itemIndex].start(target);
 	}
 	
-	void setupItems(FrameData link) 
+	void setupItems(TransitionLink link) 
 	{
 		kind = link.kind;
 		this.items = new TransitionEffect[link.items.length];
