@@ -97,8 +97,8 @@ class TransitionData
 				TransitionLink frame = new TransitionLink();
 				frame.items = entry2.value.toArray();
 				frame.index = entry.key;
-				// Frame duration is the last item's end time in the bucket, not the largest.
-				frame.duration = frame.items[frame.items.length-1].endTime;
+				// The link's end time is the last item's end time in the bucket, not the largest.
+				frame.endTime = frame.items[frame.items.length-1].endTime;
 				// Assumes the ordinals of w.kind line up with TransitionActionType.
 				frame.kind = TransitionActionType.values()[entry2.key];
 				links[linkCount++] = frame;

@@ -7,6 +7,6 @@ package com.ui;
 class TransitionLink{
 	TransitionActionType kind;
 	int index;
-	float duration;
+	float endTime;
 	EffectData[] items;
 }
