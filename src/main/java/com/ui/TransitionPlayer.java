@@ -34,7 +34,7 @@ class TransitionPlayer
                     break;
 
                 case Scale:
-                    item = new PathInterpolator().init(link.items[i]);
+                    item = new ScaleTween().init(link.items[i]);
                     break;
 
                 case Alpha:
@@ -46,7 +46,7 @@ class TransitionPlayer
 					break;
 
                 case Visible:
-					item = new SetTargetAction().init(link.items[i]);
+					item = new VisibleAction().init(link.items[i]);
 					break;
 
                 case Shake:
@@ -58,7 +58,7 @@ class TransitionPlayer
 					break;
 
                 case Size:
-					item = new PointTween().init(link.items[i]);
+					item = new SizeTween().init(link.items[i]);
 					break;
 
                 case Animation:

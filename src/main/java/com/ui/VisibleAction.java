@@ -1,6 +1,6 @@
 package com.ui;
 
-class SetTargetAction extends TransitionEffect{
+class VisibleAction extends TransitionEffect{
     BooleanSetting source;
     @Override
     void setFinalValue(Object b){

@@ -1,6 +1,6 @@
 package com.ui;
 
-class PointTween extends TransitionEffect
+class SizeTween extends TransitionEffect
 {
 	Vector2Data startPoint;
 	

@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Interpolates scale between two ScalePair values.
  */
-class PathInterpolator extends TransitionEffect {
+class ScaleTween extends TransitionEffect {
    ScalePair finalValue;
    ScalePair end;
    ScalePair start;
