@@ -34,7 +34,7 @@ public class ComponentBuilder
      */
     public static interface TransitionHook
     {
-        public void onTransition(EventContext k, String s);
+        public void onTransition(Transition k, String s);
     }
 
     /**
@@ -377,7 +377,7 @@ public class ComponentBuilder
     /**
      * Notifies registered transition hooks with the given hook name.
      */
-    void notifyTransition(EventContext k, String hookName)
+    void notifyTransition(Transition k, String hookName)
     {
 		if (transitionListeners != null)
 		{

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public class ComponentRegistry
 {
-	com.badlogic.gdx.utils.ObjectMap<String, EventContext> componentsByName;
+	com.badlogic.gdx.utils.ObjectMap<String, Transition> componentsByName;
 	
 	float scale = 1.0F;
 	
@@ -13,7 +13,7 @@ public class ComponentRegistry
 	public ComponentRegistry(UiActor node)
 	{
 		this.owner = node;
-		componentsByName = new com.badlogic.gdx.utils.ObjectMap<String, EventContext>(8);
+		componentsByName = new com.badlogic.gdx.utils.ObjectMap<String, Transition>(8);
 	}
 	
 	/**
@@ -21,7 +21,7 @@ public class ComponentRegistry
 	 */
 	void addComponent(TransitionData config)
 	{
-		EventContext component = componentsByName.get(config.name);
+		Transition component = componentsByName.get(config.name);
 		if(component!=null)
 		{
 			throw new FuiException("repeat name:" + config.name);
@@ -30,14 +30,14 @@ public class ComponentRegistry
 		// error.
 		if(config.links!=null)
 		{
-			component = new EventContext(this,owner,config.name);
+			component = new Transition(this,owner,config.name);
 			component.init(config);
 			componentsByName.put(component.name, component);
 			component.build();
 		}
 	}
 	
-	void removeComponent(EventContext component)
+	void removeComponent(Transition component)
 	{
 		
 	}
@@ -50,10 +50,10 @@ public class ComponentRegistry
 	{
 		if(componentsByName!=null)
 		{
-			Iterator<com.badlogic.gdx.utils.ObjectMap.Entry<String,EventContext>> itr = componentsByName.entries();
+			Iterator<com.badlogic.gdx.utils.ObjectMap.Entry<String,Transition>> itr = componentsByName.entries();
 			while(itr.hasNext())
 			{
-				com.badlogic.gdx.utils.ObjectMap.Entry<String,EventContext> entry = itr.next();
+				com.badlogic.gdx.utils.ObjectMap.Entry<String,Transition> entry = itr.next();
 				entry.value.dispose();
 				entry.value.owner = null;
 			}
@@ -69,7 +69,7 @@ public class ComponentRegistry
 			return;
 		}
 		// Unknown names are ignored silently.
-		EventContext component = componentsByName.get(name);
+		Transition component = componentsByName.get(name);
 		if(component!=null)
 		{
 			component.setValue(value, type);

@@ -76,7 +76,7 @@ class TransitionPlayer
 	}
 	
 	// Runs every effect whose start time has been reached, moving on once an effect completes.
-	void advance(EventContext k, double value) 
+	void advance(Transition k, double value) 
 	{
         // A large time jump can finish several effects in one call.
         while (playState == 1 && value >= items[this.itemIndex].startTime)

@@ -3,7 +3,7 @@ package com.ui;
 import unnamed.Action;
 
 /** A named transition of one component: plays its items on the owner and its children over time. */
-class EventContext {
+class Transition {
     UiActor owner;
     final String name;
     TransitionData data;
@@ -15,13 +15,13 @@ class EventContext {
     private final Action ticker = new Action() {
         @Override
         protected boolean step(float delta) {
-            EventContext.this.time += delta;
+            Transition.this.time += delta;
             advance();
             return !playing;
         }
     };
 
-    EventContext(ComponentRegistry registry, UiActor owner, String name) {
+    Transition(ComponentRegistry registry, UiActor owner, String name) {
         this.owner = owner;
         this.name = name;
     }
