@@ -9,7 +9,7 @@ public class ComponentBuilder
 {
     public String itemName;
     public TimelineRunner transitions;
-    public ComponentRegistry gears;
+    public TransitionRegistry gears;
 	public ChildList controllers;
 	public ViewBuilder clips;
 	
@@ -177,7 +177,7 @@ public class ComponentBuilder
         {
             // Created on first use; later calls add to the same registry.
             if (gears == null)
-                gears = new ComponentRegistry(owner);
+                gears = new TransitionRegistry(owner);
             for (int i = 0; i < gearConfigs.length; i++)
             {
                 gears.addComponent(gearConfigs[i]);

@@ -21,7 +21,7 @@ class Transition {
         }
     };
 
-    Transition(ComponentRegistry registry, UiActor owner, String name) {
+    Transition(TransitionRegistry registry, UiActor owner, String name) {
         this.owner = owner;
         this.name = name;
     }

@@ -2,7 +2,7 @@ package com.ui;
 
 import java.util.Iterator;
 
-public class ComponentRegistry
+public class TransitionRegistry
 {
 	com.badlogic.gdx.utils.ObjectMap<String, Transition> componentsByName;
 	
@@ -10,7 +10,7 @@ public class ComponentRegistry
 	
 	UiActor owner;
 
-	public ComponentRegistry(UiActor node)
+	public TransitionRegistry(UiActor node)
 	{
 		this.owner = node;
 		componentsByName = new com.badlogic.gdx.utils.ObjectMap<String, Transition>(8);
