@@ -180,7 +180,7 @@ public class ComponentBuilder
                 gears = new TransitionRegistry(owner);
             for (int i = 0; i < gearConfigs.length; i++)
             {
-                gears.addComponent(gearConfigs[i]);
+                gears.addTransition(gearConfigs[i]);
             }
         }
 	}
@@ -406,6 +406,6 @@ public class ComponentBuilder
     public void applyGear(String gearConfig)
 	{
 		if (gears != null)
-			gears.setComponentValue(gearConfig, 0.0f, -1);
+			gears.play(gearConfig, 0.0f, -1);
     }
 }

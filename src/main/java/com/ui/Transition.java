@@ -43,7 +43,7 @@ class Transition {
     }
 
     /** Plays from `start` seconds; times = how often (-1: loop if the transition loops, else once). */
-    void setValue(float start, int times) {
+    void play(float start, int times) {
         if (owner == null) return;
         this.times = times == -1 ? (data.hasLoop ? 0 : 1) : times;
         this.time = start;

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public class TransitionRegistry
 {
-	com.badlogic.gdx.utils.ObjectMap<String, Transition> componentsByName;
+	com.badlogic.gdx.utils.ObjectMap<String, Transition> transitionsByName;
 	
 	float scale = 1.0F;
 	
@@ -13,16 +13,16 @@ public class TransitionRegistry
 	public TransitionRegistry(UiActor node)
 	{
 		this.owner = node;
-		componentsByName = new com.badlogic.gdx.utils.ObjectMap<String, Transition>(8);
+		transitionsByName = new com.badlogic.gdx.utils.ObjectMap<String, Transition>(8);
 	}
 	
 	/**
 	 * Names must be unique: a duplicate of a registered name throws FuiException.
 	 */
-	void addComponent(TransitionData config)
+	void addTransition(TransitionData config)
 	{
-		Transition component = componentsByName.get(config.name);
-		if(component!=null)
+		Transition transition = transitionsByName.get(config.name);
+		if(transition!=null)
 		{
 			throw new FuiException("repeat name:" + config.name);
 		}
@@ -30,49 +30,49 @@ public class TransitionRegistry
 		// error.
 		if(config.links!=null)
 		{
-			component = new Transition(this,owner,config.name);
-			component.init(config);
-			componentsByName.put(component.name, component);
-			component.build();
+			transition = new Transition(this,owner,config.name);
+			transition.init(config);
+			transitionsByName.put(transition.name, transition);
+			transition.build();
 		}
 	}
 	
-	void removeComponent(Transition component)
+	void removeTransition(Transition transition)
 	{
 		
 	}
 	
 	/**
-	 * Clears owner back-references on each component; afterwards setComponentValue returns at
+	 * Clears owner back-references on each transition; afterwards play returns at
 	 * once.
 	 */
 	void dispose()
 	{
-		if(componentsByName!=null)
+		if(transitionsByName!=null)
 		{
-			Iterator<com.badlogic.gdx.utils.ObjectMap.Entry<String,Transition>> itr = componentsByName.entries();
+			Iterator<com.badlogic.gdx.utils.ObjectMap.Entry<String,Transition>> itr = transitionsByName.entries();
 			while(itr.hasNext())
 			{
 				com.badlogic.gdx.utils.ObjectMap.Entry<String,Transition> entry = itr.next();
 				entry.value.dispose();
 				entry.value.owner = null;
 			}
-			componentsByName = null;
+			transitionsByName = null;
 		}
 		owner = null;
 	}
 	
-	public void setComponentValue(String name,float value,int type)
+	public void play(String name,float start,int times)
 	{
-		if(componentsByName==null || owner==null)
+		if(transitionsByName==null || owner==null)
 		{
 			return;
 		}
 		// Unknown names are ignored silently.
-		Transition component = componentsByName.get(name);
-		if(component!=null)
+		Transition transition = transitionsByName.get(name);
+		if(transition!=null)
 		{
-			component.setValue(value, type);
+			transition.play(start, times);
 		}
 	}
 }
