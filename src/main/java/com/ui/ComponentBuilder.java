@@ -3,12 +3,12 @@ package com.ui;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Holds the transitions, gears, controllers and clips of a display object.
+ * Holds the relations, gears, controllers and clips of a display object.
  */
 public class ComponentBuilder
 {
     public String itemName;
-    public TimelineRunner transitions;
+    public TimelineRunner relations;
     public TransitionRegistry gears;
 	public ChildList controllers;
 	public ViewBuilder clips;
@@ -51,10 +51,10 @@ public class ComponentBuilder
     public void dispose()
     {
 		// Each part is released once and nulled, so a second dispose does nothing.
-		if (transitions != null)
+		if (relations != null)
 		{
-            transitions.release();
-			transitions = null;
+            relations.release();
+			relations = null;
 		}
 		if (gears != null)
 		{
@@ -143,16 +143,16 @@ public class ComponentBuilder
 	}
 
     /**
-     * Registers transition sequences with the runner, creating it on first use.
+     * Registers relation sets with the runner, creating it on first use.
      */
-    void setupTransitions(RelationSet[] configs, UiActor excludeTarget)
+    void setupRelations(RelationSet[] configs, UiActor excludeTarget)
     {
 		if (configs != null)
 		{
 			// The runner is created once; later calls append entries to the same runner.
-			if (transitions == null)
-                transitions = new TimelineRunner(owner);
-			transitions.addEntries(excludeTarget, configs);
+			if (relations == null)
+                relations = new TimelineRunner(owner);
+			relations.addEntries(excludeTarget, configs);
 		}
     }
 
@@ -161,7 +161,7 @@ public class ComponentBuilder
      */
     void setupClips(ChildEntry[] clipConfigs, UiActor excludeTarget)
     {
-        // Unlike transitions and gears, clips are built only once; later configs are ignored.
+        // Unlike relations and gears, clips are built only once; later configs are ignored.
         if (clipConfigs != null && clips == null)
 		{
             clips = new ViewBuilder(clipConfigs, owner, excludeTarget);
@@ -191,7 +191,7 @@ public class ComponentBuilder
     void buildFromData(SkinParser newData, PackageItem pkgItem)
     {
         // Two passes follow. Every child is created, loaded, added and named first, so the second
-        // pass can wire clips, transitions and controller pages against a complete sibling set.
+        // pass can wire clips, relations and controller pages against a complete sibling set.
         owner.preferredWidth = newData.layoutFlags;
         owner.preferredHeight = newData.direction;
 		owner.setMaxSize(newData.textureSize, newData.flags);
@@ -218,8 +218,8 @@ public class ComponentBuilder
                 if (child.animation == null)
                     child.animation = new ComponentBuilder(child);
                 // Playback is paused while the child loads and is registered, then resumed.
-                if (child.animation.transitions != null)
-                    child.animation.transitions.pause();
+                if (child.animation.relations != null)
+                    child.animation.relations.pause();
                 child.load(data);
                 owner.addChild(child);
                 // Auto-generated names ("n" followed by a digit) are not registered.
@@ -229,8 +229,8 @@ public class ComponentBuilder
                         owner.namedChildren = new com.badlogic.gdx.utils.ObjectMap<>();
                     owner.namedChildren.put(data.ownerName, child);
                 }
-                if (child.animation.transitions != null)
-                    child.animation.transitions.resume();
+                if (child.animation.relations != null)
+                    child.animation.relations.resume();
             }
             for (int i = 0; i < newData.styles.length; i++)
             {
@@ -238,7 +238,7 @@ public class ComponentBuilder
                 child = owner.children.items[i];
                 ComponentData data = newData.styles[i];
                 child.animation.setupClips(data.children, owner);
-                child.animation.setupTransitions(data.controllers, owner);
+                child.animation.setupRelations(data.controllers, owner);
                 if (data.componentKeys != null && data.componentIndexes != null)
                 {
                     for (int k = 0; k < data.componentKeys.length; k++)
@@ -262,7 +262,7 @@ public class ComponentBuilder
         }
         // The owner's own relations, gears and controllers are set only after all children exist
         // and are named.
-        setupTransitions(newData.images, owner);
+        setupRelations(newData.images, owner);
         setupGears(newData.widgets);
         setupControllers(newData.animations);
 		if (newData.styles != null)

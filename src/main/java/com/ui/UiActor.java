@@ -414,7 +414,7 @@ public class UiActor {
 	}
 
 	protected void notifySizeChanged() {
-		if (animation != null && animation.transitions != null) animation.transitions.onEvent(this);
+		if (animation != null && animation.relations != null) animation.relations.onEvent(this);
 		if (sizeListeners != null) for (SizeListener listener : sizeListeners)
 			listener.onSizeChanged(this);
 	}
