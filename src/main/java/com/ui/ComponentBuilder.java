@@ -3,13 +3,13 @@ package com.ui;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Holds the relations, gears, controllers and clips of a display object.
+ * Holds the relations, transitions, controllers and clips of a display object.
  */
 public class ComponentBuilder
 {
     public String itemName;
     public TimelineRunner relations;
-    public TransitionRegistry gears;
+    public TransitionRegistry transitions;
 	public ChildList controllers;
 	public ViewBuilder clips;
 	
@@ -56,10 +56,10 @@ public class ComponentBuilder
             relations.release();
 			relations = null;
 		}
-		if (gears != null)
+		if (transitions != null)
 		{
-            gears.dispose();
-			gears = null;
+            transitions.dispose();
+			transitions = null;
 		}
 		if (clips != null)
 		{
@@ -161,7 +161,7 @@ public class ComponentBuilder
      */
     void setupClips(ChildEntry[] clipConfigs, UiActor excludeTarget)
     {
-        // Unlike relations and gears, clips are built only once; later configs are ignored.
+        // Unlike relations and transitions, clips are built only once; later configs are ignored.
         if (clipConfigs != null && clips == null)
 		{
             clips = new ViewBuilder(clipConfigs, owner, excludeTarget);
@@ -169,18 +169,18 @@ public class ComponentBuilder
     }
 
     /**
-     * Loads gear registrations into the component manager.
+     * Loads the transitions into the transition registry.
      */
-    void setupGears(TransitionData[] gearConfigs)
+    void setupTransitions(TransitionData[] configs)
     {
-        if (gearConfigs != null)
+        if (configs != null)
         {
             // Created on first use; later calls add to the same registry.
-            if (gears == null)
-                gears = new TransitionRegistry(owner);
-            for (int i = 0; i < gearConfigs.length; i++)
+            if (transitions == null)
+                transitions = new TransitionRegistry(owner);
+            for (int i = 0; i < configs.length; i++)
             {
-                gears.addTransition(gearConfigs[i]);
+                transitions.addTransition(configs[i]);
             }
         }
 	}
@@ -260,10 +260,10 @@ public class ComponentBuilder
                 child.onEvent(config);
             }
         }
-        // The owner's own relations, gears and controllers are set only after all children exist
+        // The owner's own relations, transitions and controllers are set only after all children exist
         // and are named.
         setupRelations(newData.images, owner);
-        setupGears(newData.widgets);
+        setupTransitions(newData.widgets);
         setupControllers(newData.animations);
 		if (newData.styles != null)
         {
@@ -401,11 +401,11 @@ public class ComponentBuilder
     }
 
     /**
-     * Sets a gear value by name.
+     * Plays the named transition from its start (once, or looping if it loops).
      */
-    public void applyGear(String gearConfig)
+    public void playTransition(String name)
 	{
-		if (gears != null)
-			gears.play(gearConfig, 0.0f, -1);
+		if (transitions != null)
+			transitions.play(name, 0.0f, -1);
     }
 }

@@ -16,7 +16,7 @@ public class ControllerTransitionTest {
         assertEquals(100, box.getX(), 0);
         assertEquals(40, box.getY(), 0);
 
-        panel.animation.applyGear("move");
+        panel.animation.playTransition("move");
         UiRig.frames(screen, 15);
         assertEquals(40, box.getX(), 0.5);
         assertFalse(panel.findActor("cover").isVisible());
