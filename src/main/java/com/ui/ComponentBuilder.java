@@ -262,8 +262,8 @@ public class ComponentBuilder
         }
         // The owner's own relations, transitions and controllers are set only after all children exist
         // and are named.
-        setupRelations(newData.images, owner);
-        setupTransitions(newData.widgets);
+        setupRelations(newData.relations, owner);
+        setupTransitions(newData.transitions);
         setupControllers(newData.animations);
 		if (newData.styles != null)
         {

@@ -17,8 +17,8 @@ class SkinParser {
     int paddingRight;
     int paddingTop;
     int flags;
-    RelationSet[] images;
-    TransitionData[] widgets;
+    RelationSet[] relations;
+    TransitionData[] transitions;
     ComponentData[] styles;
     ControllerData[] animations;
     Readable widgetData;
@@ -144,16 +144,16 @@ class SkinParser {
             buffer.skip(8);
         }
 
-        // Animations are read before components and widgets, which link against them.
+        // Animations are read before components and transitions, which link against them.
         readAnimations(buffer);
         buffer.beginSection(0, 3);
-        // A signed byte count, so at most 127 relation sets; zero or negative leaves images unset.
+        // A signed byte count, so at most 127 relation sets; zero or negative leaves relations unset.
         byte relationCount = buffer.readByte();
         if (relationCount > 0) {
-            images = new RelationSet[relationCount];
+            relations = new RelationSet[relationCount];
             for (int i = 0; i < relationCount; ++i) {
-                images[i] = new RelationSet();
-                images[i].read(buffer);
+                relations[i] = new RelationSet();
+                relations[i].read(buffer);
             }
         }
 
@@ -174,20 +174,20 @@ class SkinParser {
         }
 
         buffer.beginSection(0, 5);
-        short widgetCount = buffer.readShort();
-        if (widgetCount > 0) {
-            widgets = new TransitionData[widgetCount];
-            for (int i = 0; i < widgetCount; ++i) {
+        short transitionCount = buffer.readShort();
+        if (transitionCount > 0) {
+            transitions = new TransitionData[transitionCount];
+            for (int i = 0; i < transitionCount; ++i) {
                 int dataLen = buffer.readShort();
                 // dataLen is measured from just after the length short; seeking to nextPos skips
                 // any trailing bytes read() did not consume.
                 int nextPos = buffer.position() + dataLen;
-                TransitionData nla = new TransitionData();
-                nla.read(buffer);
-                // buildLinks receives the whole parser, so it sees the animations, images and
+                TransitionData transition = new TransitionData();
+                transition.read(buffer);
+                // buildLinks receives the whole parser, so it sees the animations, relations and
                 // styles read above.
-                nla.buildLinks(this);
-                widgets[i] = nla;
+                transition.buildLinks(this);
+                transitions[i] = transition;
                 buffer.seek(nextPos);
             }
         }
