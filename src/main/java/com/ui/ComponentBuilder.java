@@ -238,7 +238,7 @@ public class ComponentBuilder
                 child = owner.children.items[i];
                 ComponentData data = newData.styles[i];
                 child.animation.setupClips(data.children, owner);
-                child.animation.setupRelations(data.controllers, owner);
+                child.animation.setupRelations(data.relations, owner);
                 if (data.componentKeys != null && data.componentIndexes != null)
                 {
                     for (int k = 0; k < data.componentKeys.length; k++)

@@ -13,7 +13,7 @@ import java.util.Iterator;
 class ComponentData {
     float alpha;
     int[] componentIndexes;
-    RelationSet[] controllers;
+    RelationSet[] relations;
     int zOrder;
     boolean grayed;
     boolean hasMaxSize;
@@ -155,14 +155,14 @@ class ComponentData {
             }
         }
         reader.beginSection(section, 3);
-        // A count of zero or less leaves controllers null, not empty. The same holds for children
+        // A count of zero or less leaves relations null, not empty. The same holds for children
         // and componentKeys below.
         cnt = reader.readByte();
         if (cnt > 0) {
-            this.controllers = new RelationSet[cnt];
+            this.relations = new RelationSet[cnt];
             for (int i = 0; i < cnt; i++) {
-                this.controllers[i] = new RelationSet();
-                this.controllers[i].read(reader);
+                this.relations[i] = new RelationSet();
+                this.relations[i].read(reader);
             }
         }
         reader.beginSection(section, 1);
