@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.JsonValue;
 public class ComponentBuilder
 {
     public String itemName;
-    public TimelineRunner relations;
+    public RelationRunner relations;
     public TransitionRegistry transitions;
 	public ChildList controllers;
 	public ViewBuilder clips;
@@ -151,7 +151,7 @@ public class ComponentBuilder
 		{
 			// The runner is created once; later calls append entries to the same runner.
 			if (relations == null)
-                relations = new TimelineRunner(owner);
+                relations = new RelationRunner(owner);
 			relations.addEntries(excludeTarget, configs);
 		}
     }

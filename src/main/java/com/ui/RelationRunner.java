@@ -1,11 +1,11 @@
 package com.ui;
 
-public class TimelineRunner {
+public class RelationRunner {
 	private AnchorLayout[] entries;
 	private UiActor owner;
 	private boolean running;
 
-	public TimelineRunner(UiActor owner) {
+	public RelationRunner(UiActor owner) {
 		this.owner = owner;
 	}
 
