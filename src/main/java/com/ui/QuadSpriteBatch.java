@@ -11,12 +11,12 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
 	/** Number of sprites each batch can hold */
 	public int maxSprites = 2000;
 
-	private com.badlogic.gdx.graphics.glutils.ShaderProgram defaultTexture;
-	private com.badlogic.gdx.graphics.glutils.ShaderProgram lastTexture;
+	private com.badlogic.gdx.graphics.glutils.ShaderProgram defaultShader;
+	private com.badlogic.gdx.graphics.glutils.ShaderProgram lastShader;
 	
 	private float[] vertices;
 	private com.badlogic.gdx.graphics.Mesh mesh;
-	private com.badlogic.gdx.graphics.Texture shader;
+	private com.badlogic.gdx.graphics.Texture texture;
 	
 	/**
 	 * vertexCount counts floats in vertices. flushCount and totalIndices are statistics that
@@ -30,10 +30,10 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         // Pending vertices are drawn before the program reference is dropped.
         if (this.vertexCount > 0){
             this.flush2();
-            this.lastTexture.end();
+            this.lastShader.end();
 
         }
-        this.lastTexture = null;
+        this.lastShader = null;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
     public void apply (ShaderManager manager) {
         owner = manager;
         owner.textureSource = this;
-        defaultTexture = owner.getShader("texture");
+        defaultShader = owner.getShader("texture");
         // Uses VAO-backed buffers when GlobalManagers.dataManager exists, and a client-side vertex
         // array otherwise.
         com.badlogic.gdx.graphics.Mesh.VertexDataType vertexDataType = unnamed.GlobalManagers.dataManager != null ? com.badlogic.gdx.graphics.Mesh.VertexDataType.VertexBufferObjectWithVAO
@@ -112,11 +112,11 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
     public void begin () {
         vertexCount = 0;
         // Falls back to the default program when none was set.
-        if(lastTexture == null){
-            lastTexture = defaultTexture;
+        if(lastShader == null){
+            lastShader = defaultShader;
         }
-        lastTexture.bind();
-        lastTexture.setUniformi("u_texture", 0);
+        lastShader.bind();
+        lastShader.setUniformi("u_texture", 0);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
     public void end () {
         if (vertexCount > 0)
             flush2();
-        if (lastTexture != null)
-            lastTexture.end();
+        if (lastShader != null)
+            lastShader.end();
     }
 
     public void flush2 () {
@@ -141,7 +141,7 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         flushCount++;
 
         totalIndices += spritesInBatch;
-        shader.bind();
+        texture.bind();
 
 
         mesh.setVertices(vertices, 0, vertexCount);
@@ -151,40 +151,40 @@ public class QuadSpriteBatch implements ShaderManager.Renderable {
         // Blending is set again on every flush, with the same factors for color and alpha.
         unnamed.GlobalManagers.uiManager.glEnable(com.badlogic.gdx.graphics.GL20.GL_BLEND);
         unnamed.GlobalManagers.uiManager.glBlendFuncSeparate(srcBlend, dstBlend, srcBlend, dstBlend);
-        mesh.render(lastTexture, com.badlogic.gdx.graphics.GL20.GL_TRIANGLES, 0, spritesInBatch);
+        mesh.render(lastShader, com.badlogic.gdx.graphics.GL20.GL_TRIANGLES, 0, spritesInBatch);
         vertexCount = 0;
     }
 
-    public void setTexture (com.badlogic.gdx.graphics.glutils.ShaderProgram texture) {
+    public void setShader (com.badlogic.gdx.graphics.glutils.ShaderProgram shader) {
         // The same program keeps batching. A switch first flushes pending vertices so they draw
         // with the old program.
-        if (lastTexture == texture) {
+        if (lastShader == shader) {
             return;
         } else {
             if (vertexCount > 0) flush2();
-            if (lastTexture != null)
-                lastTexture.end();
-            texture.bind();
-            texture.setUniformi("u_texture", 0);
-            lastTexture = texture;
+            if (lastShader != null)
+                lastShader.end();
+            shader.bind();
+            shader.setUniformi("u_texture", 0);
+            lastShader = shader;
         }
     }
 
-    public void draw (com.badlogic.gdx.graphics.Texture shader, com.badlogic.gdx.graphics.glutils.ShaderProgram texture, int blendMode, int dstMode, float[] vert, int length) {
-        if (texture == null) texture = defaultTexture;
+    public void draw (com.badlogic.gdx.graphics.Texture texture, com.badlogic.gdx.graphics.glutils.ShaderProgram shader, int blendMode, int dstMode, float[] vert, int length) {
+        if (shader == null) shader = defaultShader;
         // Any change of settings, program or blend factors flushes first, so a batch never mixes
         // them.
-        if (this.shader != shader || this.lastTexture != texture || srcBlend != blendMode || this.dstBlend != dstMode) {
+        if (this.texture != texture || this.lastShader != shader || srcBlend != blendMode || this.dstBlend != dstMode) {
             if (vertexCount > 0) flush2();
-            if (this.lastTexture != texture) {
-                setTexture(texture);
+            if (this.lastShader != shader) {
+                setShader(shader);
             }
         }
 
-        this.shader = shader;
+        this.texture = texture;
         this.srcBlend = blendMode;
         this.dstBlend = dstMode;
-        this.lastTexture = texture;
+        this.lastShader = shader;
 
         // Holds the buffer capacity in floats.
         int spritesInBatch = vertices.length;
