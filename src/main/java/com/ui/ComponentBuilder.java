@@ -287,7 +287,7 @@ public class ComponentBuilder
         if (newData.version != -1)
         {
             owner.maskActor = owner.children.get(newData.version);
-			owner.maskActor.getTextureRegion("alpha_test");
+			owner.maskActor.setShader("alpha_test");
             owner.invertMask = newData.hasExtra;
         }
         else
@@ -308,7 +308,7 @@ public class ComponentBuilder
                         {
                             String maskName = maskNames[i];
                             UiActor part = owner.namedChildren.get(maskName);
-                            part.getTextureRegion("alpha_test");
+                            part.setShader("alpha_test");
                             part.setParent(clip2, false);
                         }
                         owner.maskActor = clip2;
@@ -323,7 +323,7 @@ public class ComponentBuilder
                         {
                             for (UiActor child : owner.maskActor.children)
                             {
-                                child.getTextureRegion("alpha_test");
+                                child.setShader("alpha_test");
                             }
                         }
                     }

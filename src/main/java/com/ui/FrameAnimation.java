@@ -201,7 +201,7 @@ public class FrameAnimation extends UiActor {
     }
 
     @Override
-    public com.badlogic.gdx.graphics.glutils.ShaderProgram getTextureRegion(String name) {
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String name) {
         // Comparison is by reference, so an equal name held in another String object fetches the
         // texture again. A null name clears the texture.
         if (currentName == name)

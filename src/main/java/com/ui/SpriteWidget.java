@@ -214,7 +214,7 @@ public class SpriteWidget extends UiActor {
     }
 
     @Override
-    public com.badlogic.gdx.graphics.glutils.ShaderProgram getTextureRegion(String textureName) {
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String textureName) {
         // Strings are compared by reference: an equal name held in a different String instance
         // looks the shader up again.
         if (this.textureName == textureName) {

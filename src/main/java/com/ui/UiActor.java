@@ -978,10 +978,10 @@ public class UiActor {
 	}
 
 	/**
-	 * Returns the texture object for the specified iconPath, or null
-	 * if not applicable. Override in subclasses that hold a texture.
+	 * Makes the shader program of the given name the one this actor draws with and returns it, or
+	 * null if not applicable. Override in subclasses that draw with a program.
 	 */
-	public com.badlogic.gdx.graphics.glutils.ShaderProgram getTextureRegion(String iconPath) {
+	public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String name) {
 		return null;
 	}
 

@@ -430,7 +430,7 @@ public class WrappedLabel extends UiActor {
    }
 
    @Override
-   public com.badlogic.gdx.graphics.glutils.ShaderProgram getTextureRegion(String path) {
+   public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String path) {
       // The cache is keyed on the path reference; a null path clears the texture.
       if (this.texturePath == path) {
          return this.texture;
