@@ -16,8 +16,8 @@ public class FrameAnimation extends UiActor {
     private boolean flipped;
     private GlyphRegion region;
     private float[] vertices = new float[20];
-    private String currentName;
-    private com.badlogic.gdx.graphics.glutils.ShaderProgram texture;
+    private String shaderName;
+    private com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
     private boolean flipHorizontal = false;
     private boolean flipVertical = false;
     private float stateTime = 0;
@@ -196,28 +196,28 @@ public class FrameAnimation extends UiActor {
             return;
 
         shaders.setRenderable(shaders.textureSource);
-        shaders.textureSource.draw(region.texture, texture, srcBlend, dstBlend,
+        shaders.textureSource.draw(region.texture, shader, srcBlend, dstBlend,
                 vertices, 20);
     }
 
     @Override
     public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String name) {
         // Comparison is by reference, so an equal name held in another String object fetches the
-        // texture again. A null name clears the texture.
-        if (currentName == name)
-            return texture;
-        currentName = name;
-        texture = name == null ? null : context.stage.getShader(name);
-        return texture;
+        // shader again. A null name clears the shader.
+        if (shaderName == name)
+            return shader;
+        shaderName = name;
+        shader = name == null ? null : context.stage.getShader(name);
+        return shader;
     }
 
     @Override
     protected void onDebugChanged() {
-        // Leaving debug mode re-resolves the texture from the last requested name.
+        // Leaving debug mode re-resolves the shader from the last requested name.
         if (debug)
-            texture = context.stage.grayedShader;
+            shader = context.stage.grayedShader;
         else
-            texture = currentName == null ? null : context.stage.getShader(currentName);
+            shader = shaderName == null ? null : context.stage.getShader(shaderName);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.ui;
 import com.badlogic.gdx.graphics.GL20;
 
 public class SpriteWidget extends UiActor {
-    private com.badlogic.gdx.graphics.glutils.ShaderProgram texture;
+    private com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
     private float[] vertices;
     private GlyphRegion region;
     private String imageName;
-    private String textureName;
+    private String shaderName;
     private int srcBlend;
     private int dstBlend;
     private FillMethod direction;
@@ -210,20 +210,20 @@ public class SpriteWidget extends UiActor {
             return;
         }
         shaders.setRenderable(shaders.textureSource);
-        shaders.textureSource.draw(region.texture, texture, srcBlend, dstBlend, vertices, 20);
+        shaders.textureSource.draw(region.texture, shader, srcBlend, dstBlend, vertices, 20);
     }
 
     @Override
-    public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String textureName) {
+    public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String shaderName) {
         // Strings are compared by reference: an equal name held in a different String instance
         // looks the shader up again.
-        if (this.textureName == textureName) {
-            return texture;
+        if (this.shaderName == shaderName) {
+            return shader;
         }
 
-        this.textureName = textureName;
-        texture = textureName == null ? null : context.stage.getShader(textureName);
-        return texture;
+        this.shaderName = shaderName;
+        shader = shaderName == null ? null : context.stage.getShader(shaderName);
+        return shader;
     }
 
     public void setProgress(float value) {
@@ -241,11 +241,11 @@ public class SpriteWidget extends UiActor {
     @Override
     protected void onDebugChanged() {
         // Debug mode overrides the shader with the grayed one; leaving it restores the shader
-        // named by textureName.
+        // named by shaderName.
         if (debug) {
-            texture = context.stage.grayedShader;
+            shader = context.stage.grayedShader;
         } else {
-            texture = textureName == null ? null : context.stage.getShader(textureName);
+            shader = shaderName == null ? null : context.stage.getShader(shaderName);
         }
     }
 

@@ -10,9 +10,9 @@ import com.badlogic.gdx.graphics.Texture;
 public class WrappedLabel extends UiActor {
    private String fontName;
    private BitmapFont font;
-   private Texture settings;
-   private com.badlogic.gdx.graphics.glutils.ShaderProgram texture;
-   private String texturePath;
+   private Texture texture;
+   private com.badlogic.gdx.graphics.glutils.ShaderProgram shader;
+   private String shaderName;
    private boolean wrapEnabled = false;
    private byte horizontalAlign = 0;
    private byte verticalAlign = 0;
@@ -79,7 +79,7 @@ public class WrappedLabel extends UiActor {
       if (this.fontName == null || !this.fontName.equals(item.sourceFile)) {
          this.fontName = item.sourceFile;
          this.font = item.font;
-         this.settings = this.font.color;
+         this.texture = this.font.color;
          this.layoutDirty = true;
       }
 
@@ -416,27 +416,27 @@ public class WrappedLabel extends UiActor {
 
    @Override
    public void onDraw(ShaderManager manager) {
-      // Nothing is drawn without visible glyphs or without texture settings. The count is in
+      // Nothing is drawn without visible glyphs or without a texture. The count is in
       // floats, 20 per quad.
       if (this.visibleCharCount > 0) {
-         if (this.settings == null) {
+         if (this.texture == null) {
             return;
          }
 
          manager.setRenderable(manager.textureSource);
-         manager.textureSource.draw(this.settings, this.texture, this.srcBlendFactor, this.dstBlendFactor, this.vertices, this.visibleCharCount * 20);
+         manager.textureSource.draw(this.texture, this.shader, this.srcBlendFactor, this.dstBlendFactor, this.vertices, this.visibleCharCount * 20);
       }
 
    }
 
    @Override
    public com.badlogic.gdx.graphics.glutils.ShaderProgram setShader(String path) {
-      // The cache is keyed on the path reference; a null path clears the texture.
-      if (this.texturePath == path) {
-         return this.texture;
+      // The cache is keyed on the path reference; a null path clears the shader.
+      if (this.shaderName == path) {
+         return this.shader;
       } else {
-         this.texturePath = path;
-         return this.texture = path == null ? null : context.stage.getShader(path);
+         this.shaderName = path;
+         return this.shader = path == null ? null : context.stage.getShader(path);
       }
    }
 
@@ -444,9 +444,9 @@ public class WrappedLabel extends UiActor {
    protected void onDebugChanged() {
       // In debug mode the grayed shader is used instead of the label's own.
       if (this.debug) {
-         this.texture = context.stage.grayedShader;
+         this.shader = context.stage.grayedShader;
       } else {
-         this.texture = this.texturePath == null ? null : context.stage.getShader(this.texturePath);
+         this.shader = this.shaderName == null ? null : context.stage.getShader(this.shaderName);
       }
 
    }
