@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 public class ParticleActor extends UiActor {
 
     protected float[] vertices;
-    protected GlyphRegion mesh;
+    protected GlyphRegion region;
     ParticleEmitter emitter;
     private boolean flipped = false;
     private boolean firstFrame = true;
@@ -73,9 +73,9 @@ public class ParticleActor extends UiActor {
         // to the region's size.
         EmitterConfig data = context.resources.getParticleConfig(path);
         this.emitter = new ParticleEmitter(data);
-        this.mesh = data.region;
-        this.preferredWidth = this.mesh.width;
-        this.preferredHeight = this.mesh.height;
+        this.region = data.region;
+        this.preferredWidth = this.region.width;
+        this.preferredHeight = this.region.height;
         this.transform.width = this.preferredWidth;
         this.transform.height = this.preferredHeight;
         // Each particle takes 20 floats, which is four corners of 5 floats. Position is at offsets
@@ -122,7 +122,7 @@ public class ParticleActor extends UiActor {
             // The region's vertex data is written first. The colour and position writes below then
             // overwrite their slots and keep whatever writeVertices put in the other two floats of
             // each corner.
-            this.mesh.writeVertices(vertices, i * 20);
+            this.region.writeVertices(vertices, i * 20);
             scratchBuffer.set(particle.color);
             // scratchBuffer is static and shared by every instance, so its value only holds until
             // the next set call.
@@ -137,7 +137,7 @@ public class ParticleActor extends UiActor {
 
             // Local transform of the particle (square quad of the region's width)
             AffineMatrix transform = new AffineMatrix();
-            float originalWidth = this.mesh.width;
+            float originalWidth = this.region.width;
             // Scale is uniform and taken from width only, so height changes do not stretch
             // particles.
             float scaleX = this.transform.width / this.preferredWidth;
@@ -195,7 +195,7 @@ public class ParticleActor extends UiActor {
         // Nothing is drawn without live particles. The count passed is in floats, 20 per particle.
         if (this.emitter.particleIndex > 0) {
             renderer.setRenderable(renderer.textureSource);
-            renderer.textureSource.draw(this.mesh.texture, null, this.emitter.blendMode, this.emitter.dstBlendMode,
+            renderer.textureSource.draw(this.region.texture, null, this.emitter.blendMode, this.emitter.dstBlendMode,
                     this.vertices, this.emitter.particleIndex * 20);
         }
     }

@@ -49,7 +49,7 @@ public class ParticleTest {
     public void actorLoadsAGamePlistWithItsEmbeddedImage() {
         UiRig.screen("res/wtest.fui");
         ParticleActor flash = new ParticleActor("res/particles/flash.plist");
-        assertEquals(8, flash.mesh.width);
+        assertEquals(8, flash.region.width);
         flash.onResize(0.5f);
         assertTrue(flash.emitter.particleCount > 0);
     }
