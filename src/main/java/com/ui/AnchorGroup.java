@@ -19,7 +19,7 @@ public class AnchorGroup extends UiActor{
 	private float lastY;
 
 	private int groupIndex = -1;
-	Array<GroupMember> children2= null;
+	Array<GroupMember> members= null;
 	@Override
 	void load(ComponentData data) {
 		super.load(data);
@@ -35,7 +35,7 @@ public class AnchorGroup extends UiActor{
 		// Members are collected only on the first add. The group's index is taken as the last
 		// child slot at that moment.
 		if (groupIndex == -1) {
-			children2 = new Array<>(GroupMember.class);
+			members = new Array<>(GroupMember.class);
 			groupIndex = parent.children.size - 1;
 			for (int i = 0; i < parent.children.size; i++) {
 				UiActor child = parent.children.items[i];
@@ -46,7 +46,7 @@ public class AnchorGroup extends UiActor{
 					// Offsets are the member positions at add time.
 					ge.offsetX = child.getX();
 					ge.offsetY = child.getY();
-					children2.add(ge);
+					members.add(ge);
 				}
 			}
 		}
@@ -60,7 +60,7 @@ public class AnchorGroup extends UiActor{
 	@Override
 	protected void onDisposed() {
 		super.onDisposed();
-		children2 = null;
+		members = null;
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class AnchorGroup extends UiActor{
 		// Members are toggled only when the visibility actually changes.
 		if (this.visible != visible) {
 			super.setVisible(visible);
-			if (children2 != null) {
-				for (int i = 0; i < children2.size; i++) {
-					GroupMember ge = children2.items[i];
+			if (members != null) {
+				for (int i = 0; i < members.size; i++) {
+					GroupMember ge = members.items[i];
 					ge.child.setVisible(visible);
 				}
 			}
@@ -80,9 +80,9 @@ public class AnchorGroup extends UiActor{
 	@Override
 	public void notifyPositionChanged() {
 		super.notifyPositionChanged();
-		if (children2 != null) {
-			for (int i = 0; i < children2.size; i++) {
-				GroupMember ge = children2.items[i];
+		if (members != null) {
+			for (int i = 0; i < members.size; i++) {
+				GroupMember ge = members.items[i];
 				// Members shift by the group's move since load, e.g. loaded at (10,10), now at
 				// (15,10), a member at (100,40) goes to (105,40).
 				float cdx = getX() - lastX;
