@@ -19,7 +19,7 @@ public class ButtonWidget extends UiActor implements TouchListener{
     private int mode;
     private int clickMode = 0;
     private String soundName;
-    private float alpha2;
+    private float pressedAlpha;
     private int pointer = -1;
     private int pointerButton = -1;
     private ComponentBuilder.ItemChangeListener listenerHandle;
@@ -90,7 +90,7 @@ public class ButtonWidget extends UiActor implements TouchListener{
         if (bmd != null) {
             mode = bmd.clip;
             soundName = bmd.sound;
-            alpha2 = bmd.scale;
+            pressedAlpha = bmd.scale;
             clickMode = bmd.mode;
         }
         addTouchListener((TouchListener)this, true);
@@ -146,11 +146,11 @@ public class ButtonWidget extends UiActor implements TouchListener{
 
     @Override
     public boolean onTouchDown(TouchPointer p) {
-        // Mode 2 dims to alpha2 while pressed and plays the sound if one is set. Touch up and
+        // Mode 2 dims to pressedAlpha while pressed and plays the sound if one is set. Touch up and
         // cancel restore alpha 1.
         if (mode == 2)
         {
-            setAlpha2(alpha2);
+            setAlpha2(pressedAlpha);
             if (soundName != null && !soundName.isEmpty())
                 context.resizer.playSound(soundName);
         }
