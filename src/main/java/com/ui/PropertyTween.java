@@ -3,7 +3,7 @@ package com.ui;
 class PropertyTween extends TransitionEffect
 {
     ScaleFactor endState;
-    ScaleFactor target2;
+    ScaleFactor finalValue;
     ScaleFactor startState;
     
     @Override
@@ -14,25 +14,25 @@ class PropertyTween extends TransitionEffect
     
     @Override
     void setFinalValue(final Object endValue) {
-        this.target2 = (ScaleFactor)endValue;
+        this.finalValue = (ScaleFactor)endValue;
     }
     
     @Override
     void applyStart(final UiActor viewComponent1) {
         // With no final value set, alpha tweens linearly from the start state.
-        if (this.target2 == null) {
+        if (this.finalValue == null) {
             viewComponent1.setAlpha(this.startState.scale);
         }
     }
     
     @Override
     void applyProgress(final UiActor viewComponent1, final float pos) {
-        if (this.target2 == null) {
+        if (this.finalValue == null) {
             // Start 0.2, end 1.0 at pos 0.5 gives alpha 0.6.
             viewComponent1.setAlpha(this.startState.scale + (this.endState.scale - this.startState.scale) * pos);
         }
         else if (pos == 1.0f) {
-            viewComponent1.setAlpha(this.target2.scale);
+            viewComponent1.setAlpha(this.finalValue.scale);
         }
     }
 }
