@@ -12,11 +12,11 @@ class EffectData {
     TransitionActionType type;
     TransitionActionType kind;
     int groupKey;
-    Tween parent;
+    Tween tween;
     Object finalValue;
 
     static class Tween {
-        TweenTarget target;
+        TweenTarget ease;
         Object startValue;
         Object endValue;
     }
@@ -36,10 +36,10 @@ class EffectData {
         if (buffer.readBoolean()) {
             duration = buffer.readFloat();
             endTime += (float) duration;
-            parent = new Tween();
-            parent.target = Easing.values()[buffer.readByte()];
-            parent.startValue = readValue(buffer);
-            parent.endValue = readValue(buffer);
+            tween = new Tween();
+            tween.ease = Easing.values()[buffer.readByte()];
+            tween.startValue = readValue(buffer);
+            tween.endValue = readValue(buffer);
         } else {
             finalValue = readValue(buffer);
         }

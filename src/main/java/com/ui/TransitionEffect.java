@@ -12,7 +12,7 @@ abstract class TransitionEffect
 	
 	double duration;
 	
-	TweenTarget target;
+	TweenTarget ease;
 	
 	float endTime;
 	
@@ -21,11 +21,11 @@ abstract class TransitionEffect
 		startTime = 0;
 		duration = 0;
 		status = 0;
-		target = null;
+		ease = null;
 	}
 	
 	/**
-	 * With a parent, the effect takes its target and tweens between its start and end values;
+	 * With a tween, the effect takes its ease and tweens between its start and end values;
 	 * otherwise it only holds a final value.
 	 */
 	TransitionEffect init(EffectData w)
@@ -34,10 +34,10 @@ abstract class TransitionEffect
 		this.duration = w.duration;
 		this.endTime = w.endTime;
 		this.startTime = w.startTime;
-		if(w.parent!=null)
+		if(w.tween!=null)
 		{
-			this.target = w.parent.target;
-			setValues(w.parent.startValue,w.parent.endValue);
+			this.ease = w.tween.ease;
+			setValues(w.tween.startValue,w.tween.endValue);
 		}
 		else
 		{

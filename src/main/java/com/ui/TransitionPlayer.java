@@ -94,9 +94,9 @@ class TransitionPlayer
                 // For example, startTime 1.0, duration 2.0 and value 2.0 give progress 0.5.
                 value2 = (value - item.startTime) / item.duration;
 			}
-			if(item.target!=null) 
+			if(item.ease!=null) 
 			{
-				value2 = item.target.apply(value2);
+				value2 = item.ease.apply(value2);
 			}
 			
 			item.applyProgress(target, (float)value2);
