@@ -54,7 +54,7 @@ class EffectData {
             case Scale:
                 return new ScalePair(buffer);
             case Alpha:
-                return new ScaleFactor(buffer);
+                return new AlphaValue(buffer);
             case Rotation:
                 return new FloatReader(buffer);
             case Color:
