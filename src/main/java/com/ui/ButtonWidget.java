@@ -152,7 +152,7 @@ public class ButtonWidget extends UiActor implements TouchListener{
         {
             setAlpha2(pressedAlpha);
             if (soundName != null && !soundName.isEmpty())
-                context.resizer.playSound(soundName);
+                context.soundPlayer.playSound(soundName);
         }
 
         if(animation != null && animation.controllers != null){

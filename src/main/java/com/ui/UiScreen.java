@@ -47,7 +47,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
         this.inputHandler = new TouchEventManager();
         effects = new ActionList();
         languageSignal = new ActionList();
-        resizer = new SoundPlayer(this);
+        soundPlayer = new SoundPlayer(this);
         this.lastFrameTime = System.currentTimeMillis();
     }
 
@@ -357,7 +357,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
     }
 
     /**
-     * Every field is nulled after release, so a second call only clears the resizer. onUnloaded
+     * Every field is nulled after release, so a second call only clears the sound player. onUnloaded
      * runs only if onReady ran before.
      */
     public void releaseState()
@@ -374,7 +374,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
             this.loader = null;
         }
 
-        this.resizer.release();
+        this.soundPlayer.release();
 
         if (this.assets != null)
         {
@@ -957,5 +957,5 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
     public boolean ready;
     public ActionList languageSignal;
     public String defaultText;
-    public SoundPlayer resizer;
+    public SoundPlayer soundPlayer;
 }

@@ -417,11 +417,11 @@ public class MainGameScene extends ViewManager {
 
     private void updateMusic() {
         if (player.spawnData.isMusicOpen()) {
-            world.resizer.playSound("main/music/bg_audio");
+            world.soundPlayer.playSound("main/music/bg_audio");
             GeometryUtils.debugLog("播放音乐");
         }
         else {
-            world.resizer.stopSound();
+            world.soundPlayer.stopSound();
             GeometryUtils.debugLog("暂停音乐");
         }
     }
