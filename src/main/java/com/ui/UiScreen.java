@@ -39,10 +39,10 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
         instance = this;
         context = this;
         stage = new ShaderManager();
-        com.badlogic.gdx.graphics.OrthographicCamera viewportSettings = new com.badlogic.gdx.graphics.OrthographicCamera();
-        viewportSettings.setToOrtho(true);
-        this.viewport = new ScalingViewport(Scaling.stretch, unnamed.GlobalManagers.resourceManager.getWidth(), unnamed.GlobalManagers.resourceManager.getHeight(), viewportSettings);
-        stage.setProjection(viewportSettings.combined);
+        com.badlogic.gdx.graphics.OrthographicCamera camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera.setToOrtho(true);
+        this.viewport = new ScalingViewport(Scaling.stretch, unnamed.GlobalManagers.resourceManager.getWidth(), unnamed.GlobalManagers.resourceManager.getHeight(), camera);
+        stage.setProjection(camera.combined);
         updater = new Updater();
         this.inputHandler = new TouchEventManager();
         effects = new ActionList();
@@ -243,7 +243,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
      * name must be a key of groupMap. ObjectMap.get returns null for an unknown key, and the loop
      * below then fails.
      */
-    public void loadGroup(String name, ProgressCallback sizeListener)
+    public void loadGroup(String name, ProgressCallback progressCallback)
     {
         LoadRequest group = this.data.groupMap.get(name);
 
@@ -306,7 +306,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
                 this.onReady();
             }
 
-            sizeListener.onProgress(1.0F, true);
+            progressCallback.onProgress(1.0F, true);
         }
         else
         {
@@ -336,7 +336,7 @@ public class UiScreen extends UiActor implements com.badlogic.gdx.InputProcessor
                    this.removeAction(action);
                }
     
-               sizeListener.onProgress(progress, finished);
+               progressCallback.onProgress(progress, finished);
            }).repeat(-1));
         }
     }
