@@ -20,97 +20,97 @@ public class GeometryUtils
      * Pivot fractions count as 0 when hasPivot is false. This turns a centre x into a position x:
      * centre 60, width 100, scale 1, pivot 0 gives 10.
      */
-    public static float getPivotAdjustedX(final UiActor gObject, final float float1) {
-        return float1 - (0.5f - (gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
+    public static float getPivotAdjustedX(final UiActor actor, final float float1) {
+        return float1 - (0.5f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Vertical twin of getPivotAdjustedX.
      */
-    public static float getPivotAdjustedY(final UiActor gObject, final float float1) {
-        return float1 - (0.5f - (gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
+    public static float getPivotAdjustedY(final UiActor actor, final float float1) {
+        return float1 - (0.5f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Left edge of the scaled bounds: x 50, originX 0.5, width 40 gives 30.
      */
-    public static float getOriginX(final UiActor gObject) {
-        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
-        return gObject.transform.x - float1 * gObject.transform.width * gObject.transform.scaleX;
+    public static float getOriginX(final UiActor actor) {
+        final float float1 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        return actor.transform.x - float1 * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Right edge; with the same numbers, 50 + 0.5 * 40 = 70.
      */
-    public static float getEndX(final UiActor gObject) {
-        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
-        return gObject.transform.x + (1.0f - float1) * gObject.transform.width * gObject.transform.scaleX;
+    public static float getEndX(final UiActor actor) {
+        final float float1 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        return actor.transform.x + (1.0f - float1) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Turns a desired right edge into the position x that produces it.
      */
-    public static float getLeftAdjustedX(final UiActor gObject, final float float1) {
-        return float1 - (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
+    public static float getLeftAdjustedX(final UiActor actor, final float float1) {
+        return float1 - (1.0f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Turns a position x into its right edge; the inverse of getLeftAdjustedX.
      */
-    public static float getRightAdjustedX(final UiActor gObject, final float float1) {
-        return float1 + (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f)) * gObject.transform.width * gObject.transform.scaleX;
+    public static float getRightAdjustedX(final UiActor actor, final float float1) {
+        return float1 + (1.0f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Far vertical edge, the counterpart of getEndX.
      */
-    public static float getEndY(final UiActor gObject) {
-        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
-        return gObject.transform.y + (1.0f - float1) * gObject.transform.height * gObject.transform.scaleY;
+    public static float getEndY(final UiActor actor) {
+        final float float1 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        return actor.transform.y + (1.0f - float1) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Turns a desired far vertical edge into a position y.
      */
-    public static float getBottomAdjustedY(final UiActor gObject, final float float1) {
-        return float1 - (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
+    public static float getBottomAdjustedY(final UiActor actor, final float float1) {
+        return float1 - (1.0f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Turns a position y into its far vertical edge.
      */
-    public static float getTopAdjustedY(final UiActor gObject, final float float1) {
-        return float1 + (1.0f - (gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f)) * gObject.transform.height * gObject.transform.scaleY;
+    public static float getTopAdjustedY(final UiActor actor, final float float1) {
+        return float1 + (1.0f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Near vertical edge, the counterpart of getOriginX.
      */
-    public static float getOriginY(final UiActor gObject) {
-        final float float1 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
-        return gObject.transform.y - float1 * gObject.transform.height * gObject.transform.scaleY;
+    public static float getOriginY(final UiActor actor) {
+        final float float1 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        return actor.transform.y - float1 * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Sets the position so the scaled centre lands on the given point, whatever the pivot.
      */
-    public static void setCenterPosition(final UiActor gObject, float float1, float float2) {
-        final float float3 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
-        final float float4 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
-        float1 -= (0.5f - float3) * gObject.transform.width * gObject.transform.scaleX;
-        float2 -= (0.5f - float4) * gObject.transform.height * gObject.transform.scaleY;
-        gObject.setPosition(float1, float2);
+    public static void setCenterPosition(final UiActor actor, float float1, float float2) {
+        final float float3 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        final float float4 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        float1 -= (0.5f - float3) * actor.transform.width * actor.transform.scaleX;
+        float2 -= (0.5f - float4) * actor.transform.height * actor.transform.scaleY;
+        actor.setPosition(float1, float2);
     }
     
     /**
      * Subtracting (0 - pivot) adds the pivot offset, so the zero-pivot corner lands on the point.
      */
-    public static void setOriginPosition(final UiActor gObject, float float1, float float2) {
-        final float float3 = gObject.transform.pivotFree ? gObject.transform.pivotX : 0.0f;
-        final float float4 = gObject.transform.pivotFree ? gObject.transform.pivotY : 0.0f;
-        float1 -= (0.0f - float3) * gObject.transform.width * gObject.transform.scaleX;
-        float2 -= (0.0f - float4) * gObject.transform.height * gObject.transform.scaleY;
-        gObject.setPosition(float1, float2);
+    public static void setOriginPosition(final UiActor actor, float float1, float float2) {
+        final float float3 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        final float float4 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        float1 -= (0.0f - float3) * actor.transform.width * actor.transform.scaleX;
+        float2 -= (0.0f - float4) * actor.transform.height * actor.transform.scaleY;
+        actor.setPosition(float1, float2);
     }
     
     /**
@@ -351,11 +351,11 @@ public class GeometryUtils
      * Uses the given pivot fractions and ignores hasPivot: x 100, width 40, fraction 0.5 starts at
      * 80.
      */
-    public static com.badlogic.gdx.math.Rectangle computeRectAt(final com.badlogic.gdx.math.Rectangle rect, final UiActor gObject, float float1, float float2) {
-        rect.width = gObject.transform.width * gObject.transform.scaleX;
-        rect.height = gObject.transform.height * gObject.transform.scaleY;
-        rect.x = gObject.transform.x - float1 * rect.width;
-        rect.y = gObject.transform.y - float2 * rect.height;
+    public static com.badlogic.gdx.math.Rectangle computeRectAt(final com.badlogic.gdx.math.Rectangle rect, final UiActor actor, float float1, float float2) {
+        rect.width = actor.transform.width * actor.transform.scaleX;
+        rect.height = actor.transform.height * actor.transform.scaleY;
+        rect.x = actor.transform.x - float1 * rect.width;
+        rect.y = actor.transform.y - float2 * rect.height;
         return rect;
     }
     
