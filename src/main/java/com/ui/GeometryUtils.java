@@ -20,120 +20,120 @@ public class GeometryUtils
      * Pivot fractions count as 0 when hasPivot is false. This turns a centre x into a position x:
      * centre 60, width 100, scale 1, pivot 0 gives 10.
      */
-    public static float getPivotAdjustedX(final UiActor actor, final float float1) {
-        return float1 - (0.5f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
+    public static float getPivotAdjustedX(final UiActor actor, final float centerX) {
+        return centerX - (0.5f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Vertical twin of getPivotAdjustedX.
      */
-    public static float getPivotAdjustedY(final UiActor actor, final float float1) {
-        return float1 - (0.5f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
+    public static float getPivotAdjustedY(final UiActor actor, final float centerY) {
+        return centerY - (0.5f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Left edge of the scaled bounds: x 50, originX 0.5, width 40 gives 30.
      */
     public static float getOriginX(final UiActor actor) {
-        final float float1 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
-        return actor.transform.x - float1 * actor.transform.width * actor.transform.scaleX;
+        final float pivotX = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        return actor.transform.x - pivotX * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Right edge; with the same numbers, 50 + 0.5 * 40 = 70.
      */
     public static float getEndX(final UiActor actor) {
-        final float float1 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
-        return actor.transform.x + (1.0f - float1) * actor.transform.width * actor.transform.scaleX;
+        final float pivotX = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        return actor.transform.x + (1.0f - pivotX) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Turns a desired right edge into the position x that produces it.
      */
-    public static float getLeftAdjustedX(final UiActor actor, final float float1) {
-        return float1 - (1.0f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
+    public static float getLeftAdjustedX(final UiActor actor, final float endX) {
+        return endX - (1.0f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Turns a position x into its right edge; the inverse of getLeftAdjustedX.
      */
-    public static float getRightAdjustedX(final UiActor actor, final float float1) {
-        return float1 + (1.0f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
+    public static float getRightAdjustedX(final UiActor actor, final float x) {
+        return x + (1.0f - (actor.transform.pivotFree ? actor.transform.pivotX : 0.0f)) * actor.transform.width * actor.transform.scaleX;
     }
     
     /**
      * Far vertical edge, the counterpart of getEndX.
      */
     public static float getEndY(final UiActor actor) {
-        final float float1 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
-        return actor.transform.y + (1.0f - float1) * actor.transform.height * actor.transform.scaleY;
+        final float pivotY = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        return actor.transform.y + (1.0f - pivotY) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Turns a desired far vertical edge into a position y.
      */
-    public static float getBottomAdjustedY(final UiActor actor, final float float1) {
-        return float1 - (1.0f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
+    public static float getBottomAdjustedY(final UiActor actor, final float endY) {
+        return endY - (1.0f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Turns a position y into its far vertical edge.
      */
-    public static float getTopAdjustedY(final UiActor actor, final float float1) {
-        return float1 + (1.0f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
+    public static float getTopAdjustedY(final UiActor actor, final float y) {
+        return y + (1.0f - (actor.transform.pivotFree ? actor.transform.pivotY : 0.0f)) * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Near vertical edge, the counterpart of getOriginX.
      */
     public static float getOriginY(final UiActor actor) {
-        final float float1 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
-        return actor.transform.y - float1 * actor.transform.height * actor.transform.scaleY;
+        final float pivotY = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        return actor.transform.y - pivotY * actor.transform.height * actor.transform.scaleY;
     }
     
     /**
      * Sets the position so the scaled centre lands on the given point, whatever the pivot.
      */
-    public static void setCenterPosition(final UiActor actor, float float1, float float2) {
-        final float float3 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
-        final float float4 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
-        float1 -= (0.5f - float3) * actor.transform.width * actor.transform.scaleX;
-        float2 -= (0.5f - float4) * actor.transform.height * actor.transform.scaleY;
-        actor.setPosition(float1, float2);
+    public static void setCenterPosition(final UiActor actor, float x, float y) {
+        final float pivotX = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        final float pivotY = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        x -= (0.5f - pivotX) * actor.transform.width * actor.transform.scaleX;
+        y -= (0.5f - pivotY) * actor.transform.height * actor.transform.scaleY;
+        actor.setPosition(x, y);
     }
     
     /**
      * Subtracting (0 - pivot) adds the pivot offset, so the zero-pivot corner lands on the point.
      */
-    public static void setOriginPosition(final UiActor actor, float float1, float float2) {
-        final float float3 = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
-        final float float4 = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
-        float1 -= (0.0f - float3) * actor.transform.width * actor.transform.scaleX;
-        float2 -= (0.0f - float4) * actor.transform.height * actor.transform.scaleY;
-        actor.setPosition(float1, float2);
+    public static void setOriginPosition(final UiActor actor, float x, float y) {
+        final float pivotX = actor.transform.pivotFree ? actor.transform.pivotX : 0.0f;
+        final float pivotY = actor.transform.pivotFree ? actor.transform.pivotY : 0.0f;
+        x -= (0.0f - pivotX) * actor.transform.width * actor.transform.scaleX;
+        y -= (0.0f - pivotY) * actor.transform.height * actor.transform.scaleY;
+        actor.setPosition(x, y);
     }
     
     /**
      * Returns before building any text, so disabled logging costs only this check. Nulls print as
      * "null" and arguments are joined by ", ".
      */
-    public static void debugLog(final String string, final Object... objects) {
+    public static void debugLog(final String tag, final Object... objects) {
         if (!GeometryUtils.debugEnabled) {
             return;
         }
-        String string2 = "";
-        for (int integer = 0; integer < objects.length; ++integer) {
-            if (integer > 0) {
-                string2 += ", ";
+        String message = "";
+        for (int i = 0; i < objects.length; ++i) {
+            if (i > 0) {
+                message += ", ";
             }
-            if (objects[integer] != null) {
-                string2 += objects[integer].toString();
+            if (objects[i] != null) {
+                message += objects[i].toString();
             }
             else {
-                string2 += "null";
+                message += "null";
             }
         }
-        GlobalManagers.networkManager.log(string, string2);
+        GlobalManagers.networkManager.log(tag, message);
     }
     
     /**
@@ -205,39 +205,39 @@ public class GeometryUtils
      * Divides by w to get coordinates in -1..1, then maps them to the viewport: 0 with width 800
      * and offset 0 gives 400. The returned vector is shared and overwritten by the next call.
      */
-    public static Vector2 projectToScreen(final float float1, final float float2, final Matrix4 matrix4, final float float3, final float float4, final float float5, final float float6) {
-        final float[] matrix5 = matrix4.val;
+    public static Vector2 projectToScreen(final float x, final float y, final Matrix4 matrix, final float viewportX, final float viewportY, final float viewportWidth, final float viewportHeight) {
+        final float[] m = matrix.val;
         // w is zero for points on the camera plane, which gives an infinite factor.
-        final float float7 = 1.0f / (matrix5[3] * float1 + matrix5[7] * float2 + matrix5[15]);
-        GeometryUtils.tempVector.x = (matrix5[0] * float1 + matrix5[4] * float2 + matrix5[12]) * float7;
-        GeometryUtils.tempVector.y = (float1 * matrix5[1] + float2 * matrix5[5] + matrix5[13]) * float7;
-        GeometryUtils.tempVector.x = float5 * (GeometryUtils.tempVector.x + 1.0f) / 2.0f + float3;
-        GeometryUtils.tempVector.y = float6 * (GeometryUtils.tempVector.y + 1.0f) / 2.0f + float4;
+        final float invW = 1.0f / (m[3] * x + m[7] * y + m[15]);
+        GeometryUtils.tempVector.x = (m[0] * x + m[4] * y + m[12]) * invW;
+        GeometryUtils.tempVector.y = (x * m[1] + y * m[5] + m[13]) * invW;
+        GeometryUtils.tempVector.x = viewportWidth * (GeometryUtils.tempVector.x + 1.0f) / 2.0f + viewportX;
+        GeometryUtils.tempVector.y = viewportHeight * (GeometryUtils.tempVector.y + 1.0f) / 2.0f + viewportY;
         return GeometryUtils.tempVector;
     }
     
-    public static void computeScreenRect(final float float1, final float float2, final float float3, final float float4, final Matrix4 matrix4, final com.badlogic.gdx.math.Rectangle rect) {
-        Vector2 vector2 = projectToScreen(float1, float2, matrix4, 0.0f, 0.0f, GlobalManagers.resourceManager.getWidth(), GlobalManagers.resourceManager.getHeight());
-        rect.x = vector2.x;
-        rect.y = vector2.y;
+    public static void computeScreenRect(final float x, final float y, final float width, final float height, final Matrix4 matrix, final com.badlogic.gdx.math.Rectangle rect) {
+        Vector2 corner = projectToScreen(x, y, matrix, 0.0f, 0.0f, GlobalManagers.resourceManager.getWidth(), GlobalManagers.resourceManager.getHeight());
+        rect.x = corner.x;
+        rect.y = corner.y;
         // The first corner is already copied into rect before this call overwrites the shared
         // vector.
-        vector2 = projectToScreen(float1 + float3, float2 + float4, matrix4, 0.0f, 0.0f, GlobalManagers.resourceManager.getWidth(), GlobalManagers.resourceManager.getHeight());
-        rect.width = vector2.x - rect.x;
-        rect.height = vector2.y - rect.y;
+        corner = projectToScreen(x + width, y + height, matrix, 0.0f, 0.0f, GlobalManagers.resourceManager.getWidth(), GlobalManagers.resourceManager.getHeight());
+        rect.width = corner.x - rect.x;
+        rect.height = corner.y - rect.y;
     }
     
     /**
      * Flips y against screen height, so with height 600 an input of 0 becomes 599. Ranges are
      * half-open: right and top edges are excluded.
      */
-    public static boolean containsCell(final Viewport widget, final int integer2, final int integer3) {
-        final int x = widget.getScreenX();
-        final int right = widget.getScreenWidth() + x;
-        final int y = widget.getScreenY();
-        final int top = widget.getScreenHeight() + y;
-        final int height = GlobalManagers.resourceManager.getHeight() - 1 - integer3;
-        return integer2 >= x && integer2 < right && height >= y && height < top;
+    public static boolean containsCell(final Viewport viewport, final int x, final int y) {
+        final int left = viewport.getScreenX();
+        final int right = viewport.getScreenWidth() + left;
+        final int bottom = viewport.getScreenY();
+        final int top = viewport.getScreenHeight() + bottom;
+        final int flippedY = GlobalManagers.resourceManager.getHeight() - 1 - y;
+        return x >= left && x < right && flippedY >= bottom && flippedY < top;
     }
     
     /**
@@ -351,21 +351,21 @@ public class GeometryUtils
      * Uses the given pivot fractions and ignores hasPivot: x 100, width 40, fraction 0.5 starts at
      * 80.
      */
-    public static com.badlogic.gdx.math.Rectangle computeRectAt(final com.badlogic.gdx.math.Rectangle rect, final UiActor actor, float float1, float float2) {
+    public static com.badlogic.gdx.math.Rectangle computeRectAt(final com.badlogic.gdx.math.Rectangle rect, final UiActor actor, float pivotX, float pivotY) {
         rect.width = actor.transform.width * actor.transform.scaleX;
         rect.height = actor.transform.height * actor.transform.scaleY;
-        rect.x = actor.transform.x - float1 * rect.width;
-        rect.y = actor.transform.y - float2 * rect.height;
+        rect.x = actor.transform.x - pivotX * rect.width;
+        rect.y = actor.transform.y - pivotY * rect.height;
         return rect;
     }
     
-    public static com.badlogic.gdx.math.Rectangle scaleRectAroundCenter(final com.badlogic.gdx.math.Rectangle rect, final float float1, final float float2) {
+    public static com.badlogic.gdx.math.Rectangle scaleRectAroundCenter(final com.badlogic.gdx.math.Rectangle rect, final float scaleX, final float scaleY) {
         // The shift uses the unscaled size, so it must run before the size is multiplied. Width
         // 100 scaled by 0.5 moves the start 25 to keep the centre.
-        rect.x += rect.width * (1.0f - float1) * 0.5f;
-        rect.y += rect.height * (1.0f - float2) * 0.5f;
-        rect.width *= float1;
-        rect.height *= float2;
+        rect.x += rect.width * (1.0f - scaleX) * 0.5f;
+        rect.y += rect.height * (1.0f - scaleY) * 0.5f;
+        rect.width *= scaleX;
+        rect.height *= scaleY;
         return rect;
     }
     
