@@ -109,7 +109,12 @@ public class RewardJobsTest {
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
         sClockAhead = 0;
-        Field sessions = AdManager.class.getDeclaredField("sessions"); // the ad pipeline's loaded videos
+        dropLoadedVideos();
+    }
+
+    /** Empties the ad pipeline's loaded videos, so the next video loads after it is asked for. */
+    private static void dropLoadedVideos() throws Exception {
+        Field sessions = AdManager.class.getDeclaredField("sessions");
         sessions.setAccessible(true);
         ((Map<?, ?>) sessions.get(AdManager.getInstance())).clear();
     }
@@ -286,9 +291,7 @@ public class RewardJobsTest {
     public void aDoublingVideoThatEndsAfterTheSignedDaysStillPays() throws Exception {
         TaskPageActivity page = openTaskPage(); // signs today, the first of the seven dated days
         LinearLayout days = page.findViewById(R.id.layout_bottom_sign);
-        Field sessions = AdManager.class.getDeclaredField("sessions"); // no video is loaded yet
-        sessions.setAccessible(true);
-        ((Map<?, ?>) sessions.get(AdManager.getInstance())).clear();
+        dropLoadedVideos(); // no video is loaded yet
         days.getChildAt(0).performClick(); // the doubling video starts loading
         sClockAhead = 7L * 24 * 60 * 60 * 1000; // and ends when no dated day is today
         assertEquals(200, awaitCoins(200));
