@@ -232,6 +232,19 @@ public class RewardJobsTest {
     }
 
     @Test
+    public void aFirstOpenWhileTheClockIsWrongStillShowsTheCoinDialogLater() {
+        sClockAhead = 60L * 60 * 1000; // the page opens while the device time is an hour off
+        TaskPageActivity page = openTaskPage();
+        assertFalse(SignManager.getInstance().isSignToday());
+        sClockAhead = 0;
+        for (int i = 0; i < 5; i++) {
+            ji().taskFinish("buy_plane");
+        }
+        clickTask(page, "buy_plane");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ObtainCoinDialog);
+    }
+
+    @Test
     public void theWelfareVideoPaysOnceThenCountsDownInPlaceOfItsButtonAndEndsAfterFiveCollects() throws Exception {
         TaskPageActivity page = openTaskPage();
         long before = ji().getGainCoin();

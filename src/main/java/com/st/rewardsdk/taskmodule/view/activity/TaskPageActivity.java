@@ -239,10 +239,10 @@ public class TaskPageActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     Toast.makeText(this,getResources().getString(R.string.time_error),Toast.LENGTH_LONG).show();
                 }
-                return;
+            } else {
+                PrefsStore.put("open_task",true);
+                mSignDialog.show();
             }
-            PrefsStore.put("open_task",true);
-            mSignDialog.show();
         }
 
         mObtainCoinDialog = new ObtainCoinDialog(this);
