@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.snail.utilsdk.ConfigUtils;
 import com.snail.utilsdk.DeviceIds;
 import com.st.basesdk.SdkManager;
 import com.st.rewardsdk.controller.JiController;
@@ -338,6 +339,28 @@ public class RewardJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         assertEquals(4, LuckCoinManager.getInstance().getCoinList().size());
         assertEquals(4, coins.getChildCount());
+    }
+
+    @Test
+    public void aLuckyCoinWhoseVideoComesFirstPaysItsValueOnce() throws Exception {
+        JSONObject ab = ConfigUtils.getConfig(host, "ab_models").getJSONObject("1");
+        ab.put("luck_g_vedio_switch", 1); // the lucky coin video is on
+        try {
+            TaskPageActivity page = openTaskPage();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TextView coin = (TextView) ((ViewGroup) page.findViewById(R.id.coin_container)).getChildAt(1);
+            long before = ji().getGainCoin();
+            coin.performClick(); // the second coin's video comes before its dialog
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof ObtainCoinDialog); i++) {
+                idle();
+                Thread.sleep(20);
+            }
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(before + Integer.parseInt(coin.getText().toString()), ji().getGainCoin());
+        } finally {
+            ab.put("luck_g_vedio_switch", 2);
+        }
     }
 
     @Test

@@ -282,10 +282,14 @@ public class LuckCoinLayout extends FrameLayout implements ILuckObserver, IRewar
     public void watchRewardVideoOver(String tag, boolean success, long rewardMoney, String taskId, String msg) {
         if (TextUtils.equals(tag, TAG)) {
             if (success && TextUtils.equals(taskId, "normal_luck_task")) {
-                JiController.getsInstance().addCoin(rewardMoney);
+                // After a front video, the base reward was already credited at the tap, so only
+                // the doubling video pays here.
+                if (!mObtainCoinDialog.isRewardFront()) {
+                    JiController.getsInstance().addCoin(rewardMoney);
+                }
                 mObtainCoinDialog.setGetMoney(rewardMoney);
-                // After a front video, this payout is the base reward, so doubling is still
-                // offered. Otherwise it was the doubling video and the button goes away.
+                // After a front video, doubling is still offered. Otherwise it was the doubling
+                // video and the button goes away.
                 if (mObtainCoinDialog.isRewardFront()) {
                     mObtainCoinDialog.setRewardFront(false);
                     mObtainCoinDialog.showDoubleBtn();
