@@ -59,10 +59,10 @@ public class LaserBullet extends com.ui.UiActor {
         }
         if (firing) {
             addAction(Actions.alphaTo(0.15F, 1.0F));
+            fireRay();
         } else {
             addAction(Actions.alphaTo(0.15F, 0.0F));
         }
-        fireRay();
         if (intervalCounter > 0) {
             intervalCounter -= delta;
         }
@@ -88,24 +88,14 @@ public class LaserBullet extends com.ui.UiActor {
                         default:
                             break;
                     }
-                    Enemy enemy = (Enemy) fixture.getUserData();
-                    if (intervalCounter <= 0) {
-                        if (meta.hitType == 3) {
-                            spawnBullet(point, enemy.shotCount);
-                        } else {
-                            if (!enemy.invulnerable) {
-                                // Applied after the query: a kill destroys bodies, which Box2D
-                                // does not allow inside a ray cast.
-                                hitEnemy = enemy;
-                                hitPoint = point.cpy();
-                            }
-                        }
-
-                        intervalCounter = intervalTime;
-                    }
+                    // Box2D reports fixtures in no set order. Clipping the ray here lets only
+                    // nearer enemies report after this one, so the last one kept is the nearest.
+                    // It is hit after the query: a kill destroys bodies, which Box2D does not
+                    // allow inside a ray cast.
+                    hitEnemy = (Enemy) fixture.getUserData();
+                    hitPoint = point.cpy();
                     setVisible(true);
-                    // stop the ray at the first enemy hit
-                    return 0;
+                    return fraction;
                 }
                 if (fixture.getUserData() instanceof FightingLayer.NoOpImpactListener) {
                     updateProgress(position.y + 1);
@@ -115,8 +105,16 @@ public class LaserBullet extends com.ui.UiActor {
             }
         }, new Vector2(position.x + offsetX, position.y), rayEnd);
         if (hitEnemy != null) {
-            hitEnemy.onImpact(damage, hitPoint);
-            playHitEffect(hitPoint);
+            if (intervalCounter <= 0) {
+                if (meta.hitType == 3) {
+                    spawnBullet(hitPoint, hitEnemy.shotCount);
+                } else if (!hitEnemy.invulnerable) {
+                    hitEnemy.onImpact(damage, hitPoint);
+                    playHitEffect(hitPoint);
+                }
+
+                intervalCounter = intervalTime;
+            }
             hitEnemy = null;
         }
     }
