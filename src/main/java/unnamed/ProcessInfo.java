@@ -16,6 +16,7 @@ public class ProcessInfo {
 
     public int getPid() { return pid; }
     public void setPid(int pid) { this.pid = pid; }
+    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public void setTagInt(int tagInt) { this.tagInt = tagInt; }
     public int getUid() { return uid; }

@@ -95,7 +95,7 @@ public class ProcessInfoReader {
                 String[] packages = processinfo1.getPackages();
                 if (packages != null) {
                     for (int k = 0; k < packages.length; k++) {
-                        if (processinfo1.getDirName().toLowerCase().contains(packages[k].toLowerCase())) {
+                        if (processinfo1.getName().toLowerCase().contains(packages[k].toLowerCase())) {
                             List<Integer> list;
                             if (hashMap.containsKey(packages[k])) {
                                 list = hashMap.get(packages[k]);
