@@ -63,6 +63,7 @@ public class AnimationViewTopContainer extends RelativeLayout implements Animati
             new int[] { 0x33ED5565, 0xFFED5565});
 
     private boolean receivedBroadcast = false;
+    private CloseReceiver closeReceiver;
 
     protected int viewStyle;
     protected float scalePercent;
@@ -181,11 +182,21 @@ public class AnimationViewTopContainer extends RelativeLayout implements Animati
     public void registerCloseReceiver(Context context){
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
-        CloseReceiver closeReceiver = new CloseReceiver();
+        closeReceiver = new CloseReceiver();
         IntentFilter intent = new IntentFilter();
         intent.addAction(StringResolver.resolve(
                 ""));
         localBroadcastManager.registerReceiver(closeReceiver, intent);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A view taken off its window gets no close broadcast, and the receiver no longer holds it.
+        if (closeReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(closeReceiver);
+            closeReceiver = null;
+        }
     }
 
     public void replaceView2Content(View view){

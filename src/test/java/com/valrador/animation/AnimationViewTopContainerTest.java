@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.st.core.R;
+
+import unnamed.ChargeSettings;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +47,26 @@ public class AnimationViewTopContainerTest {
 
         assertEquals(1, opened[0]);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ad_backgroud_open_delete_relative).getVisibility());
+    }
+
+    @Test
+    public void aPanelTakenOffItsWindowNoLongerTakesTheCloseBroadcast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreferences prefs = activity.getSharedPreferences("charge_settings", 0);
+        prefs.edit().putInt("charging_style", 10).commit(); // the style with a one-shot close broadcast
+        Field settings = ChargeSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        try {
+            activity.setContentView(R.layout.animation_view_top_container);
+            View panel = activity.findViewById(R.id.animation_view2_container);
+            ((AnimationViewTopContainer) panel.getParent()).setViewStyle(10);
+            activity.setContentView(new View(activity)); // the overlay is discarded
+            LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(AnimationViewTopContainer.CloseReceiver.actionKey));
+            assertEquals(View.VISIBLE, panel.getVisibility());
+        } finally {
+            prefs.edit().clear().commit();
+            settings.set(null, null);
+        }
     }
 }
