@@ -31,6 +31,8 @@ public class ParticleActor extends UiActor {
         super.load(data);
 
         if (data.scriptConfig != null) {
+            // Loaded first, because loading resets both sizes to the region's size.
+            this.loadParticles(data.scriptConfig.fileName);
             if (data.pivot != null) {
                 this.transform.width = data.pivot.x;
                 this.transform.height = data.pivot.y;
@@ -42,7 +44,6 @@ public class ParticleActor extends UiActor {
             }
 
             this.transform.version++;
-            this.loadParticles(data.scriptConfig.fileName);
             if (data.scriptConfig.autoRemove != null) {
                 this.setLoop(data.scriptConfig.autoRemove);
             }
