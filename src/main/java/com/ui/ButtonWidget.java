@@ -242,12 +242,12 @@ public class ButtonWidget extends UiActor implements TouchListener{
 
     @Override
     public void onLoadText(String s) {
-        // Does nothing without a title label. With a stored localized entry, s becomes the key and
+        // Does nothing without a title label. s becomes the key, and with a stored localized entry
         // the text is resolved again, which may replace s.
         if(titleLabel != null){
             this.titleLabel.setText(s);
+			key = s;
 			if(localizedText != null){
-				key = s;
 				onInput(localizedText, false);
 			}
         }

@@ -56,10 +56,10 @@ public class IconButton extends UiActor
 		if(this.titleLabel!=null)
 		{
 			titleLabel.setText(text);
-			// Reruns localisation with the stored language so the new text becomes the lookup key.
+			// The new text becomes the lookup key, and localisation reruns with the stored language.
+			textKey = text;
 			if(pageSelection!=null)
 			{
-				textKey = text;
 				onInput(pageSelection,false);
 			}
 		}
