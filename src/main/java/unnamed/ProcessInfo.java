@@ -28,6 +28,5 @@ public class ProcessInfo {
     public void setIntValue(int intValue) { this.intValue = intValue; }
     public int getPriority() { return priority; }
     public void setPriority(int priority) { this.priority = priority; }
-    public String getDirName() { return dirName; }
     public void setDirName(String dirName) { this.dirName = dirName; }
 }
